@@ -1,0 +1,11 @@
+package com.lanredor.academy.onetake.glide;
+
+import java.io.File;
+
+/**
+ * Callback for a file that is already present locally.
+ */
+public interface LoadLocalFileCallback {
+
+    void localHasCatch(File file);
+}

@@ -1,0 +1,10 @@
+package com.lanredor.academy.onetake.support.events;
+
+/**
+ * Marker event with no data; only its type carries meaning.
+ */
+public class DraftsClearedEvent {
+    public DraftsClearedEvent() {
+
+    }
+}

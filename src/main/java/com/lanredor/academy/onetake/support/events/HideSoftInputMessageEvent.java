@@ -1,0 +1,8 @@
+package com.lanredor.academy.onetake.support.events;
+
+public class HideSoftInputMessageEvent {
+
+    public HideSoftInputMessageEvent() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanredor.academy.onetake.support.events;
+
+/**
+ * Marker event with no data; only its type carries meaning.
+ */
+public class JumpFollowingEvent {
+
+    public JumpFollowingEvent() {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lanredor.academy.onetake.ui;
+
+public interface BasePresenter {
+
+    void start();
+
+}

@@ -1,0 +1,7 @@
+package com.lanredor.academy.onetake.ui;
+
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+
+}

@@ -1,0 +1,47 @@
+package com.lanredor.academy.onetake.visibility.items;
+
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * <br> ClassName:   ListItem
+ * <br> Description:
+ * <p/>
+ * A class which wants to be affected when visibility state changes,
+ * <p/>
+ * should implement this interface and put its logic in  methods.
+ */
+public interface ListItem {
+
+    /**
+     * Returns how much of currentView is visible as a percentage, which the calculator compares
+     * across items to pick the active one.
+     */
+    int getVisibilityPercents(View currentView);
+
+    /**
+     * Called when current item visibility was
+     * measured and it is the most relevant item
+     * in among all visible views
+     */
+    void setActive(View newActiveView, int newActiveViewPosition, int playPosition, Rect listItemToDeactivateRect);
+
+    /**
+     * Is called when visibility percentage is not most relevant
+     * in among all visible items in scrollable container.
+     */
+    void deactivate(View currentView, int position, int playPosition);
+
+    /**
+     * Pauses the item at playPosition for sharing; shareStart is its counterpart and takes the
+     * same position.
+     */
+    void sharePause(View currentView,int playPosition);
+    void shareStart(View currentView,int playPosition);
+    /**
+     * Reports how close the item sits to the screen center and the screen rectangle it was
+     * measured against.
+     */
+    void processShowScreen(int percentsToScreenCenter, Rect screenRect);
+
+}
