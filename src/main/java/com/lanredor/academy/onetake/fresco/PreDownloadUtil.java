@@ -54,7 +54,7 @@ public class PreDownloadUtil {
     public static void prefetchMainToBitmapCache(String url) {
         if (TextUtil.isValidate(url)) {
             Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                    .setImageType(ImageRequest.ImageType.DEFAULT)
+                    .setCacheChoice(ImageRequest.CacheChoice.DEFAULT)
                     .build(), App.getContext());
         }
     }
@@ -68,7 +68,7 @@ public class PreDownloadUtil {
         if (TextUtil.isValidate(url)) {
             Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                     .setResizeOptions(new ResizeOptions(width, height))
-                    .setImageType(ImageRequest.ImageType.DEFAULT)
+                    .setCacheChoice(ImageRequest.CacheChoice.DEFAULT)
                     .build(), App.getContext());
         }
     }

@@ -7,5 +7,5 @@ import java.io.File;
  */
 public interface LoadLocalFileCallback {
 
-    void localHasCatch(File file);
+    void doJob(File file);
 }

@@ -141,7 +141,7 @@ public class ImSearchActivity extends AbstractAppCompatActivity implements View.
         search_field_text_et.setCursorVisible(true);
         cancel_btn_amtv.setOnClickListener(this);
         ColorFilterUtil.setDrawableColorFilterLightgray(clear_text_iv);
-        TintColorUtil.tintDrawable(discover_search_icon, R.color.color66);
+        TintColorUtil.tintDrawable(this, discover_search_icon, R.color.color66);
 
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPagerAdapter.addFrag(mImSearchFragment, "asdas");

@@ -128,7 +128,7 @@ public class DiscoverSearchActivity extends AbstractAppCompatActivity implements
         cancel_btn_amtv.setOnClickListener(this);
 
         ColorFilterUtil.setDrawableColorFilterLightgray(clear_text_iv);
-        TintColorUtil.tintDrawable(discover_search_icon, R.color.color66);
+        TintColorUtil.tintDrawable(this, discover_search_icon, R.color.color66);
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(mSearchUsersFragment, "");

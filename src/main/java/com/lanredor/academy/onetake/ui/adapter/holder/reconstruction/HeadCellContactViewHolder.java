@@ -63,7 +63,7 @@ public class HeadCellContactViewHolder extends NewABRecyclerViewHolder {
         head_cell_contact_ctl.setContentAllSelected();
         TintColorUtil.tintDrawable(getActivity(), top_user_right_iv, R.color.colorLine);
         TintColorUtil.tintDrawable(getActivity(), add_friend_right_iv, R.color.colorLine);
-        TintColorUtil.tintDrawable(discover_search_icon, R.color.color66);
+        TintColorUtil.tintDrawable(getActivity(), discover_search_icon, R.color.color66);
 
     }
 

@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.bean.audio;
+
+public class AudioAlbumBean {
+}

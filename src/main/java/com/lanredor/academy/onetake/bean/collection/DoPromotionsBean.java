@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.bean.collection;
+
+public class DoPromotionsBean {
+}

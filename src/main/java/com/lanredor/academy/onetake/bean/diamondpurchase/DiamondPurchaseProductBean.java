@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.bean.diamondpurchase;
+
+public class DiamondPurchaseProductBean {
+}

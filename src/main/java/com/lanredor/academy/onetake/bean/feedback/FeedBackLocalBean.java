@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.bean.feedback;
+
+public class FeedBackLocalBean {
+}

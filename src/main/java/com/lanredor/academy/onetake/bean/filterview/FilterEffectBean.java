@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.bean.filterview;
+
+public class FilterEffectBean {
+}

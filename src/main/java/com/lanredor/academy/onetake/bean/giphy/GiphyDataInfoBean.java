@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.bean.giphy;
+
+public class GiphyDataInfoBean {
+}

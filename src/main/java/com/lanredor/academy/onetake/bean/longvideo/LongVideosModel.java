@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.bean.longvideo;
+
+public class LongVideosModel {
+}

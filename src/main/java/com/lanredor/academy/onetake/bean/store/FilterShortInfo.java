@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.bean.store;
+
+public class FilterShortInfo {
+}

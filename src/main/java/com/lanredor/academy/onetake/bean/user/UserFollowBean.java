@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.bean.user;
+
+public class UserFollowBean {
+}

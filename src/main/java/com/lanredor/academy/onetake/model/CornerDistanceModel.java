@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.model;
+
+public class CornerDistanceModel {
+}

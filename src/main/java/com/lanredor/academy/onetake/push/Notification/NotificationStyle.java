@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.push.Notification;
+
+public class NotificationStyle {
+}

@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.support.IMUtils;
+
+public class PushClient {
+}

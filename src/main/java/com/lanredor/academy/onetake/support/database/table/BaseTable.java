@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.support.database.table;
+
+public class BaseTable {
+}

@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.support.handler;
+
+public class RefreshPtrUIHandler {
+}

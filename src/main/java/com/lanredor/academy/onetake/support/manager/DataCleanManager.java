@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.support.manager;
+
+public class DataCleanManager {
+}

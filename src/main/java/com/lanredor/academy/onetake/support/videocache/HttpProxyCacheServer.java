@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.support.videocache;
+
+public class HttpProxyCacheServer {
+}

@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.support.videoeditimage;
+
+public class WaveformCacheUtils {
+}

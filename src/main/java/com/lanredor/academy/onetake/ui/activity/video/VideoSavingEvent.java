@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+public class VideoSavingEvent {
+}

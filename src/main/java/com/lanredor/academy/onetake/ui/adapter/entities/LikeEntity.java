@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.ui.adapter.entities;
+
+public class LikeEntity extends BaseEntity {
+}

@@ -1,0 +1,4 @@
+package cn.sharesdk.instagram;
+
+public class Instagram {
+}

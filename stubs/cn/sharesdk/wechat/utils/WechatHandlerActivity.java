@@ -1,0 +1,4 @@
+package cn.sharesdk.wechat.utils;
+
+public class WechatHandlerActivity {
+}

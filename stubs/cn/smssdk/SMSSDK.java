@@ -1,0 +1,4 @@
+package cn.smssdk;
+
+public class SMSSDK {
+}

@@ -1,0 +1,4 @@
+package com.almeros.android.multitouch;
+
+public class MoveGestureDetector {
+}

@@ -1,0 +1,4 @@
+package com.lzy.okhttputils.callback;
+
+public class FileCallback {
+}

@@ -1,0 +1,4 @@
+package com.lzy.okhttputils.request;
+
+public class BaseRequest {
+}

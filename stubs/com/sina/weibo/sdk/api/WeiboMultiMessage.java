@@ -1,0 +1,4 @@
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+}

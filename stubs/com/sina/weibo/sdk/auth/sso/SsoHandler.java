@@ -1,0 +1,4 @@
+package com.sina.weibo.sdk.auth.sso;
+
+public class SsoHandler {
+}

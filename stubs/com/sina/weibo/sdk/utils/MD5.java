@@ -1,0 +1,4 @@
+package com.sina.weibo.sdk.utils;
+
+public class MD5 {
+}

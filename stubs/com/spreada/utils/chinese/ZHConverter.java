@@ -1,0 +1,4 @@
+package com.spreada.utils.chinese;
+
+public class ZHConverter {
+}

@@ -1,0 +1,4 @@
+package com.zhy.http.okhttp.callback;
+
+public class StringCallback {
+}

@@ -1,0 +1,4 @@
+package uk.co.senab.photoview;
+
+public class PhotoViewAttacher {
+}
