@@ -396,7 +396,7 @@ public class UrlHelper {
     }
 
     public static String get_audio_played_url() {
-        return url("audios/played");
+        return url("im/audios/played");
     }
 
     // ---- audio store ----
@@ -405,8 +405,8 @@ public class UrlHelper {
         return url("audios");
     }
 
-    public static String audio_albums_info_path_get(String ids) {
-        return url("audios/albums", "ids", ids);
+    public static String audio_albums_info_path_get(String trackIdsFragment) {
+        return urlWithFragment("audios/albums/by_tracks", trackIdsFragment);
     }
 
     public static String audio_album_detail_path_get(int albumId, int page) {
