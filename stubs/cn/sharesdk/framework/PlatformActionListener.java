@@ -1,4 +1,15 @@
+/*
+ * Stand-in for ShareSDK's PlatformActionListener: hears each stand-in Platform action on the main
+ * thread. No network.
+ */
 package cn.sharesdk.framework;
 
-public class PlatformActionListener {
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
 }

@@ -1,4 +1,50 @@
+/*
+ * Stand-in for the MiPush SDK's MiPushCommandMessage: the result of a push command made by the
+ * stand-in PushMessageReceiver from a broadcast. No network.
+ */
 package com.xiaomi.mipush.sdk;
 
+import java.util.List;
+
 public class MiPushCommandMessage {
+
+    private final String command;
+    private final List<String> commandArguments;
+    private final long resultCode;
+    private final String reason;
+    private final String category;
+
+    public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason, String category) {
+        this.command = command;
+        this.commandArguments = commandArguments;
+        this.resultCode = resultCode;
+        this.reason = reason;
+        this.category = category;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public List<String> getCommandArguments() {
+        return commandArguments;
+    }
+
+    public long getResultCode() {
+        return resultCode;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    @Override
+    public String toString() {
+        return "command={" + command + "}, resultCode={" + resultCode + "}, reason={" + reason + "}, category={"
+                + category + "}, commandArguments={" + commandArguments + "}";
+    }
 }

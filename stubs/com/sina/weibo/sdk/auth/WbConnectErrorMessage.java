@@ -1,4 +1,24 @@
+/*
+ * Stand-in for the Sina Weibo SDK's WbConnectErrorMessage: code and text of a failed authorisation.
+ * No network.
+ */
 package com.sina.weibo.sdk.auth;
 
 public class WbConnectErrorMessage {
+
+    private final String errorCode;
+    private final String errorMessage;
+
+    public WbConnectErrorMessage(String errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
 }

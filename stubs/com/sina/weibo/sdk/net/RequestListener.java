@@ -1,4 +1,13 @@
+/*
+ * Stand-in for the Sina Weibo SDK's RequestListener: hears the answer of a stand-in
+ * AsyncWeiboRunner request on the main thread. No network.
+ */
 package com.sina.weibo.sdk.net;
 
-public class RequestListener {
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
 }

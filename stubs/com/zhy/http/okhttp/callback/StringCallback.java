@@ -1,4 +1,17 @@
+/*
+ * Stand-in for okhttputils' StringCallback (com.zhy): a Callback whose result is the okhttp3 response
+ * body as text.
+ */
 package com.zhy.http.okhttp.callback;
 
-public class StringCallback {
+import java.io.IOException;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws IOException {
+        return response.body() == null ? "" : response.body().string();
+    }
 }

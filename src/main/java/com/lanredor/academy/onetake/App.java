@@ -1,6 +1,7 @@
 package com.lanredor.academy.onetake;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,7 +25,10 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.lanredor.academy.onetake.VideoTools.GPUImageLookupFilter2;
 import com.lanredor.academy.onetake.VideoTools.VideoService;
@@ -35,6 +39,8 @@ import com.lanredor.academy.onetake.controller.DiamondPurchaseController;
 import com.lanredor.academy.onetake.controller.UserController;
 import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
 import com.lanredor.academy.onetake.support.callbacks.LoadFilterCallBack;
+import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
+import com.lanredor.academy.onetake.ui.activity.main.EmptySplashActivity;
 import com.lanredor.academy.onetake.ui.adapter.entities.DiamondPurchaseEntity;
 import com.mob.MobSDK;
 import com.umeng.analytics.MobclickAgent;
@@ -54,6 +60,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * The Application: global context and resources, login state, main-thread handlers, analytics
@@ -105,6 +112,17 @@ public class App extends Application {
         Debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+        // After privacy consent the SDKs start with the app; before it, EmptySplashActivity asks
+        // first and starts them on consent.
+        if (SharedPrefUtils.getBoolean(EmptySplashActivity.SPECIAL_CHANNEL_CLICK_AGREE, false)) {
+            initMob();
+            initBugly();
+            initWb();
+            initUMeng();
+            updatePhoneNameAndActiveList();
+            requestSomeData();
+            requestDeviceName();
+        }
     }
 
     public static App getAppInstance() {
@@ -292,14 +310,17 @@ public class App extends Application {
     /** Asks a running VideoService transcode to abort; nothing happens when none runs. */
     public static void abortEncoders() {
         final Context context = sInstance;
+        if (!isServiceRunning(VideoService.class)) return;
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                try {
-                    // VideoService.MSG_ABORT
-                    new Messenger(service).send(Message.obtain(null, 3));
-                } catch (RemoteException e) {
-                    Log.w(TAG, "abort failed", e);
+                if (service != null) {
+                    try {
+                        // VideoService.MSG_ABORT
+                        new Messenger(service).send(Message.obtain(null, 3));
+                    } catch (RemoteException e) {
+                        Log.w(TAG, "abort failed", e);
+                    }
                 }
                 context.unbindService(this);
             }
@@ -308,10 +329,19 @@ public class App extends Application {
             public void onServiceDisconnected(ComponentName name) {
             }
         };
-        // Flag 0: binds only to a service that is already running.
-        if (!context.bindService(new Intent(context, VideoService.class), connection, 0)) {
-            context.unbindService(connection);
+        context.bindService(new Intent(context, VideoService.class), connection, 0);
+    }
+
+    @SuppressWarnings("deprecation")
+    private static boolean isServiceRunning(Class<?> serviceClass) {
+        ActivityManager am = (ActivityManager) sInstance.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) return false;
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+        if (services == null) return false;
+        for (ActivityManager.RunningServiceInfo info : services) {
+            if (serviceClass.getName().equals(info.service.getClassName())) return true;
         }
+        return false;
     }
 
     // ---- filters ----
@@ -354,7 +384,7 @@ public class App extends Application {
             File file = new File(Config.getMemoryFilterJsonPath());
             if (file.exists()) {
                 try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
-                    groups = new Gson().fromJson(reader, new TypeToken<ArrayList<FilterInfo>>() {
+                    groups = filterGson().fromJson(reader, new TypeToken<ArrayList<FilterInfo>>() {
                     }.getType());
                 } catch (IOException | RuntimeException e) {
                     Log.w(TAG, "saved filter groups unreadable", e);
@@ -376,6 +406,21 @@ public class App extends Application {
         }
     }
 
+    /** Gson for FilterInfo lists; the GPU filter objects are built from the .dat files, never from JSON. */
+    private static Gson filterGson() {
+        return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes f) {
+                return GPUImageFilter.class.isAssignableFrom(f.getDeclaredClass());
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
+        }).create();
+    }
+
     /** Reads one group's filter list and lookup tables from its download folder. */
     private void loadGroup(FilterInfo group) {
         String dir = Config.getFiltersDownloadPath(group.filter_id);
@@ -392,7 +437,7 @@ public class App extends Application {
         if (jsonPath == null) return;
         List<FilterInfo> filters;
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream(jsonPath), "UTF-8")) {
-            filters = new Gson().fromJson(reader, new TypeToken<ArrayList<FilterInfo>>() {
+            filters = filterGson().fromJson(reader, new TypeToken<ArrayList<FilterInfo>>() {
             }.getType());
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "filter group unreadable: " + jsonPath, e);

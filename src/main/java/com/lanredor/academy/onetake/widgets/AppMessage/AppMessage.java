@@ -2,6 +2,7 @@ package com.lanredor.academy.onetake.widgets.AppMessage;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -15,11 +16,11 @@ import com.lanredor.academy.onetake.support.utils.StatusBarUtil;
 import de.greenrobot.event.EventBus;
 
 /**
- * Short banner that slides in at the top of a screen, stays a moment and slides out: red for an
+ * Short pill-shaped banner that slides in at the top of a screen, stays a moment and slides out: red for an
  * alert, green for a success. Unless made with a NoStatusBarChange variant it also colours the
  * status bar like the banner while shown, posting ChangeStatusBarColorEvent with the banner colour
  * and, when gone, with ChangeStatusBarColorEvent.COLOR_INVALID_VALUE so screens restore their own.
- * The Higher variants make a taller banner, for screens whose title bar is taller.
+ * The Higher variants make a taller banner.
  */
 public class AppMessage {
 
@@ -27,8 +28,8 @@ public class AppMessage {
     private static final int COLOR_SUCCESS = Color.rgb(0x4C, 0xD9, 0x64);
     private static final long DURATION_MS = 2000;
     private static final long ANIMATION_MS = 250;
-    private static final int NORMAL_HEIGHT_DP = 44;
-    private static final int HIGHER_HEIGHT_DP = 64;
+    private static final int NORMAL_HEIGHT_DP = 28;
+    private static final int HIGHER_HEIGHT_DP = 40;
 
     /** The banner shown now, so a new message replaces it instead of stacking. */
     private static AppMessage sShowing;
@@ -81,6 +82,16 @@ public class AppMessage {
         return new AppMessage(activity, text, COLOR_SUCCESS, false, NORMAL_HEIGHT_DP);
     }
 
+    /**
+     * Pill-shaped background in the given colour (14dp corner radius), the banner's look.
+     */
+    public static GradientDrawable getRoundShape(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(14 * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+        return drawable;
+    }
+
     public CharSequence getText() {
         return mText;
     }
@@ -108,9 +119,9 @@ public class AppMessage {
         mView.setTextColor(Color.WHITE);
         mView.setTextSize(14);
         mView.setGravity(Gravity.CENTER);
-        mView.setBackgroundColor(mColor);
+        mView.setBackgroundDrawable(getRoundShape(mColor));
         int side = (int) (16 * density);
-        mView.setPadding(side, mChangeStatusBar ? 0 : statusBarHeight, side, 0);
+        mView.setPadding(side, 0, side, 0);
         mView.setClickable(true);
         mView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,9 +129,12 @@ public class AppMessage {
                 dismiss();
             }
         });
-        int height = (int) (mHeightDp * density) + (mChangeStatusBar ? 0 : statusBarHeight);
+        int height = (int) (mHeightDp * density);
+        int margin = (int) (8 * density);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP);
-        lp.topMargin = mChangeStatusBar ? statusBarHeight : 0;
+        lp.topMargin = statusBarHeight + margin;
+        lp.leftMargin = margin;
+        lp.rightMargin = margin;
         decor.addView(mView, lp);
 
         if (mChangeStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -131,7 +145,7 @@ public class AppMessage {
 
         mShowing = true;
         sShowing = this;
-        mView.setTranslationY(-height);
+        mView.setTranslationY(-(height + lp.topMargin));
         mView.animate().translationY(0).setDuration(ANIMATION_MS).start();
         mView.postDelayed(mHideRunnable, DURATION_MS);
     }
@@ -145,7 +159,7 @@ public class AppMessage {
         }
         mView.removeCallbacks(mHideRunnable);
         final View view = mView;
-        view.animate().translationY(-view.getHeight()).setDuration(ANIMATION_MS).withEndAction(new Runnable() {
+        view.animate().translationY(-(view.getHeight() + view.getTop())).setDuration(ANIMATION_MS).withEndAction(new Runnable() {
             @Override
             public void run() {
                 removeNow();

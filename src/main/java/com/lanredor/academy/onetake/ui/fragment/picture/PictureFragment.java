@@ -2733,7 +2733,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                     badgeBean.needToGone = 0;
 
                     BadgeModel.getInstance().setBadgeBean(badgeBean);
-                    new BadgeDialog(getActivity(), new BadgeDialog.DestoryObserver() {
+                    new BadgeDialog(getActivity(), new DestoryObserver() {
                         @Override
                         public void destroy() {
                             BadgeModel.getInstance().setDestroy();
