@@ -167,7 +167,7 @@ public class FrameRenderer {
 
         int fw = mFilterWidth > 0 ? mFilterWidth : vw;
         int fh = mFilterHeight > 0 ? mFilterHeight : vh;
-        if (!filter.isInitialized()) filter.init();
+        filter.ifNeedInit();
         if (filter.getOutputWidth() != fw || filter.getOutputHeight() != fh) {
             filter.onOutputSizeChanged(fw, fh);
         }

@@ -71,7 +71,7 @@ public class LUTCreator {
      */
     public void update(GPUImageFilter filter, Framebuffer lut) {
         initialize();
-        if (!filter.isInitialized()) filter.init();
+        filter.ifNeedInit();
         lut.bind();
         GLES20.glViewport(0, 0, LUT_WIDTH, LUT_HEIGHT);
         GLES20.glDisable(GLES20.GL_SCISSOR_TEST);

@@ -3,13 +3,62 @@ package com.lanredor.academy.onetake.VideoTools;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
+import android.webkit.MimeTypeMap;
+
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Track lookup helpers over MediaExtractor.
  */
 public class MediaUtils {
+
+    /** Extensions answered when the platform's table does not know them. */
+    private static final Map<String, String> EXTRA_MIME_TYPES = new HashMap<>();
+
+    static {
+        EXTRA_MIME_TYPES.put("mp4", "video/mp4");
+        EXTRA_MIME_TYPES.put("m4v", "video/mp4");
+        EXTRA_MIME_TYPES.put("3gp", "video/3gpp");
+        EXTRA_MIME_TYPES.put("3g2", "video/3gpp2");
+        EXTRA_MIME_TYPES.put("mov", "video/quicktime");
+        EXTRA_MIME_TYPES.put("mkv", "video/x-matroska");
+        EXTRA_MIME_TYPES.put("webm", "video/webm");
+        EXTRA_MIME_TYPES.put("ts", "video/mp2ts");
+        EXTRA_MIME_TYPES.put("avi", "video/avi");
+        EXTRA_MIME_TYPES.put("mp3", "audio/mpeg");
+        EXTRA_MIME_TYPES.put("m4a", "audio/mp4");
+        EXTRA_MIME_TYPES.put("aac", "audio/aac");
+        EXTRA_MIME_TYPES.put("wav", "audio/x-wav");
+        EXTRA_MIME_TYPES.put("ogg", "audio/ogg");
+        EXTRA_MIME_TYPES.put("flac", "audio/flac");
+        EXTRA_MIME_TYPES.put("jpg", "image/jpeg");
+        EXTRA_MIME_TYPES.put("jpeg", "image/jpeg");
+        EXTRA_MIME_TYPES.put("png", "image/png");
+        EXTRA_MIME_TYPES.put("gif", "image/gif");
+        EXTRA_MIME_TYPES.put("webp", "image/webp");
+    }
+
+    /**
+     * MIME type from the file extension of path, e.g. "video/mp4" for "a/b.MP4"; null when the
+     * extension is missing or unknown.
+     */
+    public static String extractMime(String path) {
+        if (path == null) return null;
+        int slash = path.lastIndexOf('/');
+        int dot = path.lastIndexOf('.');
+        if (dot < 0 || dot < slash || dot == path.length() - 1) return null;
+        String extension = path.substring(dot + 1).toLowerCase(Locale.US);
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return mime != null ? mime : EXTRA_MIME_TYPES.get(extension);
+    }
+
+    public static boolean isVideo(String mimeType) {
+        return mimeType != null && mimeType.startsWith("video/");
+    }
 
     /**
      * Opens path (a file path or URL) in a new extractor; the caller releases it.

@@ -188,7 +188,7 @@ public class OutputSurfaceArray {
                 GPUImageFilter filter = filters != null && i < filters.length && filters[i] != null
                         ? filters[i] : filters != null && filters.length > 0 ? filters[0] : null;
                 if (filter == null) filter = new GPUImageFilter();
-                if (!filter.isInitialized()) filter.init();
+                filter.ifNeedInit();
                 filter.onOutputSizeChanged(width, height);
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo[0]);
                 GLES20.glViewport(0, 0, width, height);

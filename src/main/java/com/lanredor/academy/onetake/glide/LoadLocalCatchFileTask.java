@@ -35,6 +35,7 @@ public class LoadLocalCatchFileTask extends AsyncTask<String, Void, File> {
             File file = Glide.with(context.getApplicationContext())
                     .using(VideoListGlideModule.getCacheOnlyLoader(), InputStream.class)
                     .load(new CacheKeyGlideUrl(urls[0]))
+                    .as(File.class)
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get();
             return file != null && file.exists() ? file : null;

@@ -2,7 +2,7 @@ package com.lanredor.academy.onetake.bean.imageproperty;
 
 import android.hardware.camera2.CaptureResult;
 import android.location.Location;
-import android.media.ExifInterface;
+import android.support.media.ExifInterface;
 import android.os.Build;
 
 import com.lanredor.academy.onetake.bean.CameraEXIFBean;

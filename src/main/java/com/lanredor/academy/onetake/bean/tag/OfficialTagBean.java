@@ -6,12 +6,14 @@ import android.os.Parcelable;
 import com.lanredor.academy.onetake.support.utils.LocaleUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
 
+import java.io.Serializable;
+
 /**
  * A tag on a post: official tags carry their id, type ("promote", "promotes_at_last",
  * "usergenerate" ...), Chinese and English names and icon; user tags only a value.
  * width is a layout width used by the tag strips for their spacer entries.
  */
-public class OfficialTagBean implements Parcelable {
+public class OfficialTagBean implements Parcelable, Serializable {
 
     private long id;
     private String value;

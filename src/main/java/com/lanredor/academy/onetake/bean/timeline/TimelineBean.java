@@ -14,15 +14,12 @@ import com.lanredor.academy.onetake.bean.user.UserBean;
 import com.lanredor.academy.onetake.bean.utils.JsonParserUtil;
 import com.lanredor.academy.onetake.model.DBLBSDataModel;
 import com.lanredor.academy.onetake.model.NewDBLBSDataModel;
+import com.lanredor.academy.onetake.support.utils.DateUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
 
 import java.lang.reflect.Type;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * One photo or video post as the timeline API returns it; public fields are named as the JSON keys.
@@ -90,7 +87,18 @@ public class TimelineBean implements Parcelable {
     public List<AlbumInfoBean> albums;
     public DBLBSDataModel dblbsDataModel;
     public NewDBLBSDataModel newDBLBSDataModel;
-    public long user_time; // created_at in milliseconds, filled by parseUserTime
+    public String name; // discover tag and album items
+    public int photos_count;
+    public String tag_description;
+    public String tag_description_en;
+    public String article_type;
+    public String location_name_cn; // discover city items
+    public String location_name_en;
+    public double lat;
+    public double lng;
+    public String lbs_city_id;
+    public String lbs_province_id;
+    private transient String user_time;
 
     public TimelineBean() {
     }
@@ -155,22 +163,20 @@ public class TimelineBean implements Parcelable {
     }
 
     /**
-     * Turns created_at (UTC, "yyyy-MM-dd'T'HH:mm:ss" or "yyyy-MM-dd HH:mm:ss") into user_time
-     * milliseconds once; user_time stays 0 when it cannot be read.
+     * Works out once how long ago the post was made ("5m", "3h" ...), for the card header.
      */
     public void parseUserTime() {
-        if (user_time != 0 || !TextUtil.isValidate(created_at)) {
-            return;
+        if (user_time == null) {
+            user_time = DateUtil.parseDates(created_at);
         }
-        String value = created_at.replace('T', ' ');
-        int end = value.length() > 19 ? 19 : value.length();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        try {
-            user_time = format.parse(value.substring(0, end)).getTime();
-        } catch (ParseException e) {
-            user_time = 0;
-        }
+    }
+
+    /**
+     * The age text made by parseUserTime, made here if it has not been yet.
+     */
+    public String getUser_time() {
+        parseUserTime();
+        return user_time;
     }
 
     /**
@@ -255,7 +261,17 @@ public class TimelineBean implements Parcelable {
         dest.writeTypedList(this.albums);
         dest.writeParcelable(this.dblbsDataModel, flags);
         dest.writeParcelable(this.newDBLBSDataModel, flags);
-        dest.writeLong(this.user_time);
+        dest.writeString(this.name);
+        dest.writeInt(this.photos_count);
+        dest.writeString(this.tag_description);
+        dest.writeString(this.tag_description_en);
+        dest.writeString(this.article_type);
+        dest.writeString(this.location_name_cn);
+        dest.writeString(this.location_name_en);
+        dest.writeDouble(this.lat);
+        dest.writeDouble(this.lng);
+        dest.writeString(this.lbs_city_id);
+        dest.writeString(this.lbs_province_id);
     }
 
     /**
@@ -322,7 +338,17 @@ public class TimelineBean implements Parcelable {
         this.albums = in.createTypedArrayList(AlbumInfoBean.CREATOR);
         this.dblbsDataModel = in.readParcelable(DBLBSDataModel.class.getClassLoader());
         this.newDBLBSDataModel = in.readParcelable(NewDBLBSDataModel.class.getClassLoader());
-        this.user_time = in.readLong();
+        this.name = in.readString();
+        this.photos_count = in.readInt();
+        this.tag_description = in.readString();
+        this.tag_description_en = in.readString();
+        this.article_type = in.readString();
+        this.location_name_cn = in.readString();
+        this.location_name_en = in.readString();
+        this.lat = in.readDouble();
+        this.lng = in.readDouble();
+        this.lbs_city_id = in.readString();
+        this.lbs_province_id = in.readString();
     }
 
     public static final Creator<TimelineBean> CREATOR = new Creator<TimelineBean>() {

@@ -1,4 +1,9 @@
 package com.lanredor.academy.onetake.bean.user;
 
-public class UserFollowBean {
+import com.lanredor.academy.onetake.bean.error.AffirmBean;
+
+/**
+ * Reply to following a user; the same fields as any confirmation (status and an earned badge).
+ */
+public class UserFollowBean extends AffirmBean {
 }

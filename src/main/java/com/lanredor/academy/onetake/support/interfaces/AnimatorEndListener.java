@@ -3,12 +3,17 @@ package com.lanredor.academy.onetake.support.interfaces;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Animator listener for callers that only care about the end of the animation.
+ * Animator listener with empty callbacks, so callers override only the ones they need (mostly
+ * onAnimationEnd).
  */
 public abstract class AnimatorEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
     }
 
     @Override

@@ -47,7 +47,16 @@ public class CheckUtil {
         return sMaxPictureSize;
     }
 
+    /**
+     * Reads the limit in the context current on this thread; when there is none, in a throwaway
+     * context that is released afterwards (the display is left initialised for other users).
+     */
     private static int queryMaxTextureSize() {
+        int[] max = new int[1];
+        if (EGL14.eglGetCurrentContext() != null && !EGL14.EGL_NO_CONTEXT.equals(EGL14.eglGetCurrentContext())) {
+            GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, max, 0);
+            return max[0];
+        }
         EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         if (display == EGL14.EGL_NO_DISPLAY) return 0;
         int[] version = new int[2];
@@ -66,7 +75,6 @@ public class CheckUtil {
             EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0], surfaceAttribs, 0);
             if (context != EGL14.EGL_NO_CONTEXT && surface != EGL14.EGL_NO_SURFACE
                     && EGL14.eglMakeCurrent(display, surface, surface, context)) {
-                int[] max = new int[1];
                 GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, max, 0);
                 result = max[0];
                 EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
@@ -74,7 +82,6 @@ public class CheckUtil {
             if (surface != EGL14.EGL_NO_SURFACE) EGL14.eglDestroySurface(display, surface);
             if (context != EGL14.EGL_NO_CONTEXT) EGL14.eglDestroyContext(display, context);
         }
-        EGL14.eglTerminate(display);
         return result;
     }
 }

@@ -61,12 +61,21 @@ public class ColorFilterUtil {
     }
 
     public static View.OnTouchListener TouchFocusBackGroundChange(final boolean consume) {
+        return TouchFocusBackGroundChange(null, consume);
+    }
+
+    /**
+     * As {@link #TouchFocusBackGroundChange(boolean)}, but the pressed background is shown on the
+     * target view (the touched view itself when target is null).
+     */
+    public static View.OnTouchListener TouchFocusBackGroundChange(final View target, final boolean consume) {
         return new View.OnTouchListener() {
             private Drawable original;
             private boolean pressed;
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public boolean onTouch(View touched, MotionEvent event) {
+                View v = target != null ? target : touched;
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         if (!pressed) {

@@ -25,8 +25,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-
 /**
  * File reading, writing, copying and deleting, and the saved list of downloaded filter groups.
  */
@@ -210,7 +208,7 @@ public class FileUtil {
 
     /**
      * Saves App.jsonGroupInfoList2 (the downloaded groups) as JSON, which App reads back at start.
-     * Loaded GPU filters are left out.
+     * Loaded GPU filters (gpuimage classes) are left out.
      */
     public static boolean saveMemoryFilterJsonToLocal() {
         List<FilterInfo> groups;
@@ -220,7 +218,7 @@ public class FileUtil {
         Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
-                return GPUImageFilter.class.isAssignableFrom(f.getDeclaredClass());
+                return f.getDeclaredClass().getName().startsWith("jp.co.cyberagent.android.gpuimage");
             }
 
             @Override

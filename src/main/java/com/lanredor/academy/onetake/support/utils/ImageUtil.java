@@ -94,7 +94,7 @@ public class ImageUtil {
         return withSuffix(url, getThumbSize(MUSIC_STORE_SIZE));
     }
 
-    static String withSuffix(String url, String suffix) {
+    public static String withSuffix(String url, String suffix) {
         if (url == null) return "";
         String trimmed = url.trim();
         if (!(trimmed.startsWith("http://") || trimmed.startsWith("https://"))) return trimmed;

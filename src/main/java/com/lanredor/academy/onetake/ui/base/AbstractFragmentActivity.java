@@ -34,7 +34,9 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
         initializeViews();
     }
 
-    protected abstract void getIntentData();
+    /** Reads the extras of the intent; screens without any keep this empty default. */
+    protected void getIntentData() {
+    }
 
     protected abstract void setContentView();
 

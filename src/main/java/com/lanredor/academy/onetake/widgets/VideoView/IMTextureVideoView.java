@@ -14,6 +14,9 @@ public class IMTextureVideoView extends TextureVideoView {
 
     public interface AudioPlayerCallBack {
         void onAudioComplete(MediaPlayer mediaPlayer);
+
+        /** The clip is prepared and can play. */
+        void omPrepare(MediaPlayer mediaPlayer);
     }
 
     private AudioPlayerCallBack mAudioPlayerCallBack;
@@ -73,6 +76,14 @@ public class IMTextureVideoView extends TextureVideoView {
 
     public void sharePause() {
         pause();
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        super.onPrepared(mp);
+        if (mAudioPlayerCallBack != null) {
+            mAudioPlayerCallBack.omPrepare(mp);
+        }
     }
 
     @Override

@@ -34,6 +34,11 @@ public abstract class RecyclerBaseAdapter<T> extends StaggeredGridRecyclerBaseAd
         return mActivity;
     }
 
+    /** Inflates a row layout into the list (not attached yet). */
+    protected View inflateView(int layoutId, ViewGroup parent) {
+        return android.view.LayoutInflater.from(mActivity).inflate(layoutId, parent, false);
+    }
+
     public List<T> getList() {
         return mList;
     }

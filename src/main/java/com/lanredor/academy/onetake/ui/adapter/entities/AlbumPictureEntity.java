@@ -16,6 +16,7 @@ public class AlbumPictureEntity {
     private int currentNumber;
     private boolean hasLocation;
     private boolean selectCountFrame;
+    private int state; // 0 upright (0 or 180 degrees), 1 turned (90 or 270)
 
     public AlbumPictureEntity(String path, int width, int height) {
         this.path = path;
@@ -59,6 +60,14 @@ public class AlbumPictureEntity {
 
     public void setCurrentNumber(int currentNumber) {
         this.currentNumber = currentNumber;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     public boolean isHasLocation() {

@@ -30,8 +30,12 @@ public class LikeEntity {
         return mUserEntityList;
     }
 
-    public Spannable getSpannable() {
+    public Spannable getContent() {
         return mSpannable;
+    }
+
+    public void setContent(Spannable content) {
+        mSpannable = content;
     }
 
     public StaticLayout getLayout() {

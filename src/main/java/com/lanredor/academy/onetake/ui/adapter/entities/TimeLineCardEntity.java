@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.adapter.entities;
 
+import android.app.Activity;
 import android.graphics.Rect;
-import android.support.v4.app.FragmentActivity;
 import android.text.StaticLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,10 +41,10 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
     private static final int STATE_DEACTIVED = 2;
 
     private TimelineBean mTimelineBean;
-    private int mPhotoId;
+    protected int photoId;
     private String mAvatarUrl;
     private String mScreenName;
-    private String mPhotoUrl;
+    protected String photoUrl;
     private int mUnmodified;
     private int mGender;
     private boolean isLiked;
@@ -97,7 +97,7 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
     private boolean isRequestLike;
 
     // playback
-    private FragmentActivity mActivity;
+    private Activity mActivity;
     private List<? extends TimeLineCardEntity> mLists;
     private TextureVideoView mVideoView;
     private SimpleDraweeView mPreviewView;
@@ -164,10 +164,10 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
         super(viewType);
         this.mDiscoverBean = discoverBean;
         this.mTimelineBean = timelineBean;
-        this.mPhotoId = photoId;
+        this.photoId = photoId;
         this.mAvatarUrl = avatarUrl;
         this.mScreenName = screenName;
-        this.mPhotoUrl = photoUrl;
+        this.photoUrl = photoUrl;
     }
 
     public TimeLineCardEntity(int viewType, DiscoverBean discoverBean, TimelineBean timelineBean, int photoId,
@@ -184,10 +184,10 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
                               StaticLayout albumLayout, StaticLayout moreLayout, int gender, boolean isGiphy) {
         super(viewType);
         this.mTimelineBean = timelineBean;
-        this.mPhotoId = photoId;
+        this.photoId = photoId;
         this.mAvatarUrl = avatarUrl;
         this.mScreenName = screenName;
-        this.mPhotoUrl = photoUrl;
+        this.photoUrl = photoUrl;
         this.mLikeEntity = likeEntity;
         this.mUnmodified = unmodified;
         this.isLiked = isLiked;
@@ -204,10 +204,10 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
      */
     public void refreshData() {
         if (mTimelineBean != null) {
-            mPhotoId = mTimelineBean.id;
+            photoId = mTimelineBean.id;
             mAvatarUrl = mTimelineBean.user_avatar;
             mScreenName = mTimelineBean.user_screen_name;
-            mPhotoUrl = mTimelineBean.video_url;
+            photoUrl = mTimelineBean.video_url;
             mUnmodified = mTimelineBean.unmodified;
             mGender = mTimelineBean.user_gender;
             isLiked = mTimelineBean.is_liked;
@@ -230,7 +230,7 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
 
     // ---------------------------------------------------------------- playback
 
-    public void setActivity(FragmentActivity activity) {
+    public void setActivity(Activity activity) {
         mActivity = activity;
     }
 
@@ -271,7 +271,7 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
      */
     public String getVideoPath() {
         if (TextUtil.isNull(mVideoPath) && isLongVideoType()) {
-            return mPhotoUrl;
+            return photoUrl;
         }
         return mVideoPath;
     }
@@ -295,7 +295,7 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
         mVideoView.invalidate();
         mVideoView.setVideoPath(mVideoPath);
         mVideoView.start();
-        LogUtil.d(TAG, "start video, photo id : " + mPhotoId + (restart ? " (restart)" : ""));
+        LogUtil.d(TAG, "start video, photo id : " + photoId + (restart ? " (restart)" : ""));
     }
 
     private boolean isPlayingLongVideo() {
@@ -304,14 +304,14 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
     }
 
     private void startLongVideo() {
-        if (mLongVideoPlayer == null || TextUtil.isNull(mPhotoUrl) || isPlayingLongVideo()) {
+        if (mLongVideoPlayer == null || TextUtil.isNull(photoUrl) || isPlayingLongVideo()) {
             return;
         }
         if (mActivity != null && !JZUtils.isWifiConnected(mActivity) && !isCreateFloat) {
             // without wifi the long video waits for a tap
             return;
         }
-        mLongVideoPlayer.setUp(mPhotoUrl, 0);
+        mLongVideoPlayer.setUp(photoUrl, 0);
         if (mVolumeView != null) {
             mVolumeView.resetView();
             if (mFadeOutRunnable != null) {
@@ -441,11 +441,11 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
     }
 
     public int getPhotoId() {
-        return mPhotoId;
+        return photoId;
     }
 
     public void setPhotoId(int photoId) {
-        mPhotoId = photoId;
+        this.photoId = photoId;
     }
 
     public String getAvatarUrl() {
@@ -457,7 +457,7 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
     }
 
     public String getPhotoUrl() {
-        return mPhotoUrl;
+        return photoUrl;
     }
 
     public String getLong_thumbnail_url() {

@@ -66,6 +66,10 @@ public class UserCardEntity {
         return botSrc;
     }
 
+    public void setBotSrc(String botSrc) {
+        this.botSrc = botSrc;
+    }
+
     /**
      * Returns this so the call can be chained onto a constructor.
      */

@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * One video of the device gallery, handed to the video screens in an Intent.
  */
-public class VideoAlbumEntity implements Parcelable {
+public class VideoAlbumEntity extends BaseEntity implements Parcelable {
 
     private String videoPath;
     private String videoName;

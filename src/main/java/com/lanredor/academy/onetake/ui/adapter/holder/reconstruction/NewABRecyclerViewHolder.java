@@ -27,6 +27,19 @@ public abstract class NewABRecyclerViewHolder<T> extends ABRecyclerViewHolder {
         return mActivity;
     }
 
+    protected String getString(int resId) {
+        return itemView.getContext().getString(resId);
+    }
+
+    /** Runs the action on the main thread (through the hosting activity when there is one). */
+    protected void runOnUiThread(Runnable action) {
+        if (mActivity != null) {
+            mActivity.runOnUiThread(action);
+        } else {
+            itemView.post(action);
+        }
+    }
+
     @Override
     public void onBindViewHolder(int position) {
         T data = null;

@@ -1,0 +1,27 @@
+package com.lanredor.academy.onetake.widgets.TextView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView for emphasised labels (tag titles): Avenir Next in its heavy cut (the app ships the
+ * Bold font for it).
+ */
+public class AvenirNextDemiBoldTextView extends TextView {
+
+    public AvenirNextDemiBoldTextView(Context context) {
+        this(context, null);
+    }
+
+    public AvenirNextDemiBoldTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AvenirNextDemiBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        if (!isInEditMode()) {
+            setTypeface(AvenirNextBoldTextView.getTypeface(context));
+        }
+    }
+}

@@ -1,0 +1,2097 @@
+/*
+ * A stand-in for the app's API server, for runs and tests: a plain HTTP server on a loopback port
+ * (127.0.0.1 only) that answers the paths support/helper/UrlHelper builds, with the methods and
+ * bodies the http/request managers send. Everything it knows is kept in memory and came from what
+ * the app sent in this run (users, tokens, photos, likes, comments, follows, notifications, albums,
+ * messages, settings, uploaded files); nothing is preloaded, lists start empty. Purchases answer
+ * unpaid. Sign-up codes are checked against the cn.smssdk stand-in's last code for the number.
+ * Upload tokens name this server as the upload host ("upload" path, Qiniu form and block uploads).
+ *
+ * Start it with ApiStandIn.start(port) (0 picks a free port) and point Config at it:
+ * System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + port + "/").
+ */
+package com.lanredor.academy.onetake.apistandin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.ToLongFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+
+import cn.smssdk.SMSSDK;
+
+public class ApiStandIn {
+
+    public static final int DEFAULT_PORT = 18080;
+    private static final int PAGE = 20;
+    private static final Pattern TAG = Pattern.compile("#([^#\\s@]+)");
+    private static final Pattern MENTION = Pattern.compile("@([^\\s@#]+)");
+
+    private static HttpServer sServer;
+    private static ExecutorService sExecutor;
+    private static StandInStore sStore = new StandInStore();
+
+    /** Starts the server on 127.0.0.1:port (0 = any free port) and returns the port; a running server is kept. */
+    public static synchronized int start(int port) throws IOException {
+        if (sServer != null) return sServer.getAddress().getPort();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", ApiStandIn::handle);
+        sExecutor = Executors.newFixedThreadPool(4);
+        server.setExecutor(sExecutor);
+        server.start();
+        sServer = server;
+        synchronized (sStore) {
+            sStore.baseUrl = baseUrl();
+        }
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop(0);
+            sExecutor.shutdownNow();
+            sServer = null;
+            sExecutor = null;
+        }
+    }
+
+    /** Forgets everything the app sent. */
+    public static synchronized void reset() {
+        sStore = new StandInStore();
+        if (sServer != null) sStore.baseUrl = baseUrl();
+    }
+
+    /** "http://127.0.0.1:port/" of the running server, or null. */
+    public static synchronized String baseUrl() {
+        return sServer == null ? null : "http://127.0.0.1:" + sServer.getAddress().getPort() + "/";
+    }
+
+    /** Runs the stand-in alone: port from the first argument, else DEFAULT_PORT. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        System.out.println("API stand-in on " + "http://127.0.0.1:" + start(port) + "/");
+    }
+
+    // ---- HTTP plumbing ----
+
+    private static class ApiError extends Exception {
+        final int status;
+        final int code;
+
+        ApiError(int status, int code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    /** A raw reply (files, upload answers). */
+    private static class Raw {
+        final int status;
+        final byte[] data;
+        final String contentType;
+
+        Raw(int status, byte[] data, String contentType) {
+            this.status = status;
+            this.data = data;
+            this.contentType = contentType;
+        }
+    }
+
+    private static class Req {
+        String method;
+        List<String> seg = new ArrayList<>();
+        Map<String, String> query = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
+        byte[] raw;
+        JsonObject body = new JsonObject();
+        StandInStore.User me;
+
+        String seg(int i) {
+            return i < seg.size() ? seg.get(i) : null;
+        }
+
+        String q(String key) {
+            return query.get(key);
+        }
+
+        long qLong(String key, long def) {
+            try {
+                String v = query.get(key);
+                return v == null ? def : (long) Double.parseDouble(v);
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        int qInt(String key, int def) {
+            return (int) qLong(key, def);
+        }
+
+        boolean qBool(String key) {
+            return "true".equalsIgnoreCase(query.get(key)) || "1".equals(query.get(key));
+        }
+
+        boolean get() {
+            return "GET".equals(method);
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        Object result;
+        int status = 200;
+        try {
+            Req req = parse(ex);
+            StandInStore store = sStore;
+            synchronized (store) {
+                req.me = store.userByToken(tokenOf(req));
+                result = route(store, req);
+            }
+        } catch (ApiError e) {
+            status = e.status;
+            result = error(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            status = 500;
+            result = error(500, "stand-in failed: " + e);
+        }
+        byte[] data;
+        String type;
+        if (result instanceof Raw) {
+            Raw raw = (Raw) result;
+            status = raw.status;
+            data = raw.data;
+            type = raw.contentType;
+            ex.getResponseHeaders().add("X-Reqid", Long.toHexString(System.nanoTime()));
+            ex.getResponseHeaders().add("X-Log", "stand-in");
+        } else {
+            data = String.valueOf(result).getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
+        }
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(data);
+            }
+        }
+        ex.close();
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", true);
+        o.addProperty("error_code", code);
+        o.addProperty("error_msg", message);
+        return o;
+    }
+
+    private static Req parse(HttpExchange ex) throws IOException {
+        Req req = new Req();
+        req.method = ex.getRequestMethod().toUpperCase(Locale.US);
+        for (String part : ex.getRequestURI().getRawPath().split("/")) {
+            if (!part.isEmpty()) req.seg.add(decode(part.replace("+", "%2B")));
+        }
+        String rawQuery = ex.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+                req.query.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            if (!h.getValue().isEmpty()) req.headers.put(h.getKey().toLowerCase(Locale.US), h.getValue().get(0));
+        }
+        req.raw = readAll(ex.getRequestBody());
+        String contentType = req.headers.get("content-type");
+        if (req.raw.length > 0 && (contentType == null || !contentType.startsWith("multipart/"))) {
+            try {
+                JsonElement e = new JsonParser().parse(new String(req.raw, StandardCharsets.UTF_8));
+                if (e != null && e.isJsonObject()) req.body = e.getAsJsonObject();
+            } catch (RuntimeException ignored) {
+                // Not JSON: block upload bodies are bytes.
+            }
+        }
+        return req;
+    }
+
+    private static String tokenOf(Req req) {
+        String auth = req.headers.get("authorization");
+        if (auth != null && auth.startsWith("Token ")) return auth.substring(6).trim();
+        String token = s(req.body, "access_token");
+        return token != null ? token : req.q("access_token");
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    // ---- body helpers ----
+
+    /** The first of the keys present as text, looking in the "photo"/"user" object first. */
+    private static String s(JsonObject body, String... keys) {
+        for (String nest : new String[]{"photo", "user", null}) {
+            JsonObject o = nest == null ? body : obj(body, nest);
+            if (o == null) continue;
+            for (String key : keys) {
+                JsonElement e = o.get(key);
+                if (e != null && e.isJsonPrimitive()) return e.getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject obj(JsonObject body, String key) {
+        JsonElement e = body == null ? null : body.get(key);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+    }
+
+    private static JsonElement el(JsonObject body, String... keys) {
+        for (String nest : new String[]{"photo", null}) {
+            JsonObject o = nest == null ? body : obj(body, nest);
+            if (o == null) continue;
+            for (String key : keys) if (o.has(key) && !o.get(key).isJsonNull()) return o.get(key);
+        }
+        return null;
+    }
+
+    private static int i(String value, int def) {
+        try {
+            return value == null || value.isEmpty() ? def : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static double d(String value, double def) {
+        try {
+            return value == null || value.isEmpty() ? def : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static boolean b(String value) {
+        return value != null && ("true".equalsIgnoreCase(value) || "1".equals(value));
+    }
+
+    /** Texts of a JSON array (strings or objects with name), or of a comma-separated string. */
+    private static List<String> strings(JsonElement e) {
+        List<String> list = new ArrayList<>();
+        if (e == null || e.isJsonNull()) return list;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                if (x.isJsonPrimitive()) list.add(x.getAsString());
+                else if (x.isJsonObject()) {
+                    String name = s(x.getAsJsonObject(), "name", "screen_name", "tag", "text");
+                    if (name != null) list.add(name);
+                }
+            }
+        } else if (e.isJsonPrimitive()) {
+            String text = e.getAsString().trim();
+            if (text.startsWith("[")) {
+                try {
+                    return strings(new JsonParser().parse(text));
+                } catch (RuntimeException ignored) {
+                    // plain text
+                }
+            }
+            for (String part : text.split(",")) if (!part.trim().isEmpty()) list.add(part.trim());
+        }
+        return list;
+    }
+
+    private static JsonObject result(boolean value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", value);
+        return o;
+    }
+
+    private static JsonObject status(boolean value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", value);
+        return o;
+    }
+
+    private static StandInStore.User me(Req req) throws ApiError {
+        if (req.me == null) throw new ApiError(401, 401, "sign in first");
+        return req.me;
+    }
+
+    private static ApiError notFound(Req req) {
+        return new ApiError(404, 404, "no such path: " + req.method + " /" + String.join("/", req.seg));
+    }
+
+    private static String digits(String s) {
+        return s == null ? "" : s.replaceAll("[^0-9]", "");
+    }
+
+    // ---- paging ----
+
+    /** Items of a newest-first list after the cursor (older), or before it (newer) when newer is set. */
+    private static <T> List<T> byTime(List<T> list, ToLongFunction<T> key, long cursor, boolean newer, int limit) {
+        if (limit <= 0) limit = PAGE;
+        List<T> out = new ArrayList<>();
+        if (cursor <= 0) {
+            for (T t : list) if (out.size() < limit) out.add(t);
+            return out;
+        }
+        if (newer) {
+            for (T t : list) if (key.applyAsLong(t) > cursor) out.add(t);
+            return out.size() > limit ? new ArrayList<>(out.subList(out.size() - limit, out.size())) : out;
+        }
+        for (T t : list) if (key.applyAsLong(t) < cursor && out.size() < limit) out.add(t);
+        return out;
+    }
+
+    /** Items after the one whose key is the cursor; from the start when the cursor is 0. */
+    private static <T> List<T> afterKey(List<T> list, ToLongFunction<T> key, long cursor, int limit) {
+        if (limit <= 0) limit = PAGE;
+        int start = 0;
+        if (cursor > 0) {
+            start = list.size();
+            for (int i = 0; i < list.size(); i++) {
+                if (key.applyAsLong(list.get(i)) == cursor) {
+                    start = i + 1;
+                    break;
+                }
+            }
+        }
+        return new ArrayList<>(list.subList(start, Math.min(list.size(), start + limit)));
+    }
+
+    /** One page (1-based; 0 counts as the first) of a list. */
+    private static <T> List<T> byPage(List<T> list, int page, int count) {
+        if (count <= 0) count = PAGE;
+        int start = Math.max(0, page - 1) * count;
+        if (start >= list.size()) return new ArrayList<>();
+        return new ArrayList<>(list.subList(start, Math.min(list.size(), start + count)));
+    }
+
+    private static JsonArray photoArray(StandInStore store, List<StandInStore.Photo> list, StandInStore.User viewer) {
+        JsonArray a = new JsonArray();
+        for (StandInStore.Photo p : list) a.add(store.photoJson(p, viewer, true));
+        return a;
+    }
+
+    private static JsonArray userArray(StandInStore store, List<StandInStore.User> list, StandInStore.User viewer) {
+        JsonArray a = new JsonArray();
+        for (StandInStore.User u : list) a.add(store.userJson(u, viewer));
+        return a;
+    }
+
+    private static List<StandInStore.Photo> visiblePhotos(StandInStore store, StandInStore.User viewer) {
+        List<StandInStore.Photo> list = new ArrayList<>();
+        Set<Integer> hidden = viewer == null ? Collections.<Integer>emptySet() : store.notInterested.getOrDefault(viewer.id, Collections.<Integer>emptySet());
+        for (StandInStore.Photo p : store.photosNewestFirst()) {
+            if (store.visible(p, viewer) && !hidden.contains(p.id)) list.add(p);
+        }
+        return list;
+    }
+
+    // ---- routing ----
+
+    private static Object route(StandInStore store, Req req) throws ApiError {
+        String s0 = req.seg(0);
+        if (s0 == null) throw notFound(req);
+        switch (s0) {
+            case "auth":
+                return auth(store, req);
+            case "password":
+                return password(store, req);
+            case "users":
+                return users(store, req);
+            case "me":
+                return meRoutes(store, req);
+            case "devices":
+                return devices(req);
+            case "notifications":
+                return notifications(store, req);
+            case "photos":
+                return photos(store, req);
+            case "timeline":
+            case "discover":
+            case "city":
+            case "nearby":
+                return timeline(store, req);
+            case "tags":
+                return tags(store, req);
+            case "search":
+                return search(store, req);
+            case "albums":
+                return albums(store, req);
+            case "locations":
+                return locations(store, req);
+            case "badges":
+                if ("nearby".equals(req.seg(1))) return new JsonArray();
+                break;
+            case "im":
+                return im(store, req);
+            case "upload":
+                return upload(store, req);
+            case "files":
+                return file(store, req);
+            case "filters":
+            case "diamonds":
+            case "pay":
+            case "audios":
+                return store(req);
+            case "collections":
+            case "promotions":
+            case "articles":
+            case "gifs":
+            case "giphy":
+            case "translate":
+            case "maps":
+            case "weather":
+            case "airbnb":
+            case "samples":
+            case "help":
+                return misc(store, req);
+            default:
+                break;
+        }
+        throw notFound(req);
+    }
+
+    // ---- sign up / sign in ----
+
+    private static Object auth(StandInStore store, Req req) throws ApiError {
+        String s1 = req.seg(1);
+        String s2 = req.seg(2);
+        if (req.get() || s1 == null) throw notFound(req);
+        JsonObject body = req.body;
+        switch (s1) {
+            case "check_phone": {
+                String phone = digits(s(body, "phone"));
+                if (phone.length() < 5) throw new ApiError(422, 53, "phone number format is wrong");
+                JsonObject o = status(store.userByPhone(phone) == null);
+                o.addProperty("use_telesign", false);
+                o.addProperty("use_external_sms_service", false);
+                o.addProperty("use_invite_code", false);
+                return o;
+            }
+            case "check_name": {
+                String name = s(body, "screen_name", "name", "user_name");
+                if (name == null || name.trim().isEmpty()) throw new ApiError(422, 31, "name is empty");
+                return status(store.userByName(name.trim()) == null);
+            }
+            case "verify":
+                if ("sms".equals(s2) || "call".equals(s2)) {
+                    String phone = s(body, "phone");
+                    String zone = s(body, "zone");
+                    if (phone == null || phone.trim().isEmpty()) throw new ApiError(422, 53, "phone number format is wrong");
+                    // The code comes from the SMS stand-in, which keeps it for the check below.
+                    if ("sms".equals(s2)) SMSSDK.getVerificationCode(zone, phone.trim());
+                    else SMSSDK.getVoiceVerifyCode(zone, phone.trim());
+                    return status(true);
+                }
+                break;
+            case "bind": {
+                StandInStore.User me = me(req);
+                String phone = s(body, "phone");
+                String zone = s(body, "zone");
+                checkCode(phone, s(body, "code"));
+                String full = digits(zone) + digits(phone);
+                StandInStore.User other = store.userByPhone(full);
+                if (other != null && other != me) throw new ApiError(422, 22, "phone number is taken");
+                me.phone = full;
+                me.zone = digits(zone);
+                JsonObject o = result(true);
+                o.addProperty("user_id", me.id);
+                return o;
+            }
+            case "twitter":
+                if ("verify".equals(s2)) throw new ApiError(404, 404, "no twitter service here");
+                return social(store, req, s1, s2);
+            case "phone":
+                return phone(store, req, s2);
+            case "weixin":
+            case "weibo":
+            case "qq":
+            case "facebook":
+            case "tumblr":
+                return social(store, req, s1, s2);
+            default:
+                break;
+        }
+        throw notFound(req);
+    }
+
+    /** The code the app sends must be the SMS stand-in's last code for the bare number. */
+    private static void checkCode(String phone, String code) throws ApiError {
+        String expected = SMSSDK.lastCode(phone == null ? null : phone.trim());
+        if (expected == null || code == null || !expected.equals(code.trim())) {
+            throw new ApiError(422, 21, "verification code is wrong");
+        }
+    }
+
+    private static StandInStore.User newUser(StandInStore store, String name, String source) throws ApiError {
+        if (name == null || name.trim().isEmpty()) throw new ApiError(422, 31, "name is empty");
+        if (store.userByName(name.trim()) != null) throw new ApiError(422, 32, "name is taken");
+        StandInStore.User u = new StandInStore.User();
+        u.id = store.newId();
+        u.screenName = name.trim();
+        u.token = store.randomToken(20);
+        u.registerSource = source;
+        u.publishedAt = store.stamp();
+        u.createdAt = StandInStore.iso(u.publishedAt);
+        return u;
+    }
+
+    /** Marks an invite code used by the new user, if one was sent. */
+    private static void useInvite(StandInStore store, String code) {
+        if (code == null || code.isEmpty()) return;
+        for (StandInStore.User owner : store.users.values()) {
+            owner.inviteCodes.remove(code);
+        }
+    }
+
+    private static JsonObject signUpReply(StandInStore store, StandInStore.User u) {
+        JsonObject o = new JsonObject();
+        o.add("user", store.signUserJson(u, true));
+        o.addProperty("avatar_token", avatarToken(store, u));
+        o.addProperty("upload_url", store.baseUrl + "upload");
+        return o;
+    }
+
+    private static Object phone(StandInStore store, Req req, String action) throws ApiError {
+        JsonObject body = req.body;
+        JsonObject user = obj(body, "user");
+        if ("sign_up".equals(action)) {
+            String phone = user == null ? null : s(user, "phone");
+            String zone = digits(s(body, "zone"));
+            checkCode(phone, s(body, "code"));
+            String full = zone + digits(phone);
+            if (store.userByPhone(full) != null) throw new ApiError(422, 22, "phone number is taken");
+            String password = user == null ? null : s(user, "password");
+            if (password == null || password.isEmpty()) throw new ApiError(422, 33, "password is empty");
+            StandInStore.User u = newUser(store, user == null ? null : s(user, "screen_name"), "phone");
+            u.phone = full;
+            u.zone = zone;
+            u.password = password;
+            store.users.put(u.id, u);
+            useInvite(store, s(body, "invite_code"));
+            return signUpReply(store, u);
+        }
+        if ("sign_in".equals(action)) {
+            String full = digits(user == null ? null : s(user, "phone"));
+            String password = user == null ? null : s(user, "password");
+            StandInStore.User u = store.userByPhone(full);
+            if (u == null) throw new ApiError(404, 20, "no account with this phone number");
+            if (password == null || !password.equals(u.password)) throw new ApiError(401, 23, "wrong password");
+            return store.signUserJson(u, true);
+        }
+        if ("verification".equals(action)) {
+            String phone = s(body, "phone");
+            checkCode(phone, s(body, "code"));
+            StandInStore.User u = store.userByPhone(digits(s(body, "zone")) + digits(phone));
+            JsonObject o = result(true);
+            o.addProperty("user_id", u == null ? 0 : u.id);
+            return o;
+        }
+        throw notFound(req);
+    }
+
+    private static final Map<String, String> PROVIDER_ID = new HashMap<>();
+
+    static {
+        PROVIDER_ID.put("weixin", "weixin_union_id");
+        PROVIDER_ID.put("weibo", "weibo_id");
+        PROVIDER_ID.put("qq", "qq_open_id");
+        PROVIDER_ID.put("facebook", "facebook_id");
+        PROVIDER_ID.put("tumblr", "tumblr_id");
+        PROVIDER_ID.put("twitter", "twitter_id");
+    }
+
+    private static Object social(StandInStore store, Req req, String provider, String action) throws ApiError {
+        JsonObject body = req.body;
+        String idKey = PROVIDER_ID.get(provider);
+        String id = s(body, idKey, "union_id", "openid", "id");
+        if (id == null || id.isEmpty()) throw new ApiError(422, 40, "account id is missing");
+        StandInStore.User u = store.userByProvider(provider, id);
+        if ("sign_in".equals(action)) {
+            if (u == null) throw new ApiError(404, 20, "no account for this " + provider + " id");
+            return store.signUserJson(u, true);
+        }
+        if ("verification".equals(action)) {
+            JsonObject o = result(u != null);
+            o.addProperty("user_id", u == null ? 0 : u.id);
+            return o;
+        }
+        if ("sign_up".equals(action)) {
+            if (u != null) throw new ApiError(422, 41, "this " + provider + " account is registered");
+            StandInStore.User nu = newUser(store, s(body, "screen_name"), provider);
+            nu.providerIds.put(provider, id);
+            nu.gender = i(s(body, "gender"), 0);
+            store.users.put(nu.id, nu);
+            useInvite(store, s(body, "invite_code"));
+            return signUpReply(store, nu);
+        }
+        throw notFound(req);
+    }
+
+    private static Object password(StandInStore store, Req req) throws ApiError {
+        if ("reset".equals(req.seg(1)) && req.get()) {
+            String account = digits(req.q("account"));
+            StandInStore.User u = store.userByPhone(account);
+            if (u == null) throw new ApiError(404, 20, "no account with this phone number");
+            String token = store.randomToken(12);
+            store.resetTokens.put(token, u.phone);
+            JsonObject o = new JsonObject();
+            o.addProperty("token", token);
+            o.addProperty("use_telesign", false);
+            o.addProperty("use_external_sms_service", false);
+            return o;
+        }
+        if ("confirm".equals(req.seg(1)) && !req.get()) {
+            JsonObject body = req.body;
+            String phone = s(body, "phone");
+            String full = digits(s(body, "zone")) + digits(phone);
+            String token = s(body, "token");
+            checkCode(phone, s(body, "code"));
+            StandInStore.User u = store.userByPhone(full);
+            if (u == null || (token != null && !token.isEmpty() && !full.equals(store.resetTokens.get(token)))) {
+                throw new ApiError(422, 24, "password reset is not valid");
+            }
+            String password = s(body, "password");
+            if (password == null || password.isEmpty()) throw new ApiError(422, 33, "password is empty");
+            u.password = password;
+            store.resetTokens.remove(token);
+            return store.signUserJson(u, true);
+        }
+        throw notFound(req);
+    }
+
+    // ---- users ----
+
+    private static Object users(StandInStore store, Req req) throws ApiError {
+        String name = req.seg(1);
+        String action = req.seg(2);
+        if (name == null) throw notFound(req);
+        StandInStore.User viewer = req.me;
+        if ("also_followed".equals(action)) {
+            StandInStore.User target = store.userByNameOrId(name);
+            if (target == null) throw new ApiError(404, 404, "no such user");
+            Set<StandInStore.User> out = new LinkedHashSet<>();
+            for (StandInStore.User follower : store.followersOf(target.id)) {
+                for (StandInStore.User u : store.followingOf(follower.id)) {
+                    if (u.id != target.id && (viewer == null || (u.id != viewer.id && !store.isFollowing(viewer.id, u.id)))) out.add(u);
+                }
+            }
+            return userArray(store, new ArrayList<>(out), viewer);
+        }
+        StandInStore.User target = store.userByName(name);
+        if (target == null) throw new ApiError(404, 404, "no such user");
+        if (action == null && req.get()) {
+            JsonObject o = store.userJson(target, viewer);
+            JsonArray showcase = new JsonArray();
+            for (StandInStore.Photo p : visiblePhotos(store, viewer)) {
+                if (p.userId == target.id && showcase.size() < 3) showcase.add(store.photoJson(p, viewer, false));
+            }
+            o.add("showcase_photos", showcase);
+            o.add("top_badges", new JsonArray());
+            return o;
+        }
+        switch (action == null ? "" : action) {
+            case "badges":
+                return new JsonArray();
+            case "photos":
+                return userPhotos(store, req, target);
+            case "following":
+                return userArray(store, afterKey(store.followingOf(target.id), u -> u.id, req.qLong("cursor", 0), req.qInt("limit", 0)), viewer);
+            case "followers":
+                return userArray(store, afterKey(store.followersOf(target.id), u -> u.id, req.qLong("cursor", 0), PAGE), viewer);
+            case "albums": {
+                List<StandInStore.Album> list = new ArrayList<>();
+                for (StandInStore.Album a : store.albums.values()) if (a.members.contains(target.id)) list.add(a);
+                Collections.reverse(list);
+                JsonArray out = new JsonArray();
+                for (StandInStore.Album a : byPage(list, req.qInt("page", 1), 10)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", a.id);
+                    o.addProperty("title", a.name);
+                    o.addProperty("published_at", a.publishedAt);
+                    List<StandInStore.Photo> photos = new ArrayList<>();
+                    for (int id : a.photoIds) if (store.photos.containsKey(id)) photos.add(store.photos.get(id));
+                    o.add("photos", photoArray(store, photos, viewer));
+                    List<StandInStore.User> members = new ArrayList<>();
+                    for (int id : a.members) members.add(store.users.get(id));
+                    o.add("users", userArray(store, members, viewer));
+                    JsonArray info = new JsonArray();
+                    info.add(store.albumInfoJson(a, viewer));
+                    o.add("albums", info);
+                    out.add(o);
+                }
+                return out;
+            }
+            default:
+                break;
+        }
+        if (req.get()) throw notFound(req);
+        StandInStore.User me = me(req);
+        switch (action) {
+            case "follow":
+                if (target.id == me.id) throw new ApiError(422, 50, "you can't follow yourself");
+                if (target.blocked.contains(me.id)) throw new ApiError(403, 51, "blocked");
+                if (!store.isFollowing(me.id, target.id)) {
+                    StandInStore.Follow f = new StandInStore.Follow();
+                    f.followerId = me.id;
+                    f.followeeId = target.id;
+                    f.publishedAt = store.stamp();
+                    store.follows.add(f);
+                    store.notify(target.id, 0, me, 0, 0, null);
+                }
+                return store.userJson(target, me);
+            case "unfollow":
+                store.follows.removeIf(f -> f.followerId == me.id && f.followeeId == target.id);
+                return store.userJson(target, me);
+            case "abuse":
+                return result(true);
+            case "block":
+                me.blocked.add(target.id);
+                store.follows.removeIf(f -> f.followerId == target.id && f.followeeId == me.id);
+                return result(true);
+            case "unblock":
+                me.blocked.remove(target.id);
+                return result(true);
+            default:
+                throw notFound(req);
+        }
+    }
+
+    private static JsonArray userPhotos(StandInStore store, Req req, StandInStore.User target) {
+        List<StandInStore.Photo> list = new ArrayList<>();
+        for (StandInStore.Photo p : visiblePhotos(store, req.me)) if (p.userId == target.id) list.add(p);
+        return photoArray(store, byTime(list, p -> p.publishedAt, req.qLong("cursor", 0), req.qBool("grow"), PAGE), req.me);
+    }
+
+    // ---- me ----
+
+    private static Object meRoutes(StandInStore store, Req req) throws ApiError {
+        StandInStore.User me = me(req);
+        String s1 = req.seg(1) == null ? "" : req.seg(1);
+        String s2 = req.seg(2);
+        JsonObject body = req.body;
+        switch (s1) {
+            case "following":
+                return userArray(store, afterKey(store.followingOf(me.id), u -> u.id, req.qLong("cursor", 0), req.qInt("limit", 0)), me);
+            case "photos":
+                return userPhotos(store, req, me);
+            case "likes": {
+                List<StandInStore.Like> mine = new ArrayList<>();
+                for (int k = store.likes.size() - 1; k >= 0; k--) {
+                    StandInStore.Like l = store.likes.get(k);
+                    StandInStore.Photo p = store.photos.get(l.photoId);
+                    if (l.userId == me.id && p != null && store.visible(p, me)) mine.add(l);
+                }
+                JsonArray out = new JsonArray();
+                for (StandInStore.Like l : byTime(mine, l -> l.publishedAt, req.qLong("cursor", 0), false, PAGE)) {
+                    JsonObject o = store.photoJson(store.photos.get(l.photoId), me, true);
+                    o.addProperty("like_cursor", l.publishedAt);
+                    out.add(o);
+                }
+                return out;
+            }
+            case "avatar": {
+                JsonObject o = new JsonObject();
+                o.addProperty("avatar_token", avatarToken(store, me));
+                o.addProperty("upload_url", store.baseUrl + "upload");
+                return o;
+            }
+            case "profile": {
+                JsonObject user = obj(body, "user");
+                if (user == null) user = body;
+                String name = s(user, "screen_name");
+                if (name != null && !name.trim().isEmpty() && !name.trim().equals(me.screenName)) {
+                    if (store.userByName(name.trim()) != null) throw new ApiError(422, 32, "name is taken");
+                    me.screenName = name.trim();
+                }
+                if (s(user, "signature") != null) me.signature = s(user, "signature");
+                if (s(user, "birthday") != null) me.birthday = s(user, "birthday");
+                if (s(user, "email") != null) me.email = s(user, "email");
+                if (s(user, "gender") != null) me.gender = i(s(user, "gender"), me.gender);
+                return store.userJson(me, me);
+            }
+            case "password": {
+                if (me.password != null && !me.password.equals(s(body, "old_password"))) throw new ApiError(422, 23, "wrong password");
+                String password = s(body, "new_password");
+                if (password == null || password.isEmpty()) throw new ApiError(422, 33, "password is empty");
+                me.password = password;
+                return store.signUserJson(me, true);
+            }
+            case "phone":
+                if ("change".equals(s2)) {
+                    String phone = s(body, "phone");
+                    checkCode(phone, s(body, "code"));
+                    String full = digits(s(body, "zone")) + digits(phone);
+                    StandInStore.User other = store.userByPhone(full);
+                    if (other != null && other != me) throw new ApiError(422, 22, "phone number is taken");
+                    me.phone = full;
+                    return store.signUserJson(me, true);
+                }
+                if ("unbind".equals(s2)) {
+                    me.phone = null;
+                    return result(true);
+                }
+                if (s2 == null) {
+                    JsonObject user = obj(body, "user");
+                    if (user != null) {
+                        if (s(user, "gender") != null) me.gender = i(s(user, "gender"), me.gender);
+                        if (s(user, "birthday") != null) me.birthday = s(user, "birthday");
+                    }
+                    return store.signUserJson(me, true);
+                }
+                break;
+            case "cancel":
+                store.users.remove(me.id);
+                store.follows.removeIf(f -> f.followerId == me.id || f.followeeId == me.id);
+                store.photos.values().removeIf(p -> p.userId == me.id);
+                me.token = null;
+                return result(true);
+            case "upgrade":
+                // No newer build is known to the stand-in.
+                return new JsonObject();
+            case "invite_codes": {
+                JsonObject o = new JsonObject();
+                JsonArray unused = new JsonArray();
+                for (String code : me.inviteCodes) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("sender_id", me.id);
+                    c.addProperty("code", code);
+                    unused.add(c);
+                }
+                o.add("unused", unused);
+                o.add("used", new JsonArray());
+                return o;
+            }
+            case "incr":
+                return result(true);
+            case "share_name": {
+                for (String key : new String[]{"weibo", "twitter"}) {
+                    String v = s(body, key + "_name", key + "_name_used_when_share", key);
+                    if (v != null) me.shareNames.put(key, v);
+                }
+                return result(true);
+            }
+            case "verify_code": {
+                String code = s(body, "code", "invite_code");
+                boolean ok = false;
+                for (StandInStore.User u : store.users.values()) ok |= code != null && u.inviteCodes.contains(code);
+                JsonObject o = new JsonObject();
+                o.addProperty("verified", ok);
+                return o;
+            }
+            case "feedback":
+                store.feedback.add(body);
+                return result(true);
+            case "find_friends":
+                return findFriends(store, me, body);
+            case "push_settings":
+                if (s2 == null) return pushSettings(me);
+                if ("update".equals(s2)) {
+                    JsonObject settings = pushSettings(me);
+                    for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                        if (e.getKey().startsWith("notification_") && e.getValue().isJsonPrimitive()) settings.add(e.getKey(), e.getValue());
+                    }
+                    JsonObject o = result(true);
+                    o.add("settings", settings);
+                    return o;
+                }
+                if ("custom".equals(s2)) {
+                    JsonObject settings = pushSettings(me);
+                    settings.addProperty("notification_type", "custom");
+                    return settings;
+                }
+                break;
+            case "push_type":
+                return pushSettings(me);
+            default:
+                break;
+        }
+        throw notFound(req);
+    }
+
+    private static JsonObject pushSettings(StandInStore.User me) {
+        if (me.pushSettings == null) {
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"enabled", "like_setting", "comment_setting", "mention_setting", "fork_setting",
+                    "follow_setting", "join_setting", "system_setting", "invite_album_setting", "msg_setting"}) {
+                o.addProperty("notification_" + k, 1);
+            }
+            o.addProperty("notification_type", "all");
+            me.pushSettings = o;
+        }
+        return me.pushSettings;
+    }
+
+    /** Users among the phone numbers / names the app sent. */
+    private static JsonObject findFriends(StandInStore store, StandInStore.User me, JsonObject body) {
+        JsonArray found = new JsonArray();
+        Set<String> seen = new LinkedHashSet<>();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            for (String value : strings(e.getValue())) {
+                StandInStore.User u = store.userByPhone(digits(value));
+                if (u == null) u = store.userByName(value);
+                if (u != null && u != me && seen.add(u.screenName)) found.add(store.userJson(u, me));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("users", found);
+        return o;
+    }
+
+    private static Object devices(Req req) throws ApiError {
+        if ("active_list".equals(req.seg(1))) {
+            JsonObject o = new JsonObject();
+            o.add("models", new JsonObject());
+            o.add("biz_info", new JsonArray());
+            return o;
+        }
+        if ("signature".equals(req.seg(1))) return new JsonObject();
+        throw notFound(req);
+    }
+
+    // ---- notifications ----
+
+    private static final Map<String, int[]> NOTIFICATION_TYPES = new HashMap<>();
+
+    static {
+        NOTIFICATION_TYPES.put("follow", new int[]{0});
+        NOTIFICATION_TYPES.put("comment", new int[]{1});
+        NOTIFICATION_TYPES.put("like", new int[]{3});
+        NOTIFICATION_TYPES.put("join", new int[]{4});
+        NOTIFICATION_TYPES.put("mention", new int[]{5, 6});
+        NOTIFICATION_TYPES.put("comment_mention", new int[]{6});
+        NOTIFICATION_TYPES.put("invite_album", new int[]{10});
+        NOTIFICATION_TYPES.put("accept_album", new int[]{11});
+        NOTIFICATION_TYPES.put("new_photo_album", new int[]{12});
+        NOTIFICATION_TYPES.put("album", new int[]{10, 11, 12});
+    }
+
+    private static Object notifications(StandInStore store, Req req) throws ApiError {
+        StandInStore.User me = me(req);
+        if ("count".equals(req.seg(1))) {
+            JsonObject o = new JsonObject();
+            String[] fields = {"follow", "comment", "like", "join", "comment_mention", "invite_album", "accept_album", "new_photo_album"};
+            int[] types = {0, 1, 3, 4, 6, 10, 11, 12};
+            for (int k = 0; k < fields.length; k++) {
+                int n = 0;
+                for (StandInStore.Notification x : store.notifications) {
+                    if (x.toUserId == me.id && !x.read && (x.type == types[k] || (types[k] == 6 && x.type == 5))) n++;
+                }
+                o.addProperty(fields[k], n);
+            }
+            return o;
+        }
+        if (req.seg(1) != null) throw notFound(req);
+        int[] types = NOTIFICATION_TYPES.get(req.q("type"));
+        List<StandInStore.Notification> list = new ArrayList<>();
+        for (int k = store.notifications.size() - 1; k >= 0; k--) {
+            StandInStore.Notification n = store.notifications.get(k);
+            if (n.toUserId != me.id) continue;
+            boolean match = types == null;
+            if (types != null) for (int t : types) match |= n.type == t;
+            if (match) list.add(n);
+        }
+        List<StandInStore.Notification> page = byTime(list, n -> n.publishedAt, req.qLong("cursor", 0), req.qBool("grow"), req.qInt("limit", PAGE));
+        JsonArray out = new JsonArray();
+        for (StandInStore.Notification n : page) {
+            out.add(store.notificationJson(n, me));
+            n.read = true;
+        }
+        return out;
+    }
+
+    // ---- photos ----
+
+    private static Object photos(StandInStore store, Req req) throws ApiError {
+        String s1 = req.seg(1);
+        if (s1 == null) {
+            if (req.get()) throw notFound(req);
+            return createPhoto(store, req, me(req));
+        }
+        if ("retry".equals(s1) && !req.get()) {
+            StandInStore.User me = me(req);
+            StandInStore.Photo p = byUuid(store, s(req.body, "uuid"));
+            if (p == null || p.userId != me.id) throw new ApiError(404, 404, "no such photo");
+            return responsePhoto(store, p, me);
+        }
+        if ("upload_done".equals(s1) && !req.get()) {
+            StandInStore.User me = me(req);
+            StandInStore.Photo p = byUuid(store, s(req.body, "uuid"));
+            if (p == null || p.userId != me.id) throw new ApiError(404, 404, "no such photo");
+            String key = s(req.body, "key");
+            if (key == null || !store.files.containsKey(key)) throw new ApiError(422, 60, "no uploaded file with this key");
+            setPhotoFile(store, p, s(req.body, "type"), key);
+            return result(true);
+        }
+        if (("describe".equals(s1) || "privacy".equals(s1)) && !req.get()) {
+            StandInStore.User me = me(req);
+            String id = s(req.body, "id", "photo_id", "video_id");
+            StandInStore.Photo p = id != null ? store.photos.get(i(id, -1)) : byUuid(store, s(req.body, "uuid"));
+            if (p == null || p.userId != me.id) throw new ApiError(404, 404, "no such photo");
+            String text = s(req.body, "text", "description", "describe", "desc");
+            if (text != null) {
+                p.text = text;
+                p.tags = mergeTags(new ArrayList<>(), text);
+            }
+            String privacy = s(req.body, "only_self_visible", "privacy", "is_private");
+            if (privacy != null) p.onlySelfVisible = b(privacy);
+            return result(true);
+        }
+        int id = i(s1, -1);
+        StandInStore.Photo p = store.photos.get(id);
+        String action = req.seg(2);
+        if ("not_interested".equals(action)) {
+            StandInStore.User me = me(req);
+            store.notInterested.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(id);
+            return result(true);
+        }
+        if (p == null || !store.visible(p, req.me)) throw new ApiError(404, 404, "no such photo");
+        StandInStore.User viewer = req.me;
+        if (action == null && req.get()) return store.photoJson(p, viewer, true);
+        switch (action == null ? "" : action) {
+            case "chain": {
+                List<StandInStore.Photo> chain = new ArrayList<>();
+                for (StandInStore.Photo x = p; x != null && chain.size() < 100; x = store.photos.get(x.forkFromId)) chain.add(x);
+                return photoArray(store, chain, viewer);
+            }
+            case "forks": {
+                List<StandInStore.Photo> forks = new ArrayList<>();
+                for (StandInStore.Photo x : visiblePhotos(store, viewer)) if (x.forkFromId == p.id) forks.add(x);
+                JsonObject o = new JsonObject();
+                o.add("photos", photoArray(store, byTime(forks, x -> x.publishedAt, req.qLong("cursor", 0), false, PAGE), viewer));
+                return o;
+            }
+            case "likes":
+                if (req.get()) {
+                    JsonArray out = new JsonArray();
+                    for (StandInStore.Like l : afterKey(store.likesOf(p.id), l -> l.id, req.qLong("cursor", 0), PAGE)) out.add(store.likeJson(l, viewer));
+                    return out;
+                }
+                break;
+            case "comments":
+                if (req.get()) {
+                    List<StandInStore.Comment> list = store.commentsOf(p.id);
+                    Collections.reverse(list);
+                    JsonArray out = new JsonArray();
+                    for (StandInStore.Comment c : byTime(list, c -> c.publishedAt, req.qLong("cursor", 0), false, PAGE)) out.add(store.commentJson(c, viewer));
+                    return out;
+                }
+                if (req.seg(3) == null) return comment(store, p, me(req), req.body);
+                if ("delete".equals(req.seg(4))) {
+                    StandInStore.User me = me(req);
+                    int commentId = i(req.seg(3), -1);
+                    StandInStore.Comment found = null;
+                    for (StandInStore.Comment c : store.comments) if (c.id == commentId && c.photoId == p.id) found = c;
+                    if (found == null) throw new ApiError(404, 404, "no such comment");
+                    if (found.userId != me.id && p.userId != me.id) throw new ApiError(403, 403, "not your comment");
+                    JsonObject o = new JsonObject();
+                    o.add("comment", store.commentJson(found, me));
+                    store.comments.remove(found);
+                    o.addProperty("comments_count", store.commentsCount(p.id));
+                    o.addProperty("status", true);
+                    return o;
+                }
+                break;
+            case "like":
+            case "unlike": {
+                if (req.get()) break;
+                StandInStore.User me = me(req);
+                StandInStore.Like like = store.likeOf(me.id, p.id);
+                if ("like".equals(action) && like == null) {
+                    like = new StandInStore.Like();
+                    like.id = store.newId();
+                    like.userId = me.id;
+                    like.photoId = p.id;
+                    like.publishedAt = store.stamp();
+                    like.createdAt = StandInStore.iso(like.publishedAt);
+                    store.likes.add(like);
+                    store.notify(p.userId, 3, me, p.id, 0, null);
+                } else if ("unlike".equals(action) && like != null) {
+                    store.likes.remove(like);
+                }
+                JsonObject o = new JsonObject();
+                if ("like".equals(action)) o.add("like", store.likeJson(like, me));
+                o.addProperty("status", true);
+                o.addProperty("is_like", "like".equals(action));
+                o.addProperty("likes_count", store.likesCount(p.id));
+                o.addProperty("user_gender", me.gender);
+                return o;
+            }
+            case "delete": {
+                if (req.get()) break;
+                StandInStore.User me = me(req);
+                if (p.userId != me.id) throw new ApiError(403, 403, "not your photo");
+                store.photos.remove(p.id);
+                store.likes.removeIf(l -> l.photoId == p.id);
+                store.comments.removeIf(c -> c.photoId == p.id);
+                for (StandInStore.Album a : store.albums.values()) a.photoIds.remove((Integer) p.id);
+                return status(true);
+            }
+            case "medal":
+                // Badges are not handed out by the stand-in.
+                return new JsonObject();
+            case "abuse":
+                return store.photoJson(p, viewer, false);
+            default:
+                break;
+        }
+        throw notFound(req);
+    }
+
+    private static StandInStore.Photo byUuid(StandInStore store, String uuid) {
+        if (uuid == null) return null;
+        for (StandInStore.Photo p : store.photos.values()) if (uuid.equals(p.uuid)) return p;
+        return null;
+    }
+
+    private static List<String> mergeTags(List<String> tags, String text) {
+        List<String> out = new ArrayList<>();
+        for (String t : tags) {
+            String tag = t.startsWith("#") ? t.substring(1) : t;
+            if (!tag.isEmpty() && !out.contains(tag)) out.add(tag);
+        }
+        if (text != null) {
+            Matcher m = TAG.matcher(text);
+            while (m.find()) if (!out.contains(m.group(1))) out.add(m.group(1));
+        }
+        return out;
+    }
+
+    private static List<String> mentions(String text) {
+        List<String> out = new ArrayList<>();
+        if (text == null) return out;
+        Matcher m = MENTION.matcher(text);
+        while (m.find()) if (!out.contains(m.group(1))) out.add(m.group(1));
+        return out;
+    }
+
+    private static JsonArray createPhoto(StandInStore store, Req req, StandInStore.User me) throws ApiError {
+        JsonObject body = req.body;
+        String uuid = s(body, "uuid");
+        StandInStore.Photo existing = byUuid(store, uuid);
+        if (existing != null && existing.userId == me.id) {
+            JsonArray again = new JsonArray();
+            again.add(responsePhoto(store, existing, me));
+            return again;
+        }
+        StandInStore.Photo p = new StandInStore.Photo();
+        p.id = store.newId();
+        p.userId = me.id;
+        p.uuid = uuid != null ? uuid : store.randomToken(16);
+        p.sent = body;
+        p.text = s(body, "text", "comment", "description", "caption");
+        p.title = s(body, "title");
+        p.web = s(body, "web", "web_url");
+        p.vtype = i(s(body, "vtype", "v_type", "vType", "type"), 1);
+        p.width = i(s(body, "width"), 0);
+        p.height = i(s(body, "height"), 0);
+        p.onlySelfVisible = b(s(body, "only_self_visible", "only_self_visiable", "onlySelfVisiable", "is_private"));
+        p.forkFromId = i(s(body, "fork_from_id"), 0);
+        p.tags = mergeTags(strings(el(body, "tags", "tag_list")), p.text);
+        JsonElement ots = el(body, "ots");
+        if (ots != null && ots.isJsonArray()) p.ots = ots.getAsJsonArray();
+        p.geoJson = s(body, "geo_json");
+        JsonObject geo = obj(body, "geo_new");
+        if (geo != null) {
+            p.geoNew = geo;
+            p.placeNameEn = first(s(geo, "lbs_place_name"), s(geo, "lbs_locality_name_en"), s(geo, "lbs_city_name_en"), s(geo, "lbs_locality_name"));
+            p.placeNameCn = first(s(geo, "lbs_place_name"), s(geo, "lbs_locality_name_chs"), s(geo, "lbs_city_name_chs"), s(geo, "lbs_locality_name"));
+        }
+        String lat = s(body, "place_lat", "lat", "latitude");
+        String lng = s(body, "place_lng", "lng", "lon", "longitude");
+        String gps = geo == null ? null : first(s(geo, "lbs_place_gps"), s(geo, "lbs_raw_gps"));
+        if ((lat == null || lng == null) && gps != null && gps.split(",").length == 2) {
+            lat = gps.split(",")[0].trim();
+            lng = gps.split(",")[1].trim();
+        }
+        if (lat != null && lng != null) {
+            p.lat = d(lat, 0);
+            p.lng = d(lng, 0);
+            p.hasPlace = true;
+        }
+        p.publishedAt = store.stamp();
+        p.createdAt = StandInStore.iso(p.publishedAt);
+        for (String name : mentions(p.text)) p.atUsers.add(name);
+        p.previewToken = uploadToken(store, "preview", p.id);
+        p.longThumbnailToken = uploadToken(store, "long_thumbnail", p.id);
+        if (p.vtype == 0 || p.vtype == 2) p.videoToken = uploadToken(store, "video", p.id);
+        store.photos.put(p.id, p);
+        for (String albumId : strings(el(body, "album_ids", "album_id", "topic_id"))) {
+            StandInStore.Album a = store.albums.get(i(albumId, -1));
+            if (a != null && a.members.contains(me.id)) {
+                a.photoIds.add(p.id);
+                a.publishedAt = p.publishedAt;
+                a.updatedAt = p.createdAt;
+                for (int member : a.members) store.notify(member, 12, me, p.id, a.id, albumDescription(me, a));
+            }
+        }
+        for (String name : p.atUsers) {
+            StandInStore.User u = store.userByName(name);
+            if (u != null) store.notify(u.id, 5, me, p.id, 0, null);
+        }
+        JsonArray out = new JsonArray();
+        out.add(responsePhoto(store, p, me));
+        return out;
+    }
+
+    private static JsonObject responsePhoto(StandInStore store, StandInStore.Photo p, StandInStore.User me) {
+        JsonObject o = new JsonObject();
+        o.add("photo", store.photoJson(p, me, false));
+        o.addProperty("upload_url", store.baseUrl + "upload");
+        o.add("preview_token", StandInStore.str(p.previewUrl == null ? p.previewToken : null));
+        o.add("long_thumbnail_token", StandInStore.str(p.longThumbnailUrl == null ? p.longThumbnailToken : null));
+        o.add("video_token", StandInStore.str(p.videoUrl == null ? p.videoToken : null));
+        return o;
+    }
+
+    private static void setPhotoFile(StandInStore store, StandInStore.Photo p, String type, String key) {
+        String url = store.baseUrl + "files/" + key;
+        if ("video".equals(type)) {
+            p.videoUrl = url;
+        } else if ("long_thumbnail".equals(type)) {
+            p.longThumbnailUrl = url;
+        } else {
+            p.previewUrl = url;
+            if (p.width == 0 || p.height == 0) {
+                int[] size = imageSize(store.files.get(key).data);
+                if (size != null) {
+                    p.width = size[0];
+                    p.height = size[1];
+                }
+            }
+        }
+    }
+
+    private static JsonObject comment(StandInStore store, StandInStore.Photo p, StandInStore.User me, JsonObject body) throws ApiError {
+        JsonObject c = obj(body, "comment");
+        if (c == null) c = body;
+        String text = s(c, "text");
+        if (text == null || text.trim().isEmpty()) throw new ApiError(422, 70, "comment is empty");
+        StandInStore.User owner = store.users.get(p.userId);
+        if (owner != null && owner.blocked.contains(me.id)) throw new ApiError(403, 51, "blocked");
+        StandInStore.Comment comment = new StandInStore.Comment();
+        comment.id = store.newId();
+        comment.userId = me.id;
+        comment.photoId = p.id;
+        comment.commentToId = i(s(c, "comment_to_id"), 0);
+        comment.text = text;
+        comment.publishedAt = store.stamp();
+        comment.createdAt = StandInStore.iso(comment.publishedAt);
+        store.comments.add(comment);
+        StandInStore.User to = store.commentTarget(comment);
+        JsonObject description = new JsonObject();
+        description.addProperty("comment", text);
+        description.addProperty("comment_to_screen_name", to == null ? "" : to.screenName);
+        store.notify(p.userId, 1, me, p.id, 0, description);
+        Set<Integer> told = new LinkedHashSet<>();
+        told.add(p.userId);
+        if (to != null && told.add(to.id)) store.notify(to.id, 6, me, p.id, 0, description);
+        for (String name : mentions(text)) {
+            StandInStore.User u = store.userByName(name);
+            if (u != null && told.add(u.id)) store.notify(u.id, 6, me, p.id, 0, description);
+        }
+        JsonObject o = new JsonObject();
+        o.add("comment", store.commentJson(comment, me));
+        o.addProperty("comments_count", store.commentsCount(p.id));
+        o.addProperty("status", true);
+        return o;
+    }
+
+    // ---- timeline, discover, places ----
+
+    private static Object timeline(StandInStore store, Req req) throws ApiError {
+        String s0 = req.seg(0);
+        String s1 = req.seg(1);
+        StandInStore.User viewer = req.me;
+        List<StandInStore.Photo> all = visiblePhotos(store, viewer);
+        if ("timeline".equals(s0) && s1 == null) {
+            StandInStore.User me = me(req);
+            List<StandInStore.Photo> list = new ArrayList<>();
+            for (StandInStore.Photo p : all) if (p.userId == me.id || store.isFollowing(me.id, p.userId)) list.add(p);
+            return photoArray(store, byTime(list, p -> p.publishedAt, req.qLong("cursor", 0), req.qBool("is_up"), PAGE), me);
+        }
+        if ("timeline".equals(s0) && "recommend".equals(s1)) {
+            return photoArray(store, byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), req.qBool("is_up"), PAGE), viewer);
+        }
+        if ("timeline".equals(s0) && "discover".equals(s1)) {
+            JsonArray out = new JsonArray();
+            for (StandInStore.Photo p : byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), false, 10)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("item_id", p.id);
+                o.addProperty("item_type", 1);
+                o.addProperty("published_at", p.publishedAt);
+                o.add("item", store.photoJson(p, viewer, false));
+                out.add(o);
+            }
+            return out;
+        }
+        if ("far_place".equals(s1)) {
+            List<StandInStore.Photo> list = new ArrayList<>();
+            for (StandInStore.Photo p : all) if (p.hasPlace) list.add(p);
+            return photoArray(store, byPage(list, 1, PAGE), viewer);
+        }
+        if ("timeline".equals(s0) && ("suggest_users".equals(s1) || "suggest_follow".equals(s1))) {
+            if ("social".equals(req.seg(2))) {
+                JsonObject o = new JsonObject();
+                o.add("contact", new JsonArray());
+                o.add("contactee", new JsonArray());
+                o.add("weibo_friends", new JsonArray());
+                if (viewer != null) o.add("user", store.userJson(viewer, viewer));
+                o.add("active", userArray(store, suggestions(store, viewer), viewer));
+                return o;
+            }
+            List<StandInStore.User> list = suggestions(store, viewer);
+            if ("suggest_follow".equals(s1)) return userArray(store, byPage(list, req.qInt("page", 1), PAGE), viewer);
+            return userArray(store, list.size() > PAGE ? list.subList(0, PAGE) : list, viewer);
+        }
+        if ("timeline".equals(s0) && "banner".equals(s1)) return new JsonObject();
+        if ("discover".equals(s0) && "far_place".equals(s1)) {
+            List<StandInStore.Photo> list = new ArrayList<>();
+            for (StandInStore.Photo p : all) if (p.hasPlace) list.add(p);
+            return photoArray(store, byPage(list, 1, PAGE), viewer);
+        }
+        if ("nearby".equals(s0) && "badges".equals(s1)) return new JsonArray();
+        if (("nearby".equals(s0) || "city".equals(s0)) && s1 != null) {
+            double lat = d(req.q("lat"), Double.NaN);
+            double lng = d(req.q("lng"), Double.NaN);
+            double radiusKm = "nearby".equals(s0) ? 50 : 200;
+            List<StandInStore.Photo> list = new ArrayList<>();
+            for (StandInStore.Photo p : all) {
+                if (!p.hasPlace) continue;
+                if (Double.isNaN(lat) || Double.isNaN(lng) || distanceKm(lat, lng, p.lat, p.lng) <= radiusKm) list.add(p);
+            }
+            if ("hot".equals(s1)) list.sort((a, b) -> Integer.compare(store.likesCount(b.id) + store.commentsCount(b.id), store.likesCount(a.id) + store.commentsCount(a.id)));
+            JsonArray out = new JsonArray();
+            for (StandInStore.Photo p : byPage(list, req.qInt("page", 1), req.qInt("count", PAGE))) {
+                JsonObject o = store.photoJson(p, viewer, false);
+                if (!Double.isNaN(lat) && !Double.isNaN(lng)) o.addProperty("place_distance", distanceKm(lat, lng, p.lat, p.lng));
+                out.add(o);
+            }
+            return out;
+        }
+        throw notFound(req);
+    }
+
+    /** Users the viewer doesn't follow yet, most followed first. */
+    private static List<StandInStore.User> suggestions(StandInStore store, StandInStore.User viewer) {
+        List<StandInStore.User> list = new ArrayList<>();
+        for (StandInStore.User u : store.users.values()) {
+            if (viewer != null && (u.id == viewer.id || store.isFollowing(viewer.id, u.id) || viewer.blocked.contains(u.id))) continue;
+            list.add(u);
+        }
+        list.sort((a, b) -> Integer.compare(store.followersOf(b.id).size(), store.followersOf(a.id).size()));
+        return list;
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- tags and search ----
+
+    private static Object tags(StandInStore store, Req req) throws ApiError {
+        String s1 = req.seg(1);
+        if (s1 == null) throw notFound(req);
+        if ("official".equals(s1)) {
+            // Scene recognition tags: none are known to the stand-in.
+            if ("exif".equals(req.seg(2))) return new JsonObject();
+            if ("categories".equals(req.seg(2))) return new JsonArray();
+            if ("topic".equals(req.seg(3))) return new JsonObject();
+            if ("photos".equals(req.seg(3))) return new JsonArray();
+            throw notFound(req);
+        }
+        List<StandInStore.Photo> tagged = new ArrayList<>();
+        for (StandInStore.Photo p : visiblePhotos(store, req.me)) {
+            for (String t : p.tags) {
+                if (t.equalsIgnoreCase(s1)) {
+                    tagged.add(p);
+                    break;
+                }
+            }
+        }
+        String s2 = req.seg(2);
+        if (s2 == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", s1);
+            o.addProperty("name_en", s1);
+            o.addProperty("join_count", store.tagCount(s1));
+            return o;
+        }
+        if ("photos".equals(s2)) {
+            return photoArray(store, byTime(tagged, p -> p.publishedAt, req.qLong("since_id", 0), false, PAGE), req.me);
+        }
+        if ("hot".equals(s2)) {
+            tagged.sort((a, b) -> Integer.compare(store.likesCount(b.id) * 2 + store.commentsCount(b.id) * 3, store.likesCount(a.id) * 2 + store.commentsCount(a.id) * 3));
+            long offset = req.query.containsKey("offset") ? req.qLong("offset", 0) : 0;
+            if (req.query.containsKey("score")) {
+                double score = d(req.q("score"), 0);
+                List<StandInStore.Photo> lower = new ArrayList<>();
+                for (StandInStore.Photo p : tagged) if (score <= 0 || store.likesCount(p.id) * 2 + store.commentsCount(p.id) * 3 < score) lower.add(p);
+                tagged = lower;
+            }
+            int from = (int) Math.min(tagged.size(), Math.max(0, offset));
+            return photoArray(store, tagged.subList(from, Math.min(tagged.size(), from + PAGE)), req.me);
+        }
+        throw notFound(req);
+    }
+
+    private static Object search(StandInStore store, Req req) throws ApiError {
+        String q = req.q("q") == null ? "" : req.q("q").toLowerCase(Locale.ROOT);
+        int page = req.qInt("page", 1);
+        if ("users".equals(req.seg(1))) {
+            List<StandInStore.User> list = new ArrayList<>();
+            for (StandInStore.User u : store.users.values()) if (u.screenName.toLowerCase(Locale.ROOT).contains(q)) list.add(u);
+            return userArray(store, byPage(list, page, PAGE), req.me);
+        }
+        if ("tags".equals(req.seg(1))) {
+            Set<String> names = new LinkedHashSet<>();
+            for (StandInStore.Photo p : visiblePhotos(store, req.me)) {
+                for (String t : p.tags) if (t.toLowerCase(Locale.ROOT).contains(q)) names.add(t);
+            }
+            JsonArray out = new JsonArray();
+            for (String name : byPage(new ArrayList<>(names), page, PAGE)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", name);
+                o.addProperty("join_count", store.tagCount(name));
+                out.add(o);
+            }
+            return out;
+        }
+        throw notFound(req);
+    }
+
+    // ---- albums and locations ----
+
+    private static JsonObject albumDescription(StandInStore.User friend, StandInStore.Album a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("friend_name", friend.screenName);
+        o.addProperty("album_name", a.name);
+        o.addProperty("friend_gender", friend.gender);
+        return o;
+    }
+
+    private static Object albums(StandInStore store, Req req) throws ApiError {
+        String s1 = req.seg(1);
+        String s2 = req.seg(2);
+        if (s1 == null) {
+            if (req.get()) throw notFound(req);
+            StandInStore.User me = me(req);
+            StandInStore.Album a = new StandInStore.Album();
+            a.id = store.newId();
+            a.hostId = me.id;
+            a.name = s(req.body, "album_name", "name");
+            a.members.add(me.id);
+            a.publishedAt = store.stamp();
+            a.updatedAt = StandInStore.iso(a.publishedAt);
+            store.albums.put(a.id, a);
+            invite(store, me, a, strings(req.body.get("album_invite_users")));
+            return store.albumInfoJson(a, me);
+        }
+        if ("history".equals(s1)) {
+            StandInStore.User me = me(req);
+            JsonArray out = new JsonArray();
+            List<StandInStore.Album> list = new ArrayList<>(store.albums.values());
+            Collections.reverse(list);
+            for (StandInStore.Album a : list) {
+                if (!a.members.contains(me.id)) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", a.id);
+                o.addProperty("name", a.name);
+                o.addProperty("user_size", a.members.size());
+                o.addProperty("photos_count", a.photoIds.size());
+                out.add(o);
+            }
+            return out;
+        }
+        StandInStore.Album a = store.albums.get(i(s1, -1));
+        if (a == null) throw new ApiError(404, 404, "no such album");
+        StandInStore.User viewer = req.me;
+        switch (s2 == null ? "" : s2) {
+            case "photos": {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", a.name);
+                o.addProperty("update_time", a.updatedAt);
+                o.addProperty("is_host", viewer != null && viewer.id == a.hostId);
+                o.addProperty("accepted", viewer != null && a.members.contains(viewer.id) ? 1 : 0);
+                StandInStore.User host = store.users.get(a.hostId);
+                o.addProperty("host_screen_name", host == null ? null : host.screenName);
+                List<StandInStore.User> members = new ArrayList<>();
+                for (int id : a.members) if (store.users.containsKey(id)) members.add(store.users.get(id));
+                o.add("users", userArray(store, members, viewer));
+                List<StandInStore.Photo> photos = new ArrayList<>();
+                for (int k = a.photoIds.size() - 1; k >= 0; k--) {
+                    StandInStore.Photo p = store.photos.get(a.photoIds.get(k));
+                    if (p != null && store.visible(p, viewer)) photos.add(p);
+                }
+                o.add("photos", photoArray(store, byTime(photos, p -> p.publishedAt, req.qLong("cursor", 0), req.qBool("grow"), PAGE), viewer));
+                Set<String> provinces = new LinkedHashSet<>();
+                for (StandInStore.Photo p : photos) if (p.placeNameEn != null) provinces.add(p.placeNameEn);
+                JsonArray lbs = new JsonArray();
+                for (String x : provinces) lbs.add(x);
+                o.add("lbs_provinces", lbs);
+                return o;
+            }
+            case "invited_users":
+                return store.albumInfoJson(a, viewer);
+            case "following": {
+                List<StandInStore.User> members = new ArrayList<>();
+                for (int id : a.members) if (store.users.containsKey(id)) members.add(store.users.get(id));
+                return userArray(store, afterKey(members, u -> u.id, req.qLong("cursor", 0), req.qInt("limit", 0)), viewer);
+            }
+            default:
+                break;
+        }
+        if (req.get()) throw notFound(req);
+        StandInStore.User me = me(req);
+        switch (s2 == null ? "" : s2) {
+            case "edit":
+                if (a.hostId != me.id) throw new ApiError(403, 403, "not your album");
+                if (s(req.body, "album_name", "name") != null) a.name = s(req.body, "album_name", "name");
+                invite(store, me, a, strings(req.body.get("album_invite_users")));
+                return store.albumInfoJson(a, me);
+            case "accept":
+                if (!a.invited.contains(me.id)) throw new ApiError(403, 403, "not invited");
+                if (a.members.add(me.id)) store.notify(a.hostId, 11, me, 0, a.id, albumDescription(me, a));
+                return result(true);
+            case "quit":
+                a.members.remove(me.id);
+                a.invited.remove(me.id);
+                return result(true);
+            default:
+                throw notFound(req);
+        }
+    }
+
+    private static void invite(StandInStore store, StandInStore.User me, StandInStore.Album a, List<String> names) {
+        for (String name : names) {
+            StandInStore.User u = store.userByNameOrId(name);
+            if (u != null && u.id != me.id && a.invited.add(u.id)) store.notify(u.id, 10, me, 0, a.id, albumDescription(me, a));
+        }
+    }
+
+    private static Object locations(StandInStore store, Req req) throws ApiError {
+        List<StandInStore.Photo> all = visiblePhotos(store, req.me);
+        if ("photos".equals(req.seg(1))) {
+            String value = req.q("value");
+            List<StandInStore.Photo> list = new ArrayList<>();
+            for (StandInStore.Photo p : all) {
+                if (value != null && (value.equals(p.placeNameEn) || value.equals(p.placeNameCn)
+                        || (p.geoJson != null && p.geoJson.contains(value)))) list.add(p);
+            }
+            return photoArray(store, list, req.me);
+        }
+        if ("bound_photos".equals(req.seg(1)) || "collections".equals(req.seg(1))) {
+            double minLat = d(first(req, "min_lat", "south", "sw_lat", "lat1"), -90);
+            double maxLat = d(first(req, "max_lat", "north", "ne_lat", "lat2"), 90);
+            double minLng = d(first(req, "min_lng", "west", "sw_lng", "lng1"), -180);
+            double maxLng = d(first(req, "max_lng", "east", "ne_lng", "lng2"), 180);
+            List<StandInStore.Photo> list = new ArrayList<>();
+            for (StandInStore.Photo p : all) {
+                if (p.hasPlace && p.lat >= Math.min(minLat, maxLat) && p.lat <= Math.max(minLat, maxLat)
+                        && p.lng >= Math.min(minLng, maxLng) && p.lng <= Math.max(minLng, maxLng)) list.add(p);
+            }
+            JsonObject o = new JsonObject();
+            o.add("photos", photoArray(store, list, req.me));
+            return o;
+        }
+        throw notFound(req);
+    }
+
+    /** The first non-empty value. */
+    private static String first(String... values) {
+        for (String v : values) if (v != null && !v.isEmpty()) return v;
+        return null;
+    }
+
+    private static String first(Req req, String... keys) {
+        for (String k : keys) if (req.q(k) != null) return req.q(k);
+        return null;
+    }
+
+    // ---- chat ----
+
+    private static Object im(StandInStore store, Req req) throws ApiError {
+        StandInStore.User me = me(req);
+        String s1 = req.seg(1);
+        String s2 = req.seg(2);
+        JsonObject body = req.body;
+        if ("messages".equals(s1) && "recent".equals(s2) && req.get()) {
+            Map<Integer, StandInStore.Message> last = new java.util.LinkedHashMap<>();
+            Map<Integer, Integer> unread = new HashMap<>();
+            Set<Integer> deleted = store.deletedChats.getOrDefault(me.id, Collections.<Integer>emptySet());
+            for (int k = store.messages.size() - 1; k >= 0; k--) {
+                StandInStore.Message m = store.messages.get(k);
+                if (m.fromId != me.id && m.toId != me.id) continue;
+                int other = m.fromId == me.id ? m.toId : m.fromId;
+                if (deleted.contains(other)) continue;
+                if (!last.containsKey(other)) last.put(other, m);
+                if (m.toId == me.id && !m.audioPlayed) unread.merge(other, 1, Integer::sum);
+            }
+            JsonArray out = new JsonArray();
+            for (Map.Entry<Integer, StandInStore.Message> e : byPage(new ArrayList<>(last.entrySet()), req.qInt("page", 1), PAGE)) {
+                JsonObject o = messageJson(store, e.getValue(), me);
+                o.addProperty("other_id", e.getKey());
+                o.addProperty("unread_count", unread.getOrDefault(e.getKey(), 0));
+                StandInStore.User other = store.users.get(e.getKey());
+                if (other != null) {
+                    o.addProperty("screen_name", other.screenName);
+                    o.addProperty("avatar", other.avatar);
+                    o.addProperty("gender", other.gender);
+                    o.addProperty("is_blocked", me.blocked.contains(other.id));
+                }
+                out.add(o);
+            }
+            return out;
+        }
+        if ("users".equals(s1) && "messages".equals(req.seg(3)) && req.get()) {
+            int other = i(s2, -1);
+            long before = req.qLong("timestamp", 0);
+            List<StandInStore.Message> list = new ArrayList<>();
+            for (int k = store.messages.size() - 1; k >= 0; k--) {
+                StandInStore.Message m = store.messages.get(k);
+                if ((m.fromId == me.id && m.toId == other) || (m.fromId == other && m.toId == me.id)) list.add(m);
+            }
+            JsonArray out = new JsonArray();
+            for (StandInStore.Message m : byTime(list, m -> m.ts, before, false, PAGE)) out.add(messageJson(store, m, me));
+            return out;
+        }
+        if (req.get()) throw notFound(req);
+        if ("messages".equals(s1) && "reply".equals(s2)) {
+            StandInStore.User to = store.userByNameOrId(s(body, "to_user_id", "user_id", "other_id", "screen_name"));
+            String content = s(body, "content", "text", "msg");
+            if (to == null || content == null) throw new ApiError(422, 80, "message needs a receiver and content");
+            StandInStore.Message m = new StandInStore.Message();
+            m.id = store.newId();
+            m.fromId = me.id;
+            m.toId = to.id;
+            m.content = content;
+            m.msgType = s(body, "msg_type") == null ? "text" : s(body, "msg_type");
+            m.uuid = s(body, "uuid") == null ? store.randomToken(16) : s(body, "uuid");
+            m.ts = store.stamp();
+            m.createdAt = StandInStore.iso(m.ts);
+            store.messages.add(m);
+            Set<Integer> del = store.deletedChats.get(to.id);
+            if (del != null) del.remove(me.id);
+            return messageJson(store, m, me);
+        }
+        if ("messages".equals(s1) && "recent_id".equals(s2)) return result(true);
+        if ("chats".equals(s1) && "delete".equals(s2)) {
+            int other = i(s(body, "user_id", "other_id", "to_user_id"), -1);
+            store.deletedChats.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(other);
+            return result(true);
+        }
+        if ("video".equals(s1) && "token".equals(s2)) {
+            int id = store.newId();
+            store.imVideos.put(id, me.id);
+            JsonObject o = new JsonObject();
+            JsonObject video = new JsonObject();
+            video.addProperty("id", id);
+            o.add("video", video);
+            JsonObject tokens = new JsonObject();
+            tokens.addProperty("upload_url", store.baseUrl + "upload");
+            tokens.addProperty("video_token", uploadToken(store, "im_video", id));
+            tokens.addProperty("preview_token", uploadToken(store, "im_preview", id));
+            o.add("tokens", tokens);
+            return o;
+        }
+        if ("video".equals(s1) && "upload_done".equals(s2)) {
+            int id = i(s(body, "id", "video_id"), -1);
+            String key = s(body, "key");
+            if (!store.imVideos.containsKey(id) || key == null || !store.files.containsKey(key)) throw new ApiError(422, 60, "no uploaded file with this key");
+            String[] urls = store.imVideoUrls.computeIfAbsent(id, k -> new String[2]);
+            urls["preview".equals(s(body, "type")) ? 1 : 0] = store.baseUrl + "files/" + key;
+            return result(true);
+        }
+        if ("audios".equals(s1) && "played".equals(s2)) {
+            String uuid = s(body, "uuid");
+            for (StandInStore.Message m : store.messages) if (m.uuid != null && m.uuid.equals(uuid) && m.toId == me.id) m.audioPlayed = true;
+            return result(true);
+        }
+        throw notFound(req);
+    }
+
+    private static JsonObject messageJson(StandInStore store, StandInStore.Message m, StandInStore.User me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", m.id);
+        o.addProperty("from_user_id", m.fromId);
+        o.addProperty("to_user_id", m.toId);
+        o.addProperty("content", m.content);
+        o.addProperty("msg_type", m.msgType);
+        o.addProperty("uuid", m.uuid);
+        o.addProperty("created_at", m.createdAt);
+        o.addProperty("updated_at", m.createdAt);
+        o.addProperty("kafka_id", m.id);
+        o.addProperty("ts", m.ts);
+        o.addProperty("is_send", m.fromId == me.id ? 1 : 0);
+        o.addProperty("audio_played", m.audioPlayed ? 1 : 0);
+        StandInStore.User from = store.users.get(m.fromId);
+        if (from != null) {
+            o.addProperty("screen_name", from.screenName);
+            o.addProperty("avatar", from.avatar);
+            o.addProperty("gender", from.gender);
+        }
+        return o;
+    }
+
+    // ---- uploads (Qiniu form and block upload protocol) ----
+
+    private static String uploadToken(StandInStore store, String kind, int ownerId) {
+        String id = store.randomToken(16);
+        StandInStore.UploadTarget target = new StandInStore.UploadTarget();
+        target.kind = kind;
+        target.ownerId = ownerId;
+        store.uploadTokens.put(id, target);
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "onetake");
+        policy.addProperty("deadline", (int) Math.min(Integer.MAX_VALUE, System.currentTimeMillis() / 1000 + 7 * 24 * 3600));
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        return "standin:" + id + ":" + encoded;
+    }
+
+    private static String avatarToken(StandInStore store, StandInStore.User u) {
+        u.avatarToken = uploadToken(store, "avatar", u.id);
+        return u.avatarToken;
+    }
+
+    private static StandInStore.UploadTarget target(StandInStore store, String token) {
+        if (token == null) return null;
+        String[] parts = token.trim().split(":");
+        return parts.length == 3 ? store.uploadTokens.get(parts[1]) : null;
+    }
+
+    private static final Map<String, ByteArrayOutputStream> BLOCKS = new HashMap<>();
+
+    private static Raw uploadReply(int status, JsonObject o) {
+        return new Raw(status, o.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+    }
+
+    private static Raw uploadError(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", message);
+        return uploadReply(status, o);
+    }
+
+    private static Object upload(StandInStore store, Req req) {
+        if (!"POST".equals(req.method)) return uploadError(405, "POST only");
+        String s1 = req.seg(1);
+        if (s1 == null) {
+            Map<String, byte[]> parts = new HashMap<>();
+            Map<String, String> types = new HashMap<>();
+            multipart(req, parts, types);
+            byte[] token = parts.get("token");
+            StandInStore.UploadTarget target = target(store, token == null ? null : new String(token, StandardCharsets.UTF_8));
+            if (target == null) return uploadError(401, "bad token");
+            byte[] file = parts.get("file");
+            if (file == null) return uploadError(400, "file is missing");
+            byte[] key = parts.get("key");
+            return store(store, target, file, types.get("file"), key == null ? null : new String(key, StandardCharsets.UTF_8));
+        }
+        String auth = req.headers.get("authorization");
+        StandInStore.UploadTarget target = target(store, auth != null && auth.startsWith("UpToken ") ? auth.substring(8) : null);
+        if (target == null) return uploadError(401, "bad token");
+        if ("mkblk".equals(s1) || "bput".equals(s1)) {
+            ByteArrayOutputStream block;
+            String ctx;
+            if ("mkblk".equals(s1)) {
+                ctx = store.randomToken(12);
+                block = new ByteArrayOutputStream();
+                BLOCKS.put(ctx, block);
+            } else {
+                ctx = req.seg(2);
+                block = BLOCKS.get(ctx);
+                if (block == null) return uploadError(701, "unknown block");
+            }
+            block.write(req.raw, 0, req.raw.length);
+            CRC32 crc = new CRC32();
+            crc.update(req.raw);
+            JsonObject o = new JsonObject();
+            o.addProperty("ctx", ctx);
+            o.addProperty("checksum", "");
+            o.addProperty("crc32", crc.getValue());
+            o.addProperty("offset", block.size());
+            o.addProperty("host", store.baseUrl + "upload");
+            return uploadReply(200, o);
+        }
+        if ("mkfile".equals(s1)) {
+            String key = null;
+            for (int k = 3; k + 1 < req.seg.size(); k++) {
+                if ("key".equals(req.seg(k))) key = new String(Base64.getUrlDecoder().decode(req.seg(k + 1)), StandardCharsets.UTF_8);
+            }
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (String ctx : new String(req.raw, StandardCharsets.UTF_8).split(",")) {
+                ByteArrayOutputStream block = BLOCKS.remove(ctx.trim());
+                if (block == null) return uploadError(701, "unknown block");
+                all.write(block.toByteArray(), 0, block.size());
+            }
+            return store(store, target, all.toByteArray(), null, key);
+        }
+        return uploadError(404, "no such upload path");
+    }
+
+    private static Raw store(StandInStore store, StandInStore.UploadTarget target, byte[] data, String type, String key) {
+        if (key == null || key.isEmpty()) key = target.kind + "/" + target.ownerId + "/" + store.randomToken(8);
+        StandInStore.StoredFile f = new StandInStore.StoredFile();
+        f.data = data;
+        f.contentType = type != null && !type.startsWith("application/octet") ? type : sniff(data);
+        store.files.put(key, f);
+        target.key = key;
+        if ("avatar".equals(target.kind)) {
+            StandInStore.User u = store.users.get(target.ownerId);
+            if (u != null) u.avatar = store.baseUrl + "files/" + key;
+        }
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        JsonObject o = new JsonObject();
+        o.addProperty("key", key);
+        o.addProperty("hash", Long.toHexString(crc.getValue()));
+        return uploadReply(200, o);
+    }
+
+    /** Splits a multipart/form-data body into named parts. */
+    private static void multipart(Req req, Map<String, byte[]> parts, Map<String, String> types) {
+        String contentType = req.headers.get("content-type");
+        if (contentType == null) return;
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) return;
+        String boundary = contentType.substring(at + 9).split(";")[0].trim();
+        if (boundary.startsWith("\"")) boundary = boundary.substring(1, boundary.length() - 1);
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] data = req.raw;
+        int pos = indexOf(data, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 1 < data.length && data[start] == '-' && data[start + 1] == '-') break;
+            int headerEnd = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headerEnd < 0) break;
+            String headers = new String(data, start, headerEnd - start, StandardCharsets.UTF_8);
+            int next = indexOf(data, delimiter, headerEnd + 4);
+            if (next < 0) break;
+            int end = next - 2; // CRLF before the delimiter
+            byte[] content = java.util.Arrays.copyOfRange(data, headerEnd + 4, Math.max(headerEnd + 4, end));
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                parts.put(name.group(1), content);
+                Matcher type = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(headers);
+                if (type.find()) types.put(name.group(1), type.group(1).trim());
+            }
+            pos = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int k = Math.max(0, from); k <= data.length - pattern.length; k++) {
+            for (int j = 0; j < pattern.length; j++) if (data[k + j] != pattern[j]) continue outer;
+            return k;
+        }
+        return -1;
+    }
+
+    private static Object file(StandInStore store, Req req) throws ApiError {
+        if (req.seg.size() < 2) throw notFound(req);
+        StandInStore.StoredFile f = store.files.get(String.join("/", req.seg.subList(1, req.seg.size())));
+        if (f == null) throw new ApiError(404, 404, "no such file");
+        return new Raw(200, f.data, f.contentType);
+    }
+
+    private static String sniff(byte[] d) {
+        if (d.length > 3 && (d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8) return "image/jpeg";
+        if (d.length > 8 && (d[0] & 0xff) == 0x89 && d[1] == 'P' && d[2] == 'N' && d[3] == 'G') return "image/png";
+        if (d.length > 6 && d[0] == 'G' && d[1] == 'I' && d[2] == 'F') return "image/gif";
+        if (d.length > 12 && d[4] == 'f' && d[5] == 't' && d[6] == 'y' && d[7] == 'p') return "video/mp4";
+        return "application/octet-stream";
+    }
+
+    /** Width and height of a PNG, GIF or JPEG, or null. */
+    static int[] imageSize(byte[] d) {
+        if (d == null) return null;
+        if (d.length > 24 && (d[0] & 0xff) == 0x89 && d[1] == 'P') {
+            return new int[]{be32(d, 16), be32(d, 20)};
+        }
+        if (d.length > 10 && d[0] == 'G' && d[1] == 'I' && d[2] == 'F') {
+            return new int[]{(d[6] & 0xff) | (d[7] & 0xff) << 8, (d[8] & 0xff) | (d[9] & 0xff) << 8};
+        }
+        if (d.length > 4 && (d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8) {
+            int k = 2;
+            while (k + 9 < d.length) {
+                if ((d[k] & 0xff) != 0xff) {
+                    k++;
+                    continue;
+                }
+                int marker = d[k + 1] & 0xff;
+                int len = (d[k + 2] & 0xff) << 8 | (d[k + 3] & 0xff);
+                if (marker >= 0xc0 && marker <= 0xcf && marker != 0xc4 && marker != 0xc8 && marker != 0xcc) {
+                    int h = (d[k + 5] & 0xff) << 8 | (d[k + 6] & 0xff);
+                    int w = (d[k + 7] & 0xff) << 8 | (d[k + 8] & 0xff);
+                    return new int[]{w, h};
+                }
+                k += 2 + len;
+            }
+        }
+        return null;
+    }
+
+    private static int be32(byte[] d, int at) {
+        return (d[at] & 0xff) << 24 | (d[at + 1] & 0xff) << 16 | (d[at + 2] & 0xff) << 8 | (d[at + 3] & 0xff);
+    }
+
+    // ---- stores and payment: nothing for sale, nothing paid ----
+
+    private static Object store(Req req) throws ApiError {
+        String s0 = req.seg(0);
+        String s1 = req.seg(1);
+        if ("filters".equals(s0)) {
+            if ("store".equals(s1)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("user_wallet", 0);
+                o.addProperty("has_more", 0);
+                o.add("filters", new JsonArray());
+                return o;
+            }
+            if ("buy".equals(s1) && !req.get()) {
+                JsonObject o = new JsonObject();
+                JsonObject error = new JsonObject();
+                error.addProperty("error_code", 402);
+                o.add("error", error);
+                o.addProperty("filters_id", i(s(req.body, "filters_id", "filter_id", "id"), 0));
+                o.addProperty("user_wallet", 0);
+                o.addProperty("purchased", 0);
+                o.addProperty("fail_reason", "not paid");
+                return o;
+            }
+            throw new ApiError(404, 404, "no such filter");
+        }
+        if ("diamonds".equals(s0) && "products".equals(s1)) {
+            JsonObject o = new JsonObject();
+            o.add("result", new JsonArray());
+            return o;
+        }
+        if ("pay".equals(s0)) {
+            if ("status".equals(req.seg(4))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("trade_no", req.seg(3));
+                o.addProperty("paid", false);
+                o.addProperty("status", "unpaid");
+                return o;
+            }
+            throw new ApiError(402, 402, "payment is not available");
+        }
+        if ("audios".equals(s0)) {
+            if (s1 == null) {
+                JsonObject o = new JsonObject();
+                o.add("genres", new JsonArray());
+                o.addProperty("user_wallet", 0);
+                return o;
+            }
+            if ("by_tracks".equals(req.seg(2))) return new JsonArray();
+            if ("purchase".equals(req.seg(3)) && !req.get()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("purchased", 0);
+                o.addProperty("user_wallet", 0);
+                return o;
+            }
+            throw new ApiError(404, 404, "no such music album");
+        }
+        throw notFound(req);
+    }
+
+    // ---- the rest: collections, articles, outside lookups ----
+
+    private static Object misc(StandInStore store, Req req) throws ApiError {
+        String s0 = req.seg(0);
+        String s1 = req.seg(1);
+        switch (s0) {
+            case "collections":
+                if (s1 == null) return new JsonArray();
+                if ("subscribe".equals(s1) || "unsubscribe".equals(s1) || "order".equals(s1)) {
+                    me(req);
+                    return result(false);
+                }
+                if ("subscribers".equals(req.seg(2)) || "users".equals(req.seg(2))) return new JsonArray();
+                throw new ApiError(404, 404, "no such collection");
+            case "promotions":
+                if ("info".equals(s1)) return new JsonObject();
+                throw new ApiError(404, 404, "no such promotion");
+            case "gifs":
+                me(req);
+                return result(true);
+            case "giphy": {
+                if ("favourite".equals(s1) || "unfavourite".equals(s1)) {
+                    me(req);
+                    return result(true);
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", new JsonArray());
+                JsonObject pagination = new JsonObject();
+                pagination.addProperty("count", 0);
+                pagination.addProperty("total_count", 0);
+                pagination.addProperty("offset", req.qInt("offset", 0));
+                o.add("pagination", pagination);
+                JsonObject meta = new JsonObject();
+                meta.addProperty("status", 200);
+                o.add("meta", meta);
+                return o;
+            }
+            case "maps": {
+                JsonObject o = new JsonObject();
+                o.add("results", new JsonArray());
+                o.addProperty("status", "ZERO_RESULTS");
+                return o;
+            }
+            case "samples": {
+                JsonObject o = new JsonObject();
+                o.add("samples", new JsonArray());
+                return o;
+            }
+            default:
+                // articles, translate, weather, airbnb, help: nothing the stand-in can answer.
+                throw new ApiError(404, 404, "not available from the stand-in: /" + String.join("/", req.seg));
+        }
+    }
+}
