@@ -930,7 +930,8 @@ public class ApiStandIn {
                 if (s2 == null) return pushSettings(me);
                 if ("update".equals(s2)) {
                     JsonObject settings = pushSettings(me);
-                    for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                    JsonObject sent = obj(body, "notification_settings");
+                    for (Map.Entry<String, JsonElement> e : (sent != null ? sent : body).entrySet()) {
                         if (e.getKey().startsWith("notification_") && e.getValue().isJsonPrimitive()) settings.add(e.getKey(), e.getValue());
                     }
                     JsonObject o = result(true);
@@ -1075,7 +1076,7 @@ public class ApiStandIn {
                 p.text = text;
                 p.tags = mergeTags(new ArrayList<>(), text);
             }
-            String privacy = s(req.body, "only_self_visible", "privacy", "is_private");
+            String privacy = s(req.body, "private", "only_self_visible", "privacy", "is_private");
             if (privacy != null) p.onlySelfVisible = b(privacy);
             return result(true);
         }
@@ -1671,7 +1672,7 @@ public class ApiStandIn {
                 int other = m.fromId == me.id ? m.toId : m.fromId;
                 if (deleted.contains(other)) continue;
                 if (!last.containsKey(other)) last.put(other, m);
-                if (m.toId == me.id && !m.audioPlayed) unread.merge(other, 1, Integer::sum);
+                if (m.toId == me.id && !m.read) unread.merge(other, 1, Integer::sum);
             }
             JsonArray out = new JsonArray();
             for (Map.Entry<Integer, StandInStore.Message> e : byPage(new ArrayList<>(last.entrySet()), req.qInt("page", 1), PAGE)) {
@@ -1703,7 +1704,7 @@ public class ApiStandIn {
         }
         if (req.get()) throw notFound(req);
         if ("messages".equals(s1) && "reply".equals(s2)) {
-            StandInStore.User to = store.userByNameOrId(s(body, "to_user_id", "user_id", "other_id", "screen_name"));
+            StandInStore.User to = store.userByNameOrId(s(body, "to_user", "to_user_id", "target_user_id", "other_id"));
             String content = s(body, "content", "text", "msg");
             if (to == null || content == null) throw new ApiError(422, 80, "message needs a receiver and content");
             StandInStore.Message m = new StandInStore.Message();
@@ -1720,9 +1721,15 @@ public class ApiStandIn {
             if (del != null) del.remove(me.id);
             return messageJson(store, m, me);
         }
-        if ("messages".equals(s1) && "recent_id".equals(s2)) return result(true);
+        if ("messages".equals(s1) && "recent_id".equals(s2)) {
+            // Everything the other user sent up to this id has been seen.
+            int other = i(s(body, "target_user_id"), -1);
+            long upTo = (long) d(s(body, "kafka_id"), Long.MAX_VALUE);
+            for (StandInStore.Message m : store.messages) if (m.fromId == other && m.toId == me.id && m.id <= upTo) m.read = true;
+            return result(true);
+        }
         if ("chats".equals(s1) && "delete".equals(s2)) {
-            int other = i(s(body, "user_id", "other_id", "to_user_id"), -1);
+            int other = i(s(body, "target_user_id", "user_id", "other_id"), -1);
             store.deletedChats.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(other);
             return result(true);
         }
@@ -1805,8 +1812,6 @@ public class ApiStandIn {
         return parts.length == 3 ? store.uploadTokens.get(parts[1]) : null;
     }
 
-    private static final Map<String, ByteArrayOutputStream> BLOCKS = new HashMap<>();
-
     private static Raw uploadReply(int status, JsonObject o) {
         return new Raw(status, o.toString().getBytes(StandardCharsets.UTF_8), "application/json");
     }
@@ -1841,10 +1846,10 @@ public class ApiStandIn {
             if ("mkblk".equals(s1)) {
                 ctx = store.randomToken(12);
                 block = new ByteArrayOutputStream();
-                BLOCKS.put(ctx, block);
+                store.blocks.put(ctx, block);
             } else {
                 ctx = req.seg(2);
-                block = BLOCKS.get(ctx);
+                block = store.blocks.get(ctx);
                 if (block == null) return uploadError(701, "unknown block");
             }
             block.write(req.raw, 0, req.raw.length);
@@ -1865,7 +1870,7 @@ public class ApiStandIn {
             }
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (String ctx : new String(req.raw, StandardCharsets.UTF_8).split(",")) {
-                ByteArrayOutputStream block = BLOCKS.remove(ctx.trim());
+                ByteArrayOutputStream block = store.blocks.remove(ctx.trim());
                 if (block == null) return uploadError(701, "unknown block");
                 all.write(block.toByteArray(), 0, block.size());
             }

@@ -137,6 +137,7 @@ class StandInStore {
         String createdAt;
         long ts;
         boolean audioPlayed;
+        boolean read;
     }
 
     /** Where an upload token sends its file. */
@@ -162,6 +163,7 @@ class StandInStore {
     final Map<Integer, Set<Integer>> deletedChats = new HashMap<>();
     final Map<String, UploadTarget> uploadTokens = new HashMap<>();
     final Map<String, StoredFile> files = new HashMap<>();
+    final Map<String, java.io.ByteArrayOutputStream> blocks = new HashMap<>();   // block upload ctx -> bytes
     final Map<String, String> resetTokens = new HashMap<>();   // reset token -> phone
     final List<JsonObject> feedback = new ArrayList<>();
     final Map<Integer, Set<Integer>> notInterested = new HashMap<>();

@@ -47,8 +47,11 @@ public class OutputSurfaceArray {
     public int mCropWidth;
     public int mCropHeight;
 
+    private static final ArrayList<Frame> sSharedPool = new ArrayList<>();
+
     private final ArrayList<Frame> mPool = new ArrayList<>();
     private final ArrayList<Frame> mFrames = new ArrayList<>();
+    private boolean mUsesSharedPool;
 
     /**
      * Replaces the pool with count textures of width x height; the frames are dropped. Capture and
@@ -56,33 +59,70 @@ public class OutputSurfaceArray {
      */
     public synchronized void allocatePool(int count, int width, int height) {
         releasePool();
-        int[] textures = new int[Math.max(count, 0)];
-        if (count > 0) GLES20.glGenTextures(count, textures, 0);
         for (int i = 0; i < count; i++) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
-                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-            mPool.add(new Frame(textures[i], width, height));
+            mPool.add(new Frame(newTexture(width, height), width, height));
         }
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        setPoolSize(width, height);
+    }
+
+    /**
+     * Like allocatePool, but the textures come from one process-wide pool that is kept when this
+     * array releases it, so the next capture of the same size reuses them instead of allocating.
+     * A different size replaces the shared textures.
+     */
+    public synchronized void allocateSharedPool(int count, int width, int height) {
+        releasePool();
+        synchronized (sSharedPool) {
+            boolean sameSize = !sSharedPool.isEmpty()
+                    && sSharedPool.get(0).mWidth == width && sSharedPool.get(0).mHeight == height;
+            if (!sameSize) {
+                deleteTextures(sSharedPool);
+                sSharedPool.clear();
+            }
+            while (sSharedPool.size() < count) {
+                sSharedPool.add(new Frame(newTexture(width, height), width, height));
+            }
+            for (int i = 0; i < count; i++) mPool.add(sSharedPool.get(i));
+        }
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        mUsesSharedPool = true;
+        setPoolSize(width, height);
+    }
+
+    private void setPoolSize(int width, int height) {
         mCaptureWidth = width;
         mCaptureHeight = height;
         mCropWidth = width;
         mCropHeight = height;
     }
 
-    /** Deletes the pool's textures; the frames go with them. */
+    private static int newTexture(int width, int height) {
+        int[] texture = new int[1];
+        GLES20.glGenTextures(1, texture, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
+                GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        return texture[0];
+    }
+
+    private static void deleteTextures(List<Frame> frames) {
+        if (frames.isEmpty()) return;
+        int[] textures = new int[frames.size()];
+        for (int i = 0; i < textures.length; i++) textures[i] = frames.get(i).mTexture;
+        GLES20.glDeleteTextures(textures.length, textures, 0);
+    }
+
+    /** Deletes the pool's textures (a shared pool's are kept for reuse); the frames go too. */
     public synchronized void releasePool() {
         mFrames.clear();
-        if (mPool.isEmpty()) return;
-        int[] textures = new int[mPool.size()];
-        for (int i = 0; i < textures.length; i++) textures[i] = mPool.get(i).mTexture;
-        GLES20.glDeleteTextures(textures.length, textures, 0);
+        if (!mUsesSharedPool) deleteTextures(mPool);
         mPool.clear();
+        mUsesSharedPool = false;
     }
 
     /** Empties the sequence; the pool is kept for the next capture. */

@@ -99,8 +99,20 @@ public class Player {
         if (mIndex < 0) {
             seekTo(mPendingUs);
         } else if (mPrepared) {
-            mMediaPlayer.start();
+            startAtSpeed(mMediaPlayer, mClips.get(mIndex));
         }
+    }
+
+    /** Starts mp at the clip's speed (setting a speed also starts playback). */
+    private static void startAtSpeed(MediaPlayer mp, Playlist.Entry clip) {
+        if (clip.getSpeed() != 1f) {
+            try {
+                mp.setPlaybackParams(mp.getPlaybackParams().setSpeed(clip.getSpeed()));
+            } catch (RuntimeException e) {
+                Log.w(TAG, "speed " + clip.getSpeed() + " not supported", e);
+            }
+        }
+        if (!mp.isPlaying()) mp.start();
     }
 
     public void resume() {
@@ -126,8 +138,8 @@ public class Player {
         Playlist.Entry clip = mClips.get(index);
         long offsetUs = timelineUs - clip.getTimelineStartUs();
         if (index == mIndex && mPrepared) {
-            mMediaPlayer.seekTo((int) ((clip.getSourceStartUs() + offsetUs) / 1000));
-            if (mPlaying && !mMediaPlayer.isPlaying()) mMediaPlayer.start();
+            mMediaPlayer.seekTo((int) (clip.toSourceUs(timelineUs) / 1000));
+            if (mPlaying && !mMediaPlayer.isPlaying()) startAtSpeed(mMediaPlayer, clip);
         } else {
             prepareClip(index, offsetUs);
         }
@@ -138,9 +150,8 @@ public class Player {
     public long getCurrentPositionUs() {
         if (!mPrepared || mIndex < 0) return mPendingUs;
         Playlist.Entry clip = mClips.get(mIndex);
-        long inClip = mMediaPlayer.getCurrentPosition() * 1000L - clip.getSourceStartUs();
-        inClip = Math.max(0, Math.min(inClip, clip.getDurationUs()));
-        return clip.getTimelineStartUs() + inClip;
+        long position = clip.toTimelineUs(mMediaPlayer.getCurrentPosition() * 1000L);
+        return Math.max(clip.getTimelineStartUs(), Math.min(position, clip.getTimelineEndUs()));
     }
 
     /** Position inside the current clip as a fraction of the clip. */
@@ -156,7 +167,7 @@ public class Player {
         if (!mPlaying || !mPrepared || mIndex < 0) return;
         Playlist.Entry clip = mClips.get(mIndex);
         long positionUs = mMediaPlayer.getCurrentPosition() * 1000L;
-        if (positionUs >= clip.getSourceStartUs() + clip.getDurationUs()) {
+        if (clip.toTimelineUs(positionUs) >= clip.getTimelineEndUs()) {
             advance();
         }
     }
@@ -177,7 +188,7 @@ public class Player {
         if (mLooping) {
             if (mClips.size() == 1 && mPrepared) {
                 mMediaPlayer.seekTo((int) (mClips.get(0).getSourceStartUs() / 1000));
-                if (!mMediaPlayer.isPlaying()) mMediaPlayer.start();
+                startAtSpeed(mMediaPlayer, mClips.get(0));
             } else {
                 prepareClip(0, 0);
             }
@@ -205,8 +216,8 @@ public class Player {
                 mPrepared = true;
                 mVideoWidth = player.getVideoWidth();
                 mVideoHeight = player.getVideoHeight();
-                player.seekTo((int) ((clip.getSourceStartUs() + offsetUs) / 1000));
-                if (mPlaying) player.start();
+                player.seekTo((int) (clip.toSourceUs(clip.getTimelineStartUs() + offsetUs) / 1000));
+                if (mPlaying) startAtSpeed(player, clip);
                 if (mCallback != null) mCallback.onClipPrepared(Player.this, index);
             });
             mp.setOnVideoSizeChangedListener((player, width, height) -> {

@@ -33,6 +33,8 @@ public class Playlist {
         final long sourceStartUs;
         final long durationUs;
         final Player.AspectMode mode;
+        /** source time per timeline time, 2 for a clip played twice as fast */
+        float speed = 1f;
         int zIndex;
         float alpha = 1f;
         /** x, y, width, height as fractions of the output; null fills the output */
@@ -50,6 +52,7 @@ public class Playlist {
 
         Entry copy() {
             Entry e = new Entry(videoPath, bitmap, timelineStartUs, sourceStartUs, durationUs, mode);
+            e.speed = speed;
             e.zIndex = zIndex;
             e.alpha = alpha;
             e.outputRect = outputRect != null ? outputRect.clone() : null;
@@ -74,6 +77,26 @@ public class Playlist {
         public Entry setAlpha(float alpha) {
             this.alpha = Math.max(0f, Math.min(1f, alpha));
             return this;
+        }
+
+        /** Plays the source at speed times the normal rate (the timeline length stays). */
+        public Entry setSpeed(float speed) {
+            this.speed = speed > 0 ? speed : 1f;
+            return this;
+        }
+
+        public float getSpeed() {
+            return speed;
+        }
+
+        /** Source time shown at timelineUs. */
+        public long toSourceUs(long timelineUs) {
+            return sourceStartUs + (long) ((timelineUs - timelineStartUs) * speed);
+        }
+
+        /** Timeline time at which source time sourceUs is shown. */
+        public long toTimelineUs(long sourceUs) {
+            return timelineStartUs + (long) ((sourceUs - sourceStartUs) / speed);
         }
 
         public boolean isVideo() {
@@ -109,20 +132,22 @@ public class Playlist {
     private final Map<String, MediaMetadataRetriever> mRetrievers = new HashMap<>();
 
     /**
-     * Clips of the models one after another: each plays getCurrentDuration() ms of its video
-     * from getStartTime() ms.
+     * The video clips (media type 0) of the models one after another: each lasts
+     * getCurrentDuration() ms on the timeline and plays its video from getStartTime() ms at the
+     * clip's speed.
      */
     public static Playlist fromModels(List<LongVideosModel> models) {
         Playlist playlist = new Playlist();
         if (models == null) return playlist;
         long timeline = 0;
         for (LongVideosModel model : models) {
-            if (model == null) continue;
+            if (model == null || model.mediaType != 0) continue;
             String path = model.getVideoPath();
-            long durationUs = ((long) model.getCurrentDuration()) * 1000L;
+            long durationUs = model.getCurrentDuration() * 1000L;
             if (TextUtils.isEmpty(path) || durationUs <= 0) continue;
-            long startUs = ((long) model.getStartTime()) * 1000L;
-            playlist.add(path, timeline, startUs, durationUs, Player.AspectMode.RENDER_FIT);
+            long startUs = model.getStartTime() * 1000L;
+            float speed = model.getVideoSpeedUp() != null ? model.getVideoSpeedUp().getSpeed() : 1f;
+            playlist.add(path, timeline, startUs, durationUs, Player.AspectMode.RENDER_FIT).setSpeed(speed);
             timeline += durationUs;
         }
         return playlist;
@@ -232,7 +257,7 @@ public class Playlist {
     }
 
     private Bitmap videoFrame(Entry e, long timelineUs) {
-        long sourceUs = e.sourceStartUs + (timelineUs - e.timelineStartUs);
+        long sourceUs = e.toSourceUs(timelineUs);
         try {
             MediaMetadataRetriever retriever;
             synchronized (mRetrievers) {

@@ -16,7 +16,7 @@ import com.lanredor.academy.onetake.bean.VTFontDesBean;
 import com.lanredor.academy.onetake.bean.audio.AudioTrackBean;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
-import com.lanredor.academy.onetake.widgets.VTContainerView;
+import com.lanredor.academy.onetake.widgets.VideoText.VTContainerView;
 
 import java.io.File;
 import java.util.ArrayList;

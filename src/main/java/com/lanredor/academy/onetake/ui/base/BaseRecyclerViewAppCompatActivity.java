@@ -1,8 +1,10 @@
 package com.lanredor.academy.onetake.ui.base;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.lanredor.academy.onetake.ui.adapter.base.BaseRecyclerAdapter;
@@ -12,13 +14,14 @@ import com.lanredor.academy.onetake.widgets.loading.OnRecyclerViewScrollListener
 import java.util.List;
 
 /**
- * Screen built around one paged RecyclerView of T. It holds the rows (mEntityList), the adapter
+ * Screen built around one paged RecyclerView of T. onCreate runs getIntentData, setContentView,
+ * initializeData and initializeViews. It holds the rows (mEntityList), the adapter
  * and layout manager the subclass creates, and the paging listener: scrolling to the end calls
  * onRecyclerViewScrollLoadMore(). When a page has arrived the subclass sends HANDLER_IDLE_MSG,
  * HANDLER_END_MSG or HANDLER_OVER_MSG to getHandler(); the handler moves the listener to Idle,
  * TheEnd or TheOver and calls the hook of the same name.
  */
-public abstract class BaseRecyclerViewAppCompatActivity<T> extends AbstractAppCompatActivity {
+public abstract class BaseRecyclerViewAppCompatActivity<T> extends AppCompatActivity {
 
     protected static final int HANDLER_IDLE_MSG = 513;
     protected static final int HANDLER_END_MSG = 514;
@@ -52,6 +55,23 @@ public abstract class BaseRecyclerViewAppCompatActivity<T> extends AbstractAppCo
             }
         }
     };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getIntentData();
+        setContentView();
+        initializeData();
+        initializeViews();
+    }
+
+    protected abstract void getIntentData();
+
+    protected abstract void setContentView();
+
+    protected abstract void initializeData();
+
+    protected abstract void initializeViews();
 
     protected Handler getHandler() {
         return mHandler;

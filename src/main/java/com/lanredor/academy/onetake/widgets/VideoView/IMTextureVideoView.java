@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 /**
  * Video view of a chat message: clips loop muted in the list, and a tapped clip plays once with
- * its sound (start(true)); AudioPlayerCallBack hears when that voiced play ends. shareStart and
+ * its sound (start(PLAY_WITH_AUDIO)); AudioPlayerCallBack hears when that voiced play ends. shareStart and
  * sharePause resume and pause it around the share sheet.
  */
 public class IMTextureVideoView extends TextureVideoView {
@@ -40,10 +40,14 @@ public class IMTextureVideoView extends TextureVideoView {
         mAudioPlayerCallBack = callBack;
     }
 
+    /** Play state of a chat clip that plays with its sound. */
+    public static final int PLAY_WITH_AUDIO = 0;
+
     /**
-     * Starts the clip; with playAudio it plays with sound, else muted.
+     * Starts the clip: with PLAY_WITH_AUDIO it plays once with sound, any other state muted.
      */
-    public void start(boolean playAudio) {
+    public void start(int playAudioState) {
+        boolean playAudio = playAudioState == PLAY_WITH_AUDIO;
         mPlayAudio = playAudio;
         mMute = !playAudio;
         applyVolume();

@@ -694,7 +694,7 @@ public class ChooseLocActivity extends BaseRecyclerViewAppCompatActivity<ChooseL
 
         // Retry starts a fresh fix when there is no point yet. Otherwise it reuses the known
         // point. Either way the status row is updated.
-        ((ChooseLocAdapter) mAdapter).setRetryLocListener(v -> {
+        mAdapter.setRetryLocListener(v -> {
             if (GlobalLocationManager.getInstance().getPointUsedToGetLBS() == null)
                 GlobalLocationManager.getInstance().startLocationForChooseLoc();
             else

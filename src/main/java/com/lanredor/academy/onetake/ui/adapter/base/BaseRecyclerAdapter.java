@@ -17,8 +17,15 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T> extends BaseCardRecyclerAdapter<T> {
 
+    /** Tapped on a footer row to load again after a failure. */
+    protected View.OnClickListener mRetryListener;
+
     public BaseRecyclerAdapter(Activity activity, List<T> cards) {
         super(activity, cards);
+    }
+
+    public void setRetryLocListener(View.OnClickListener listener) {
+        mRetryListener = listener;
     }
 
     @Override
@@ -54,6 +61,11 @@ public abstract class BaseRecyclerAdapter<T> extends BaseCardRecyclerAdapter<T> 
             super(itemView);
             this.isDiscover = isDiscover;
             loading_pb = (ProgressBar) itemView.findViewById(R.id.loading_pb);
+            itemView.setOnClickListener(v -> {
+                if (mRetryListener != null) {
+                    mRetryListener.onClick(v);
+                }
+            });
         }
 
         @Override

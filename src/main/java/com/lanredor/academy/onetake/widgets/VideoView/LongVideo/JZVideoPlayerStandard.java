@@ -119,6 +119,11 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
         mHasAudio = hasAudio;
     }
 
+    /** Same, with the server's flag (non-zero: has sound). */
+    public void setHasAudio(int hasAudio) {
+        setHasAudio(hasAudio != 0);
+    }
+
     public boolean isHasAudio() {
         return mHasAudio;
     }
