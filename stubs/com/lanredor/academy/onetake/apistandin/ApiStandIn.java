@@ -575,14 +575,15 @@ public class ApiStandIn {
         u.registerSource = source;
         u.publishedAt = store.stamp();
         u.createdAt = StandInStore.iso(u.publishedAt);
+        for (int k = 0; k < 3; k++) u.inviteCodes.add(store.randomToken(4).toUpperCase(Locale.US));
         return u;
     }
 
     /** Marks an invite code used by the new user, if one was sent. */
-    private static void useInvite(StandInStore store, String code) {
+    private static void useInvite(StandInStore store, String code, StandInStore.User acceptor) {
         if (code == null || code.isEmpty()) return;
         for (StandInStore.User owner : store.users.values()) {
-            owner.inviteCodes.remove(code);
+            if (owner.inviteCodes.remove(code)) owner.usedInvites.put(code, acceptor.id);
         }
     }
 
@@ -610,7 +611,7 @@ public class ApiStandIn {
             u.zone = zone;
             u.password = password;
             store.users.put(u.id, u);
-            useInvite(store, s(body, "invite_code"));
+            useInvite(store, s(body, "invite_code"), u);
             return signUpReply(store, u);
         }
         if ("sign_in".equals(action)) {
@@ -664,7 +665,7 @@ public class ApiStandIn {
             nu.providerIds.put(provider, id);
             nu.gender = i(s(body, "gender"), 0);
             store.users.put(nu.id, nu);
-            useInvite(store, s(body, "invite_code"));
+            useInvite(store, s(body, "invite_code"), nu);
             return signUpReply(store, nu);
         }
         throw notFound(req);
@@ -720,7 +721,7 @@ public class ApiStandIn {
             }
             return userArray(store, new ArrayList<>(out), viewer);
         }
-        StandInStore.User target = store.userByName(name);
+        StandInStore.User target = store.userByNameOrId(name);
         if (target == null) throw new ApiError(404, 404, "no such user");
         if (action == null && req.get()) {
             JsonObject o = store.userJson(target, viewer);
@@ -901,7 +902,21 @@ public class ApiStandIn {
                     unused.add(c);
                 }
                 o.add("unused", unused);
-                o.add("used", new JsonArray());
+                JsonArray used = new JsonArray();
+                for (Map.Entry<String, Integer> e : me.usedInvites.entrySet()) {
+                    StandInStore.User acceptor = store.users.get(e.getValue());
+                    JsonObject c = new JsonObject();
+                    c.addProperty("sender_id", me.id);
+                    c.addProperty("acceptor_id", e.getValue());
+                    c.addProperty("code", e.getKey());
+                    if (acceptor != null) {
+                        c.addProperty("user_screen_name", acceptor.screenName);
+                        c.addProperty("user_avatar", acceptor.avatar);
+                        c.addProperty("user_gender", acceptor.gender);
+                    }
+                    used.add(c);
+                }
+                o.add("used", used);
                 return o;
             }
             case "incr":
@@ -1388,6 +1403,10 @@ public class ApiStandIn {
             return userArray(store, list.size() > PAGE ? list.subList(0, PAGE) : list, viewer);
         }
         if ("timeline".equals(s0) && "banner".equals(s1)) return new JsonObject();
+        if ("discover".equals(s0) && ("collections".equals(s1) || "editor_collections".equals(s1))) {
+            // Editors' collections: none exist in the stand-in.
+            return new JsonArray();
+        }
         if ("discover".equals(s0) && "far_place".equals(s1)) {
             List<StandInStore.Photo> list = new ArrayList<>();
             for (StandInStore.Photo p : all) if (p.hasPlace) list.add(p);
@@ -1622,36 +1641,87 @@ public class ApiStandIn {
             String value = req.q("value");
             List<StandInStore.Photo> list = new ArrayList<>();
             for (StandInStore.Photo p : all) {
-                if (value != null && (value.equals(p.placeNameEn) || value.equals(p.placeNameCn)
+                if (value != null && (value.equals(p.placeNameEn) || value.equals(p.placeNameCn) || inGeo(p.geoNew, req.q("key"), value)
                         || (p.geoJson != null && p.geoJson.contains(value)))) list.add(p);
             }
             return photoArray(store, list, req.me);
         }
-        if ("bound_photos".equals(req.seg(1)) || "collections".equals(req.seg(1))) {
-            double minLat = d(first(req, "min_lat", "south", "sw_lat", "lat1"), -90);
-            double maxLat = d(first(req, "max_lat", "north", "ne_lat", "lat2"), 90);
-            double minLng = d(first(req, "min_lng", "west", "sw_lng", "lng1"), -180);
-            double maxLng = d(first(req, "max_lng", "east", "ne_lng", "lng2"), 180);
-            List<StandInStore.Photo> list = new ArrayList<>();
+        if ("collections".equals(req.seg(1)) || "bound_photos".equals(req.seg(1))) {
+            // Photos with a place, grouped into grid cells of 360 / 2^zoom degrees.
+            int zoom = Math.max(0, Math.min(22, req.qInt("zoom_level", 10)));
+            double cell = 360.0 / (1 << zoom);
+            long userId = req.qLong("user_id", 0);
+            Map<String, List<StandInStore.Photo>> cells = new java.util.LinkedHashMap<>();
             for (StandInStore.Photo p : all) {
-                if (p.hasPlace && p.lat >= Math.min(minLat, maxLat) && p.lat <= Math.max(minLat, maxLat)
-                        && p.lng >= Math.min(minLng, maxLng) && p.lng <= Math.max(minLng, maxLng)) list.add(p);
+                if (!p.hasPlace || (userId > 0 && p.userId != userId)) continue;
+                String id = (long) Math.floor(p.lat / cell) + "_" + (long) Math.floor(p.lng / cell);
+                cells.computeIfAbsent(id, k -> new ArrayList<>()).add(p);
+            }
+            JsonArray result = new JsonArray();
+            if ("collections".equals(req.seg(1))) {
+                double[] a = latLng(req.q("top_left"));
+                double[] b = latLng(req.q("bottom_right"));
+                for (Map.Entry<String, List<StandInStore.Photo>> e : cells.entrySet()) {
+                    List<StandInStore.Photo> in = e.getValue();
+                    double lat = 0;
+                    double lng = 0;
+                    for (StandInStore.Photo p : in) {
+                        lat += p.lat / in.size();
+                        lng += p.lng / in.size();
+                    }
+                    if (a != null && b != null && (lat < Math.min(a[0], b[0]) || lat > Math.max(a[0], b[0])
+                            || lng < Math.min(a[1], b[1]) || lng > Math.max(a[1], b[1]))) continue;
+                    StandInStore.Photo last = in.get(0);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", e.getKey());
+                    o.addProperty("center_id", e.getKey());
+                    o.addProperty("center_lat", lat);
+                    o.addProperty("center_lng", lng);
+                    o.addProperty("user_id", userId);
+                    o.addProperty("last_lat", last.lat);
+                    o.addProperty("last_lng", last.lng);
+                    o.addProperty("last_photo_id", last.id);
+                    o.addProperty("preview_url", last.previewUrl);
+                    o.addProperty("count", in.size());
+                    result.add(o);
+                }
+            } else {
+                List<StandInStore.Photo> chosen = new ArrayList<>();
+                String ids = req.q("center_ids");
+                for (String id : ids == null ? new String[0] : ids.split(":")) {
+                    if (cells.containsKey(id)) chosen.addAll(cells.get(id));
+                }
+                chosen.sort((x, y) -> Long.compare(y.publishedAt, x.publishedAt));
+                result = photoArray(store, byPage(chosen, req.qInt("page", 1), req.qInt("count", PAGE)), req.me);
             }
             JsonObject o = new JsonObject();
-            o.add("photos", photoArray(store, list, req.me));
+            o.add("result", result);
             return o;
         }
         throw notFound(req);
     }
 
+    /** Does the place the app sent name this value (under the key, when it is one of the place's keys)? */
+    private static boolean inGeo(JsonObject geo, String key, String value) {
+        if (geo == null) return false;
+        if (key != null && geo.has(key)) return geo.get(key).isJsonPrimitive() && value.equals(geo.get(key).getAsString());
+        for (Map.Entry<String, JsonElement> e : geo.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && value.equals(e.getValue().getAsString())) return true;
+        }
+        return false;
+    }
+
+    /** "lat,lng" as two numbers, or null. */
+    private static double[] latLng(String value) {
+        if (value == null || value.split(",").length != 2) return null;
+        double lat = d(value.split(",")[0].trim(), Double.NaN);
+        double lng = d(value.split(",")[1].trim(), Double.NaN);
+        return Double.isNaN(lat) || Double.isNaN(lng) ? null : new double[]{lat, lng};
+    }
+
     /** The first non-empty value. */
     private static String first(String... values) {
         for (String v : values) if (v != null && !v.isEmpty()) return v;
-        return null;
-    }
-
-    private static String first(Req req, String... keys) {
-        for (String k : keys) if (req.q(k) != null) return req.q(k);
         return null;
     }
 
@@ -1712,7 +1782,7 @@ public class ApiStandIn {
             m.fromId = me.id;
             m.toId = to.id;
             m.content = content;
-            m.msgType = s(body, "msg_type") == null ? "text" : s(body, "msg_type");
+            m.msgType = first(s(body, "msg_type"), s(body, "type"), "msg");
             m.uuid = s(body, "uuid") == null ? store.randomToken(16) : s(body, "uuid");
             m.ts = store.stamp();
             m.createdAt = StandInStore.iso(m.ts);

@@ -43,7 +43,8 @@ class StandInStore {
         Map<String, String> shareNames = new HashMap<>();
         Set<Integer> blocked = new LinkedHashSet<>();
         JsonObject pushSettings;
-        List<String> inviteCodes = new ArrayList<>();
+        List<String> inviteCodes = new ArrayList<>();                  // unused
+        Map<String, Integer> usedInvites = new LinkedHashMap<>();      // code -> user who signed up with it
     }
 
     static class Photo {

@@ -43,6 +43,11 @@ public class Config {
         return url.endsWith("/") ? url : url + "/";
     }
 
+    /** Upload host (Qiniu form and block protocol): the "upload" path of the API base URL. */
+    public static String getUploadUrl() {
+        return getBaseUrl() + "upload";
+    }
+
     /** Root of the app's files: the external files folder, else the internal one. */
     private static String getRootPath() {
         Context context = App.getContext();

@@ -132,7 +132,7 @@ public class AddFriendsController {
      * people who follow you, and each group is preceded by its own header row.
      */
     public static void getMyFriendsWeiBo(String weiBoToken, final IControllerCallback<List<SuggestUserWithSocialEntity>> callback) {
-        Map timeLineParams = UserParams.getWeiBoTokenParams(weiBoToken);
+        String timeLineParams = UserParams.getWeiBoTokenParams(weiBoToken);
         AddFriendRequestManager.getMyFriendsList(timeLineParams, new RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -191,7 +191,7 @@ public class AddFriendsController {
      */
     public static void getMyFriendsYouKnow(int userCount, final IControllerCallback<List<SuggestUserWithSocialEntity>> callback) {
         final int nextIndex = userCount;
-        Map timeLineParams = UserParams.getPhoneYouKnowTokenParams(nextIndex);
+        String timeLineParams = UserParams.getPhoneYouKnowTokenParams(nextIndex);
         AddFriendRequestManager.getMyFriendsList(timeLineParams, new RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -259,7 +259,7 @@ public class AddFriendsController {
      */
     public static void getMyFriendsKnowYou(int userCount, final IControllerCallback<List<SuggestUserWithSocialEntity>> callback) {
         final int nextIndex = userCount;
-        Map timeLineParams = UserParams.getPhoneKnowYouTokenParams(nextIndex);
+        String timeLineParams = UserParams.getPhoneKnowYouTokenParams(nextIndex);
         AddFriendRequestManager.getMyFriendsList(timeLineParams, new RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {

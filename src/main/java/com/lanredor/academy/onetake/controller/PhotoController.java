@@ -267,7 +267,7 @@ public class PhotoController {
     public static void retryCanvasPack(StoryModel storyModel, final IControllerCallback<List<ResponsePhotoBean>> callback) {
         // A retry sends only the story's uuid, not the full story params used by createPhoto.
         final JSONObject uuidJsonObject = PhotoParams.getUUIDJSONObject(storyModel.getUuid());
-        PhotoRequestManager.retryCanvasPack(uuidJsonObject, new RequestCallback<JSONObject>() {
+        PhotoRequestManager.retryCanvasPack(uuidJsonObject.toString(), new RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 List<ResponsePhotoBean> list = JsonParserUtil.parseList(response.toString(), new TypeToken<List<ResponsePhotoBean>>() {
@@ -506,7 +506,7 @@ public class PhotoController {
             callback) {
         // The reply id and the comment text are packed into the request body by CommentParams.
         CommentParams commentParams = new CommentParams(comment, comment_replied_id);
-        JSONObject jsonObject = commentParams.getRequestParam();
+        String jsonObject = commentParams.getRequestParam();
         PhotoRequestManager.commentPhoto(photo_id, jsonObject, new RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {

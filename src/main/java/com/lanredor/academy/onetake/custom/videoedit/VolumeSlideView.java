@@ -11,8 +11,8 @@ import android.view.View;
 
 /**
  * Handle the user drags up and down to change a clip's volume: a rounded tag in the clip's colour
- * with the volume text. The editor moves it; the PressCallback hears when the finger goes down
- * and up.
+ * with the volume text. The PressCallback hears the press, each move of whole slide units
+ * (setSLIDE_UNIT) and the release.
  */
 public class VolumeSlideView extends View {
 
@@ -20,6 +20,14 @@ public class VolumeSlideView extends View {
         void onActionDown();
 
         void onActionUp(MotionEvent event);
+
+        /**
+         * The finger moved by whole slide units since the last report: time is the number of
+         * units, positive downwards.
+         */
+        void onActionMove(MotionEvent event, int time);
+
+        void onActionCancel(MotionEvent event);
     }
 
     private final Paint mBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -27,6 +35,8 @@ public class VolumeSlideView extends View {
     private final RectF mRect = new RectF();
     private String mText = "";
     private PressCallback mPressCallback;
+    private float mSlideUnit = 1f;
+    private float mLastY;
 
     public VolumeSlideView(Context context) {
         this(context, null);
@@ -57,6 +67,11 @@ public class VolumeSlideView extends View {
         invalidate();
     }
 
+    /** Pixels the finger moves for one volume step. */
+    public void setSLIDE_UNIT(float slideUnit) {
+        mSlideUnit = Math.max(1f, slideUnit);
+    }
+
     public void setPressCallback(PressCallback pressCallback) {
         mPressCallback = pressCallback;
     }
@@ -75,14 +90,29 @@ public class VolumeSlideView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mLastY = event.getRawY();
                 if (mPressCallback != null) {
                     mPressCallback.onActionDown();
                 }
                 return true;
+            case MotionEvent.ACTION_MOVE: {
+                int steps = (int) ((event.getRawY() - mLastY) / mSlideUnit);
+                if (steps != 0) {
+                    mLastY += steps * mSlideUnit;
+                    if (mPressCallback != null) {
+                        mPressCallback.onActionMove(event, steps);
+                    }
+                }
+                return true;
+            }
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 if (mPressCallback != null) {
                     mPressCallback.onActionUp(event);
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (mPressCallback != null) {
+                    mPressCallback.onActionCancel(event);
                 }
                 return true;
             default:

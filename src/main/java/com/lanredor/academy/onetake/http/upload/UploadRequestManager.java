@@ -3,6 +3,7 @@ package com.lanredor.academy.onetake.http.upload;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.bean.IMSessionVideoBean;
 import com.lanredor.academy.onetake.bean.error.ErrorBean;
 import com.lanredor.academy.onetake.bean.im.IMVideoTokenBean;
@@ -23,7 +24,7 @@ import com.lanredor.academy.onetake.support.thread.PriorityRunnable;
 import com.lanredor.academy.onetake.support.thread.PriorityThreadPoolManager;
 import com.lanredor.academy.onetake.support.utils.MovieFileUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
-import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -524,15 +525,9 @@ public class UploadRequestManager {
                         break;
                 }
 
-                // The same fixed hosts back both the per-request upload URL and the default upload
-                // host.
-                String[] customHosts = new String[2];
-                customHosts[0] = "183.136.139.10";
-                customHosts[1] = "115.231.182.136";
-                ServiceAddress host = new ServiceAddress("http://upload.qiniu.com", customHosts);
-                ServiceAddress upHost = new ServiceAddress(uploadUrl, customHosts);
+                // The per-request upload URL first, the configured upload host as its backup.
                 Configuration config = new Configuration.Builder()
-                        .zone(new Zone(upHost, host))
+                        .zone(uploadZone(uploadUrl))
                         .build();
                 // A new UploadManager is built for every file, so each upload gets its own zone
                 // configuration.
@@ -795,21 +790,25 @@ public class UploadRequestManager {
     }
 
     /**
-     * A null avatar returns without calling the callback. A null or empty upload_url falls back to
-     * "" as the primary host.
+     * Upload hosts: the given upload URL (skipped when empty), then Config's upload URL. FixedZone
+     * takes hosts without the scheme and adds "http://" itself.
+     */
+    private static Zone uploadZone(String uploadUrl) {
+        String backup = Config.getUploadUrl().replaceFirst("^https?://", "");
+        if (TextUtil.isNull(uploadUrl)) return new FixedZone(new String[]{backup});
+        return new FixedZone(new String[]{uploadUrl.replaceFirst("^https?://", ""), backup});
+    }
+
+    /**
+     * A null avatar returns without calling the callback. A null or empty upload_url leaves only the
+     * configured upload host.
      */
     public static void uploadAvatarFile(final File file, final UserAvatarBean avatar, final IUploadCallback callback) {
 
         if (null == avatar) return;
         String token = avatar.getAvatar_token();
-        String[] customHosts = {"183.136.139.10", "115.231.182.136"};
-        ServiceAddress host = new ServiceAddress("http://upload.qiniu.com", customHosts);
-        String upload_url = avatar.upload_url;
-        String qiniuUrl = TextUtil.isNull(upload_url) ? "" : upload_url;
-        ServiceAddress upHost = new ServiceAddress(qiniuUrl, customHosts);
-
         Configuration config = new Configuration.Builder()
-                .zone(new Zone(upHost, host))
+                .zone(uploadZone(avatar.upload_url))
                 .build();
         UploadManager manager = new UploadManager(config);
         manager.put(file, null, token,

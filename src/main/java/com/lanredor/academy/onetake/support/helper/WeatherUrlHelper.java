@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake.support.helper;
 
+import com.lanredor.academy.onetake.Config;
+
 /**
  * 此类为accuweather资源请求地址格式控制类
  */
@@ -14,7 +16,7 @@ public class WeatherUrlHelper {
     private static final String APIKEY = "YOUR_ACCUWEATHER_API_KEY";
 
     //基础地址
-    public static String BASEURL = String.format("http://%1$s", Host);
+    public static String BASEURL = Config.getBaseUrl() + "weather";
 
     //定位地址模块
     public static String LOCATIONPARAM = "cities/geoposition/";

@@ -20,6 +20,10 @@ import com.lanredor.academy.onetake.support.events.LikeMessageEvent;
 import com.lanredor.academy.onetake.support.events.VideoDescribePostEvent;
 import com.lanredor.academy.onetake.support.itemdrag.origin.DragViewHelper;
 import com.lanredor.academy.onetake.support.utils.DensityUtil;
+import com.lanredor.academy.onetake.bean.photo.BadgeBean;
+import com.lanredor.academy.onetake.bean.timeline.TimeLineBadgeBean;
+import com.lanredor.academy.onetake.model.BadgeModel;
+import com.lanredor.academy.onetake.widgets.dialog.BadgeDialog;
 import com.lanredor.academy.onetake.support.utils.IntentUtil;
 import com.lanredor.academy.onetake.support.utils.LikeUtil;
 import com.lanredor.academy.onetake.support.utils.SpannedUtil;
@@ -68,6 +72,7 @@ import com.lanredor.academy.onetake.support.database.task.HistoryCommentDbTask;
 import com.lanredor.academy.onetake.support.debug.LogUtil;
 import com.lanredor.academy.onetake.support.error.ErrorMsgUtil;
 import com.lanredor.academy.onetake.support.events.ChangePirvacyEvent;
+import com.lanredor.academy.onetake.support.events.FollowMessageEvent;
 import com.lanredor.academy.onetake.support.events.CommentMessageEvent;
 import com.lanredor.academy.onetake.support.events.CommentPostEvent;
 import com.lanredor.academy.onetake.support.events.DeleteCommentMessageEvent;
@@ -174,8 +179,6 @@ import android.animation.ValueAnimator;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
-import com.lanredor.academy.onetake.bean.user.GetUserEntity;
-import com.lanredor.academy.onetake.support.callbacks.IObjectIdCallBack;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtil;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
@@ -193,6 +196,7 @@ import android.view.WindowManager;
 import com.lanredor.academy.onetake.bean.album.AlbumInfoBean;
 import com.lanredor.academy.onetake.support.utils.LocationUtil;
 import com.lanredor.academy.onetake.widgets.IOSDialog.ActionSheetDialog;
+import com.lanredor.academy.onetake.widgets.IOSDialog.ChangeVideoDescribeDialog;
 import com.lanredor.academy.onetake.bean.error.AffirmBean;
 import com.lanredor.academy.onetake.support.utils.ClipboardUtil;
 import com.lanredor.academy.onetake.support.utils.NetworkUtils;
@@ -1916,24 +1920,36 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                                                   timeLineCardEntity.getAvatarUrl(),
                                                   timeLineCardEntity.getGender(),
                                                   timeLineCardEntity.getTimelineBean().bot_src,
-                                                  new StringCallback() {
+                                                  new IControllerCallback<AffirmBean>() {
                                                       @Override
-                                                      public void onError(Call call, Exception e, int id) {
-                                                          // On failure the label is restored and DEFAULT is
-                                                          // broadcast, undoing the earlier state-1 event.
-                                                          loading_pb.setVisibility(View.GONE);
-                                                          worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
-                                                          EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.DEFAULT, timeLineCardEntity.getScreenName()));
+                                                      public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
+                                                          // Acts only when a bean is present and its status is true; any
+                                                          // other success result leaves the follow row visible.
+                                                          if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
+                                                              EventBus.getDefault().post(new FollowMessageEvent(true, timeLineCardEntity.getAvatarUrl(), timeLineCardEntity.getScreenName()));
+                                                              new Handler(Looper.getMainLooper()).post(() -> worth_collect_rl.setVisibility(View.GONE));
+                                                          }
                                                       }
 
                                                       @Override
-                                                      public void onResponse(String response, int id) {
-                                                          // On success FOLLOWED is broadcast and the whole
-                                                          // button area is hidden, because the user is now
-                                                          // being followed.
-                                                          EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FOLLOWED, timeLineCardEntity.getScreenName()));
-                                                          loading_pb.setVisibility(View.GONE);
-                                                          worth_collect_rl.setVisibility(View.GONE);
+                                                      public void error(ErrorBean error) {
+                                                          super.error(error);
+                                                          new Handler(Looper.getMainLooper()).post(() -> {
+                                                              // Code 203 is reported as a successful follow.
+                                                              if (error.error_code == 203) {
+                                                                  EventBus.getDefault().post(new FollowMessageEvent(true, timeLineCardEntity.getAvatarUrl(), timeLineCardEntity.getScreenName()));
+                                                              } else {
+                                                                  EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.NoFollowType, timeLineCardEntity.getScreenName()));
+                                                                  ErrorMsgUtil.NetErrorTip(getActivity(), error);
+                                                              }
+                                                          });
+                                                      }
+
+                                                      @Override
+                                                      public void failure(VolleyError error) {
+                                                          super.failure(error);
+                                                          EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.NoFollowType, timeLineCardEntity.getScreenName()));
+                                                          ErrorMsgUtil.NetErrorTip(getActivity());
                                                       }
                                                   });
                     }
@@ -4722,43 +4738,59 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                         } else {
                             EventBus.getDefault().post(new HandlerTimelineFollowEvent(1, entity.getScreenName()));
 
-                            UserController.followUser(entity.getScreenName(), entity.getAvatarUrl(), entity.getGender(), entity.getTimelineBean().bot_src, new IObjectIdCallBack<GetUserEntity>() {
+                            // This toggles the loading flag rather than setting it to true. The
+                            // early return above means it is false at this point, so the result is
+                            // true.
+                            entity.setFollowingLoadingVisible(!entity.isFollowingLoadingVisible());
+                            notifyDataSetChanged();
+                            UserController.followUser(entity.getScreenName(), entity.getAvatarUrl(), entity.getGender(), entity.getTimelineBean().bot_src, new IControllerCallback<AffirmBean>() {
 
                                 @Override
-                                public void beforehand() {
-                                    // This toggles the loading flag rather than setting it to
-                                    // true. The early return above means it is false at this
-                                    // point, so the result is true.
-                                    entity.setFollowingLoadingVisible(!entity.isFollowingLoadingVisible());
-                                    notifyDataSetChanged();
-                                }
-
-                                @Override
-                                public void success(GetUserEntity data) {
-                                    // A null result counts as a failed follow. The entity is reset
+                                public void success(AffirmBean data, String response, long cursor, boolean isAllDone) {
+                                    // A null or refused result counts as a failed follow. The entity is reset
                                     // so the button can be tapped again, and the list is redrawn.
-                                    if (data == null) {
+                                    if (data == null || !data.status) {
                                         entity.setFollowingLoadingVisible(false);
                                         entity.setClickFollow(false);
-                                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FOLLOW_USER_ERROR, entity.getScreenName()));
+                                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.NoFollowType, entity.getScreenName()));
                                         notifyDataSetChanged();
                                     } else {
                                         // On success no notifyDataSetChanged is called here; the
                                         // view picks up clickFollow on its next bind.
                                         entity.setFollowingLoadingVisible(false);
                                         entity.setClickFollow(true);
-                                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FOLLOW_USER_SUCCESS, entity.getScreenName()));
+                                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FollowedType, entity.getScreenName()));
+                                        // A badge that came with the response is shown in the badge dialog when it
+                                        // has an image; the dialog's dismiss clears BadgeModel again.
+                                        TimeLineBadgeBean timeLineBadgeBean = data.badge;
+                                        if (timeLineBadgeBean != null && !"".equals(timeLineBadgeBean.image_url) && timeLineBadgeBean.image_url != null) {
+                                            BadgeBean badgeBean = new BadgeBean();
+                                            badgeBean.image_url = timeLineBadgeBean.image_url;
+                                            badgeBean.reason_cn = timeLineBadgeBean.reason_cn;
+                                            badgeBean.reason_en = timeLineBadgeBean.reason_en;
+                                            badgeBean.name_cn = timeLineBadgeBean.name_cn;
+                                            badgeBean.isUser = 0;
+                                            badgeBean.needToGone = 1;
+                                            BadgeModel.getInstance().setBadgeBean(badgeBean);
+                                            new BadgeDialog(TimelineCardRecyclerAdapter.this.getActivity(), () -> BadgeModel.getInstance().setDestroy())
+                                                    .builder(DensityUtil.getMetricsHeight(TimelineCardRecyclerAdapter.this.getActivity())).show();
+                                        }
                                     }
                                 }
 
                                 // On error the same reset is done as for a null result, plus a
                                 // toast, but the list is not redrawn here.
                                 @Override
-                                public void error(int errorCode, String msg) {
+                                public void error(ErrorBean errorBean) {
                                     AppMessage.makeAlertText(TimelineCardRecyclerAdapter.this.getActivity(), App.getResource().getString(R.string.FOLLOW_FAIL)).show();
                                     entity.setFollowingLoadingVisible(false);
                                     entity.setClickFollow(false);
-                                    EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FOLLOW_USER_ERROR, entity.getScreenName()));
+                                    EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.NoFollowType, entity.getScreenName()));
+                                }
+
+                                @Override
+                                public void failure(VolleyError volleyError) {
+                                    error(null);
                                 }
 
                             });
@@ -5986,7 +6018,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                     // scale animation ends. Unliking sends the request immediately.
                     icon_like_iv.setImageBitmap(BitmapUtil.getBitmapFromResource(getActivity().getResources(), R.drawable.icon_25_like_liked));
                     TintColorUtil.tintDrawable(getActivity(), icon_like_iv, mLikeSelectedColor);
-                    LikeAnimationUtil.showLikeScaleAnimation(like_button_layout_rl, () -> TimelineCardRecyclerAdapter.this.dealLike(entity, position, 0));
+                    LikeAnimationUtil.showLikeScaleAnimation(like_button_layout_rl, () -> dealLike(entity, position, 0));
                 }
             });
             comment_button_layout_rl.setOnClickListener(v -> {
@@ -6082,65 +6114,27 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                                 sheetItem -> deleteCurrentPhoto(entity, position, entity.getTimelineBean().vtype), entity.getScreenName().equals(GlobalHelper.getUserScreenName()))
                         .addSheetItem(App.getResource().getString(R.string.BUTTON_EDIT_GIF_CAPTION), R.drawable.icon_20_edit, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(final ActionSheetDialog.SheetItem sheetItem) {
-                                ((Activity) getActivity()).runOnUiThread(() -> {
-                                    final TimelineBean timelineBean = entity.getTimelineBean();
-                                    final ActionSheetDialog modifyDialog = new ActionSheetDialog(getActivity())
-                                            .builderWithEditText(App.getResource().getString(R.string.BUTTON_MODIFY), App.getResource().getString(R.string.IOSDIALOG_BUTTON_SAVE),
-                                                    timelineBean.vtype != KeyUtils.TYPE_ORIGIN_IMAGE ? App.getResource().getString(R.string.BUTTON_CANCEL) : "")
-                                            .setEditWords(timelineBean.at_users, timelineBean.text)
-                                            .showKeyboard(true)
-                                            .setCancelable(false)
-                                            .setButtonCancelable(true)
-                                            .setCanceledOnTouchOutside(false)
-                                            .setButtonEnable(false, R.color.colorNewGold);
-                                    modifyDialog.setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
-                                        @Override
-                                        public void onClick(final ActionSheetDialog.SheetItem sheetItem) {
-                                            modifyDialog.loadingDismiss(new ActionSheetDialog.onDialogLoadingDismiss() {
-                                                @Override
-                                                public void onDismiss() {
-                                                    // An empty caption is rejected with an alert, and
-                                                    // the dialog stays open. A valid caption updates the
-                                                    // bean, rebuilds the display info, refreshes the
-                                                    // list and closes the dialog.
-                                                    if (TextUtil.isValidate(sheetItem.getText())) {
-                                                        final TimelineBean tl = entity.getTimelineBean();
-                                                        tl.text = sheetItem.getText();
-                                                        tl.at_users = sheetItem.getAtUsernames();
-                                                        entity.generateTimelineInfo();
-                                                        TimelineCardRecyclerAdapter.this.notifyDataSetChanged();
-                                                        modifyDialog.dismiss();
-                                                        // Below Lollipop the window's soft input mode is set
-                                                        // by hand. It shows the keyboard with pan before the
-                                                        // dialog opens and hides it with resize after
-                                                        // saving.
-                                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                                                            ((Activity) getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                                                        }
-                                                    } else {
-                                                        AppMessage.makeAlertText(((Activity) getActivity()), App.getResource().getString(R.string.EMPTY_MODIFY_WORDS_EMPTY)).show();
-                                                    }
-                                                }
-                                            });
-                                        }
-                                    });
-                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                                        ((Activity) getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-                                    }
-                                    modifyDialog.show();
-                                });
+                            public void onClick(int which) {
+                                TimelineBean timelineBean = entity.getTimelineBean();
+                                String describeText;
+                                // vtype 2 uses the video prompt and vtype 0 fills the shared template with the GIF label.
+                                // Every other value falls through to the photo label.
+                                if (timelineBean.vtype == 2) {
+                                    describeText = App.getResource().getString(R.string.TEXT_DECRIBE_THE_VIDEO);
+                                } else if (timelineBean.vtype == 0) {
+                                    describeText = String.format(App.getResource().getString(R.string.TEXT_DECRIBE_THE_GIF), App.getResource().getString(R.string.MEDIA_TYPE_GIF));
+                                } else {
+                                    describeText = String.format(App.getResource().getString(R.string.TEXT_DECRIBE_THE_GIF), App.getResource().getString(R.string.MEDIA_TYPE_PHOTO));
+                                }
+                                ChangeVideoDescribeDialog changeVideoDescribeDialog = new ChangeVideoDescribeDialog(getActivity(), describeText).builder();
+                                // The dialog is shown only when setEntity accepts the entity.
+                                if (changeVideoDescribeDialog.setEntity(entity)) {
+                                    changeVideoDescribeDialog.show();
+                                }
                             }
                         }, entity.getScreenName().equals(GlobalHelper.getUserScreenName()))
-                        .addSheetItem(turnToPublicText, R.drawable.icon_20_unlock, sheetItem -> {
-                            // Only the local flag changes here. The more button and interaction
-                            // buttons are rebound right away so the card updates before the list
-                            // refreshes.
-                            entity.getTimelineBean().only_self_visible = false;
-                            refreshMoreView();
-                            bindInteractionViewData(entity, position);
-                            TimelineCardRecyclerAdapter.this.notifyDataSetChanged();
-                        }, entity.getScreenName().equals(GlobalHelper.getUserScreenName()) && isOnlyMeVisible)
+                        .addSheetItem(turnToPublicText, R.drawable.icon_20_unlock,
+                                sheetItem -> changeToPublicOrPrivate(entity, position, turnToPublicText, entity.getTimelineBean().vtype), entity.getScreenName().equals(GlobalHelper.getUserScreenName()) && isOnlyMeVisible)
                         .show();
                 more_iv.setEnabled(true);
             });

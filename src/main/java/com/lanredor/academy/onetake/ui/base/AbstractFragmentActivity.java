@@ -3,7 +3,10 @@ package com.lanredor.academy.onetake.ui.base;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.lanredor.academy.onetake.support.events.BackHomeEvent;
 
@@ -11,7 +14,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * FragmentActivity base with the same hook order as AbstractAppCompatActivity. The back key goes
- * to onKeyDownBack(), which screens override for their exit animation.
+ * to onKeyDownBack(), which screens override for their exit animation; onHide() is called each
+ * time the soft keyboard closes.
  */
 public abstract class AbstractFragmentActivity extends FragmentActivity {
 
@@ -25,13 +29,42 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
         }
     };
 
+    private boolean mKeyboardShown;
+    private final Rect mVisibleFrame = new Rect();
+
+    private final ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            View root = getWindow().getDecorView();
+            root.getWindowVisibleDisplayFrame(mVisibleFrame);
+            int screenHeight = root.getHeight();
+            // The keyboard counts as open while it covers more than a quarter of the screen.
+            boolean shown = screenHeight > 0 && screenHeight - mVisibleFrame.bottom > screenHeight / 4;
+            if (mKeyboardShown && !shown) {
+                onHide();
+            }
+            mKeyboardShown = shown;
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getIntentData();
         setContentView();
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
         initializeData();
         initializeViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
+        super.onDestroy();
+    }
+
+    /** The soft keyboard has just closed. */
+    protected void onHide() {
     }
 
     /** Reads the extras of the intent; screens without any keep this empty default. */

@@ -32,7 +32,6 @@ import com.lanredor.academy.onetake.custom.videoedit.VolumeSlideView;
 import com.lanredor.academy.onetake.support.utils.WaterMarkBitmapUtil;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditAudioEditHolder;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditImageHolder;
-import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.SlideVideoAreaCallback;
 import com.lanredor.academy.onetake.widgets.LinearLayout.VideoEditModuleView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.view.ViewGroup;

@@ -30,6 +30,7 @@ public class LargeAudioWaveView extends AudioWaveView {
     }
 
     private final Map<String, Segment> mSegments = new LinkedHashMap<>();
+    private float mScaleY = 1f;
 
     public LargeAudioWaveView(Context context) {
         super(context);
@@ -129,6 +130,33 @@ public class LargeAudioWaveView extends AudioWaveView {
         invalidate();
     }
 
+    /** Scales every level drawn (0 flattens the wave, e.g. while all music is muted). */
+    public void setAllScaleY(float scaleY) {
+        mScaleY = Math.max(0f, scaleY);
+        invalidate();
+    }
+
+    /** Draws the segment with another volume (while the user changes it). */
+    public void updatePathByVolume(AudioVolume volume, float curVolume) {
+        Segment segment = mSegments.get(key(volume));
+        if (segment != null) {
+            segment.volume = curVolume;
+        }
+    }
+
+    /**
+     * Drops the levels of segments still waiting for chunks, so a new bind requests them again
+     * instead of mixing in chunks of an earlier request.
+     */
+    public void cancelAllRunnable() {
+        for (Segment segment : mSegments.values()) {
+            if (segment.chunks.size() < segment.neededChunks) {
+                segment.chunks.clear();
+                segment.chunkDurations.clear();
+            }
+        }
+    }
+
     @Override
     public void clearDrawCanvas() {
         mSegments.clear();
@@ -151,7 +179,7 @@ public class LargeAudioWaveView extends AudioWaveView {
                 }
                 float from = width * start / segment.cellSumDuration;
                 float to = width * (start + duration) / segment.cellSumDuration;
-                drawLevels(canvas, chunk.getValue(), from, to, Math.max(0.05f, segment.volume), DRAW_TYPE_MIRROR);
+                drawLevels(canvas, chunk.getValue(), from, to, Math.max(0.05f, segment.volume) * mScaleY, DRAW_TYPE_MIRROR);
             }
         }
     }

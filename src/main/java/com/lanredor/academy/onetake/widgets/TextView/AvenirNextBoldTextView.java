@@ -1,17 +1,15 @@
 package com.lanredor.academy.onetake.widgets.TextView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.lanredor.academy.onetake.support.utils.FontsUtil;
+
 /**
- * TextView in Avenir Next Bold; the typeface is loaded from the assets once and shared.
+ * TextView in Avenir Next Bold.
  */
 public class AvenirNextBoldTextView extends TextView {
-
-    private static final String FONT_PATH = "fonts/AvenirNext-Bold.ttf";
-    private static Typeface sTypeface;
 
     public AvenirNextBoldTextView(Context context) {
         this(context, null);
@@ -24,22 +22,7 @@ public class AvenirNextBoldTextView extends TextView {
     public AvenirNextBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (!isInEditMode()) {
-            Typeface typeface = getTypeface(context);
-            if (typeface != null) {
-                setTypeface(typeface);
-            }
+            setTypeface(FontsUtil.getTypeface(context, FontsUtil.BOLD));
         }
-    }
-
-    static synchronized Typeface getTypeface(Context context) {
-        if (sTypeface == null) {
-            try {
-                sTypeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), FONT_PATH);
-            } catch (RuntimeException e) {
-                // Missing asset: keep the default face, bolded.
-                sTypeface = Typeface.DEFAULT_BOLD;
-            }
-        }
-        return sTypeface;
     }
 }

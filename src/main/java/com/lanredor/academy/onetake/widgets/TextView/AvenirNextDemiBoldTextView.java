@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.lanredor.academy.onetake.support.utils.FontsUtil;
+
 /**
  * TextView for emphasised labels (tag titles): Avenir Next in its heavy cut (the app ships the
  * Bold font for it).
@@ -21,7 +23,7 @@ public class AvenirNextDemiBoldTextView extends TextView {
     public AvenirNextDemiBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (!isInEditMode()) {
-            setTypeface(AvenirNextBoldTextView.getTypeface(context));
+            setTypeface(FontsUtil.getTypeface(context, FontsUtil.BOLD));
         }
     }
 }

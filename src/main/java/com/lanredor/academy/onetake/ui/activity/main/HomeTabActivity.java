@@ -1227,7 +1227,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
     public void onEvent(LogoutMessageEvent event) {
         setTabSelection(FollowingIndex, 0);
         String token = SharedPrefUtil.getAppInfoString("xg_old_token");
-        PushNotificationParams pushNotificationParams = PushNotificationParams.getParams(PushNotificationParams.getSettingsEnableMap(), token, true);
+        String pushNotificationParams = PushNotificationParams.getParams(PushNotificationParams.getSettingsEnableMap(), token, true);
         UserController.updatePushNotificationSetting(pushNotificationParams, null);
         requestSignature(true);
     }

@@ -501,7 +501,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
 
     private void volley_weibo_sign_up() {
 
-        RegisterParams weiboSignUpParams = RegisterParams.getWeiboSignUpParams(WeiboId, WeiboAccessToken, screen_name_et.getText().toString(), gender);
+        String weiboSignUpParams = RegisterParams.getWeiboSignUpParams(WeiboId, WeiboAccessToken, screen_name_et.getText().toString(), gender);
 
         RegisterController.registerWeiboSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
@@ -561,7 +561,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
 
     private void volley_facebook_sign_up() {
 
-        RegisterParams weiboSignUpParams = RegisterParams.getFacebookSignUpParams(WeixinAccessToken, WeixinOpenid, screen_name_et.getText().toString(), gender);
+        String weiboSignUpParams = RegisterParams.getFacebookSignUpParams(WeixinAccessToken, WeixinOpenid, screen_name_et.getText().toString(), gender);
         RegisterController.registerFacebookSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
             public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
@@ -615,7 +615,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
 
     private void volley_twitter_sign_up() {
 
-        RegisterParams weiboSignUpParams = RegisterParams.getTwitterSignUpParams(TwitterId, TwitterAccessToken, TwitterAccessTokenSecret, screen_name_et.getText().toString(), gender, twitterInfo);
+        String weiboSignUpParams = RegisterParams.getTwitterSignUpParams(TwitterId, TwitterAccessToken, TwitterAccessTokenSecret, screen_name_et.getText().toString(), gender, twitterInfo);
         RegisterController.registerTwitterSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
             public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
@@ -667,7 +667,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
 
     private void volley_tumblr_sign_up() {
 
-        RegisterParams params = RegisterParams.getTumblrSignUpParams(mTumblrId, mTumblrAccessToken, mTumblrTokenSecret, screen_name_et.getText().toString(), gender);
+        String params = RegisterParams.getTumblrSignUpParams(mTumblrId, mTumblrAccessToken, mTumblrTokenSecret, screen_name_et.getText().toString(), gender);
         RegisterController.registerTumblrSignUp(params, new IControllerCallback<SignUpResponseBean>() {
             @Override
             public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
@@ -718,7 +718,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
 
     private void volley_weixin_sign_up() {
 
-        RegisterParams weiboSignUpParams = RegisterParams.getWeixinSignUpParams(Unionid, screen_name_et.getText().toString(), gender, WeixinOpenid, WeixinAccessToken, weixinInfo);
+        String weiboSignUpParams = RegisterParams.getWeixinSignUpParams(Unionid, screen_name_et.getText().toString(), gender, WeixinOpenid, WeixinAccessToken, weixinInfo);
         RegisterController.registerWeixinSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
             public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
@@ -772,7 +772,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
 
     private void volley_qq_sign_up() {
 
-        RegisterParams weiboSignUpParams = RegisterParams.getQQSignUpParams(Unionid, qqAccessTokenBundlestr, screen_name_et.getText().toString(), gender, qqInfo);
+        String weiboSignUpParams = RegisterParams.getQQSignUpParams(Unionid, qqAccessTokenBundlestr, screen_name_et.getText().toString(), gender, qqInfo);
         RegisterController.registerQQSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
             public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {

@@ -1,6 +1,7 @@
 package com.lanredor.academy.onetake.ui.adapter.base;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -15,13 +16,30 @@ import java.util.List;
  * Card adapter whose rows are all cards of the list (headers and footers are cards with their own
  * view type). Subclasses build holders in onCreateHolder and bind them in onBindItemView.
  */
-public abstract class BaseRecyclerAdapter<T> extends BaseCardRecyclerAdapter<T> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ABRecyclerViewHolder> {
+
+    private final Activity mActivity;
+    private List<T> mCards;
 
     /** Tapped on a footer row to load again after a failure. */
     protected View.OnClickListener mRetryListener;
 
     public BaseRecyclerAdapter(Activity activity, List<T> cards) {
-        super(activity, cards);
+        mActivity = activity;
+        mCards = cards;
+    }
+
+    public Activity getActivity() {
+        return mActivity;
+    }
+
+    public List<T> getCards() {
+        return mCards;
+    }
+
+    /** Keeps the caller's list itself, so later changes to it show in the adapter. */
+    public void setCards(List<T> cards) {
+        mCards = cards;
     }
 
     public void setRetryLocListener(View.OnClickListener listener) {

@@ -14,7 +14,7 @@ import com.lanredor.academy.onetake.support.manager.VideoAudioPlaybackManager;
 import com.lanredor.academy.onetake.support.videoeditimage.WaveformCacheUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
 import com.lanredor.academy.onetake.ui.adapter.holder.reconstruction.NormalBaseAdapter;
-import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.SlideVideoAreaCallback;
+import com.lanredor.academy.onetake.ui.helper.VideoEditHelper;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditAudioIconHolder;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditAudioMuteHolder;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditImageHolder;
@@ -27,7 +27,7 @@ import java.util.List;
  * Adapter of one strip of the long-video editor (frames, texts, music or times). Each cell's view
  * type picks its holder: 274 frame cells, 275 the video mute button, 283 the music mute button,
  * 278 empty space; the other cells are blocks as wide as their entity says. It is also the cells'
- * VideoEditHolderHelper: editor state comes from the SlideVideoAreaCallback, frames and wave data
+ * VideoEditHolderHelper: editor state comes from the editor's SlideVideoAreaCallback, frames and wave data
  * from the playback manager and the wave cache.
  */
 public class VideoEditImageAdapter extends NormalBaseAdapter<VideoEditViewHolder>
@@ -40,10 +40,10 @@ public class VideoEditImageAdapter extends NormalBaseAdapter<VideoEditViewHolder
 
     private final List<VideoEditImageEntity> mEntities;
     private final VideoAudioPlaybackManager mManager;
-    private final SlideVideoAreaCallback mSlideVideoAreaCallback;
+    private final VideoEditHelper.SlideVideoAreaCallback mSlideVideoAreaCallback;
 
     public VideoEditImageAdapter(Context context, List<VideoEditImageEntity> entities, VideoAudioPlaybackManager manager,
-                                 SlideVideoAreaCallback slideVideoAreaCallback) {
+                                 VideoEditHelper.SlideVideoAreaCallback slideVideoAreaCallback) {
         super(context);
         mEntities = entities;
         mManager = manager;

@@ -266,7 +266,7 @@ public class PushAdapter extends CommenAdapter<PushEntity> {
             position, final int pushValue) {
         String xg_old_token = SharedPrefUtil.getAppInfoString("xg_old_token");
 
-        Map<String, Integer> settingmsgs;
+        Map<String, Object> settingmsgs;
         // In chat-only mode every other category is sent as 0, and only the IM row at index 0 is
         // read. The list therefore needs at least one entry.
         if (isOnlyChat) {

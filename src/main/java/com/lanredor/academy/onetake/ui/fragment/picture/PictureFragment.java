@@ -79,6 +79,7 @@ import com.lanredor.academy.onetake.http.request.RequestCallback;
 import com.lanredor.academy.onetake.model.BadgeModel;
 import com.lanredor.academy.onetake.model.DBLBSDataModel;
 import com.lanredor.academy.onetake.model.NewDBLBSDataModel;
+import com.lanredor.academy.onetake.support.callbacks.IComplateCallback;
 import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
 import com.lanredor.academy.onetake.support.database.table.BatchTagTable;
 import com.lanredor.academy.onetake.support.database.task.BatchTagDbTask;
@@ -238,9 +239,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                 AppMessage.makeAlertText(getActivity(), App.getResource().getString(R.string.ALERT_LOGIN_PLEASE)).show();
             }
             else {
-                LikeAnimationUtil.showLikeAnimation(animator_like_iv, new Runnable() {
+                LikeAnimationUtil.showLikeAnimation(animator_like_iv, new IComplateCallback() {
                     @Override
-                    public void run() {
+                    public void done() {
                         // The animation runs on every double tap, but a like request is sent only
                         // when the photo is not yet liked. A double tap never unlikes.
                         if (!timeLineCardEntity.isLiked()) {
@@ -1174,9 +1175,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         EventBus.getDefault().post(new HandlerTimelineFollowEvent(1, timeLineCardEntity.getScreenName()));
 
                         UserController.followUser(timeLineCardEntity.getScreenName(), timeLineCardEntity.getAvatarUrl(),
-                                timeLineCardEntity.getGender(), timeLineCardEntity.getTimelineBean().bot_src, new IControllerCallback<UserFollowBean>() {
+                                timeLineCardEntity.getGender(), timeLineCardEntity.getTimelineBean().bot_src, new IControllerCallback<AffirmBean>() {
                                     @Override
-                                    public void success(UserFollowBean object, String msg, long timeStamp, boolean isRefresh) {
+                                    public void success(AffirmBean object, String msg, long timeStamp, boolean isRefresh) {
                                         if (TextUtil.isValidate(object)) {
                                             if (!isRefresh) {
                                                 Handler handler = new Handler(Looper.getMainLooper());
@@ -1202,7 +1203,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                                         // the generic tip.
                                         if (errorBean.error_code == 504) {
                                             // 跳转到支持的地区说明
-                                            IntentUtil.toBrowserUrl(getActivity(), UrlHelper.WeAcceptCountrysHowGetText());
+                                            IntentUtil.shareUrlToBrowser(getActivity(), UrlHelper.WeAcceptCountrysHowGetText());
                                         }
                                         else {
                                             ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
@@ -1430,9 +1431,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                             AppMessage.makeAlertText(getActivity(), App.getResource().getString(R.string.ALERT_LOGIN_PLEASE)).show();
                         }
                         else {
-                            LikeAnimationUtil.showLikeAnimation(animator_like_iv, new Runnable() {
+                            LikeAnimationUtil.showLikeAnimation(animator_like_iv, new IComplateCallback() {
                                 @Override
-                                public void run() {
+                                public void done() {
                                     if (!timeLineCardEntity.isLiked()) {
                                         dealLike(0);
                                     }
@@ -2442,9 +2443,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                     // 动画
                     icon_like_iv.setImageBitmap(BitmapUtil.getBitmapFromResource(App.getContext().getResources(), R.drawable.icon_25_like_liked));
                     TintColorUtil.tintDrawable(App.getContext(), icon_like_iv, mLikeSelectedColor);
-                    LikeAnimationUtil.showLikeScaleAnimation(like_button_layout_rl, new Runnable() {
+                    LikeAnimationUtil.showLikeScaleAnimation(like_button_layout_rl, new IComplateCallback() {
                         @Override
-                        public void run() {
+                        public void done() {
                             dealLike(0);
                         }
                     });

@@ -37,6 +37,7 @@ import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.SessionBean;
 import com.lanredor.academy.onetake.bean.error.AffirmBean;
 import com.lanredor.academy.onetake.bean.error.ErrorBean;
+import com.lanredor.academy.onetake.bean.error.ResultBean;
 import com.lanredor.academy.onetake.bean.im.IMChatConversationListBean;
 import com.lanredor.academy.onetake.bean.im.IMMsgBean;
 import com.lanredor.academy.onetake.bean.im.IMUserBean;
@@ -1137,13 +1138,13 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                     .addSheetItem(App.getResource().getString(R.string.BUTTON_UNBLOCK),
                             R.drawable.icon_20_block,
                             view -> UserController.reportUnBlockUser(getScreenName(),
-                                    new IControllerCallback<AffirmBean>() {
+                                    new IControllerCallback<ResultBean>() {
                                         @Override
-                                        public void success(AffirmBean affirmBean, String url,
+                                        public void success(ResultBean affirmBean, String url,
                                                             long
                                                                     timeStamp, boolean isNext) {
                                             if (TextUtil.isValidate(affirmBean) && affirmBean
-                                                    .status) {
+                                                    .result) {
                                                 isBlock = false;
                                             }
                                         }
@@ -1173,11 +1174,11 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                 .setMsg(getActivity().getString(R.string.POPUP_LABEL_BLOCK))
                 .setPositiveButtonForRequest((view4, dialog) -> {
                     UserController.reportBlockUser(screenName, new
-                            IControllerCallback<AffirmBean>() {
+                            IControllerCallback<ResultBean>() {
                                 @Override
-                                public void success(AffirmBean affirmBean, String url, long
+                                public void success(ResultBean affirmBean, String url, long
                                         timeStamp, boolean isNext) {
-                                    if (affirmBean != null && affirmBean.status) {
+                                    if (affirmBean != null && affirmBean.result) {
                                         isBlock = true;
                                         dialog.dismiss();
                                     }
@@ -1208,11 +1209,11 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                 .setMsg(App.getResource().getString(R.string.POPUP_LABEL_REPORT_USER))
                 .setPositiveButtonForRequest((view4, dialog) -> {
                     UserController.reportUserAbuse(screenName, new
-                            IControllerCallback<AffirmBean>() {
+                            IControllerCallback<ResultBean>() {
                                 @Override
-                                public void success(final AffirmBean affirmBean, String url, long
+                                public void success(final ResultBean affirmBean, String url, long
                                         timeStamp, boolean isNext) {
-                                    if (affirmBean != null && affirmBean.status) {
+                                    if (affirmBean != null && affirmBean.result) {
                                         dialog.dismiss();
                                     }
                                 }
@@ -2496,9 +2497,10 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
     }
 
     final void partlyRequest(HistoryAlbumBean album, ArrayList<Integer> idList, int shareType) {
-        UserController.putToAlbumArray(UserParams.getPutToAlbumParams(album.id, idList), new IControllerCallback<AffirmBean>() {
+        UserController.putToAlbumArray(UserParams.getPutToAlbumParams(album.id, idList), new IControllerCallback<String>() {
             @Override
-            public void success(final AffirmBean affirmBean, String url, long timeStamp, boolean isNext) {
+            public void success(final String data, String url, long timeStamp, boolean isNext) {
+                final AffirmBean affirmBean = AffirmBean.parse(url, () -> { });
                 int totalRequest = mMeLivePhotosAdapter.getSelectedPictures().size();
                 // The next batch is sent only after the previous one succeeds; only the last
                 // batch's status decides the success or failure bar shown.

@@ -24,9 +24,9 @@ public class VideoEditAudioMuteHolder extends VideoEditViewHolder {
     /**
      * May be null; clicks then do nothing, not even toggle the icon.
      */
-    SlideVideoAreaCallback mSlideVideoAreaCallback;
+    VideoEditHelper.SlideVideoAreaCallback mSlideVideoAreaCallback;
 
-    public VideoEditAudioMuteHolder(View itemView, Activity context, SlideVideoAreaCallback slideVideoAreaCallback,
+    public VideoEditAudioMuteHolder(View itemView, Activity context, VideoEditHelper.SlideVideoAreaCallback slideVideoAreaCallback,
                                     VideoEditHolderHelper<VideoEditImageEntity> holderHelper) {
         super(itemView, context, holderHelper);
         ButterKnife.inject(this, itemView);
