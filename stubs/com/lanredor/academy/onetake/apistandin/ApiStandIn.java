@@ -62,7 +62,11 @@ public class ApiStandIn {
         if (sServer != null) return sServer.getAddress().getPort();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", ApiStandIn::handle);
-        sExecutor = Executors.newFixedThreadPool(4);
+        sExecutor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "api-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
         server.setExecutor(sExecutor);
         server.start();
         sServer = server;
@@ -340,9 +344,11 @@ public class ApiStandIn {
         return list;
     }
 
+    /** ResultBean's result; AffirmBean readers of the same replies look at status. */
     private static JsonObject result(boolean value) {
         JsonObject o = new JsonObject();
         o.addProperty("result", value);
+        o.addProperty("status", value);
         return o;
     }
 

@@ -698,7 +698,7 @@ public class SessionAdapter extends RecyclerView.Adapter<ABRecyclerViewHolder> {
         private ObjectAnimator alphaAnimator2;
 
         /**
-         * Animation frame counter for the listener icon. It is written from the Timer thread.
+         * Animation frame counter for the listener icon, advanced on the main thread per timer tick.
          */
         int index = 0;
 
@@ -793,33 +793,30 @@ public class SessionAdapter extends RecyclerView.Adapter<ABRecyclerViewHolder> {
                         mTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                // Index 0 and index 2 draw nothing and only advance. Index 8 draws
-                                // the last frame and resets, so the cycle length is 8 ticks, 2.4 s
-                                // at 300 ms per tick.
-                                if (index == 0) {
-
-                                } else if (index == 1) {
-                                    // setBackgroundResource is called from the Timer thread, not
-                                    // the UI thread.
-                                    mLeftListener.setBackgroundResource(R.drawable.icon_15_chat_audio_1);
-
-                                } else if (index == 3) {
-                                    mLeftListener.setBackgroundResource(R.drawable.icon_15_chat_audio_2);
-                                } else if (index == 4) {
-                                    mLeftListener.setBackgroundResource(R.drawable.icon_15_chat_audio_3);
-                                } else if (index == 5) {
-                                    mLeftListener.setBackgroundResource(R.drawable.icon_15_chat_audio_4);
-                                } else if (index == 6) {
-                                    mLeftListener.setBackgroundResource(R.drawable.icon_15_chat_audio_5);
-                                } else if (index == 7) {
-                                    mLeftListener.setBackgroundResource(R.drawable.icon_15_chat_audio_6);
-                                } else if (index == 8) {
-                                    mLeftListener.setBackgroundResource(R.drawable.icon_15_chat_audio_7);
-                                    index = 0;
-                                } else {
-                                    index = 0;
-                                }
-                                index = index + 1;
+                                // Timer threads cannot touch views, so each tick posts the update
+                                // to the main looper: frames 0, 1, 2 while isPlayAudio1 is set,
+                                // else the idle look and a row refresh.
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (isPlayAudio1) {
+                                        if (index == 0) {
+                                            // Frame 0 also turns the label gold until the idle reset.
+                                            mLeftListenerText.setTextColor(getActivity().getResources().getColor(R.color.colorGold));
+                                            mLeftListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio_0));
+                                        } else if (index == 1) {
+                                            mLeftListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio_1));
+                                        } else if (index == 2) {
+                                            mLeftListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio_2));
+                                        }
+                                        index++;
+                                        if (index > 2) {
+                                            index = 0;
+                                        }
+                                        return;
+                                    }
+                                    mLeftListenerText.setTextColor(getActivity().getResources().getColor(R.color.colorBlack));
+                                    mLeftListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio));
+                                    notifyItemChanged(position);
+                                });
                             }
                         }, 0, 300);
                     }, 300);
@@ -1396,30 +1393,30 @@ public class SessionAdapter extends RecyclerView.Adapter<ABRecyclerViewHolder> {
                         mTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                // Index 0 and index 2 draw nothing. The 8-tick cycle matches the
-                                // incoming row.
-                                if (index == 0) {
-
-                                } else if (index == 1) {
-                                    mRightListener.setBackgroundResource(R.drawable.icon_15_chat_audio_1);
-
-                                } else if (index == 3) {
-                                    mRightListener.setBackgroundResource(R.drawable.icon_15_chat_audio_2);
-                                } else if (index == 4) {
-                                    mRightListener.setBackgroundResource(R.drawable.icon_15_chat_audio_3);
-                                } else if (index == 5) {
-                                    mRightListener.setBackgroundResource(R.drawable.icon_15_chat_audio_4);
-                                } else if (index == 6) {
-                                    mRightListener.setBackgroundResource(R.drawable.icon_15_chat_audio_5);
-                                } else if (index == 7) {
-                                    mRightListener.setBackgroundResource(R.drawable.icon_15_chat_audio_6);
-                                } else if (index == 8) {
-                                    mRightListener.setBackgroundResource(R.drawable.icon_15_chat_audio_7);
-                                    index = 0;
-                                } else {
-                                    index = 0;
-                                }
-                                index = index + 1;
+                                // Timer threads cannot touch views, so each tick posts the update
+                                // to the main looper: frames 0, 1, 2 while isPlayAudio1 is set,
+                                // else the idle look and a row refresh.
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (isPlayAudio1) {
+                                        if (index == 0) {
+                                            // Frame 0 also turns the label gold until the idle reset.
+                                            mRightListenerText.setTextColor(getActivity().getResources().getColor(R.color.colorGold));
+                                            mRightListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio_0));
+                                        } else if (index == 1) {
+                                            mRightListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio_1));
+                                        } else if (index == 2) {
+                                            mRightListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio_2));
+                                        }
+                                        index++;
+                                        if (index > 2) {
+                                            index = 0;
+                                        }
+                                        return;
+                                    }
+                                    mRightListenerText.setTextColor(getActivity().getResources().getColor(R.color.colorBlack));
+                                    mRightListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio));
+                                    notifyItemChanged(position);
+                                });
                             }
                         }, 0, 300);
                     }, 300);

@@ -39,6 +39,7 @@ public class AppMessage {
     private final int mColor;
     private final boolean mChangeStatusBar;
     private final int mHeightDp;
+    private int mTopOffset;
     private TextView mView;
     private int mPreviousStatusBarColor;
     private boolean mShowing;
@@ -66,6 +67,13 @@ public class AppMessage {
         return new AppMessage(activity, text, COLOR_ALERT, false, NORMAL_HEIGHT_DP);
     }
 
+    /** The banner sits topOffset px lower, e.g. below a dialog's title. */
+    public static AppMessage makeAlertTextNoStatusBarChange(Activity activity, CharSequence text, int topOffset) {
+        AppMessage message = makeAlertTextNoStatusBarChange(activity, text);
+        message.mTopOffset = topOffset;
+        return message;
+    }
+
     public static AppMessage makeAlertTextHigher(Activity activity, CharSequence text) {
         return new AppMessage(activity, text, COLOR_ALERT, true, HIGHER_HEIGHT_DP);
     }
@@ -90,6 +98,13 @@ public class AppMessage {
         drawable.setColor(color);
         drawable.setCornerRadius(14 * android.content.res.Resources.getSystem().getDisplayMetrics().density);
         return drawable;
+    }
+
+    /** The banner sits topOffset px lower, e.g. below a dialog's title. */
+    public static AppMessage makeSuccessTextNoStatusBarChange(Activity activity, CharSequence text, int topOffset) {
+        AppMessage message = makeSuccessTextNoStatusBarChange(activity, text);
+        message.mTopOffset = topOffset;
+        return message;
     }
 
     public CharSequence getText() {
@@ -132,7 +147,7 @@ public class AppMessage {
         int height = (int) (mHeightDp * density);
         int margin = (int) (8 * density);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP);
-        lp.topMargin = statusBarHeight + margin;
+        lp.topMargin = statusBarHeight + margin + mTopOffset;
         lp.leftMargin = margin;
         lp.rightMargin = margin;
         decor.addView(mView, lp);

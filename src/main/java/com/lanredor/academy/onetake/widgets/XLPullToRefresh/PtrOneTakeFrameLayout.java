@@ -16,6 +16,8 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
  */
 public class PtrOneTakeFrameLayout extends PtrFrameLayout {
     private PtrOneTakeDefaultHeader mPtrClassicHeader;
+    // The served PtrFrameLayout keeps its indicator private, so this one is installed and kept here.
+    private final PtrIndicator mPtrIndicator = new PtrIndicator();
 
     public PtrOneTakeFrameLayout(Context context) {
         super(context);
@@ -33,6 +35,7 @@ public class PtrOneTakeFrameLayout extends PtrFrameLayout {
     }
 
     private void initViews() {
+        setPtrIndicator(mPtrIndicator);
         mPtrClassicHeader = new PtrOneTakeDefaultHeader(getContext());
         setHeaderView(mPtrClassicHeader);
         addPtrUIHandler(mPtrClassicHeader);

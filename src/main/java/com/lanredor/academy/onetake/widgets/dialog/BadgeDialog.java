@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
+import com.lanredor.academy.onetake.support.callbacks.IComplateCallback;
 import com.lanredor.academy.onetake.App;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.photo.BadgeBean;
@@ -237,9 +238,9 @@ public class BadgeDialog implements View.OnClickListener {
                 if (badgeBean != null) {
                     mMedalImageView.setController(AppPhotoConfig.getMainPhotoConfig(String.format("%1$s%2$s", badgeBean.image_url, ImageUtil.getStickersThumbnailsSize()), mMedalImageView, new BaseControllerListener()));
                 }
-                MedalAnimationUtils.showMedalScaleAnimation(mMedalImageView, new MedalAnimationUtils.OnAnimationListener() {
+                MedalAnimationUtils.showMedalScaleAnimation(mMedalImageView, new IComplateCallback() {
                     @Override
-                    public void onAnimtionEnd() {
+                    public void done() {
                         MedalAnimationUtils.rotationLRAnimation(mContentRLayout);
                     }
                 });

@@ -62,6 +62,8 @@ import com.lanredor.academy.onetake.VideoTools.VideoEncoderHW;
 import com.lanredor.academy.onetake.bean.IMSessionVideoBean;
 import com.lanredor.academy.onetake.bean.SessionBean;
 import com.lanredor.academy.onetake.bean.error.ErrorBean;
+import com.lanredor.academy.onetake.support.error.ErrorMsgUtil;
+import com.lanredor.academy.onetake.bean.error.ResultBean;
 import com.lanredor.academy.onetake.bean.im.IMChatBean;
 import com.lanredor.academy.onetake.bean.im.IMMsgBean;
 import com.lanredor.academy.onetake.bean.im.IMUserBean;
@@ -1992,13 +1994,29 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(true)
                     .addSheetItem(App.getResource().getString(R.string.BUTTON_UNBLOCK), R.drawable.icon_20_block, which -> UserController.reportUnBlockUser(screenName,
-                            new IControllerCallback<Integer>() {
+                            new IControllerCallback<ResultBean>() {
                                 @Override
-                                public void success(Integer data, String jsonContent, long hasUnReadMsg, boolean hasMore) {
-                                    super.success(data, jsonContent, hasUnReadMsg, hasMore);
-                                    UserController.unBlockUser(screenName);
+                                public void success(ResultBean resultBean, String endCursor, long totalCount, boolean hasNextPage) {
+                                    super.success(resultBean, endCursor, totalCount, hasNextPage);
                                     isBlock = false;
-                                    AppMessage.makeAlertText(getActivity(), data + "").show();
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(() -> AppMessage.makeSuccessText(getActivity(), getString(R.string.ALERT_UNBLOCKED)).show());
+                                    }
+                                    mIMChatBean.setBlock(false);
+                                    // 0 in the table means not blocked; blocking writes 1.
+                                    IMUserDbTask.updateUserIsBlocked(userId, 0);
+                                }
+
+                                @Override
+                                public void error(ErrorBean error) {
+                                    super.error(error);
+                                    ErrorMsgUtil.NetErrorTip(getActivity());
+                                }
+
+                                @Override
+                                public void failure(VolleyError volleyError) {
+                                    super.failure(volleyError);
+                                    ErrorMsgUtil.NetErrorTip(getActivity());
                                 }
                             }))
                     .addSheetItem(String.format(getActivity().getString(R.string.BUTTON_GO_TO_USER), screenName), R.drawable.icon_20_single_user_album, where -> {
@@ -2016,13 +2034,42 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                 .setTitle(getActivity().getString(R.string.POPUP_TITLE_BLOCK))
                 .setMsg(getActivity().getString(R.string.POPUP_LABEL_BLOCK))
                 .setPositiveButtonForRequest((v, dismiss) -> UserController.reportBlockUser(screenName,
-                        new com.android.volley.Response.Listener<Integer>() {
+                        new IControllerCallback<ResultBean>() {
                             @Override
-                            public void onResponse(Integer response) {
-                                UserController.setUserBlockStatus(screenName, true);
-                                isBlock = true;
-                                AppMessage.makeAlertText(getActivity(), response + "").show();
-                                dismiss.run();
+                            public void success(ResultBean resultBean, String endCursor, long totalCount, boolean hasNextPage) {
+                                super.success(resultBean, endCursor, totalCount, hasNextPage);
+                                if (dismiss != null) {
+                                    dismiss.onSuccess();
+                                }
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(() -> {
+                                        isBlock = true;
+                                        mIMChatBean.setBlock(true);
+                                        AppMessage.makeSuccessText(getActivity(), getActivity().getString(R.string.ALERT_BLOCKED)).show();
+                                    });
+                                    IMUserDbTask.updateUserIsBlocked(userId, 1);
+                                }
+                            }
+
+                            @Override
+                            public void error(ErrorBean error) {
+                                super.error(error);
+                                // With a dialog, the failure is reported through it alone.
+                                if (dismiss != null) {
+                                    dismiss.onFailed();
+                                } else {
+                                    ErrorMsgUtil.NetErrorTip(getActivity());
+                                }
+                            }
+
+                            @Override
+                            public void failure(VolleyError volleyError) {
+                                super.failure(volleyError);
+                                if (dismiss != null) {
+                                    dismiss.onFailed();
+                                } else {
+                                    ErrorMsgUtil.NetErrorTip(getActivity());
+                                }
                             }
                         })
                 )
@@ -2528,6 +2575,22 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mBackButton) {
+            onBackPressed();
+        } else if (v == mCommentSubmit) {
+            sendMessageToUser();
+        } else if (v == mCameraSwitchLayout) {
+            if (isCaptureing) return;
+            mCameraName = CameraController.nextCameraName(mCameraName);
+            mCameraView.stopCamera();
+            mCameraView.setupCamera(mCameraName);
+        } else if (v == mCameraCancleImage) {
+            mEditCameraCallback.stopOpenCamera();
+        }
     }
 
     @Override

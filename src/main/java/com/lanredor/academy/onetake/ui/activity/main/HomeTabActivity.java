@@ -65,6 +65,7 @@ import com.lanredor.academy.onetake.support.debug.LogUtil;
 import com.lanredor.academy.onetake.support.events.BatchUserFollowingEvent;
 import com.lanredor.academy.onetake.support.events.ChangeStatusBarColorEvent;
 import com.lanredor.academy.onetake.support.events.ClickAlbumSelectBarEvent;
+import com.lanredor.academy.onetake.support.events.HistoryAlbumsEvent;
 import com.lanredor.academy.onetake.support.events.JumpFollowingEvent;
 import com.lanredor.academy.onetake.support.events.LoginMessageEvent;
 import com.lanredor.academy.onetake.support.events.LogoutMessageEvent;
@@ -102,6 +103,7 @@ import com.lanredor.academy.onetake.support.utils.TextUtil;
 import com.lanredor.academy.onetake.support.utils.TintColorUtil;
 import com.lanredor.academy.onetake.support.videoeditimage.ImageCacheUtils;
 import com.lanredor.academy.onetake.support.weibo.WeiboSinginManager;
+import com.lanredor.academy.onetake.ui.activity.album.HistoryAlbumBean;
 import com.lanredor.academy.onetake.ui.activity.video.FilterActivity;
 import com.lanredor.academy.onetake.ui.activity.video.SurfaceParams;
 import com.lanredor.academy.onetake.ui.activity.video.VideoActivity2;
@@ -1791,7 +1793,22 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
     private void initEntranceViews() {
     }
 
+    /**
+     * Every successful reply posts a sticky HistoryAlbumsEvent (an empty list for none), so late
+     * subscribers still receive the last list. On error nothing is posted.
+     */
     public static void requestHstoryAlbumInfo(Activity activity) {
+        UserController.hstoryAlbumInfo(new IControllerCallback<List<HistoryAlbumBean>>() {
+            @Override
+            public void success(List<HistoryAlbumBean> historyAlbumBeans, String message, long lastEvaluatedKey, boolean isEnd) {
+                super.success(historyAlbumBeans, message, lastEvaluatedKey, isEnd);
+                if (TextUtil.isValidate(historyAlbumBeans)) {
+                    EventBus.getDefault().postSticky(new HistoryAlbumsEvent(historyAlbumBeans));
+                } else {
+                    EventBus.getDefault().postSticky(new HistoryAlbumsEvent(new ArrayList<HistoryAlbumBean>()));
+                }
+            }
+        });
     }
 
     private void setEntranceViewVisible(boolean isV) {

@@ -110,12 +110,20 @@ public abstract class RecyclerBaseAdapter<T> extends StaggeredGridRecyclerBaseAd
     @Override
     public ABRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER && hasHeader()) {
-            return new HeaderViewHolder(mHeaderView);
+            return new HeaderViewHolder(detach(mHeaderView));
         }
         if (viewType == TYPE_FOOTER && hasFooter()) {
-            return new FooterViewHolder(mFooterView);
+            return new FooterViewHolder(detach(mFooterView));
         }
         return onCreateHolder(parent, viewType);
+    }
+
+    /** A header or footer view may still hang in an old parent (e.g. after the list was rebuilt). */
+    private static View detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
     }
 
     @Override

@@ -103,4 +103,15 @@ public class ChooseLocEntity extends BaseEntity {
     public void setChooseLocStatus(int chooseLocStatus) {
         this.chooseLocStatus = chooseLocStatus;
     }
+
+    /** Whether this row is the chosen location (shows the pin). */
+    private boolean pin;
+
+    public boolean isPin() {
+        return pin;
+    }
+
+    public void setPin(boolean pin) {
+        this.pin = pin;
+    }
 }

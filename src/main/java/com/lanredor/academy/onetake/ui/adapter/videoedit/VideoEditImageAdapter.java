@@ -15,18 +15,22 @@ import com.lanredor.academy.onetake.support.videoeditimage.WaveformCacheUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
 import com.lanredor.academy.onetake.ui.adapter.holder.reconstruction.NormalBaseAdapter;
 import com.lanredor.academy.onetake.ui.helper.VideoEditHelper;
+import com.lanredor.academy.onetake.widgets.LinearLayout.VideoEditModuleView;
+import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditAudioEditHolder;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditAudioIconHolder;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditAudioMuteHolder;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditImageHolder;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditImageMuteHolder;
+import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditTextHolder;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditViewHolder;
 
 import java.util.List;
 
 /**
  * Adapter of one strip of the long-video editor (frames, texts, music or times). Each cell's view
- * type picks its holder: 274 frame cells, 275 the video mute button, 283 the music mute button,
- * 278 empty space; the other cells are blocks as wide as their entity says. It is also the cells'
+ * type picks its holder: 274 frame cells, 275 the video mute button, 278 empty space, 283 the music
+ * mute button, 286 text cells, 292 music cells; the other cells are blocks as wide as their entity
+ * says. It is also the cells'
  * VideoEditHolderHelper: editor state comes from the editor's SlideVideoAreaCallback, frames and wave data
  * from the playback manager and the wave cache.
  */
@@ -37,6 +41,8 @@ public class VideoEditImageAdapter extends NormalBaseAdapter<VideoEditViewHolder
     private static final int TYPE_VIDEO_MUTE = 275;
     private static final int TYPE_EMPTY = 278;
     private static final int TYPE_AUDIO_MUTE = 283;
+    private static final int TYPE_TEXT = 286;
+    private static final int TYPE_AUDIO = 292;
 
     private final List<VideoEditImageEntity> mEntities;
     private final VideoAudioPlaybackManager mManager;
@@ -72,6 +78,10 @@ public class VideoEditImageAdapter extends NormalBaseAdapter<VideoEditViewHolder
                 return new VideoEditAudioMuteHolder(buttonCell(parent, R.id.video_edit_audio_mute_iv), activity, mSlideVideoAreaCallback, this);
             case TYPE_EMPTY:
                 return new VideoEditAudioIconHolder(blockCell(parent), activity, this);
+            case TYPE_TEXT:
+                return new VideoEditTextHolder(activity, parent, this);
+            case TYPE_AUDIO:
+                return new VideoEditAudioEditHolder(activity, parent, this);
             default:
                 return new BlockHolder(blockCell(parent), activity, this);
         }
@@ -190,8 +200,7 @@ public class VideoEditImageAdapter extends NormalBaseAdapter<VideoEditViewHolder
                 width = entity.getLeftWidth() + entity.getMusicWaveContentWidth() + entity.getRightWidth();
             }
             if (width <= 0) {
-                int unit = itemView.getHeight() > 0 ? itemView.getHeight() : (int) (50 * itemView.getResources().getDisplayMetrics().density);
-                width = (int) ((entity.getShowEnd() - entity.getShowStart()) * unit);
+                width = (int) ((entity.getShowEnd() - entity.getShowStart()) * VideoEditModuleView.IMAGE_UNIT_WIDTH);
             }
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             lp.width = Math.max(0, width);

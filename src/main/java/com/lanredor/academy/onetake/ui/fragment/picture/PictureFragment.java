@@ -104,6 +104,7 @@ import com.lanredor.academy.onetake.support.helper.UrlHelper;
 import com.lanredor.academy.onetake.support.manager.GlobalTimelineLocationManager;
 import com.lanredor.academy.onetake.support.manager.UserMentionManager;
 import com.lanredor.academy.onetake.support.twitter.Extractor;
+import com.lanredor.academy.onetake.support.interfaces.AnimatorEndListener;
 import com.lanredor.academy.onetake.support.utils.BitmapUtil;
 import com.lanredor.academy.onetake.support.utils.ClipboardUtil;
 import com.lanredor.academy.onetake.support.utils.ColorFilterUtil;
@@ -151,6 +152,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.umeng.analytics.MobclickAgent;
 
@@ -847,8 +849,28 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
     private int screenWidth;
     private int videoSpace;
 
+    /**
+     * Fades the top-right text out; hideAnimating is true for the whole run, so a hide already
+     * running is not started again.
+     */
     public void hidePhotoRightTopImage() {
+        if (hideAnimating || photo_right_top_tv.getVisibility() != View.VISIBLE) return;
+        ViewPropertyAnimator.animate(photo_right_top_tv).alpha(0.0f).setDuration(200L).setListener(new AnimatorEndListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                hideAnimating = true;
+            }
 
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                // Alpha is set to 0 along with GONE, so a later show starts from transparent.
+                photo_right_top_tv.setAlpha(0.0f);
+                photo_right_top_tv.setVisibility(View.GONE);
+                hideAnimating = false;
+            }
+        }).start();
     }
 
     ///////////////// 分享
@@ -858,8 +880,18 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
      **/
     private ShareActionSheetDialog mShareActionSheetDialog;
 
+    /** Fades the top-right text in; at the end it is fully opaque and visible. */
     public void showPhotoRightTopImage() {
-
+        ViewPropertyAnimator.animate(photo_right_top_tv).cancel();
+        photo_right_top_tv.setVisibility(View.VISIBLE);
+        ViewPropertyAnimator.animate(photo_right_top_tv).alpha(1.0f).setDuration(200L).setListener(new AnimatorEndListener() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                photo_right_top_tv.setAlpha(1.0f);
+                photo_right_top_tv.setVisibility(View.VISIBLE);
+            }
+        }).start();
     }
 
     ////////////////////// 视图
@@ -2557,7 +2589,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                                     @Override
                                     public void onClick(int which) {
                                         // 编辑描述
-                                        EventBus.getDefault().post(new EditCaptionEvent(timeLineCardEntity, EditCaptionEvent.EditCaption));
+                                        IntentUtil.toChangeDescribeActivity(getActivity(), timeLineCardEntity.getTimelineBean().text, timeLineCardEntity.getPhotoId(), timeLineCardEntity.getTimelineBean().only_self_visible, timeLineCardEntity.getTimelineBean().vtype);
                                     }
                                 },
                                 timeLineCardEntity.getScreenName().equals(GlobalHelper.getUserScreenName()))

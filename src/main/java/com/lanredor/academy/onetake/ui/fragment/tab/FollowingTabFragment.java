@@ -52,6 +52,7 @@ import com.lanredor.academy.onetake.bean.timeline.TimelineBean;
 import com.lanredor.academy.onetake.controller.IMController;
 import com.lanredor.academy.onetake.controller.TimelineController;
 import com.lanredor.academy.onetake.controller.UserController;
+import com.lanredor.academy.onetake.http.params.UserParams;
 import com.lanredor.academy.onetake.fresco.PreDownloadUtil;
 import com.lanredor.academy.onetake.http.upload.IUploadStoryModelCallback;
 import com.lanredor.academy.onetake.http.upload.UploadRequestManager;
@@ -128,6 +129,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.lanredor.academy.onetake.support.events.PublishToAlbumEvent;
+import com.lanredor.academy.onetake.support.manager.DraftBoxManager;
+import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
+import com.lanredor.academy.onetake.support.utils.UploadWeiboUtil;
+import com.lanredor.academy.onetake.support.weibo.AccessTokenKeeper;
+import com.qiniu.android.http.ResponseInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FollowingTabFragment extends Fragment implements ShareActionSheetDialog.OnDialogCropListener, TimelineCardRecyclerAdapter.OnSheetHeightListener,TimelineCardRecyclerAdapter.OnDeletePhotoListener {
 
@@ -1131,101 +1141,345 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
             }
         }
         IUploadStoryModelCallback iUploadStoryModelCallback = new IUploadStoryModelCallback() {
-            @Override
-            public void uploadFailure(final int failure_reason) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        String failureTip = App.getZhResource().getString(R.string.TEXT_UPLOAD_FAILED);
-                        switch (failure_reason) {
-                            case UploadRequestManager.UPLOAD_FAILED:
-                                failureTip = App.getZhResource().getString(R.string.TEXT_UPLOAD_FAILED);
-                                break;
-                            case UploadRequestManager.PREPROCESS_IMAGE_FAILED:
-                                failureTip = App.getZhResource().getString(R.string.TEXT_FAILED_TO_PROCESS_IMAGE);
-                                break;
-                            case UploadRequestManager.FILE_HEADER_CHECK_FAILED:
-                                failureTip = App.getZhResource().getString(R.string.TEXT_FILE_HEADER_ERROR_SHOOT_AGAIN);
-                                break;
-                            case UploadRequestManager.FILE_MD5_FAILED:
-                                failureTip = App.getZhResource().getString(R.string.TEXT_FILE_CHECK_ERROR_SELECT_AGAIN);
-                                break;
-                            case UploadRequestManager.QINIU_UPLOAD_FAILED:
-                                failureTip = App.getZhResource().getString(R.string.TEXT_UPLOAD_FAILED_CHECK_NETWORK);
-                                break;
-                            case UploadRequestManager.VIDEO_IS_TOO_SHORT:
-                                failureTip = App.getZhResource().getString(R.string.TEXT_VIDEO_DURATION_TOO_SHORT);
-                                break;
-                            case UploadRequestManager.ENCRYPT_VIDEO_FAILED:
-                                failureTip = App.getZhResource().getString(R.string.TEXT_ENCRYPT_VIDEO_FAILED);
-                                break;
-                            case UploadRequestManager.UPDATE_PHOTO_INFO_TO_SERVER_FAILED:
-                                failureTip = App.getZhResource().getString(R.string.TEXT_UPLOAD_FAILED);
-                                break;
-                        }
-                        photoUploadFailure(header_uploading_photo_state_amtv, failureTip, header_uploading_photo_delete_iv, header_uploading_photo_reset_iv, header_uploading_loading_iv);
-                    }
-                });
-            }
-
+            /**
+             * Does nothing once the fragment is detached. Otherwise it switches the row to its uploading
+             * look.
+             */
             @Override
             public void uploadStart() {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        photoUploadind(header_uploading_photo_state_amtv, header_uploading_photo_delete_iv, header_uploading_photo_reset_iv, header_uploading_loading_iv);
-                    }
-                });
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(() -> photoUploadind(header_uploading_photo_state_amtv, header_uploading_photo_delete_iv, header_uploading_photo_reset_iv, header_uploading_loading_iv));
             }
 
             @Override
-            public void uploadBufferMsg(final String m) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        photoUploadind(header_uploading_photo_state_amtv, header_uploading_photo_delete_iv, header_uploading_photo_reset_iv, header_uploading_loading_iv);
-                        header_uploading_photo_state_amtv.setText(m);
+            public void progress(String qiniuFilePath, StoryModel model) {
+                if (getActivity() == null) {
+                    return;
+                }
+                // The average percent is cut to an int here, so 99.9 shows as 99.
+                int percent = (int) model.averagePercent();
+                // hold at 98% until the whole upload has succeeded
+                if (!model.hadCompleteSuccess()
+                        && percent == 100) {
+                    percent = 98;
+                }
+                LogUtil.d("percent", "model.averagePercent():" + percent);
+
+                final int finalPercent = percent;
+                getActivity().runOnUiThread(() -> {
+                    final int indexOf;
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) header_uploading_loading_iv.getLayoutParams();
+                    // The loading bar shrinks as progress rises. At 98% it is 30 - 30*98/100 = 30 - 29 = 1
+                    // dp, and at 100% it is 0 dp. The width is changed in place and is not passed back
+                    // through setLayoutParams.
+                    layoutParams.width = DensityUtil.dip2px(30 - 30 * finalPercent / 100);
+                    header_uploading_photo_state_amtv.setText(App.getResource().getString(R.string.TEXT_UPLOADING) + "(" + finalPercent + "％" + ")");
+                    // Only vType 2 stories have a share row, and only when that row sits right after this
+                    // header in mHeaderViewList. The index and size checks keep get(indexOf + 1) in range
+                    // when the header is missing or is last.
+                    if (storyModel.getvType() == 2 && (indexOf = mHeaderViewList.indexOf(view)) >= 0 && indexOf + 1 < mHeaderViewList.size()) {
+                        RelativeLayout.LayoutParams wechatParams;
+                        final View shareView = mHeaderViewList.get(indexOf + 1);
+                        if ("timeline_header_view_type_share".equals(shareView.getTag())) {
+                            final View wechat_share_loading_iv = shareView.findViewById(R.id.header_share_wechat_loading_iv);
+                            final View wechat_moment_share_loading_iv = shareView.findViewById(R.id.header_share_wechat_moments_loading_iv);
+                            wechatParams = (RelativeLayout.LayoutParams) wechat_share_loading_iv.getLayoutParams();
+                            final RelativeLayout.LayoutParams wechatMomentParams = (RelativeLayout.LayoutParams) wechat_moment_share_loading_iv.getLayoutParams();
+                            // the share loading bars shrink from the left as the upload advances
+                            final int pieceWidth = 11 * 2 * finalPercent / 100;
+                            wechatParams.width = DensityUtil.dip2px(11 * 2 - pieceWidth);
+                            wechatParams.leftMargin = DensityUtil.dip2px(14 + pieceWidth);
+                            wechatMomentParams.leftMargin = DensityUtil.dip2px(14 + pieceWidth);
+                            wechatMomentParams.width = DensityUtil.dip2px(11 * 2 - pieceWidth);
+                            wechat_share_loading_iv.setLayoutParams(wechatParams);
+                            wechat_moment_share_loading_iv.setLayoutParams(wechatMomentParams);
+                        }
                     }
+
                 });
             }
 
+            /**
+             * Runs when the upload succeeds. The UI work runs only after the timeline cursor has been
+             * fetched. The album event, draft cleanup and social posting run right away on the calling
+             * thread.
+             */
             @Override
-            public void uploadProgress(final double percent) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        photoUploadind(header_uploading_photo_state_amtv, header_uploading_photo_delete_iv, header_uploading_photo_reset_iv, header_uploading_loading_iv);
-                        header_uploading_photo_state_amtv.setText(App.getResource().getString(R.string.TEXT_UPLOADING) + "(" + ((int) (percent)) + "％)");
-                    }
-                });
-            }
+            public void complete(String qiniuFilePath, ResponseInfo info, JSONObject response, StoryModel model) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(() -> {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) header_uploading_loading_iv.getLayoutParams();
+                    layoutParams.width = DensityUtil.dip2px(0);
 
-            @Override
-            public void uploadSuccess() {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The row is removed at once. The pack itself is removed from the queue
-                        // only after the timeline has refreshed.
-                        mHeaderViewList.remove(view);
-                        refreshHeaderUpload();
-                        BitmapUtil.release(header_uploading_photo_iv);
-                        if(CheckUtil.hasNetwork(App.getContext())){
-                            if(App.isLogin()){
-                                volley_net_timeline(new UploadSuccessListener() {
-                                    @Override
-                                    public void removeHeaderView() {
-                                        mUploadRequestManager.removePack(storyModel, () -> {
-                                            refreshHeaderUpload();
-                                        });
+                    // Navigation stays off while the row is torn down. It is turned back on only if the
+                    // header is still in the list when the cursor callback runs.
+                    isCanIntent = false;
+                    AvenirNextRegularTextView header_uploading_photo_state_amtv = (AvenirNextRegularTextView) view.findViewById(R.id.header_uploading_photo_state_amtv);
+                    header_uploading_photo_state_amtv.setText(R.string.TEXT_UPLOAD_SUCCESS_REFRESHING);
+                    getTimelineCurrentCursor(() -> {
+                        // The header may already have been removed while the cursor request was in flight,
+                        // so every step below is skipped in that case.
+                        if (mHeaderViewList != null) {
+                            if (mHeaderViewList.contains(view)) {
+                                // If this header is last, the one above becomes last and gets the 10 dp
+                                // side margins on its bottom line.
+                                if (mHeaderViewList.indexOf(view) == mHeaderViewList.size() - 1 && mHeaderViewList.size() > 1) {
+                                    RelativeLayout.LayoutParams deleteParams = (RelativeLayout.LayoutParams) mHeaderViewList.get(mHeaderViewList.size() - 2).findViewById(R.id.bottom_line).getLayoutParams();
+                                    deleteParams.setMargins(DensityUtil.dip2px(10), 0, DensityUtil.dip2px(10), 0);
+                                    mHeaderViewList.get(mHeaderViewList.size() - 2).findViewById(R.id.bottom_line).setLayoutParams(deleteParams);
+                                }
+                                // Once the upload has finished, the share row's photo and delete controls
+                                // are shown.
+                                if (storyModel.getvType() == 2) {
+                                    final int indexOf = mHeaderViewList.indexOf(view);
+                                    if (indexOf >= 0 && indexOf + 1 < mHeaderViewList.size()) {
+                                        final View shareView = mHeaderViewList.get(indexOf + 1);
+                                        if ("timeline_header_view_type_share".equals(shareView.getTag())) {
+                                            shareView.findViewById(R.id.header_share_photo_iv).setVisibility(View.VISIBLE);
+                                            shareView.findViewById(R.id.header_share_photo_delete_iv).setVisibility(View.VISIBLE);
+                                        }
                                     }
-                                },0);
-                            } else{
-                                volley_net_timeline_recoment(0);
+                                }
+                                // A missing or non-string web_url leaves this empty. WeChat sharing is
+                                // then not wired up, but the story is still marked as uploaded.
+                                String web_url = "";
+                                if (response != null) {
+                                    try {
+                                        web_url = response.getString("web_url");
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                LogUtil.d("slim", "response web_url:" + web_url);
+                                storyModel.setUploadSuc(true);
+                                if (TextUtil.isValidate(web_url)) {
+                                    storyModel.setWeb_url(web_url);
+                                    final int indexOf = mHeaderViewList.indexOf(view);
+
+                                    if (indexOf >= 0 && indexOf + 1 < mHeaderViewList.size()) {
+                                        final View shareView = mHeaderViewList.get(indexOf + 1);
+                                        if ("timeline_header_view_type_share".equals(shareView.getTag())) {
+                                            final View wechat_share = shareView.findViewById(R.id.header_share_wechat);
+                                            final View wechat_moment_share = shareView.findViewById(R.id.header_share_wechat_moments);
+                                            wechat_share.setOnTouchListener(ColorFilterUtil.TouchFocusChange());
+                                            wechat_moment_share.setOnTouchListener(ColorFilterUtil.TouchFocusChange());
+                                            // Both share the story's link with its first frame as the thumbnail.
+                                            wechat_share.setOnClickListener(new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    // Title and comment fall back to the default texts (from the Chinese resources).
+                                                    String title = TextUtil.isValidate(storyModel.getTitle()) ? storyModel.getTitle() : App.getZhResource().getString(R.string.TEXT_SHARE_JUST_SHARED_VIDEO);
+                                                    String text = TextUtil.isValidate(storyModel.getComment()) ? storyModel.getComment() : App.getZhResource().getString(R.string.TEXT_SHARE_MADE_BY_ONETAKE);
+                                                    ShareUtils.shareLinkToWechat(getContext(), title, text, storyModel.getWeb_url(), getShareBitmap(MovieFileUtil.getJPGFilePathWithIndex(storyModel.getTimeStamp(), 0)), new PlatformActionListener() {
+                                                        @Override
+                                                        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                                            if (getActivity() instanceof HomeTabActivity) {
+                                                                ((HomeTabActivity) getActivity()).showSuccessOrFailMessage(true, R.string.SOCIAL_WECHAT);
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onError(Platform platform, int i, Throwable throwable) {
+                                                            if (getActivity() instanceof HomeTabActivity) {
+                                                                ((HomeTabActivity) getActivity()).showSuccessOrFailMessage(false, R.string.SOCIAL_WECHAT);
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onCancel(Platform platform, int i) {
+                                                        }
+                                                    });
+                                                }
+                                            });
+
+                                            wechat_moment_share.setOnClickListener(new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    String title = TextUtil.isValidate(storyModel.getTitle()) ? storyModel.getTitle() : App.getZhResource().getString(R.string.TEXT_SHARE_JUST_SHARED_VIDEO);
+                                                    ShareUtils.shareWebPageToWechatMoments(getContext(), title, storyModel.getWeb_url(), getShareBitmap(MovieFileUtil.getJPGFilePathWithIndex(storyModel.getTimeStamp(), 0)), new PlatformActionListener() {
+                                                        @Override
+                                                        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                                            if (getActivity() instanceof HomeTabActivity) {
+                                                                ((HomeTabActivity) getActivity()).showSuccessOrFailMessage(true, R.string.SOCIAL_MOMENTS);
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onError(Platform platform, int i, Throwable throwable) {
+                                                            if (getActivity() instanceof HomeTabActivity) {
+                                                                ((HomeTabActivity) getActivity()).showSuccessOrFailMessage(false, R.string.SOCIAL_MOMENTS);
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onCancel(Platform platform, int i) {
+                                                        }
+                                                    });
+                                                }
+                                            });
+                                        }
+                                    }
+                                }
+
+                                // Only vType 2 stories have their success kept in the upload manager's
+                                // cache.
+                                if (2 == storyModel.getvType()) {
+                                    mUploadRequestManager.saveSucCache(storyModel);
+                                }
+                                final int ix = mHeaderViewList.indexOf(view);
+                                // A share row right above this header gets a 54 dp left margin on its
+                                // bottom line before this header is dropped.
+                                if (ix > 0) {
+                                    View beforeHeaderView = mHeaderViewList.get(ix - 1);
+                                    if ("timeline_header_view_type_share".equals(beforeHeaderView.getTag())) {
+                                        final RelativeLayout.LayoutParams shareLayoutParams = (RelativeLayout.LayoutParams) beforeHeaderView.findViewById(R.id.bottom_line).getLayoutParams();
+                                        shareLayoutParams.setMargins(DensityUtil.dip2px(54), 0, DensityUtil.dip2px(10), 0);
+                                        beforeHeaderView.findViewById(R.id.bottom_line).setLayoutParams(shareLayoutParams);
+                                    }
+                                }
+                                // The header is dropped from mHeaderViewList here, but removeView on
+                                // mHeaderViews is not called on this path.
+                                mHeaderViewList.remove(view);
+                                BitmapUtil.release(header_uploading_photo_iv);
+                                isCanIntent = true;
                             }
+                        }
+                    }, 0l);
+                });
+
+                // This is posted on every success, even when the fragment has no activity.
+                EventBus.getDefault().post(new PublishToAlbumEvent());
+                if (model != null) {
+                    // vType 2 keeps its JPG draft directory. Every other type deletes it by timestamp.
+                    if (model.getvType() != 2) {
+                        DraftBoxManager.deleteJPGDir(model.getTimeStamp());
+                    }
+
+                    if (SharedPrefUtils.getBoolean("WEIBO_SHARE_SP", false)) {
+                        Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(getActivity());
+                        // With no valid Weibo token, this returns out of the whole method, so the Twitter
+                        // share below is skipped too.
+                        if (mAccessToken == null || !mAccessToken.isSessionValid()) {
+                            return;
+                        }
+                        UploadWeiboUtil.uploadWeiboByToken(getActivity(), mAccessToken);
+                    }
+
+                    if (SharedPrefUtils.getBoolean("TWITTER_SHARE_SP", false)) {
+                        if (mTwitter == null) return;
+                        mTwitter.setPlatformActionListener(new PlatformActionListener() {
+                            @Override
+                            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                // The Twitter user name is kept and sent to the server with the Weibo name;
+                                // an empty name is not sent.
+                                twitterNameString = platform.getDb().getUserName();
+                                if (!"".equals(twitterNameString)) {
+                                    UserController.uploadWeiboTwitterName(UserParams.getWeiboTwitterNameWhenShare(GlobalHelper.getUserWeiboNameWhenShare(), twitterNameString), new IControllerCallback<String>() {
+                                        @Override
+                                        public void success(String s, String response, long cursor, boolean isAllDone) {
+                                            if (!"".equals(twitterNameString)) {
+                                                GlobalHelper.setUserTwitterNameWhenShare(twitterNameString);
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+
+                            @Override
+                            public void onError(Platform platform, int i, Throwable throwable) {
+                                if (throwable != null) {
+                                    LogUtil.d("onError", "throwable.toString()" + throwable.toString());
+                                }
+                            }
+
+                            @Override
+                            public void onCancel(Platform platform, int i) {
+
+                            }
+                        });
+                        // Fetching the user triggers the listener above. The tweet is sent only from
+                        // onComplete.
+                        mTwitter.showUser(null);
+                    }
+                }
+            }
+
+            @Override
+            public void error(ErrorBean errorBean, StoryModel model) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(() -> {
+                    // Only an error bean whose error flag is set changes the row. Any other bean leaves
+                    // the uploading state on screen.
+                    if (TextUtil.isValidate(errorBean)) {
+                        if (errorBean.error) {
+                            // This post is nested inside a runnable that is already on the UI thread, so
+                            // the failure view is queued behind it rather than shown at once.
+                            getActivity().runOnUiThread(() -> photoUploadFailure(header_uploading_photo_state_amtv, getActivity().getString(R.string.TEXT_UPLOAD_NETWORK_ERROR), header_uploading_photo_delete_iv, header_uploading_photo_reset_iv, header_uploading_loading_iv));
                         }
                     }
                 });
+            }
+
+            @Override
+            public void inviteUserEvaluate() {
+
+            }
+
+            /**
+             * Input-file errors show the file-error text. Network failures below show the network-error
+             * text.
+             */
+            @Override
+            public void dataError(StoryModel model) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(() -> photoUploadFailure(header_uploading_photo_state_amtv, getActivity().getString(R.string.TEXT_UPLOAD_FILE_ERROR), header_uploading_photo_delete_iv, header_uploading_photo_reset_iv, header_uploading_loading_iv));
+            }
+
+            @Override
+            public void failure(VolleyError volleyError, StoryModel model) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(() -> photoUploadFailure(header_uploading_photo_state_amtv, getActivity().getString(R.string.TEXT_UPLOAD_NETWORK_ERROR), header_uploading_photo_delete_iv, header_uploading_photo_reset_iv, header_uploading_loading_iv));
+            }
+
+            /**
+             * Unlike the other callbacks, this one does not check getActivity() for null before posting to
+             * the UI thread.
+             */
+            @Override
+            public void tokenIsEmpty() {
+                getActivity().runOnUiThread(() -> {
+                    if (mHeaderViewList != null && mHeaderViewList.contains(view)) {
+                        // This mirrors the margin fix in complete(), but here it applies only when the row
+                        // above is an upload row.
+                        if (mHeaderViewList.indexOf(view) == mHeaderViewList.size() - 1 && mHeaderViewList.size() > 1) {
+                            final View beforeHeaderView = mHeaderViewList.get(mHeaderViewList.size() - 2);
+                            if ("timeline_header_view_type_upload".equals(beforeHeaderView.getTag())) {
+                                final RelativeLayout.LayoutParams deleteParams = (RelativeLayout.LayoutParams) beforeHeaderView.findViewById(R.id.bottom_line).getLayoutParams();
+                                deleteParams.setMargins(DensityUtil.dip2px(10), 0, DensityUtil.dip2px(10), 0);
+                                beforeHeaderView.findViewById(R.id.bottom_line).setLayoutParams(deleteParams);
+                            }
+                        }
+                        // Here the header is taken out of both the list and the visible container.
+                        mHeaderViewList.remove(view);
+                        mHeaderViews.removeView(view);
+                        BitmapUtil.release(header_uploading_photo_iv);
+                    }
+                });
+
+                // The pack and its JPG draft directory are discarded right away for every vType. This
+                // happens outside the UI runnable, so it can run before the row is removed.
+                mUploadRequestManager.removePack(storyModel, null);
+                DraftBoxManager.deleteJPGDir(storyModel.getTimeStamp());
             }
         };
         final IUploadStoryModelCallback finalIUploadStoryModelCallback = iUploadStoryModelCallback;

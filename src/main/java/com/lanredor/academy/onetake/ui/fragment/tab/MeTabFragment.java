@@ -35,6 +35,7 @@ import com.android.volley.VolleyError;
 import com.lanredor.academy.onetake.App;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.SessionBean;
+import com.lanredor.academy.onetake.bean.album.AddToAlbumCallback;
 import com.lanredor.academy.onetake.bean.error.AffirmBean;
 import com.lanredor.academy.onetake.bean.error.ErrorBean;
 import com.lanredor.academy.onetake.bean.error.ResultBean;
@@ -58,6 +59,7 @@ import com.lanredor.academy.onetake.http.upload.IUploadCallback;
 import com.lanredor.academy.onetake.http.upload.UploadRequestManager;
 import com.lanredor.academy.onetake.model.StatusBarModel;
 import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
+import com.lanredor.academy.onetake.support.database.task.IMUserDbTask;
 import com.lanredor.academy.onetake.support.database.task.UserDataDbTask;
 import com.lanredor.academy.onetake.support.database.task.UserPictureDbTask;
 import com.lanredor.academy.onetake.support.debug.LogUtil;
@@ -88,6 +90,7 @@ import com.lanredor.academy.onetake.support.utils.DensityUtil;
 import com.lanredor.academy.onetake.support.utils.GIFUtil;
 import com.lanredor.academy.onetake.support.utils.ImageUtil;
 import com.lanredor.academy.onetake.support.utils.IntentUtil;
+import com.lanredor.academy.onetake.support.utils.LocaleUtil;
 import com.lanredor.academy.onetake.support.utils.MP4Util;
 import com.lanredor.academy.onetake.support.utils.MediaDataUtil;
 import com.lanredor.academy.onetake.support.utils.PatternUtil;
@@ -118,6 +121,8 @@ import com.lanredor.academy.onetake.widgets.loading.NewRecyclerViewScrollListene
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.qiniu.android.http.ResponseInfo;
@@ -1140,20 +1145,20 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                             view -> UserController.reportUnBlockUser(getScreenName(),
                                     new IControllerCallback<ResultBean>() {
                                         @Override
-                                        public void success(ResultBean affirmBean, String url,
-                                                            long
-                                                                    timeStamp, boolean isNext) {
-                                            if (TextUtil.isValidate(affirmBean) && affirmBean
-                                                    .result) {
-                                                isBlock = false;
+                                        public void success(ResultBean data, String _requestUrl, long _requestCode, boolean _cacheFlag) {
+                                            super.success(data, _requestUrl, _requestCode, _cacheFlag);
+                                            isBlock = false;
+                                            if (getActivity() != null) {
+                                                getActivity().runOnUiThread(() -> AppMessage.makeSuccessText(getActivity(), getString(R.string.ALERT_UNBLOCKED)).show());
                                             }
+                                            // 0 records the user as not blocked, matching the 1 written on block.
+                                            IMUserDbTask.updateUserIsBlocked(userId, 0);
                                         }
 
                                         @Override
-                                        public void error(ErrorBean errorBean) {
-                                            super.error(errorBean);
-                                            ErrorMsgUtil.NetErrorTip(getActivity(),
-                                                    errorBean);
+                                        public void error(ErrorBean error) {
+                                            super.error(error);
+                                            ErrorMsgUtil.NetErrorTip(getActivity());
                                         }
 
                                         @Override
@@ -1176,24 +1181,40 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                     UserController.reportBlockUser(screenName, new
                             IControllerCallback<ResultBean>() {
                                 @Override
-                                public void success(ResultBean affirmBean, String url, long
-                                        timeStamp, boolean isNext) {
-                                    if (affirmBean != null && affirmBean.result) {
-                                        isBlock = true;
-                                        dialog.dismiss();
+                                public void success(ResultBean data, String _requestUrl, long _requestCode, boolean _cacheFlag) {
+                                    super.success(data, _requestUrl, _requestCode, _cacheFlag);
+                                    if (dialog != null) {
+                                        dialog.onSuccess();
                                     }
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(() -> {
+                                            isBlock = true;
+                                            AppMessage.makeSuccessText(getActivity(), getActivity().getString(R.string.ALERT_BLOCKED)).show();
+                                        });
+                                    }
+                                    // 1 records the user as blocked.
+                                    IMUserDbTask.updateUserIsBlocked(userId, 1);
                                 }
 
                                 @Override
-                                public void error(ErrorBean errorBean) {
-                                    super.error(errorBean);
-                                    ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
+                                public void error(ErrorBean error) {
+                                    super.error(error);
+                                    // With a dialog, the failure is shown in the dialog alone.
+                                    if (dialog != null) {
+                                        dialog.onFailed();
+                                    } else {
+                                        ErrorMsgUtil.NetErrorTip(getActivity());
+                                    }
                                 }
 
                                 @Override
                                 public void failure(VolleyError error) {
                                     super.failure(error);
-                                    ErrorMsgUtil.NetErrorTip(getActivity());
+                                    if (dialog != null) {
+                                        dialog.onFailed();
+                                    } else {
+                                        ErrorMsgUtil.NetErrorTip(getActivity());
+                                    }
                                 }
                             });
                 })
@@ -1211,23 +1232,34 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                     UserController.reportUserAbuse(screenName, new
                             IControllerCallback<ResultBean>() {
                                 @Override
-                                public void success(final ResultBean affirmBean, String url, long
-                                        timeStamp, boolean isNext) {
-                                    if (affirmBean != null && affirmBean.result) {
-                                        dialog.dismiss();
+                                public void success(ResultBean data, String _requestUrl, long _requestCode, boolean _cacheFlag) {
+                                    super.success(data, _requestUrl, _requestCode, _cacheFlag);
+                                    if (dialog != null) {
+                                        dialog.onSuccess();
+                                    }
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(() -> AppMessage.makeSuccessText(getActivity(), getActivity().getString(R.string.ALERT_REPORTED)).show());
                                     }
                                 }
 
                                 @Override
-                                public void error(ErrorBean errorBean) {
-                                    super.error(errorBean);
-                                    ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
+                                public void error(ErrorBean error) {
+                                    super.error(error);
+                                    if (dialog != null) {
+                                        dialog.onFailed();
+                                    } else {
+                                        ErrorMsgUtil.NetErrorTip(getActivity());
+                                    }
                                 }
 
                                 @Override
                                 public void failure(VolleyError error) {
                                     super.failure(error);
-                                    ErrorMsgUtil.NetErrorTip(getActivity());
+                                    if (dialog != null) {
+                                        dialog.onFailed();
+                                    } else {
+                                        ErrorMsgUtil.NetErrorTip(getActivity());
+                                    }
                                 }
                             });
 
@@ -2496,47 +2528,76 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         return idList;
     }
 
+    /**
+     * Adds one batch to the album. While getPartlyParam still returns ids, the next batch is
+     * chained; after the last one the reply's succeeded_photo_ids picks the message (none: the
+     * media is already in the album; shareType 0, 1, 2 name gifs, photos, videos).
+     */
     final void partlyRequest(HistoryAlbumBean album, ArrayList<Integer> idList, int shareType) {
         UserController.putToAlbumArray(UserParams.getPutToAlbumParams(album.id, idList), new IControllerCallback<String>() {
             @Override
-            public void success(final String data, String url, long timeStamp, boolean isNext) {
-                final AffirmBean affirmBean = AffirmBean.parse(url, () -> { });
-                int totalRequest = mMeLivePhotosAdapter.getSelectedPictures().size();
-                // The next batch is sent only after the previous one succeeds; only the last
-                // batch's status decides the success or failure bar shown.
-                if (index < totalRequest) {
-                    partlyRequest(album, getPartlyParam(), shareType);
-                } else {
-                    if (affirmBean != null && affirmBean.status) {
-                        EventBus.getDefault().post(new ShowAlbumSelectBarEvent(mActivityFrom, 0));
-                        mIsBarShow = false;
-                        mMeLivePhotosAdapter.resetSelectedPictures();
-                    } else {
-                        // 失败
-                        EventBus.getDefault().post(new ShowAlbumSelectBarEvent(mActivityFrom, 4));
-                    }
+            public void success(String data, final String _requestUrl, long _requestCode, boolean _cacheFlag) {
+                super.success(data, _requestUrl, _requestCode, _cacheFlag);
+                ArrayList<Integer> nextIds = getPartlyParam();
+                if (nextIds == null || nextIds.size() == 0) {
+                    mHandler.post(() -> {
+                        // The body comes in the second argument; data is null.
+                        AddToAlbumCallback reply = new Gson().fromJson(_requestUrl, new TypeToken<AddToAlbumCallback>() {
+                        }.getType());
+                        List<Integer> succeeded_photo_ids = reply == null ? null : reply.succeeded_photo_ids;
+                        if (succeeded_photo_ids == null || succeeded_photo_ids.size() == 0) {
+                            String successMessage = "";
+                            if (shareType == 0) {
+                                successMessage = String.format(App.getResource().getString(R.string.ALERT_3_ALBUMS_ALREADY), App.getResource().getString(R.string.MEDIA_TYPE_GIFS));
+                            } else if (shareType == 1) {
+                                // Outside Chinese the media name goes through captureName.
+                                String photosName = App.getResource().getString(R.string.MEDIA_TYPE_PHOTOS);
+                                successMessage = String.format(App.getResource().getString(R.string.ALERT_3_ALBUMS_ALREADY), LocaleUtil.isChinese() ? photosName : captureName(photosName));
+                            } else if (shareType == 2) {
+                                String videosName = App.getResource().getString(R.string.MEDIA_TYPE_VIDEOS);
+                                successMessage = String.format(App.getResource().getString(R.string.ALERT_3_ALBUMS_ALREADY), LocaleUtil.isChinese() ? videosName : captureName(videosName));
+                            }
+                            AppMessage.makeAlertText(getActivity(), successMessage).show();
+                        } else {
+                            AppMessage.makeSuccessText(getActivity(), App.getResource().getString(R.string.ALERT_ADD_TO_ALBUM_SUCCEED)).show();
+                        }
+                        // A new album changes the user data, so the user is fetched again.
+                        if (mIsNewAlbum) {
+                            try {
+                                getUser();
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        finishAlbumRequest(album);
+                    });
+                    return;
                 }
+                partlyRequest(album, nextIds, mShareType);
             }
 
             @Override
-            public void error(ErrorBean errorBean) {
-                super.error(errorBean);
-                LogUtil.d(TAG + ":putToAlbumArray", "ErrorBean : " + errorBean);
-                // 失败
-                ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
-                EventBus.getDefault().post(new ShowAlbumSelectBarEvent(mActivityFrom, 4));
+            public void error(ErrorBean error) {
+                super.error(error);
+                ErrorMsgUtil.NetErrorTip(getActivity());
+                mHandler.post(() -> finishAlbumRequest(album));
             }
 
             @Override
             public void failure(VolleyError error) {
                 super.failure(error);
-                LogUtil.d(TAG + ":putToAlbumArray", "failure");
-                // 失败
                 ErrorMsgUtil.NetErrorTip(getActivity());
-                EventBus.getDefault().post(new ShowAlbumSelectBarEvent(mActivityFrom, 4));
+                mHandler.post(() -> finishAlbumRequest(album));
             }
         });
+    }
 
+    /** The cleanup of every outcome: clear the row's loading flag, refresh and dismiss the dialog. */
+    private void finishAlbumRequest(HistoryAlbumBean album) {
+        EventBus.getDefault().post(new ShowAlbumSelectBarEvent(mActivityFrom, 2));
+        album.loading = false;
+        mSelectAlbumDialog.notifyDataSetChanged();
+        mSelectAlbumDialog.dismiss();
     }
 
     public int getSelectedSize() {

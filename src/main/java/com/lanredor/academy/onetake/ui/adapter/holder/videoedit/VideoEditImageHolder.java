@@ -12,12 +12,13 @@ import android.widget.ImageView;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
 import com.lanredor.academy.onetake.custom.CircleCoverView;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
+import com.lanredor.academy.onetake.widgets.LinearLayout.VideoEditModuleView;
 
 import java.util.List;
 
 /**
- * Frame cell of the editor's video strip: the clip's frame at the cell's time, cropped to the part
- * of the second the cell shows (one second is as wide as the strip is high), with rounded ends at
+ * Frame cell of the editor's video strip: the clip's frame at the cell's time, as wide as the part
+ * of the second the cell shows (VideoEditModuleView.IMAGE_UNIT_WIDTH per second), with rounded ends at
  * the first and last cell of a clip and a line for the clip's volume.
  */
 public class VideoEditImageHolder extends VideoEditViewHolder {
@@ -43,9 +44,7 @@ public class VideoEditImageHolder extends VideoEditViewHolder {
 
     private static View createView(Activity activity, ViewGroup parent) {
         FrameLayout root = new FrameLayout(activity);
-        int height = parent.getHeight() > 0 ? parent.getHeight() - parent.getPaddingTop() - parent.getPaddingBottom()
-                : ViewGroup.LayoutParams.MATCH_PARENT;
-        root.setLayoutParams(new ViewGroup.LayoutParams(height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.setLayoutParams(new ViewGroup.LayoutParams(VideoEditModuleView.IMAGE_UNIT_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView frame = new ImageView(activity);
         frame.setScaleType(ImageView.ScaleType.CENTER_CROP);
         frame.setBackgroundColor(Color.DKGRAY);
@@ -75,9 +74,8 @@ public class VideoEditImageHolder extends VideoEditViewHolder {
             return;
         }
         final VideoEditImageEntity entity = (VideoEditImageEntity) data;
-        int unit = itemView.getHeight() > 0 ? itemView.getHeight() : (int) (50 * itemView.getResources().getDisplayMetrics().density);
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
-        lp.width = Math.max(1, (int) ((entity.getShowEnd() - entity.getShowStart()) * unit));
+        lp.width = Math.max(1, (int) ((entity.getShowEnd() - entity.getShowStart()) * VideoEditModuleView.IMAGE_UNIT_WIDTH));
         itemView.setLayoutParams(lp);
 
         // Rounded left end for a clip's first cell, right end for its last.
