@@ -373,19 +373,16 @@ public class ApiStandIn {
 
     // ---- paging ----
 
-    /** Items of a newest-first list after the cursor (older), or before it (newer) when newer is set. */
-    private static <T> List<T> byTime(List<T> list, ToLongFunction<T> key, long cursor, boolean newer, int limit) {
+    /**
+     * The page of a newest-first list that follows the cursor (items older than it); the first
+     * page when the cursor is 0. The app's grow / is_up / is_next flags are always "next page".
+     */
+    private static <T> List<T> byTime(List<T> list, ToLongFunction<T> key, long cursor, int limit) {
         if (limit <= 0) limit = PAGE;
         List<T> out = new ArrayList<>();
-        if (cursor <= 0) {
-            for (T t : list) if (out.size() < limit) out.add(t);
-            return out;
+        for (T t : list) {
+            if ((cursor <= 0 || key.applyAsLong(t) < cursor) && out.size() < limit) out.add(t);
         }
-        if (newer) {
-            for (T t : list) if (key.applyAsLong(t) > cursor) out.add(t);
-            return out.size() > limit ? new ArrayList<>(out.subList(out.size() - limit, out.size())) : out;
-        }
-        for (T t : list) if (key.applyAsLong(t) < cursor && out.size() < limit) out.add(t);
         return out;
     }
 
@@ -681,6 +678,10 @@ public class ApiStandIn {
         if ("reset".equals(req.seg(1)) && req.get()) {
             String account = digits(req.q("account"));
             StandInStore.User u = store.userByPhone(account);
+            if (u == null && account.length() >= 5) {
+                // A bare number without the country code.
+                for (StandInStore.User x : store.users.values()) if (x.phone != null && x.phone.endsWith(account)) u = x;
+            }
             if (u == null) throw new ApiError(404, 20, "no account with this phone number");
             String token = store.randomToken(12);
             store.resetTokens.put(token, u.phone);
@@ -809,7 +810,7 @@ public class ApiStandIn {
     private static JsonArray userPhotos(StandInStore store, Req req, StandInStore.User target) {
         List<StandInStore.Photo> list = new ArrayList<>();
         for (StandInStore.Photo p : visiblePhotos(store, req.me)) if (p.userId == target.id) list.add(p);
-        return photoArray(store, byTime(list, p -> p.publishedAt, req.qLong("cursor", 0), req.qBool("grow"), PAGE), req.me);
+        return photoArray(store, byTime(list, p -> p.publishedAt, req.qLong("cursor", 0), PAGE), req.me);
     }
 
     // ---- me ----
@@ -832,7 +833,7 @@ public class ApiStandIn {
                     if (l.userId == me.id && p != null && store.visible(p, me)) mine.add(l);
                 }
                 JsonArray out = new JsonArray();
-                for (StandInStore.Like l : byTime(mine, l -> l.publishedAt, req.qLong("cursor", 0), false, PAGE)) {
+                for (StandInStore.Like l : byTime(mine, l -> l.publishedAt, req.qLong("cursor", 0), PAGE)) {
                     JsonObject o = store.photoJson(store.photos.get(l.photoId), me, true);
                     o.addProperty("like_cursor", l.publishedAt);
                     out.add(o);
@@ -1055,7 +1056,7 @@ public class ApiStandIn {
             if (types != null) for (int t : types) match |= n.type == t;
             if (match) list.add(n);
         }
-        List<StandInStore.Notification> page = byTime(list, n -> n.publishedAt, req.qLong("cursor", 0), req.qBool("grow"), req.qInt("limit", PAGE));
+        List<StandInStore.Notification> page = byTime(list, n -> n.publishedAt, req.qLong("cursor", 0), req.qInt("limit", PAGE));
         JsonArray out = new JsonArray();
         for (StandInStore.Notification n : page) {
             out.add(store.notificationJson(n, me));
@@ -1122,7 +1123,7 @@ public class ApiStandIn {
                 List<StandInStore.Photo> forks = new ArrayList<>();
                 for (StandInStore.Photo x : visiblePhotos(store, viewer)) if (x.forkFromId == p.id) forks.add(x);
                 JsonObject o = new JsonObject();
-                o.add("photos", photoArray(store, byTime(forks, x -> x.publishedAt, req.qLong("cursor", 0), false, PAGE), viewer));
+                o.add("photos", photoArray(store, byTime(forks, x -> x.publishedAt, req.qLong("cursor", 0), PAGE), viewer));
                 return o;
             }
             case "likes":
@@ -1137,7 +1138,7 @@ public class ApiStandIn {
                     List<StandInStore.Comment> list = store.commentsOf(p.id);
                     Collections.reverse(list);
                     JsonArray out = new JsonArray();
-                    for (StandInStore.Comment c : byTime(list, c -> c.publishedAt, req.qLong("cursor", 0), false, PAGE)) out.add(store.commentJson(c, viewer));
+                    for (StandInStore.Comment c : byTime(list, c -> c.publishedAt, req.qLong("cursor", 0), PAGE)) out.add(store.commentJson(c, viewer));
                     return out;
                 }
                 if (req.seg(3) == null) return comment(store, p, me(req), req.body);
@@ -1372,14 +1373,14 @@ public class ApiStandIn {
             StandInStore.User me = me(req);
             List<StandInStore.Photo> list = new ArrayList<>();
             for (StandInStore.Photo p : all) if (p.userId == me.id || store.isFollowing(me.id, p.userId)) list.add(p);
-            return photoArray(store, byTime(list, p -> p.publishedAt, req.qLong("cursor", 0), req.qBool("is_up"), PAGE), me);
+            return photoArray(store, byTime(list, p -> p.publishedAt, req.qLong("cursor", 0), PAGE), me);
         }
         if ("timeline".equals(s0) && "recommend".equals(s1)) {
-            return photoArray(store, byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), req.qBool("is_up"), PAGE), viewer);
+            return photoArray(store, byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), PAGE), viewer);
         }
         if ("timeline".equals(s0) && "discover".equals(s1)) {
             JsonArray out = new JsonArray();
-            for (StandInStore.Photo p : byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), false, 10)) {
+            for (StandInStore.Photo p : byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), 10)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("item_id", p.id);
                 o.addProperty("item_type", 1);
@@ -1490,7 +1491,7 @@ public class ApiStandIn {
             return o;
         }
         if ("photos".equals(s2)) {
-            return photoArray(store, byTime(tagged, p -> p.publishedAt, req.qLong("since_id", 0), false, PAGE), req.me);
+            return photoArray(store, byTime(tagged, p -> p.publishedAt, req.qLong("since_id", 0), PAGE), req.me);
         }
         if ("hot".equals(s2)) {
             tagged.sort((a, b) -> Integer.compare(store.likesCount(b.id) * 2 + store.commentsCount(b.id) * 3, store.likesCount(a.id) * 2 + store.commentsCount(a.id) * 3));
@@ -1595,7 +1596,7 @@ public class ApiStandIn {
                     StandInStore.Photo p = store.photos.get(a.photoIds.get(k));
                     if (p != null && store.visible(p, viewer)) photos.add(p);
                 }
-                o.add("photos", photoArray(store, byTime(photos, p -> p.publishedAt, req.qLong("cursor", 0), req.qBool("grow"), PAGE), viewer));
+                o.add("photos", photoArray(store, byTime(photos, p -> p.publishedAt, req.qLong("cursor", 0), PAGE), viewer));
                 Set<String> provinces = new LinkedHashSet<>();
                 for (StandInStore.Photo p : photos) if (p.placeNameEn != null) provinces.add(p.placeNameEn);
                 JsonArray lbs = new JsonArray();
@@ -1775,7 +1776,7 @@ public class ApiStandIn {
                 if ((m.fromId == me.id && m.toId == other) || (m.fromId == other && m.toId == me.id)) list.add(m);
             }
             JsonArray out = new JsonArray();
-            for (StandInStore.Message m : byTime(list, m -> m.ts, before, false, PAGE)) out.add(messageJson(store, m, me));
+            for (StandInStore.Message m : byTime(list, m -> m.ts, before, PAGE)) out.add(messageJson(store, m, me));
             return out;
         }
         if (req.get()) throw notFound(req);
