@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake;
 
+import com.lanredor.academy.onetake.fresco.configs.imagepipeline.AppPhotoConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -112,6 +114,7 @@ public class App extends Application {
         Debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+        Fresco.initialize(this, AppPhotoConfig.getImagePipelineConfig(this));
         // After privacy consent the SDKs start with the app; before it, EmptySplashActivity asks
         // first and starts them on consent.
         if (SharedPrefUtils.getBoolean(EmptySplashActivity.SPECIAL_CHANNEL_CLICK_AGREE, false)) {

@@ -38,6 +38,7 @@ public class VideoEditImageEntity extends BaseEntity {
     private boolean rightNeedShowAnim;
     private boolean showEffectImage;
     private boolean pin;
+    private boolean muteTextShow;
 
     public LongVideosModel getLongVideosModel() {
         return longVideosModel;
@@ -253,6 +254,15 @@ public class VideoEditImageEntity extends BaseEntity {
 
     public void setPin(boolean pin) {
         this.pin = pin;
+    }
+
+    /** Whether this cell carries the "mute" label of the silent run it starts (set by VideoModelHelper). */
+    public boolean isMuteTextShow() {
+        return muteTextShow;
+    }
+
+    public void setMuteTextShow(boolean muteTextShow) {
+        this.muteTextShow = muteTextShow;
     }
 
     public VideoEditImageEntity(int viewType) {
