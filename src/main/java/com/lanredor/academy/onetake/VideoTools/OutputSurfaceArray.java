@@ -188,7 +188,7 @@ public class OutputSurfaceArray {
      * Renders the frames at the given indices, each through the filter at the same position, into
      * width x height bitmaps, using the context current on this thread.
      */
-    public List<Bitmap> getBitmaps(int width, int height, GPUImageFilter[] filters, int[] indices) {
+    public ArrayList<Bitmap> getBitmaps(int width, int height, GPUImageFilter[] filters, int[] indices) {
         return getBitmapsFBO(null, width, height, filters, indices);
     }
 
@@ -196,8 +196,8 @@ public class OutputSurfaceArray {
      * Like getBitmaps; egl is the helper whose context is current (it may be null). An index past
      * the end gives a null entry.
      */
-    public List<Bitmap> getBitmapsFBO(EGL10Helper egl, int width, int height, GPUImageFilter[] filters, int[] indices) {
-        List<Bitmap> bitmaps = new ArrayList<>();
+    public ArrayList<Bitmap> getBitmapsFBO(EGL10Helper egl, int width, int height, GPUImageFilter[] filters, int[] indices) {
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
         int[] fbo = new int[1];
         int[] tex = new int[1];
         GLES20.glGenTextures(1, tex, 0);

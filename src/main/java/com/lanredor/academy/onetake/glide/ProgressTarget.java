@@ -54,6 +54,11 @@ public abstract class ProgressTarget<T, Z> implements Target<Z>, VideoListGlideM
         return 1.0f;
     }
 
+    /** Releases this target's load, so a recycled view gets no progress for an old item. */
+    public void clear() {
+        Glide.clear(this);
+    }
+
     @Override
     public void onProgress(long bytesRead, long expectedLength) {
         if (ignoreProgress) return;

@@ -87,13 +87,13 @@ public class AvatarFrameView extends ImageView {
      * the avatar's diameter in pixels, used when the view has no size yet.
      */
     public void setImageUrl(String url, int gender, float size) {
-        setImageUrl(url, gender, (int) size, true);
+        setImageUrl(url, gender, size, true);
     }
 
-    public void setImageUrl(String url, int gender, int size, boolean circle) {
+    public void setImageUrl(String url, int gender, float size, boolean circle) {
         mUrl = url;
         mCircle = circle;
-        load(url, gender, size);
+        load(url, gender, (int) size);
     }
 
     /**
