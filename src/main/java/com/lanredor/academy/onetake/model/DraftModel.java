@@ -183,6 +183,23 @@ public class DraftModel {
     }
 
     /**
+     * Writes the parts kept in memory (info, filter settings, recognition results, long video
+     * info) into the draft's folder; the story and location files are written by the publish
+     * screen.
+     */
+    public void writeParts() {
+        new File(dirPath()).mkdirs();
+        write(infoPath(), getDraftInfoBean());
+        if (mFilterModel != null) write(filterPath(), mFilterModel);
+        if (mMscvModel != null) write(mscvPath(), mMscvModel);
+        if (mLongVideoBean != null) write(longVideoPath(), mLongVideoBean);
+    }
+
+    private static void write(String path, Object part) {
+        FileUtil.writeInfoToFile(path, JsonParserUtil.serializeToJson(part));
+    }
+
+    /**
      * Changes whenever the preview is written again, so cached preview images are refreshed.
      */
     public String getSignature() {

@@ -76,10 +76,13 @@ public class ImagePropertyBean {
     /**
      * Takes the EXIF data of a gallery picture; the map is refilled from the file.
      */
-    public synchronized void setImagePath(String path) {
+    /** Reads the picture's EXIF data; an unreadable file throws and leaves the map empty. */
+    public synchronized void setImagePath(String path) throws IOException {
         mImagePath = path;
         mAllMap.clear();
-        readGropTag();
+        if (!TextUtil.isNull(path) && new File(path).exists()) {
+            readFrom(new ExifInterface(path));
+        }
     }
 
     /**

@@ -73,9 +73,13 @@ public class DraftBoxManager {
         return mDraftModels.isEmpty() ? null : mDraftModels.get(0);
     }
 
-    /** Adds the draft (its files already written), replacing one with the same time stamp. */
+    /**
+     * Writes the draft's parts kept in memory next to its story (written by the publish screen)
+     * and adds it, replacing one with the same time stamp.
+     */
     public synchronized void savePublishInfoDraftToSDCard(DraftModel model) {
         if (model == null) return;
+        model.writeParts();
         removeFromList(model.getTimeStamp());
         mDraftModels.add(model);
         Collections.sort(mDraftModels, new DraftComparator());

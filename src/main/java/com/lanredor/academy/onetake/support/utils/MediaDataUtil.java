@@ -26,7 +26,7 @@ public class MediaDataUtil {
             }
         }
         // Release runs even after a failed setDataSource, so the native retriever is always freed.
-        MetadataRetriever.release();
+        try { MetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         try {
             // A null from extractMetadata or the initial "" makes parseInt throw, which falls into
             // the default below.
@@ -52,7 +52,7 @@ public class MediaDataUtil {
                 e.printStackTrace();
             }
         }
-        MetadataRetriever.release();
+        try { MetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         try {
             return Integer.parseInt(result);
         } catch (RuntimeException ex) {
@@ -77,7 +77,7 @@ public class MediaDataUtil {
                 e.printStackTrace();
             }
         }
-        MetadataRetriever.release();
+        try { MetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         try {
             return Integer.parseInt(result);
         } catch (RuntimeException ex) {

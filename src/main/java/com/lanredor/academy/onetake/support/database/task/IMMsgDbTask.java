@@ -193,9 +193,9 @@ public class IMMsgDbTask extends BaseDbTask {
     private final static String SQL_UPDATE_MSG_SEND_STATUS = "UPDATE msg SET send_status = '%d' WHERE msg.msg_id = '%d' ;";
 
     private static boolean updateSendStatus(int msg_id, int sendStatus) {
-        // The arguments are ints, so the %d output for this locale fills the SQL without user
-        // text.
-        String sql = String.format(Locale.getDefault(),
+        // The arguments are ints written with ASCII digits (Locale.US), so the SQL holds no user
+        // text and matches the rows whatever the device locale.
+        String sql = String.format(Locale.US,
                 SQL_UPDATE_MSG_SEND_STATUS,
                 sendStatus,
                 msg_id);
@@ -220,7 +220,7 @@ public class IMMsgDbTask extends BaseDbTask {
      */
     public static boolean updateIsReadedStatus(int msg_id, boolean isReaded) {
         LogUtil.d("imdebug", "isReaded = " + isReaded + ",msg_id = " + msg_id);
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 SQL_UPDATE_MSG_IS_READED_STATUS,
                 isReaded ? 1 : 0,
                 msg_id);

@@ -489,7 +489,7 @@ public class IMUserDbTask extends BaseDbTask {
         if (user_id == 0) {
             return false;
         }
-        String sql = String.format(Locale.getDefault(), SQL_UPDATE_USER_LAST_MSG_ID, last_msg_id, user_id);
+        String sql = String.format(Locale.US, SQL_UPDATE_USER_LAST_MSG_ID, last_msg_id, user_id);
         try {
             dbUtils.execNonQuery(sql);
             return true;
@@ -507,7 +507,7 @@ public class IMUserDbTask extends BaseDbTask {
         if (other_user_id == 0) {
             return false;
         }
-        String sql = String.format(Locale.getDefault(), SQL_UPDATE_USER_IS_BLOCKED, isBlocked,other_user_id);
+        String sql = String.format(Locale.US, SQL_UPDATE_USER_IS_BLOCKED, isBlocked,other_user_id);
         try {
             dbUtils.execNonQuery(sql);
             return true;

@@ -2791,7 +2791,7 @@ public class LongVideoSelectActivity extends Activity implements View.OnClickLis
         super.onDestroy();
         mImageCacheUtils.release();
         releaseImageView();
-        mmr.release();
+        try { mmr.release(); } catch (java.io.IOException ignored) { }
 
     }
 

@@ -2032,7 +2032,7 @@ public class VideoSelectActivity extends BaseFragmentActivity {
             frames.releasePool();
         }
         if (mmr != null) {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException ignored) { }
         }
         textureVideoView.stop();
         recyclerBitmap(bitmapL);
