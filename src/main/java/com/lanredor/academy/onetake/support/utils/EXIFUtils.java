@@ -62,8 +62,8 @@ public class EXIFUtils {
             exifInterface.setAttribute(key, value);
         }
 
-        // If neither coordinate parsed, this writes 0,0 rather than leaving location out.
-        exifInterface.setLatLong(latitude, longitude);
+        // Without a parsed coordinate the location is left out rather than written as 0,0.
+        if (latitude != 0 || longitude != 0) exifInterface.setLatLong(latitude, longitude);
         exifInterface.saveAttributes();
     }
 }
