@@ -182,7 +182,7 @@ public class PhotoController {
 
     // 删除图片
     public static void deletePhoto(final int photo_id, int current_user_id, final IControllerCallback<AffirmBean> callback) {
-        PhotoRequestManager.deletePhoto(current_user_id, new RequestCallback<JSONObject>() {
+        PhotoRequestManager.deletePhoto(photo_id, new RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 final AffirmBean bean = AffirmBean.parse(response.toString(), new IExceptionCallback() {
