@@ -1097,15 +1097,38 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
         // shown. commitAllowingStateLoss lets this run after onSaveInstanceState, such as from
         // events.
         hideFragments();
-        // The selected-tab index is always set to MeIndex here, whatever changeIndex is passed.
-        // changeIndex and subIndex are only logged.
-        mCurrentTabIndex = MeIndex;
-        tab_text_tvs[MeIndex].setTextColor(getResources().getColor(R.color.colorBlack));
-        tab_icon_ivs[MeIndex].setImageBitmap(BitmapUtil.getBitmapFromResource(getResources(), R.drawable.icon_29_tab_2_me));
-        TintColorUtil.tintDrawable(getApplicationContext(), tab_icon_ivs[MeIndex], R.color.colorBlack);
-        // The Me fragment is created and added on first use. Later selections refresh its user
-        // data and only show it.
-        if (mMeTabFragment == null) {
+        // The selected tab's fragment is created and added on first use, and only shown later.
+        // subIndex is only logged.
+        mCurrentTabIndex = changeIndex;
+        tab_text_tvs[changeIndex].setTextColor(getResources().getColor(R.color.colorBlack));
+        TintColorUtil.tintDrawable(getApplicationContext(), tab_icon_ivs[changeIndex], R.color.colorBlack);
+        if (changeIndex == FollowingIndex) {
+            if (mFollowingTabFragment == null) {
+                mFollowingTabFragment = new FollowingTabFragment();
+                fm.beginTransaction().add(R.id.content_framelayout, mFollowingTabFragment).commitAllowingStateLoss();
+            } else {
+                mFollowingTabFragment.onResumeOfFrame();
+                fm.beginTransaction().show(mFollowingTabFragment).commitAllowingStateLoss();
+            }
+        } else if (changeIndex == NearbyIndex) {
+            if (mDiscoverTabFragment == null) {
+                mDiscoverTabFragment = new DiscoverTabFragment();
+                fm.beginTransaction().add(R.id.content_framelayout, mDiscoverTabFragment).commitAllowingStateLoss();
+            } else {
+                mDiscoverTabFragment.onResumeOfFrame();
+                fm.beginTransaction().show(mDiscoverTabFragment).commitAllowingStateLoss();
+            }
+        } else if (changeIndex == NotificationIndex) {
+            if (mNotificationTabFragment == null) {
+                mNotificationTabFragment = new NotificationTabFragment();
+                fm.beginTransaction().add(R.id.content_framelayout, mNotificationTabFragment).commitAllowingStateLoss();
+            } else {
+                mNotificationTabFragment.onResumeOfFrame();
+                fm.beginTransaction().show(mNotificationTabFragment).commitAllowingStateLoss();
+            }
+        } else if (mMeTabFragment == null) {
+            // The Me fragment is created and added on first use. Later selections refresh its user
+            // data and only show it.
             mMeTabFragment = new MeTabFragment(true, GlobalHelper.getUserScreenName(), "FromUser", GlobalHelper.getUserId());
             getSupportFragmentManager().beginTransaction().add(R.id.content_framelayout, mMeTabFragment).commitAllowingStateLoss();
         } else {
