@@ -2148,6 +2148,13 @@ public class ApiStandIn {
                     me(req);
                     return result(true);
                 }
+                if ("library".equals(s1)) {
+                    // the sticker library: categories and hot searches, none kept here
+                    JsonObject library = new JsonObject();
+                    library.add("results", new JsonArray());
+                    library.add("hot_search", new JsonArray());
+                    return library;
+                }
                 JsonObject o = new JsonObject();
                 o.add("data", new JsonArray());
                 JsonObject pagination = new JsonObject();
