@@ -468,19 +468,23 @@ class StandInStore {
         o.addProperty("created_at", c.createdAt);
         o.addProperty("updated_at", c.createdAt);
         o.addProperty("published_at", c.publishedAt);
-        if (u != null) {
-            o.addProperty("user_screen_name", u.screenName);
-            o.addProperty("user_avatar", u.avatar);
-            o.addProperty("user_gender", u.gender);
-            o.addProperty("is_following", viewer != null && isFollowing(viewer.id, u.id));
-            o.addProperty("be_followed", viewer != null && isFollowing(u.id, viewer.id));
-        }
+        addAuthor(o, u, viewer);
         User to = commentTarget(c);
         if (to != null) {
             o.addProperty("comment_to_screen_name", to.screenName);
             o.addProperty("comment_to_avatar", to.avatar);
         }
         return o;
+    }
+
+    /** The author fields of a comment or like, as the viewer sees them; none for an unknown user. */
+    void addAuthor(JsonObject o, User u, User viewer) {
+        if (u == null) return;
+        o.addProperty("user_screen_name", u.screenName);
+        o.addProperty("user_avatar", u.avatar);
+        o.addProperty("user_gender", u.gender);
+        o.addProperty("is_following", viewer != null && isFollowing(viewer.id, u.id));
+        o.addProperty("be_followed", viewer != null && isFollowing(u.id, viewer.id));
     }
 
     /** The author of the comment this one replies to, or null. */
@@ -499,13 +503,7 @@ class StandInStore {
         o.addProperty("created_at", l.createdAt);
         o.addProperty("updated_at", l.createdAt);
         o.addProperty("published_at", l.publishedAt);
-        if (u != null) {
-            o.addProperty("user_screen_name", u.screenName);
-            o.addProperty("user_avatar", u.avatar);
-            o.addProperty("user_gender", u.gender);
-            o.addProperty("is_following", viewer != null && isFollowing(viewer.id, u.id));
-            o.addProperty("be_followed", viewer != null && isFollowing(u.id, viewer.id));
-        }
+        addAuthor(o, u, viewer);
         return o;
     }
 
