@@ -9,16 +9,19 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
+
+import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
 
 /**
  * Draws a prebuilt text Layout (made once off the UI path, so lists bind fast) and handles taps
  * on its ClickableSpans. TouchCallback hears about the span under the finger (its start and end);
  * TouchCallback2 hears about the gesture on the text as a whole (press, move, release, tap and
- * long press). setWidth reserves room at the left, e.g. for an icon beside the text.
+ * long press). setWidth reserves room at the left, e.g. for an icon beside the text. Until a
+ * Layout is set it is a plain text view: the medal layout it sits in is shown both by BadgeDialog,
+ * which sets a Layout, and by FollowMedalActivity, which sets text.
  */
-public class StaticLayoutView extends View {
+public class StaticLayoutView extends AvenirNextRegularTextView {
 
     public interface TouchCallback {
         void onTouchDown(int index, int text_length);
@@ -89,10 +92,6 @@ public class StaticLayoutView extends View {
         invalidate();
     }
 
-    public Layout getLayout() {
-        return mLayout;
-    }
-
     /** Room kept free at the left of the text. */
     public void setWidth(int width) {
         mLeftWidth = width;
@@ -110,6 +109,10 @@ public class StaticLayoutView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mLayout == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int w = getPaddingLeft() + getPaddingRight() + mLeftWidth + (mLayout == null ? 0 : mLayout.getWidth());
         int h = getPaddingTop() + getPaddingBottom() + (mLayout == null ? 0 : mLayout.getHeight());
         setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
@@ -117,8 +120,8 @@ public class StaticLayoutView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         if (mLayout == null) {
+            super.onDraw(canvas);
             return;
         }
         canvas.save();
