@@ -8,7 +8,9 @@
  * Upload tokens name this server as the upload host ("upload" path, Qiniu form and block uploads).
  *
  * Start it with ApiStandIn.start(port) (0 picks a free port) and point Config at it:
- * System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + port + "/").
+ * System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + port + "/"). The chat side
+ * (ChatStandIn) starts with it on the port UrlHelper reads: property "onetake.chat.port", else
+ * DEFAULT_PORT + 1.
  */
 package com.lanredor.academy.onetake.apistandin;
 
@@ -73,6 +75,11 @@ public class ApiStandIn {
         synchronized (sStore) {
             sStore.baseUrl = baseUrl();
         }
+        try {
+            ChatStandIn.start(Integer.getInteger("onetake.chat.port", DEFAULT_PORT + 1));
+        } catch (IOException e) {
+            System.err.println("chat stand-in not started: " + e);
+        }
         return server.getAddress().getPort();
     }
 
@@ -83,12 +90,18 @@ public class ApiStandIn {
             sServer = null;
             sExecutor = null;
         }
+        ChatStandIn.stop();
     }
 
     /** Forgets everything the app sent. */
     public static synchronized void reset() {
         sStore = new StandInStore();
         if (sServer != null) sStore.baseUrl = baseUrl();
+        ChatStandIn.dropAll();
+    }
+
+    static synchronized StandInStore store() {
+        return sStore;
     }
 
     /** "http://127.0.0.1:port/" of the running server, or null. */
@@ -272,7 +285,7 @@ public class ApiStandIn {
     // ---- body helpers ----
 
     /** The first of the keys present as text, looking in the "photo"/"user" object first. */
-    private static String s(JsonObject body, String... keys) {
+    static String s(JsonObject body, String... keys) {
         for (String nest : new String[]{"photo", "user", null}) {
             JsonObject o = nest == null ? body : obj(body, nest);
             if (o == null) continue;
@@ -1576,6 +1589,30 @@ public class ApiStandIn {
             }
             return out;
         }
+        if (("add_photos".equals(s1) || "remove_photos".equals(s1)) && !req.get()) {
+            // A member adds own photos; the host or the photo's owner removes. Answers the ids changed.
+            StandInStore.User me = me(req);
+            StandInStore.Album a = store.albums.get(i(s(req.body, "album_id"), -1));
+            if (a == null) throw new ApiError(404, 404, "no such album");
+            if (!a.members.contains(me.id)) throw new ApiError(403, 403, "not in this album");
+            JsonArray done = new JsonArray();
+            for (String id : strings(req.body.get("photo_ids"))) {
+                StandInStore.Photo p = store.photos.get(i(id, -1));
+                if (p == null) continue;
+                if ("remove_photos".equals(s1)) {
+                    if ((a.hostId == me.id || p.userId == me.id) && a.photoIds.remove((Integer) p.id)) done.add(p.id);
+                } else if (p.userId == me.id && !a.photoIds.contains(p.id)) {
+                    a.photoIds.add(p.id);
+                    a.publishedAt = store.stamp();
+                    a.updatedAt = StandInStore.iso(a.publishedAt);
+                    for (int member : a.members) store.notify(member, 12, me, p.id, a.id, albumDescription(me, a));
+                    done.add(p.id);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("succeeded_photo_ids", done);
+            return o;
+        }
         StandInStore.Album a = store.albums.get(i(s1, -1));
         if (a == null) throw new ApiError(404, 404, "no such album");
         StandInStore.User viewer = req.me;
@@ -1784,18 +1821,8 @@ public class ApiStandIn {
             StandInStore.User to = store.userByNameOrId(s(body, "to_user", "to_user_id", "target_user_id", "other_id"));
             String content = s(body, "content", "text", "msg");
             if (to == null || content == null) throw new ApiError(422, 80, "message needs a receiver and content");
-            StandInStore.Message m = new StandInStore.Message();
-            m.id = store.newId();
-            m.fromId = me.id;
-            m.toId = to.id;
-            m.content = content;
-            m.msgType = first(s(body, "msg_type"), s(body, "type"), "msg");
-            m.uuid = s(body, "uuid") == null ? store.randomToken(16) : s(body, "uuid");
-            m.ts = store.stamp();
-            m.createdAt = StandInStore.iso(m.ts);
-            store.messages.add(m);
-            Set<Integer> del = store.deletedChats.get(to.id);
-            if (del != null) del.remove(me.id);
+            StandInStore.Message m = store.addMessage(me, to, content, first(s(body, "msg_type"), s(body, "type")), s(body, "uuid"));
+            ChatStandIn.push(store, m);
             return messageJson(store, m, me);
         }
         if ("messages".equals(s1) && "recent_id".equals(s2)) {

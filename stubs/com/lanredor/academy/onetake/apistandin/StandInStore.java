@@ -201,6 +201,23 @@ class StandInStore {
         return sb.toString();
     }
 
+    /** Keeps a chat message; the receiver's deleted conversation with the sender comes back. */
+    Message addMessage(User from, User to, String content, String type, String uuid) {
+        Message m = new Message();
+        m.id = newId();
+        m.fromId = from.id;
+        m.toId = to.id;
+        m.content = content;
+        m.msgType = type == null || type.isEmpty() ? "msg" : type;
+        m.uuid = uuid == null ? randomToken(16) : uuid;
+        m.ts = stamp();
+        m.createdAt = iso(m.ts);
+        messages.add(m);
+        Set<Integer> del = deletedChats.get(to.id);
+        if (del != null) del.remove(from.id);
+        return m;
+    }
+
     // ---- lookups ----
 
     User userByToken(String token) {

@@ -230,6 +230,15 @@ public class UserRequestManager extends BasicRequestManager {
         mRequestManager.sendGetArrayRequest(UrlHelper.album_history_path_get(), callback);
     }
 
+    /** json: album_id and photo_ids (UserParams.getPutToAlbumParams); the reply lists succeeded_photo_ids. */
+    public static void putGifToAlbum(String json, RequestCallback<String> callback) {
+        mRequestManager.sendPostJsonRequest(UrlHelper.album_add_photos_path_post(), json, callback);
+    }
+
+    public static void deleteGifFromAlbum(String json, RequestCallback<String> callback) {
+        mRequestManager.sendPostJsonRequest(UrlHelper.album_remove_photos_path_post(), json, callback);
+    }
+
     public static void getLocationPhotos(String key, String value, RequestCallback<JSONArray> callback) {
         mRequestManager.sendGetArrayRequest(UrlHelper.location_photos_path_get(key, value), callback);
     }
@@ -246,14 +255,6 @@ public class UserRequestManager extends BasicRequestManager {
 
     public static void getGiphyTest(RequestCallback<JSONObject> callback) {
         mRequestManager.sendGetObjectRequest(UrlHelper.giphy_test_path_get(), callback);
-    }
-
-    public static void putGifToAlbum(String gif_id, RequestCallback<String> callback) {
-        mRequestManager.sendPostJsonRequest(UrlHelper.gif_album_path_post(gif_id), userBody(), callback);
-    }
-
-    public static void deleteGifFromAlbum(String gif_id, RequestCallback<String> callback) {
-        mRequestManager.sendPostJsonRequest(UrlHelper.gif_album_delete_path_post(gif_id), userBody(), callback);
     }
 
     public static void unFav(String id, RequestCallback<String> callback) {

@@ -341,6 +341,14 @@ public class UrlHelper {
         return url("albums/history");
     }
 
+    public static String album_add_photos_path_post() {
+        return url("albums/add_photos");
+    }
+
+    public static String album_remove_photos_path_post() {
+        return url("albums/remove_photos");
+    }
+
     public static String location_photos_path_get(String key, String value) {
         return url("locations/photos", "key", key, "value", value);
     }
@@ -349,14 +357,6 @@ public class UrlHelper {
 
     public static String article_path_get(String article_id) {
         return url("articles/" + seg(article_id));
-    }
-
-    public static String gif_album_path_post(String gif_id) {
-        return url("gifs/" + seg(gif_id) + "/album");
-    }
-
-    public static String gif_album_delete_path_post(String gif_id) {
-        return url("gifs/" + seg(gif_id) + "/album/delete");
     }
 
     public static String gif_unfav_path_post(String id) {
