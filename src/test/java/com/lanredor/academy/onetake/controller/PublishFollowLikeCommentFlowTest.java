@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.lanredor.academy.onetake.bean.album.AlbumInfoBean;
 import com.lanredor.academy.onetake.bean.error.AffirmBean;
 import com.lanredor.academy.onetake.bean.notification.NotificationCountBean;
 import com.lanredor.academy.onetake.bean.photo.LikePhotoBean;
@@ -21,7 +22,9 @@ import com.lanredor.academy.onetake.controller.RegisterController;
 import com.lanredor.academy.onetake.controller.TimelineController;
 import com.lanredor.academy.onetake.controller.UserController;
 import com.lanredor.academy.onetake.http.params.RegisterParams;
+import com.lanredor.academy.onetake.http.params.UserParams;
 import com.lanredor.academy.onetake.model.StoryModel;
+import com.lanredor.academy.onetake.ui.adapter.entities.AlbumDetailEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.CommentCardEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.NotificationEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.PictureEntity;
@@ -42,6 +45,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -187,5 +191,34 @@ public class PublishFollowLikeCommentFlowTest {
         TimelineBean published = (TimelineBean) await(photo);
         assertEquals(response.upload_url.replace("upload", "files/") + key, published.preview_url);
         assertEquals(1, published.comments_count);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPhotoPutInAnAlbumShowsThereUntilRemoved() throws Exception {
+        RegisterController.saveGlobalInfo(signUp("carol", "13800138003").user);
+        StoryModel story = new StoryModel();
+        story.setWidth(1080);
+        story.setHeight(720);
+        AtomicReference<Object> created = new AtomicReference<>();
+        PhotoController.createPhoto(story, into(created));
+        int photoId = ((List<ResponsePhotoBean>) await(created)).get(0).photo.id;
+        AtomicReference<Object> album = new AtomicReference<>();
+        UserController.uploadNewAlbumInfo(UserParams.getNewAlbumInfoParams("trip", new ArrayList<>()), into(album));
+        int albumId = ((AlbumInfoBean) await(album)).id;
+
+        AtomicReference<Object> put = new AtomicReference<>();
+        UserController.putToAlbumArray(UserParams.getPutToAlbumParams(albumId, Collections.singletonList(photoId)), into(put));
+        await(put);
+        AtomicReference<Object> page = new AtomicReference<>();
+        UserController.getAlbumPhotos(albumId, 0, false, into(page));
+        assertEquals(photoId, ((AlbumDetailEntity) await(page)).getPictureEntities().get(0).getPhotoId());
+
+        AtomicReference<Object> removed = new AtomicReference<>();
+        UserController.removeFromAlbum(UserParams.getPutToAlbumParams(albumId, Collections.singletonList(photoId)), into(removed));
+        await(removed);
+        AtomicReference<Object> after = new AtomicReference<>();
+        UserController.getAlbumPhotos(albumId, 0, false, into(after));
+        assertTrue(((AlbumDetailEntity) await(after)).getPictureEntities().isEmpty());
     }
 }

@@ -7,15 +7,20 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+
 import com.lanredor.academy.onetake.App;
+import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.VideoTools.EGL10Helper;
 import com.lanredor.academy.onetake.VideoTools.FilterView;
@@ -26,13 +31,17 @@ import com.lanredor.academy.onetake.VideoTools.VideoEncoderHW;
 import com.lanredor.academy.onetake.bean.FilterInfo;
 import com.lanredor.academy.onetake.bean.FramesHolder;
 import com.lanredor.academy.onetake.bean.audio.AudioTrackBean;
+import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
+import com.lanredor.academy.onetake.custom.videoedit.VolumeSlideView;
 import com.lanredor.academy.onetake.model.BitmapModel;
 import com.lanredor.academy.onetake.model.DraftModel;
 import com.lanredor.academy.onetake.support.callbacks.LoadFilterCallBack;
+import com.lanredor.academy.onetake.support.events.DestroyActivityEvent;
 import com.lanredor.academy.onetake.support.events.FilterActivityBackEvent;
 import com.lanredor.academy.onetake.support.events.FinishActivityMessageEvent;
 import com.lanredor.academy.onetake.support.events.PublishDraftEvent;
 import com.lanredor.academy.onetake.support.events.audio.VideoAudioUseEvent;
+import com.lanredor.academy.onetake.support.manager.VideoAudioPlaybackManager;
 import com.lanredor.academy.onetake.support.utils.BitmapUtil;
 import com.lanredor.academy.onetake.support.utils.DensityUtil;
 import com.lanredor.academy.onetake.support.utils.FilterUtils;
@@ -41,7 +50,9 @@ import com.lanredor.academy.onetake.support.utils.LocaleUtil;
 import com.lanredor.academy.onetake.support.utils.MovieFileUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
 import com.lanredor.academy.onetake.ui.adapter.CaptureFilterAdapter;
+import com.lanredor.academy.onetake.ui.adapter.filter.CaptureFilterGroupNameAdapter;
 import com.lanredor.academy.onetake.ui.base.BaseFragmentActivity;
+import com.lanredor.academy.onetake.ui.helper.VideoEditHelper;
 import com.lanredor.academy.onetake.widgets.dialog.VideoMusicDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -61,7 +72,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Edit step between taking (or picking) something and publishing it. The source is one of: the
  * frames in FramesHolder (a picture, a GIF, photos put together), a video file ("gif_local_path")
- * or a draft (the sticky PublishDraftEvent, data_from 3). The user picks a filter and music, and
+ * a draft (the sticky PublishDraftEvent, data_from 3) or the clips of a long video
+ * ("longvideomodels", with the draft as sticky PublishDraftEvent), which are edited on the
+ * timeline (VideoEditHelper). The user picks a filter and music, and
  * saving writes the result under a time stamp where PublishActivity reads it: the filtered
  * picture (BitmapModel and JPG 0), or the filtered frames as MP4 with JPG 0 as cover. An avatar
  * goes back to the screen that asked for it instead of to publishing.
@@ -193,6 +206,11 @@ public class FilterActivity extends BaseFragmentActivity {
     private final List<FilterInfo> mFilterInfos = new ArrayList<>();
     private CaptureFilterAdapter mFilterAdapter;
     /**
+     * The groups among mFilterInfos, named on filter_group_name_rv.
+     */
+    private final List<FilterInfo> mFilterGroups = new ArrayList<>();
+    private CaptureFilterGroupNameAdapter mGroupAdapter;
+    /**
      * English name of the chosen filter; "none" or null leaves the pictures as taken.
      */
     private String mFilterNameEn;
@@ -208,6 +226,27 @@ public class FilterActivity extends BaseFragmentActivity {
     private int mAudioReplaceIndex = -1;
     private boolean isSaving = false;
 
+    /**
+     * Clips of a long video as LongVideoSelectActivity hands them on; null for the other sources.
+     */
+    private ArrayList<LongVideosModel> mLongVideosModels;
+    private VideoAudioPlaybackManager mPlaybackManager;
+    private VideoEditHelper mVideoEditHelper;
+    private TextView mAddMusicTv;
+    private FrameLayout mMissingFootageFl;
+    private final List<ImageView> mMissingFootageIvs = new ArrayList<>();
+    /**
+     * Where clips brought back from the clip screens go in the timeline; -1 at the end.
+     */
+    private int mAddVideosPosition = -1;
+    /**
+     * Where the next picked music goes among the timeline's music; -1 after the last.
+     */
+    private int mAddMusicPosition = -1;
+    private View mSplitView;
+    private View mRemoveView;
+    private TextView mMusicNameTv;
+
     @Override
     protected void getIntentData() {
         Intent intent = getIntent();
@@ -222,7 +261,9 @@ public class FilterActivity extends BaseFragmentActivity {
         mCameraType = intent.getIntExtra("CameraTypeIntent", 0);
         mCreationDate = intent.getLongExtra("intent_key_creation_date", System.currentTimeMillis() / 1000);
         mVideoDuration = intent.getLongExtra("video_duration", 0);
-        if (mDataFrom == 3) {
+        intent.setExtrasClassLoader(LongVideosModel.class.getClassLoader());
+        mLongVideosModels = intent.getParcelableArrayListExtra("longvideomodels");
+        if (mDataFrom == 3 || mLongVideosModels != null) {
             // The draft stays sticky: PublishActivity takes it from there as well.
             PublishDraftEvent event = EventBus.getDefault().getStickyEvent(PublishDraftEvent.class);
             if (event != null) mDraftModel = event.getDraftModel();
@@ -236,6 +277,10 @@ public class FilterActivity extends BaseFragmentActivity {
      */
     private boolean isVideoSource() {
         return TextUtil.isValidate(mVideoPath) && mDataFrom != 3;
+    }
+
+    private boolean isLongVideo() {
+        return mLongVideosModels != null;
     }
 
     private boolean isFromAvatar() {
@@ -264,7 +309,12 @@ public class FilterActivity extends BaseFragmentActivity {
                     mFilterInfos.clear();
                     mFilterInfos.addAll(App.mFilterInfos);
                 }
+                mFilterGroups.clear();
+                for (FilterInfo info : mFilterInfos) {
+                    if (info.isGroup) mFilterGroups.add(info);
+                }
                 if (mFilterAdapter != null) mFilterAdapter.notifyDataSetChanged();
+                if (mGroupAdapter != null) mGroupAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -274,26 +324,34 @@ public class FilterActivity extends BaseFragmentActivity {
         });
         mFilterAdapter = new CaptureFilterAdapter(this, mFilterInfos, mFilterNameEn);
         mFilterAdapter.setCaptureFilterClickCallback(this::onFilterClick);
+        mGroupAdapter = new CaptureFilterGroupNameAdapter(this, mFilterGroups);
+        mGroupAdapter.setOnClickListener((v, position) -> onFilterGroupClick(position));
     }
 
     @Override
     protected void initializeViews() {
         filter_list_recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filter_list_recyclerview.setAdapter(mFilterAdapter);
+        filter_group_name_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        filter_group_name_rv.setAdapter(mGroupAdapter);
         capture_filter_name_rl.setVisibility(View.GONE);
         filter_missing_file_hint_rl.setVisibility(View.GONE);
         filter_stablize_cpb.setVisibility(View.GONE);
         mTvSave.setOnClickListener(v -> save());
         mIvBack.setOnClickListener(v -> onBackPressed());
         filter_tag_music_rl.setOnClickListener(v -> showMusicDialog(-1));
-        filter_tag_filter_rl.setOnClickListener(v -> filter_list_recyclerview.setVisibility(
-                filter_list_recyclerview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        filter_tag_filter_rl.setOnClickListener(v -> {
+            int visibility = filter_list_recyclerview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+            filter_list_recyclerview.setVisibility(visibility);
+            filter_group_name_rv.setVisibility(visibility);
+        });
         // Music goes with moving pictures only.
         filter_tag_music_rl.setVisibility(mDataType == 1 ? View.GONE : View.VISIBLE);
         if (isSquare) {
             int width = DensityUtil.getMetricsWidth(this);
             iv_recyclerview_cache.getLayoutParams().height = width;
         }
+        if (isLongVideo()) initVideoEdit();
         showMissingFileHint();
         refreshPreview();
     }
@@ -303,7 +361,13 @@ public class FilterActivity extends BaseFragmentActivity {
      */
     private void showMissingFileHint() {
         boolean missing = false;
-        if (isVideoSource()) {
+        if (isLongVideo()) {
+            List<LongVideosModel> videos = mPlaybackManager != null ? mPlaybackManager.getVideosModelList() : mLongVideosModels;
+            missing = videos.isEmpty();
+            for (LongVideosModel model : videos) {
+                if (!model.isVideoFileExist()) missing = true;
+            }
+        } else if (isVideoSource()) {
             missing = !new File(mVideoPath).exists();
         } else if (mDataFrom == 3) {
             missing = mDraftModel == null || !new File(mDraftModel.videoPath()).exists();
@@ -323,7 +387,31 @@ public class FilterActivity extends BaseFragmentActivity {
         mFilterAdapter.setLightPosition(position);
         mFilterAdapter.notifyDataSetChanged();
         showFilterName(info);
+        selectFilterGroup(info.groupNameEn);
         refreshPreview();
+    }
+
+    /**
+     * Scrolls the filters to the clicked group.
+     */
+    private void onFilterGroupClick(int position) {
+        if (position < 0 || position >= mFilterGroups.size()) return;
+        FilterInfo group = mFilterGroups.get(position);
+        selectFilterGroup(group.groupNameEn);
+        ((LinearLayoutManager) filter_list_recyclerview.getLayoutManager())
+                .scrollToPositionWithOffset(mFilterInfos.indexOf(group), 0);
+    }
+
+    private void selectFilterGroup(String groupNameEn) {
+        for (int i = 0; i < mFilterGroups.size(); i++) {
+            if (TextUtils.equals(mFilterGroups.get(i).groupNameEn, groupNameEn)) {
+                mGroupAdapter.setSelectPosition(i);
+                mGroupAdapter.notifyDataSetChanged();
+                break;
+            }
+        }
+        mFilterAdapter.setFilterGroupNameEn(groupNameEn);
+        mFilterAdapter.notifyDataSetChanged();
     }
 
     private void showFilterName(FilterInfo info) {
@@ -351,19 +439,10 @@ public class FilterActivity extends BaseFragmentActivity {
             if (mFrames != null && mFrames.size() > 0) {
                 int[] size = previewSize();
                 bitmap = renderFrame(0, size[0], size[1]);
+            } else if (isLongVideo() && !mLongVideosModels.isEmpty()) {
+                bitmap = firstFrame(mLongVideosModels.get(0).getOriginalMediaPath());
             } else if (isVideoSource() && new File(mVideoPath).exists()) {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try {
-                    retriever.setDataSource(mVideoPath);
-                    bitmap = retriever.getFrameAtTime(0);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                } finally {
-                    try {
-                        retriever.release();
-                    } catch (IOException | RuntimeException ignored) {
-                    }
-                }
+                bitmap = firstFrame(mVideoPath);
             } else if (mDraftModel != null) {
                 bitmap = BitmapFactory.decodeFile(MovieFileUtil.getJPGFilePathWithIndex(mDraftModel.getTimeStamp(), 0));
             }
@@ -375,6 +454,22 @@ public class FilterActivity extends BaseFragmentActivity {
                 mPreviewBitmap = shown;
             });
         }, "filter-preview").start();
+    }
+
+    private static Bitmap firstFrame(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException | RuntimeException ignored) {
+            }
+        }
     }
 
     /**
@@ -392,6 +487,346 @@ public class FilterActivity extends BaseFragmentActivity {
             return bitmaps.isEmpty() ? null : bitmaps.get(0);
         });
     }
+
+    //////////////////////////////////////////// timeline //////////////////////////////////////////
+
+    /**
+     * Lays out the timeline of the long video's clips under the preview and plays them.
+     */
+    private void initVideoEdit() {
+        View parent = video_edit_parent_new_view_stub.inflate();
+        mPlaybackManager = new VideoAudioPlaybackManager(mLongVideosModels, null, null);
+        mAddMusicTv = (TextView) parent.findViewById(R.id.video_edit_add_music_tv);
+        mAddMusicTv.setOnClickListener(v -> showMusicDialog(-1));
+        mMissingFootageFl = (FrameLayout) parent.findViewById(R.id.video_edit_missing_footage_fl);
+        final RecyclerView images = (RecyclerView) parent.findViewById(R.id.video_edit_images_rv);
+        mVideoEditHelper = new VideoEditHelper(this, images,
+                (RecyclerView) parent.findViewById(R.id.video_edit_times_rv),
+                (RecyclerView) parent.findViewById(R.id.video_edit_audio_rv),
+                (RecyclerView) parent.findViewById(R.id.video_edit_text_rv),
+                (TextView) parent.findViewById(R.id.video_edit_duration_tv),
+                parent.findViewById(R.id.video_edit_video_volume_line),
+                (VolumeSlideView) parent.findViewById(R.id.video_edit_video_volume_touch),
+                parent.findViewById(R.id.video_edit_left_touch_view),
+                parent.findViewById(R.id.video_edit_right_touch_view),
+                parent.findViewById(R.id.video_edit_audio_volume_line),
+                (VolumeSlideView) parent.findViewById(R.id.video_edit_audio_volume_touch),
+                DensityUtil.getMetricsWidth(this), mPlaybackManager,
+                parent.findViewById(R.id.video_edit_video_mute_indicator),
+                parent.findViewById(R.id.video_edit_video_mute_indicator_cover),
+                parent.findViewById(R.id.video_edit_audio_mute_indicator),
+                (TextView) parent.findViewById(R.id.video_edit_video_mute_tv),
+                (TextView) parent.findViewById(R.id.video_edit_audio_mute_tv),
+                mMissingFootageFl, mChangeOtherCallback);
+        mVideoEditHelper.setMissingFootageIvs(mMissingFootageIvs);
+        mVideoEditHelper.refreshVideosView(mPlaybackManager.getVideosModelList());
+        mVideoEditHelper.refreshAddMusicView();
+        mSurfaceView.setDataType(2, 0);
+    }
+
+    private long timelineDuration() {
+        long duration = 0;
+        for (LongVideosModel model : mPlaybackManager.getVideosModelList()) {
+            duration += model.getCurrentDuration();
+        }
+        return duration;
+    }
+
+    /**
+     * Plays the timeline as it now stands from the given point (ms).
+     */
+    private void refreshPlayer(long fromMs) {
+        long duration = timelineDuration();
+        mVideoDuration = duration;
+        mSurfaceView.setPlaybackPercent(duration > 0 ? Math.min(1d, (double) fromMs / duration) : 0);
+        mSurfaceView.setVideoModelList(mPlaybackManager.getVideosModelList(), mPlaybackManager.getMusicModelList(),
+                new boolean[]{mPlaybackManager.isAllVideoMute(), false});
+    }
+
+    private void setViewVisible(View view, boolean visible) {
+        if (view != null) view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Clips picked or recorded on the screens opened by onAddVideosClick join the timeline.
+     */
+    public void onEventMainThread(DestroyActivityEvent event) {
+        if (event.state != DestroyActivityEvent.ActivityState.LONGVIDEOLOCAL || mVideoEditHelper == null
+                || event.longVideosModels == null || event.longVideosModels.isEmpty()) return;
+        List<LongVideosModel> videos = mPlaybackManager.getVideosModelList();
+        int position = mAddVideosPosition < 0 || mAddVideosPosition > videos.size() ? videos.size() : mAddVideosPosition;
+        mAddVideosPosition = -1;
+        videos.addAll(position, event.longVideosModels);
+        mVideoEditHelper.refreshVideosView(videos);
+        mVideoEditHelper.refreshAddMusicView();
+        showMissingFileHint();
+        refreshPlayer(mVideoEditHelper.getCurrentCenterTime());
+    }
+
+    /**
+     * The picked track goes on the music strip where it was asked for, from the end of the music
+     * before it up to the next music or the end of the video.
+     */
+    private void addMusicToTimeline(AudioTrackBean track) {
+        List<LongVideosModel> music = mPlaybackManager.getMusicModelList();
+        int position = mAddMusicPosition < 0 || mAddMusicPosition > music.size() ? music.size() : mAddMusicPosition;
+        mAddMusicPosition = -1;
+        long start = 0;
+        if (position > 0) {
+            LongVideosModel before = music.get(position - 1);
+            start = before.getAudioStartTime() + before.getAudioDuration();
+        }
+        long room = (position < music.size() ? music.get(position).getAudioStartTime() : timelineDuration()) - start;
+        if (room <= 0) return;
+        long trackMs = room;
+        try {
+            trackMs = (long) (Float.parseFloat(track.getDuration()) * VideoEditHelper.TIME_UNIT_MS);
+        } catch (NullPointerException | NumberFormatException ignored) {
+        }
+        // The holders read a downloaded track from its id, a track on the device from its url.
+        String path = track.isLocal() ? track.getFull_url()
+                : new File(Config.getAudiosDownloadPath(), String.valueOf(track.getId())).getAbsolutePath();
+        LongVideosModel model = new LongVideosModel(LongVideosModel.MEDIA_TYPE_AUDIO, path, trackMs);
+        model.setAudioTrackBean(track);
+        model.setAudioStartTime(start);
+        model.setAudioDuration(Math.min(trackMs, room));
+        music.add(position, model);
+        mVideoEditHelper.refreshAudioViewAfterInsertOrReplace(position, false);
+        refreshPlayer(start);
+    }
+
+    /**
+     * Names the selected music; null hides the name.
+     */
+    private void showMusicName(AudioTrackBean track) {
+        if (mMusicNameTv == null) {
+            if (track == null) return;
+            mMusicNameTv = (TextView) video_music_name_vs.inflate();
+        }
+        setViewVisible(mMusicNameTv, track != null);
+        if (track == null) return;
+        String title = LocaleUtil.isChinese() || !TextUtil.isValidate(track.getTitle_en()) ? track.getTitle() : track.getTitle_en();
+        mMusicNameTv.setText(title);
+    }
+
+    private void showRemoveButton(boolean show) {
+        if (mRemoveView == null) {
+            if (!show) return;
+            mRemoveView = video_edit_remove_vs.inflate();
+            mRemoveView.setOnClickListener(v -> removeSelected());
+        }
+        setViewVisible(mRemoveView, show);
+    }
+
+    /**
+     * Takes the selected music, or else the selected clip, out of the timeline.
+     */
+    private void removeSelected() {
+        if (mVideoEditHelper.getCurSelectAudioModel() != null) {
+            mVideoEditHelper.removeCurSelectAudio();
+        } else {
+            mVideoEditHelper.removeCurSelectVideo();
+        }
+        showRemoveButton(false);
+        showMissingFileHint();
+        refreshPlayer(mVideoEditHelper.getCurrentCenterTime());
+    }
+
+    private final VideoEditHelper.ChangeOtherCallback mChangeOtherCallback = new VideoEditHelper.ChangeOtherCallback() {
+
+        @Override
+        public void videoTimeChange() {
+            mVideoDuration = timelineDuration();
+        }
+
+        @Override
+        public void onAudioMuteClick(boolean needMute, boolean needChange) {
+            filter_tag_music_iv.setSelected(!needMute && !mAudioTracks.isEmpty());
+            refreshPlayer(mVideoEditHelper.getCurrentCenterTime());
+        }
+
+        @Override
+        public void onVideoMuteClick(boolean needMute, boolean needChange) {
+            refreshPlayer(mVideoEditHelper.getCurrentCenterTime());
+        }
+
+        @Override
+        public void onShowSlideText() {
+            setViewVisible(text_move_left_right, true);
+        }
+
+        @Override
+        public void onHideSlideText() {
+            setViewVisible(text_move_left_right, false);
+        }
+
+        @Override
+        public void onVideoSelectAreaShownOrHide(boolean shown, boolean isAddCaptionText, LongVideosModel curVideoModel) {
+            setViewVisible(filter_current_clip_iv, shown);
+            showRemoveButton(shown);
+        }
+
+        @Override
+        public void onVideoEditSaveToDraft() {
+            if (mDraftModel == null) return;
+            mDraftModel.setLongVideoBean(new DraftModel.LongVideoBean(timelineDuration()));
+            mDraftModel.writeParts();
+        }
+
+        @Override
+        public void callSetVideoPause() {
+            mSurfaceView.setVideoPauseOrResume(true);
+        }
+
+        @Override
+        public void onAddVideosClick(int pos) {
+            mAddVideosPosition = pos;
+            // The camera opens on the side this video was taken with (CameraIdIntent 0 is the front).
+            ArrayList<String> paths = new ArrayList<>();
+            for (LongVideosModel model : mPlaybackManager.getVideosModelList()) {
+                paths.add(model.getOriginalMediaPath());
+            }
+            IntentUtil.toVideo2FromFilter(FilterActivity.this, mBundle.getString("ActivityFromBundle", "FromHome"),
+                    mBundle.getString("FromUserNameBundle"), mDraftModel != null ? mDraftModel.getTimeStamp() : null,
+                    mCameraType == 1 ? 0 : 1, mBundle.getString("TagNameBundle"), mBundle.getLong("SelectedAlbum", 0L), mFilterNameEn, paths);
+        }
+
+        @Override
+        public void onAddMusicClick(int pos) {
+            mAddMusicPosition = pos;
+            showMusicDialog(-1);
+        }
+
+        @Override
+        public void setSplitBtnVisible(boolean visible, boolean needRecalculateParams, boolean isSplit) {
+            if (mSplitView == null) {
+                if (!visible) return;
+                mSplitView = video_music_split_vs.inflate();
+                mSplitView.setOnClickListener(v -> mVideoEditHelper.splitCurrentCenter());
+            }
+            setViewVisible(mSplitView, visible);
+        }
+
+        @Override
+        public void refreshVideoAddMusicTv(int startMarginLeft, int availableWidth) {
+            // The helper passes the music strip's height (28dp, 52dp in music editing) second.
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mAddMusicTv.getLayoutParams();
+            lp.leftMargin = startMarginLeft;
+            lp.height = availableWidth;
+            mAddMusicTv.setLayoutParams(lp);
+        }
+
+        @Override
+        public void setVideoSlideBarWidthMargin(int startMarginLeft, int enableWidth) {
+            // The overview bar: the visible part of the timeline, scaled to the screen's width.
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) video_time_slide_bar.getLayoutParams();
+            lp.width = startMarginLeft;
+            lp.leftMargin = enableWidth;
+            video_time_slide_bar.setLayoutParams(lp);
+        }
+
+        @Override
+        public void openVideoMusicStore() {
+            showMusicDialog(-1);
+        }
+
+        @Override
+        public boolean checkAddTextVisible(float availableWidth) {
+            boolean fits = availableWidth >= mAddMusicTv.getWidth();
+            mAddMusicTv.setVisibility(fits ? View.VISIBLE : View.INVISIBLE);
+            return fits;
+        }
+
+        @Override
+        public void callVideoEditSwitchTabsVisibility(boolean showSwitch) {
+            setViewVisible(filter_tab_ll, showSwitch);
+        }
+
+        @Override
+        public void onVideoEditTextClick(LongVideosModel curVideoModel) {
+            mSurfaceView.setVideoPauseOrResume(true);
+        }
+
+        @Override
+        public void onVideoModelChange(LongVideosModel curVideoModel) {
+            setViewVisible(filter_missing_file_hint_rl, curVideoModel != null && !curVideoModel.isVideoFileExist());
+        }
+
+        @Override
+        public void callVideoChange(long seekTime) {
+            refreshPlayer(seekTime / 1000);
+        }
+
+        @Override
+        public void callVideoChangeAfterSplit(long leftSlidePointTime) {
+            refreshPlayer(leftSlidePointTime);
+        }
+
+        @Override
+        public void callVideoChangeAfterSlide(long seekTime, LongVideosModel curVideoModel) {
+            refreshPlayer(seekTime >= 0 ? seekTime : mVideoEditHelper.getCurrentCenterTime());
+        }
+
+        @Override
+        public void callAudioChange() {
+            refreshPlayer(mVideoEditHelper.getCurrentCenterTime());
+        }
+
+        @Override
+        public void refreshAudioEditButton() {
+            LongVideosModel audio = mVideoEditHelper.getCurSelectAudioModel();
+            showRemoveButton(audio != null);
+            showMusicName(audio == null ? null : audio.getAudioTrackBean());
+            filter_music_icon_bottom.setVisibility(mVideoEditHelper.getCurSelectAudioModel() != null
+                    || !mAudioTracks.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        @Override
+        public void setVideoSeekTo(float seekTime) {
+            mSurfaceView.setLongVideoSeekTo(seekTime);
+        }
+
+        @Override
+        public void refreshCuTextModel(LongVideosModel leftSelectVideoModel, boolean show) {
+            // show: a second or more is free for a text at the centre line.
+            title_add_text.setEnabled(show);
+        }
+
+        @Override
+        public void refreshBottomCoverViewVisibility(boolean show) {
+            setViewVisible(filter_tab_bottom_cover_view, show);
+        }
+
+        @Override
+        public void animationJumpToMusicEdit() {
+            mVideoEditHelper.onSwitchTabClick(true);
+        }
+
+        @Override
+        public int getVideoAddMusicTvWidth() {
+            return mAddMusicTv.getWidth();
+        }
+
+        @Override
+        public void addVideoAddMusicTvLeftMargin(int addLeft) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mAddMusicTv.getLayoutParams();
+            lp.leftMargin += addLeft;
+            mAddMusicTv.setLayoutParams(lp);
+        }
+
+        @Override
+        public void refreshVideoAddMusicTvVisible(int visibility) {
+            mAddMusicTv.setVisibility(visibility);
+        }
+
+        @Override
+        public boolean onNeedAddOneMissingFootageIv() {
+            ImageView iv = new ImageView(FilterActivity.this);
+            mMissingFootageFl.addView(iv, new FrameLayout.LayoutParams(DensityUtil.dip2px(20), ViewGroup.LayoutParams.MATCH_PARENT));
+            mMissingFootageIvs.add(iv);
+            return true;
+        }
+    };
 
     //////////////////////////////////////////// music ///////////////////////////////////////////
 
@@ -426,6 +861,7 @@ public class FilterActivity extends BaseFragmentActivity {
             mAudioTracks.set(mAudioReplaceIndex, track);
         } else if (!checkIsAddedThisAudio(track.getId())) {
             mAudioTracks.add(track);
+            if (mVideoEditHelper != null) addMusicToTimeline(track);
         }
         mAudioReplaceIndex = -1;
         filter_tag_music_iv.setSelected(!mAudioTracks.isEmpty());
@@ -449,7 +885,9 @@ public class FilterActivity extends BaseFragmentActivity {
         new Thread(() -> {
             int[] size = new int[]{0, 0};
             boolean saved;
-            if (mDraftModel != null) {
+            if (isLongVideo()) {
+                saved = saveLongVideoCover(timeStamp, size);
+            } else if (mDraftModel != null) {
                 // A draft's files already stand under its time stamp.
                 saved = true;
             } else if (isVideoSource()) {
@@ -568,6 +1006,21 @@ public class FilterActivity extends BaseFragmentActivity {
         return true;
     }
 
+    /**
+     * The clips go on to publishing as the timeline holds them; the first clip's first frame is
+     * the cover.
+     */
+    private boolean saveLongVideoCover(String timeStamp, int[] size) {
+        List<LongVideosModel> videos = mPlaybackManager.getVideosModelList();
+        if (videos.isEmpty()) return false;
+        mVideoDuration = timelineDuration();
+        Bitmap cover = firstFrame(videos.get(0).getOriginalMediaPath());
+        if (cover == null) return false;
+        size[0] = cover.getWidth();
+        size[1] = cover.getHeight();
+        return writeJpg(cover, MovieFileUtil.getJPGFilePathWithIndex(timeStamp, 0));
+    }
+
     private static boolean writeJpg(Bitmap bitmap, String path) {
         File file = new File(path);
         file.getParentFile().mkdirs();
@@ -593,6 +1046,9 @@ public class FilterActivity extends BaseFragmentActivity {
                 : (mFrames != null ? (long) (mFrames.size() * 1000 / Math.max(1f, mFps)) : 0));
         intent.putExtra("has_audio", !mAudioTracks.isEmpty());
         intent.putExtra("OrientationIntent", mOrientation);
+        if (isLongVideo()) {
+            intent.putParcelableArrayListExtra(PublishActivity.LONG_VIDEOMODEL_LIST, new ArrayList<>(mPlaybackManager.getVideosModelList()));
+        }
         IntentUtil.toPublishActivity(this, intent);
     }
 
@@ -614,6 +1070,8 @@ public class FilterActivity extends BaseFragmentActivity {
         super.onResume();
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
+        // The timeline plays again from its centre line once back.
+        if (mVideoEditHelper != null) refreshPlayer(mVideoEditHelper.getCurrentCenterTime());
     }
 
     @Override
@@ -622,11 +1080,13 @@ public class FilterActivity extends BaseFragmentActivity {
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
+        if (mVideoEditHelper != null) mSurfaceView.stopLongVideo();
     }
 
     @Override
     protected void onDestroy() {
         App.UnregisterEventBus(this);
+        if (mPlaybackManager != null) mPlaybackManager.release();
         if (mPreviewBitmap != null) {
             iv_recyclerview_cache.setImageBitmap(null);
             BitmapUtil.recycleBitmap(mPreviewBitmap);

@@ -42,6 +42,7 @@ import com.lanredor.academy.onetake.support.utils.DensityUtil;
 import com.lanredor.academy.onetake.support.utils.FilterUtils;
 import com.lanredor.academy.onetake.support.utils.FilterViewUtils;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
+import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
 import com.lanredor.academy.onetake.ui.base.BaseFragmentActivity;
 import com.lanredor.academy.onetake.widgets.IOSDialog.IOSAlertDialog;
 import com.lanredor.academy.onetake.widgets.TextView.TimerTextView;
@@ -97,11 +98,6 @@ public class VideoActivity2 extends BaseFragmentActivity {
     public static final int CAPTURE_9_16 = 2;
 
     private static final int REQUEST_PERMISSION_CAMERA_CODE = 101;
-    /**
-     * A GIF takes one frame per 62.5 ms, as the IM camera does.
-     */
-    private static final long GIF_FRAME_DURATION = 1062500L;
-
     CameraView2 mCameraView;
     View alpha_view;
     View coverViwe;
@@ -133,9 +129,10 @@ public class VideoActivity2 extends BaseFragmentActivity {
     int captureCount = 0;
     int runRendererCount = 0;
     /**
-     * Speed of the GIF capture; 0 is the normal speed, which flashes each taken frame.
+     * Capture time of a GIF, as HomeTabActivity's CAPTURE_TIME_* (0 would be stop motion, which
+     * flashes each taken frame); this screen captures at the normal speed.
      */
-    int speedId = 0;
+    int speedId = HomeTabActivity.CAPTURE_TIME_NORMAL;
     long recordVideoDuration = 0;
     private long mRecordStartMs;
     private String mRecordPath;
@@ -578,7 +575,7 @@ public class VideoActivity2 extends BaseFragmentActivity {
         captureCount = 0;
         capture_circle_pb.setValue(0);
         setButtonAlpha(0.3f);
-        mCameraView.captureToArray(true, false, mVideoFrames, GIF_FRAME_DURATION);
+        mCameraView.captureToArray(true, false, mVideoFrames, speedId);
     }
 
     /**
