@@ -11,6 +11,9 @@ package com.lanredor.academy.onetake.apistandin;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import static com.lanredor.academy.onetake.support.IMUtils.PushClient.HEADER_LENGTH;
+import static com.lanredor.academy.onetake.support.IMUtils.PushClient.MAX_FRAME_LENGTH;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.Closeable;
@@ -26,12 +29,10 @@ import java.util.concurrent.atomic.AtomicLong;
 
 class ChatStandIn {
 
-    // Opcodes of support/IMUtils/OP_CONST; each reply is the request plus 1.
+    // Opcodes of support/IMUtils/OP_CONST (package-private there); each reply is the request plus 1.
     private static final int OP_HEARTBEAT = 0x02;
     private static final int OP_SEND_SMS = 0x04;
     private static final int OP_AUTH = 0x07;
-    private static final int HEADER_LENGTH = 4 + 4 + 8 + 8 + 4 + 8;
-    private static final int MAX_FRAME_LENGTH = 4 * 1024 * 1024;
     // "ret" of a send reply as IMManager reads it: 1 sent, 2 blocked by the receiver; 0 not sent.
     private static final int RET_SENT = 1;
     private static final int RET_BLOCKED = 2;

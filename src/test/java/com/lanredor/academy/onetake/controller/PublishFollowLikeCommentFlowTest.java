@@ -70,7 +70,7 @@ public class PublishFollowLikeCommentFlowTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static SignUpResponseBean signUp(String name, String phone) throws Exception {
+    public static SignUpResponseBean signUp(String name, String phone) throws Exception {
         SMSSDK.getVerificationCode("86", phone);
         AtomicReference<Object> ref = new AtomicReference<>();
         RegisterController.registerPhoneSignUp(RegisterParams.getPhoneSignUpParams("+86", phone, name, "pw-" + name,

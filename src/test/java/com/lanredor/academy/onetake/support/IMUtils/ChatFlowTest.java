@@ -4,18 +4,11 @@ import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.android.volley.VolleyError;
-import com.lanredor.academy.onetake.bean.error.ErrorBean;
 import com.lanredor.academy.onetake.bean.im.IMMsgBean;
 import com.lanredor.academy.onetake.bean.sign.SignResponseUserBean;
-import com.lanredor.academy.onetake.bean.sign.SignUpResponseBean;
+import com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest;
 import com.lanredor.academy.onetake.controller.RegisterController;
-import com.lanredor.academy.onetake.http.params.RegisterParams;
-import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
 import com.lanredor.academy.onetake.support.database.task.IMMsgDbTask;
 import com.lanredor.academy.onetake.support.events.IM.IMMessageReceiveEvent;
 import com.lanredor.academy.onetake.support.events.IM.IMRefreshChatDataEvent;
@@ -33,9 +26,7 @@ import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
-import cn.smssdk.SMSSDK;
 import de.greenrobot.event.EventBus;
 
 /** Alice's IMManager sends to Bob through the chat stand-in; Bob's connection gets it and answers. */
@@ -67,30 +58,7 @@ public class ChatFlowTest {
     }
 
     private static SignResponseUserBean signUp(String name, String phone) throws Exception {
-        SMSSDK.getVerificationCode("86", phone);
-        AtomicReference<Object> ref = new AtomicReference<>();
-        RegisterController.registerPhoneSignUp(RegisterParams.getPhoneSignUpParams("+86", phone, name, "pw-" + name,
-                SMSSDK.lastCode(phone)), new IControllerCallback<SignUpResponseBean>() {
-            @Override
-            public void success(SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
-                ref.set(bean);
-            }
-
-            @Override
-            public void error(ErrorBean errorBean) {
-                ref.set(errorBean);
-            }
-
-            @Override
-            public void failure(VolleyError volleyError) {
-                ref.set(volleyError);
-            }
-        });
-        for (long end = System.currentTimeMillis() + 10000; ref.get() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return ((SignUpResponseBean) ref.get()).user;
+        return PublishFollowLikeCommentFlowTest.signUp(name, phone).user;
     }
 
     private static <T> T next(BlockingQueue<?> queue, Class<T> type) throws InterruptedException {
