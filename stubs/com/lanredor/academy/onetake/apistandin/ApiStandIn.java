@@ -3,8 +3,12 @@
  * (127.0.0.1 only) that answers the paths support/helper/UrlHelper builds, with the methods and
  * bodies the http/request managers send. Everything it knows is kept in memory and came from what
  * the app sent in this run (users, tokens, photos, likes, comments, follows, notifications, albums,
- * messages, settings, uploaded files); nothing is preloaded, lists start empty. Purchases answer
- * unpaid. Sign-up codes are checked against the cn.smssdk stand-in's last code for the number.
+ * messages, settings, uploaded files); nothing is preloaded, lists start empty. The editors'
+ * content (collections, articles, official tags, the filter store, GIFs, weather) comes from
+ * StandInContent and its data file, filled with the posts the app made. Purchases answer unpaid.
+ * Errors carry the error_code the app's screens read (ErrorMsgUtil's table: 50 name taken, 52 phone
+ * taken, 55 wrong code, 102 unknown user, 104 wrong password ...). Sign-up codes are checked
+ * against the cn.smssdk stand-in's last code for the number.
  * Upload tokens name this server as the upload host ("upload" path, Qiniu form and block uploads).
  *
  * Start it with ApiStandIn.start(port) (0 picks a free port) and point Config at it:
@@ -47,11 +51,12 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 import cn.smssdk.SMSSDK;
+import com.sina.weibo.sdk.auth.StandInWeiboAccount;
 
 public class ApiStandIn {
 
     public static final int DEFAULT_PORT = 18080;
-    private static final int PAGE = 20;
+    static final int PAGE = 20;
     private static final Pattern TAG = Pattern.compile("#([^#\\s@]+)");
     private static final Pattern MENTION = Pattern.compile("@([^\\s@#]+)");
 
@@ -117,7 +122,7 @@ public class ApiStandIn {
 
     // ---- HTTP plumbing ----
 
-    private static class ApiError extends Exception {
+    static class ApiError extends Exception {
         final int status;
         final int code;
 
@@ -129,7 +134,7 @@ public class ApiStandIn {
     }
 
     /** A raw reply (files, upload answers). */
-    private static class Raw {
+    static class Raw {
         final int status;
         final byte[] data;
         final String contentType;
@@ -141,7 +146,7 @@ public class ApiStandIn {
         }
     }
 
-    private static class Req {
+    static class Req {
         String method;
         List<String> seg = new ArrayList<>();
         Map<String, String> query = new HashMap<>();
@@ -311,7 +316,7 @@ public class ApiStandIn {
         return null;
     }
 
-    private static int i(String value, int def) {
+    static int i(String value, int def) {
         try {
             return value == null || value.isEmpty() ? def : (int) Double.parseDouble(value);
         } catch (NumberFormatException e) {
@@ -319,7 +324,7 @@ public class ApiStandIn {
         }
     }
 
-    private static double d(String value, double def) {
+    static double d(String value, double def) {
         try {
             return value == null || value.isEmpty() ? def : Double.parseDouble(value);
         } catch (NumberFormatException e) {
@@ -358,7 +363,7 @@ public class ApiStandIn {
     }
 
     /** ResultBean's result; AffirmBean readers of the same replies look at status. */
-    private static JsonObject result(boolean value) {
+    static JsonObject result(boolean value) {
         JsonObject o = new JsonObject();
         o.addProperty("result", value);
         o.addProperty("status", value);
@@ -371,12 +376,12 @@ public class ApiStandIn {
         return o;
     }
 
-    private static StandInStore.User me(Req req) throws ApiError {
-        if (req.me == null) throw new ApiError(401, 401, "sign in first");
+    static StandInStore.User me(Req req) throws ApiError {
+        if (req.me == null) throw new ApiError(401, 101, "sign in first");
         return req.me;
     }
 
-    private static ApiError notFound(Req req) {
+    static ApiError notFound(Req req) {
         return new ApiError(404, 404, "no such path: " + req.method + " /" + String.join("/", req.seg));
     }
 
@@ -390,7 +395,7 @@ public class ApiStandIn {
      * The page of a newest-first list that follows the cursor (items older than it); the first
      * page when the cursor is 0. The app's grow / is_up / is_next flags are always "next page".
      */
-    private static <T> List<T> byTime(List<T> list, ToLongFunction<T> key, long cursor, int limit) {
+    static <T> List<T> byTime(List<T> list, ToLongFunction<T> key, long cursor, int limit) {
         if (limit <= 0) limit = PAGE;
         List<T> out = new ArrayList<>();
         for (T t : list) {
@@ -416,14 +421,14 @@ public class ApiStandIn {
     }
 
     /** One page (1-based; 0 counts as the first) of a list. */
-    private static <T> List<T> byPage(List<T> list, int page, int count) {
+    static <T> List<T> byPage(List<T> list, int page, int count) {
         if (count <= 0) count = PAGE;
         int start = Math.max(0, page - 1) * count;
         if (start >= list.size()) return new ArrayList<>();
         return new ArrayList<>(list.subList(start, Math.min(list.size(), start + count)));
     }
 
-    private static JsonArray photoArray(StandInStore store, List<StandInStore.Photo> list, StandInStore.User viewer) {
+    static JsonArray photoArray(StandInStore store, List<StandInStore.Photo> list, StandInStore.User viewer) {
         JsonArray a = new JsonArray();
         for (StandInStore.Photo p : list) a.add(store.photoJson(p, viewer, true));
         return a;
@@ -435,7 +440,7 @@ public class ApiStandIn {
         return a;
     }
 
-    private static List<StandInStore.Photo> visiblePhotos(StandInStore store, StandInStore.User viewer) {
+    static List<StandInStore.Photo> visiblePhotos(StandInStore store, StandInStore.User viewer) {
         List<StandInStore.Photo> list = new ArrayList<>();
         Set<Integer> hidden = viewer == null ? Collections.<Integer>emptySet() : store.notInterested.getOrDefault(viewer.id, Collections.<Integer>emptySet());
         for (StandInStore.Photo p : store.photosNewestFirst()) {
@@ -486,19 +491,20 @@ public class ApiStandIn {
                 return upload(store, req);
             case "files":
                 return file(store, req);
-            case "filters":
             case "diamonds":
             case "pay":
             case "audios":
                 return store(req);
+            case "filters":
             case "collections":
             case "promotions":
             case "articles":
             case "gifs":
             case "giphy":
+            case "weather":
+                return StandInContent.route(store, req);
             case "translate":
             case "maps":
-            case "weather":
             case "airbnb":
             case "samples":
             case "help":
@@ -528,7 +534,7 @@ public class ApiStandIn {
             }
             case "check_name": {
                 String name = s(body, "screen_name", "name", "user_name");
-                if (name == null || name.trim().isEmpty()) throw new ApiError(422, 31, "name is empty");
+                if (name == null || name.trim().isEmpty()) throw new ApiError(422, 301, "name is empty");
                 return status(store.userByName(name.trim()) == null);
             }
             case "verify":
@@ -549,7 +555,7 @@ public class ApiStandIn {
                 checkCode(phone, s(body, "code"));
                 String full = digits(zone) + digits(phone);
                 StandInStore.User other = store.userByPhone(full);
-                if (other != null && other != me) throw new ApiError(422, 22, "phone number is taken");
+                if (other != null && other != me) throw new ApiError(422, 52, "phone number is taken");
                 me.phone = full;
                 me.zone = digits(zone);
                 JsonObject o = result(true);
@@ -557,7 +563,7 @@ public class ApiStandIn {
                 return o;
             }
             case "twitter":
-                if ("verify".equals(s2)) throw new ApiError(404, 404, "no twitter service here");
+                if ("verify".equals(s2)) throw new ApiError(404, 307, "no twitter service here");
                 return social(store, req, s1, s2);
             case "phone":
                 return phone(store, req, s2);
@@ -577,13 +583,13 @@ public class ApiStandIn {
     private static void checkCode(String phone, String code) throws ApiError {
         String expected = SMSSDK.lastCode(phone == null ? null : phone.trim());
         if (expected == null || code == null || !expected.equals(code.trim())) {
-            throw new ApiError(422, 21, "verification code is wrong");
+            throw new ApiError(422, 55, "verification code is wrong");
         }
     }
 
     private static StandInStore.User newUser(StandInStore store, String name, String source) throws ApiError {
-        if (name == null || name.trim().isEmpty()) throw new ApiError(422, 31, "name is empty");
-        if (store.userByName(name.trim()) != null) throw new ApiError(422, 32, "name is taken");
+        if (name == null || name.trim().isEmpty()) throw new ApiError(422, 301, "name is empty");
+        if (store.userByName(name.trim()) != null) throw new ApiError(422, 50, "name is taken");
         StandInStore.User u = new StandInStore.User();
         u.id = store.newId();
         u.screenName = name.trim();
@@ -619,9 +625,9 @@ public class ApiStandIn {
             String zone = digits(s(body, "zone"));
             checkCode(phone, s(body, "code"));
             String full = zone + digits(phone);
-            if (store.userByPhone(full) != null) throw new ApiError(422, 22, "phone number is taken");
+            if (store.userByPhone(full) != null) throw new ApiError(422, 52, "phone number is taken");
             String password = user == null ? null : s(user, "password");
-            if (password == null || password.isEmpty()) throw new ApiError(422, 33, "password is empty");
+            if (password == null || password.isEmpty()) throw new ApiError(422, 301, "password is empty");
             StandInStore.User u = newUser(store, user == null ? null : s(user, "screen_name"), "phone");
             u.phone = full;
             u.zone = zone;
@@ -634,8 +640,8 @@ public class ApiStandIn {
             String full = digits(user == null ? null : s(user, "phone"));
             String password = user == null ? null : s(user, "password");
             StandInStore.User u = store.userByPhone(full);
-            if (u == null) throw new ApiError(404, 20, "no account with this phone number");
-            if (password == null || !password.equals(u.password)) throw new ApiError(401, 23, "wrong password");
+            if (u == null) throw new ApiError(404, 102, "no account with this phone number");
+            if (password == null || !password.equals(u.password)) throw new ApiError(422, 104, "wrong password");
             return store.signUserJson(u, true);
         }
         if ("verification".equals(action)) {
@@ -660,14 +666,26 @@ public class ApiStandIn {
         PROVIDER_ID.put("twitter", "twitter_id");
     }
 
+    /** The code each sign-up screen reads as "this account can't be used" (PhoneSignOtherActivity). */
+    private static final Map<String, Integer> PROVIDER_ERROR = new HashMap<>();
+
+    static {
+        PROVIDER_ERROR.put("weixin", 56);
+        PROVIDER_ERROR.put("weibo", 59);
+        PROVIDER_ERROR.put("qq", 61);
+        PROVIDER_ERROR.put("facebook", 308);
+        PROVIDER_ERROR.put("tumblr", 308);
+        PROVIDER_ERROR.put("twitter", 307);
+    }
+
     private static Object social(StandInStore store, Req req, String provider, String action) throws ApiError {
         JsonObject body = req.body;
         String idKey = PROVIDER_ID.get(provider);
         String id = s(body, idKey, "union_id", "openid", "id");
-        if (id == null || id.isEmpty()) throw new ApiError(422, 40, "account id is missing");
+        if (id == null || id.isEmpty()) throw new ApiError(422, PROVIDER_ERROR.get(provider), "account id is missing");
         StandInStore.User u = store.userByProvider(provider, id);
         if ("sign_in".equals(action)) {
-            if (u == null) throw new ApiError(404, 20, "no account for this " + provider + " id");
+            if (u == null) throw new ApiError(404, 102, "no account for this " + provider + " id");
             return store.signUserJson(u, true);
         }
         if ("verification".equals(action)) {
@@ -676,7 +694,7 @@ public class ApiStandIn {
             return o;
         }
         if ("sign_up".equals(action)) {
-            if (u != null) throw new ApiError(422, 41, "this " + provider + " account is registered");
+            if (u != null) throw new ApiError(422, PROVIDER_ERROR.get(provider), "this " + provider + " account is registered");
             StandInStore.User nu = newUser(store, s(body, "screen_name"), provider);
             nu.providerIds.put(provider, id);
             nu.gender = i(s(body, "gender"), 0);
@@ -695,7 +713,7 @@ public class ApiStandIn {
                 // A bare number without the country code.
                 for (StandInStore.User x : store.users.values()) if (x.phone != null && x.phone.endsWith(account)) u = x;
             }
-            if (u == null) throw new ApiError(404, 20, "no account with this phone number");
+            if (u == null) throw new ApiError(404, 102, "no account with this phone number");
             String token = store.randomToken(12);
             store.resetTokens.put(token, u.phone);
             JsonObject o = new JsonObject();
@@ -712,10 +730,10 @@ public class ApiStandIn {
             checkCode(phone, s(body, "code"));
             StandInStore.User u = store.userByPhone(full);
             if (u == null || (token != null && !token.isEmpty() && !full.equals(store.resetTokens.get(token)))) {
-                throw new ApiError(422, 24, "password reset is not valid");
+                throw new ApiError(422, 57, "password reset is not valid");
             }
             String password = s(body, "password");
-            if (password == null || password.isEmpty()) throw new ApiError(422, 33, "password is empty");
+            if (password == null || password.isEmpty()) throw new ApiError(422, 302, "password is empty");
             u.password = password;
             store.resetTokens.remove(token);
             return store.signUserJson(u, true);
@@ -732,7 +750,7 @@ public class ApiStandIn {
         StandInStore.User viewer = req.me;
         if ("also_followed".equals(action)) {
             StandInStore.User target = store.userByNameOrId(name);
-            if (target == null) throw new ApiError(404, 404, "no such user");
+            if (target == null) throw new ApiError(404, 102, "no such user");
             Set<StandInStore.User> out = new LinkedHashSet<>();
             for (StandInStore.User follower : store.followersOf(target.id)) {
                 for (StandInStore.User u : store.followingOf(follower.id)) {
@@ -742,7 +760,7 @@ public class ApiStandIn {
             return userArray(store, new ArrayList<>(out), viewer);
         }
         StandInStore.User target = store.userByNameOrId(name);
-        if (target == null) throw new ApiError(404, 404, "no such user");
+        if (target == null) throw new ApiError(404, 102, "no such user");
         if (action == null && req.get()) {
             JsonObject o = store.userJson(target, viewer);
             JsonArray showcase = new JsonArray();
@@ -792,8 +810,8 @@ public class ApiStandIn {
         StandInStore.User me = me(req);
         switch (action) {
             case "follow":
-                if (target.id == me.id) throw new ApiError(422, 50, "you can't follow yourself");
-                if (target.blocked.contains(me.id)) throw new ApiError(403, 51, "blocked");
+                if (target.id == me.id) throw new ApiError(422, 51, "you can't follow yourself");
+                if (target.blocked.contains(me.id)) throw new ApiError(403, 103, "blocked");
                 if (!store.isFollowing(me.id, target.id)) {
                     StandInStore.Follow f = new StandInStore.Follow();
                     f.followerId = me.id;
@@ -836,6 +854,15 @@ public class ApiStandIn {
         switch (s1) {
             case "following":
                 return userArray(store, afterKey(store.followingOf(me.id), u -> u.id, req.qLong("cursor", 0), req.qInt("limit", 0)), me);
+            case "also_followed": {
+                // AddFriendsActivity's recommended list: whom the people I follow follow, then
+                // everyone else, ten a page.
+                Set<StandInStore.User> out = new LinkedHashSet<>();
+                for (StandInStore.User followed : store.followingOf(me.id)) out.addAll(store.followingOf(followed.id));
+                out.addAll(suggestions(store, me));
+                out.removeIf(u -> u.id == me.id || store.isFollowing(me.id, u.id) || me.blocked.contains(u.id));
+                return suggestedArray(store, byPage(new ArrayList<>(out), req.qInt("page", 1), 10), me, 0);
+            }
             case "photos":
                 return userPhotos(store, req, me);
             case "likes": {
@@ -864,7 +891,7 @@ public class ApiStandIn {
                 if (user == null) user = body;
                 String name = s(user, "screen_name");
                 if (name != null && !name.trim().isEmpty() && !name.trim().equals(me.screenName)) {
-                    if (store.userByName(name.trim()) != null) throw new ApiError(422, 32, "name is taken");
+                    if (store.userByName(name.trim()) != null) throw new ApiError(422, 50, "name is taken");
                     me.screenName = name.trim();
                 }
                 if (s(user, "signature") != null) me.signature = s(user, "signature");
@@ -874,9 +901,9 @@ public class ApiStandIn {
                 return store.userJson(me, me);
             }
             case "password": {
-                if (me.password != null && !me.password.equals(s(body, "old_password"))) throw new ApiError(422, 23, "wrong password");
+                if (me.password != null && !me.password.equals(s(body, "old_password"))) throw new ApiError(422, 104, "wrong password");
                 String password = s(body, "new_password");
-                if (password == null || password.isEmpty()) throw new ApiError(422, 33, "password is empty");
+                if (password == null || password.isEmpty()) throw new ApiError(422, 302, "password is empty");
                 me.password = password;
                 return store.signUserJson(me, true);
             }
@@ -886,7 +913,7 @@ public class ApiStandIn {
                     checkCode(phone, s(body, "code"));
                     String full = digits(s(body, "zone")) + digits(phone);
                     StandInStore.User other = store.userByPhone(full);
-                    if (other != null && other != me) throw new ApiError(422, 22, "phone number is taken");
+                    if (other != null && other != me) throw new ApiError(422, 52, "phone number is taken");
                     me.phone = full;
                     return store.signUserJson(me, true);
                 }
@@ -960,6 +987,7 @@ public class ApiStandIn {
                 store.feedback.add(body);
                 return result(true);
             case "find_friends":
+                if (s(body, "weibo_token") != null) return weiboFriends(store, me, s(body, "weibo_token"));
                 return findFriends(store, me, body);
             case "push_settings":
                 if (s2 == null) return pushSettings(me);
@@ -1013,6 +1041,25 @@ public class ApiStandIn {
         }
         JsonObject o = new JsonObject();
         o.add("users", found);
+        return o;
+    }
+
+    /**
+     * The app's users among the Weibo friends of the token's account (the Weibo stand-in's
+     * StandInWeiboAccount): those it follows, and those following it.
+     */
+    private static JsonObject weiboFriends(StandInStore store, StandInStore.User me, String token) throws ApiError {
+        if (!StandInWeiboAccount.isIssuedToken(token)) throw new ApiError(422, 59, "weibo token is not valid");
+        JsonObject o = new JsonObject();
+        String[] keys = {"weibo_you_know", "weibo_know_you"};
+        List<Map<String, String>> accounts = java.util.Arrays.asList(StandInWeiboAccount.FOLLOWING, StandInWeiboAccount.FOLLOWERS);
+        for (int k = 0; k < keys.length; k++) {
+            List<StandInStore.User> found = new ArrayList<>();
+            for (StandInStore.User u : store.users.values()) {
+                if (u != me && accounts.get(k).containsKey(u.providerIds.get("weibo"))) found.add(u);
+            }
+            o.add(keys[k], suggestedArray(store, found, me, 0));
+        }
         return o;
     }
 
@@ -1089,15 +1136,15 @@ public class ApiStandIn {
         if ("retry".equals(s1) && !req.get()) {
             StandInStore.User me = me(req);
             StandInStore.Photo p = byUuid(store, s(req.body, "uuid"));
-            if (p == null || p.userId != me.id) throw new ApiError(404, 404, "no such photo");
+            if (p == null || p.userId != me.id) throw new ApiError(404, 304, "no such photo");
             return responsePhoto(store, p, me);
         }
         if ("upload_done".equals(s1) && !req.get()) {
             StandInStore.User me = me(req);
             StandInStore.Photo p = byUuid(store, s(req.body, "uuid"));
-            if (p == null || p.userId != me.id) throw new ApiError(404, 404, "no such photo");
+            if (p == null || p.userId != me.id) throw new ApiError(404, 304, "no such photo");
             String key = s(req.body, "key");
-            if (key == null || !store.files.containsKey(key)) throw new ApiError(422, 60, "no uploaded file with this key");
+            if (key == null || !store.files.containsKey(key)) throw new ApiError(422, 302, "no uploaded file with this key");
             setPhotoFile(store, p, s(req.body, "type"), key);
             return result(true);
         }
@@ -1105,7 +1152,7 @@ public class ApiStandIn {
             StandInStore.User me = me(req);
             String id = s(req.body, "id", "photo_id", "video_id");
             StandInStore.Photo p = id != null ? store.photos.get(i(id, -1)) : byUuid(store, s(req.body, "uuid"));
-            if (p == null || p.userId != me.id) throw new ApiError(404, 404, "no such photo");
+            if (p == null || p.userId != me.id) throw new ApiError(404, 304, "no such photo");
             String text = s(req.body, "text", "description", "describe", "desc");
             if (text != null) {
                 p.text = text;
@@ -1123,7 +1170,7 @@ public class ApiStandIn {
             store.notInterested.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(id);
             return result(true);
         }
-        if (p == null || !store.visible(p, req.me)) throw new ApiError(404, 404, "no such photo");
+        if (p == null || !store.visible(p, req.me)) throw new ApiError(404, 304, "no such photo");
         StandInStore.User viewer = req.me;
         if (action == null && req.get()) return store.photoJson(p, viewer, true);
         switch (action == null ? "" : action) {
@@ -1160,8 +1207,8 @@ public class ApiStandIn {
                     int commentId = i(req.seg(3), -1);
                     StandInStore.Comment found = null;
                     for (StandInStore.Comment c : store.comments) if (c.id == commentId && c.photoId == p.id) found = c;
-                    if (found == null) throw new ApiError(404, 404, "no such comment");
-                    if (found.userId != me.id && p.userId != me.id) throw new ApiError(403, 403, "not your comment");
+                    if (found == null) throw new ApiError(404, 304, "no such comment");
+                    if (found.userId != me.id && p.userId != me.id) throw new ApiError(403, 303, "not your comment");
                     JsonObject o = new JsonObject();
                     o.add("comment", store.commentJson(found, me));
                     store.comments.remove(found);
@@ -1198,7 +1245,7 @@ public class ApiStandIn {
             case "delete": {
                 if (req.get()) break;
                 StandInStore.User me = me(req);
-                if (p.userId != me.id) throw new ApiError(403, 403, "not your photo");
+                if (p.userId != me.id) throw new ApiError(403, 303, "not your photo");
                 store.photos.remove(p.id);
                 store.likes.removeIf(l -> l.photoId == p.id);
                 store.comments.removeIf(c -> c.photoId == p.id);
@@ -1344,9 +1391,9 @@ public class ApiStandIn {
         JsonObject c = obj(body, "comment");
         if (c == null) c = body;
         String text = s(c, "text");
-        if (text == null || text.trim().isEmpty()) throw new ApiError(422, 70, "comment is empty");
+        if (text == null || text.trim().isEmpty()) throw new ApiError(422, 301, "comment is empty");
         StandInStore.User owner = store.users.get(p.userId);
-        if (owner != null && owner.blocked.contains(me.id)) throw new ApiError(403, 51, "blocked");
+        if (owner != null && owner.blocked.contains(me.id)) throw new ApiError(403, 103, "blocked");
         StandInStore.Comment comment = new StandInStore.Comment();
         comment.id = store.newId();
         comment.userId = me.id;
@@ -1393,6 +1440,9 @@ public class ApiStandIn {
         }
         if ("timeline".equals(s0) && "discover".equals(s1)) {
             JsonArray out = new JsonArray();
+            if (req.qLong("cursor", 0) <= 0 && !all.isEmpty()) {
+                for (JsonObject card : StandInContent.discoverCards(store, viewer, all.get(0).publishedAt)) out.add(card);
+            }
             for (StandInStore.Photo p : byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), 10)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("item_id", p.id);
@@ -1420,12 +1470,19 @@ public class ApiStandIn {
             }
             List<StandInStore.User> list = suggestions(store, viewer);
             if ("suggest_follow".equals(s1)) return userArray(store, byPage(list, req.qInt("page", 1), PAGE), viewer);
-            return userArray(store, list.size() > PAGE ? list.subList(0, PAGE) : list, viewer);
+            // The user rank (UsersRankFragment): by hot score, paged by the last score shown
+            // ("user_id"; -1 for the first page); user_rank numbers the whole ranking.
+            List<StandInStore.User> ranked = new ArrayList<>(store.users.values());
+            ranked.removeIf(u -> viewer != null && viewer.blocked.contains(u.id));
+            ranked.sort((a, b) -> Long.compare(hotScore(store, b), hotScore(store, a)));
+            long cursor = req.qLong("user_id", -1);
+            int skip = 0;
+            if (cursor >= 0) while (skip < ranked.size() && hotScore(store, ranked.get(skip)) >= cursor) skip++;
+            return suggestedArray(store, ranked.subList(skip, Math.min(ranked.size(), skip + PAGE)), viewer, skip);
         }
         if ("timeline".equals(s0) && "banner".equals(s1)) return new JsonObject();
         if ("discover".equals(s0) && ("collections".equals(s1) || "editor_collections".equals(s1))) {
-            // Editors' collections: none exist in the stand-in.
-            return new JsonArray();
+            return StandInContent.route(store, req);
         }
         if ("discover".equals(s0) && "far_place".equals(s1)) {
             List<StandInStore.Photo> list = new ArrayList<>();
@@ -1454,6 +1511,27 @@ public class ApiStandIn {
         throw notFound(req);
     }
 
+    private static long hotScore(StandInStore store, StandInStore.User u) {
+        return store.userJson(u, null).get("hot_score").getAsLong();
+    }
+
+    /** Users as the suggestion lists show them: with their latest photos and their place in the list. */
+    static JsonArray suggestedArray(StandInStore store, List<StandInStore.User> list, StandInStore.User viewer, int rankFrom) {
+        JsonArray a = new JsonArray();
+        List<StandInStore.Photo> visible = visiblePhotos(store, viewer);
+        for (StandInStore.User u : list) {
+            JsonObject o = store.userJson(u, viewer);
+            JsonArray showcase = new JsonArray();
+            for (StandInStore.Photo p : visible) {
+                if (p.userId == u.id && showcase.size() < 3) showcase.add(store.photoJson(p, viewer, false));
+            }
+            o.add("showcase_photos", showcase);
+            o.addProperty("user_rank", ++rankFrom);
+            a.add(o);
+        }
+        return a;
+    }
+
     /** Users the viewer doesn't follow yet, most followed first. */
     private static List<StandInStore.User> suggestions(StandInStore store, StandInStore.User viewer) {
         List<StandInStore.User> list = new ArrayList<>();
@@ -1465,7 +1543,7 @@ public class ApiStandIn {
         return list;
     }
 
-    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
@@ -1478,14 +1556,7 @@ public class ApiStandIn {
     private static Object tags(StandInStore store, Req req) throws ApiError {
         String s1 = req.seg(1);
         if (s1 == null) throw notFound(req);
-        if ("official".equals(s1)) {
-            // Scene recognition tags: none are known to the stand-in.
-            if ("exif".equals(req.seg(2))) return new JsonObject();
-            if ("categories".equals(req.seg(2))) return new JsonArray();
-            if ("topic".equals(req.seg(3))) return new JsonObject();
-            if ("photos".equals(req.seg(3))) return new JsonArray();
-            throw notFound(req);
-        }
+        if ("official".equals(s1)) return StandInContent.route(store, req);
         List<StandInStore.Photo> tagged = new ArrayList<>();
         for (StandInStore.Photo p : visiblePhotos(store, req.me)) {
             for (String t : p.tags) {
@@ -1593,8 +1664,8 @@ public class ApiStandIn {
             // A member adds own photos; the host or the photo's owner removes. Answers the ids changed.
             StandInStore.User me = me(req);
             StandInStore.Album a = store.albums.get(i(s(req.body, "album_id"), -1));
-            if (a == null) throw new ApiError(404, 404, "no such album");
-            if (!a.members.contains(me.id)) throw new ApiError(403, 403, "not in this album");
+            if (a == null) throw new ApiError(404, 304, "no such album");
+            if (!a.members.contains(me.id)) throw new ApiError(403, 51, "not in this album");
             JsonArray done = new JsonArray();
             for (String id : strings(req.body.get("photo_ids"))) {
                 StandInStore.Photo p = store.photos.get(i(id, -1));
@@ -1614,7 +1685,7 @@ public class ApiStandIn {
             return o;
         }
         StandInStore.Album a = store.albums.get(i(s1, -1));
-        if (a == null) throw new ApiError(404, 404, "no such album");
+        if (a == null) throw new ApiError(404, 304, "no such album");
         StandInStore.User viewer = req.me;
         switch (s2 == null ? "" : s2) {
             case "photos": {
@@ -1655,12 +1726,12 @@ public class ApiStandIn {
         StandInStore.User me = me(req);
         switch (s2 == null ? "" : s2) {
             case "edit":
-                if (a.hostId != me.id) throw new ApiError(403, 403, "not your album");
+                if (a.hostId != me.id) throw new ApiError(403, 51, "not your album");
                 if (s(req.body, "album_name", "name") != null) a.name = s(req.body, "album_name", "name");
                 invite(store, me, a, strings(req.body.get("album_invite_users")));
                 return store.albumInfoJson(a, me);
             case "accept":
-                if (!a.invited.contains(me.id)) throw new ApiError(403, 403, "not invited");
+                if (!a.invited.contains(me.id)) throw new ApiError(403, 51, "not invited");
                 if (a.members.add(me.id)) store.notify(a.hostId, 11, me, 0, a.id, albumDescription(me, a));
                 return result(true);
             case "quit":
@@ -1756,7 +1827,7 @@ public class ApiStandIn {
     }
 
     /** "lat,lng" as two numbers, or null. */
-    private static double[] latLng(String value) {
+    static double[] latLng(String value) {
         if (value == null || value.split(",").length != 2) return null;
         double lat = d(value.split(",")[0].trim(), Double.NaN);
         double lng = d(value.split(",")[1].trim(), Double.NaN);
@@ -1764,7 +1835,7 @@ public class ApiStandIn {
     }
 
     /** The first non-empty value. */
-    private static String first(String... values) {
+    static String first(String... values) {
         for (String v : values) if (v != null && !v.isEmpty()) return v;
         return null;
     }
@@ -1806,21 +1877,21 @@ public class ApiStandIn {
         }
         if ("users".equals(s1) && "messages".equals(req.seg(3)) && req.get()) {
             int other = i(s2, -1);
-            long before = req.qLong("timestamp", 0);
+            long before = req.qLong("timestamp", 0);   // the kafka id of the oldest message the app holds
             List<StandInStore.Message> list = new ArrayList<>();
             for (int k = store.messages.size() - 1; k >= 0; k--) {
                 StandInStore.Message m = store.messages.get(k);
                 if ((m.fromId == me.id && m.toId == other) || (m.fromId == other && m.toId == me.id)) list.add(m);
             }
             JsonArray out = new JsonArray();
-            for (StandInStore.Message m : byTime(list, m -> m.ts, before, PAGE)) out.add(messageJson(store, m, me));
+            for (StandInStore.Message m : byTime(list, m -> m.id, before, PAGE)) out.add(messageJson(store, m, me));
             return out;
         }
         if (req.get()) throw notFound(req);
         if ("messages".equals(s1) && "reply".equals(s2)) {
             StandInStore.User to = store.userByNameOrId(s(body, "to_user", "to_user_id", "target_user_id", "other_id"));
             String content = s(body, "content", "text", "msg");
-            if (to == null || content == null) throw new ApiError(422, 80, "message needs a receiver and content");
+            if (to == null || content == null) throw new ApiError(422, 301, "message needs a receiver and content");
             StandInStore.Message m = store.addMessage(me, to, content, first(s(body, "msg_type"), s(body, "type")), s(body, "uuid"));
             ChatStandIn.push(store, m);
             return messageJson(store, m, me);
@@ -1854,7 +1925,7 @@ public class ApiStandIn {
         if ("video".equals(s1) && "upload_done".equals(s2)) {
             int id = i(s(body, "id", "video_id"), -1);
             String key = s(body, "key");
-            if (!store.imVideos.containsKey(id) || key == null || !store.files.containsKey(key)) throw new ApiError(422, 60, "no uploaded file with this key");
+            if (!store.imVideos.containsKey(id) || key == null || !store.files.containsKey(key)) throw new ApiError(422, 302, "no uploaded file with this key");
             String[] urls = store.imVideoUrls.computeIfAbsent(id, k -> new String[2]);
             urls["preview".equals(s(body, "type")) ? 1 : 0] = store.baseUrl + "files/" + key;
             return result(true);
@@ -2044,8 +2115,11 @@ public class ApiStandIn {
 
     private static Object file(StandInStore store, Req req) throws ApiError {
         if (req.seg.size() < 2) throw notFound(req);
-        StandInStore.StoredFile f = store.files.get(String.join("/", req.seg.subList(1, req.seg.size())));
-        if (f == null) throw new ApiError(404, 404, "no such file");
+        String key = String.join("/", req.seg.subList(1, req.seg.size()));
+        Raw placeholder = key.startsWith("standin/") ? StandInContent.file(key) : null;
+        if (placeholder != null) return placeholder;
+        StandInStore.StoredFile f = store.files.get(key);
+        if (f == null) throw new ApiError(404, 304, "no such file");
         return new Raw(200, f.data, f.contentType);
     }
 
@@ -2090,32 +2164,11 @@ public class ApiStandIn {
         return (d[at] & 0xff) << 24 | (d[at + 1] & 0xff) << 16 | (d[at + 2] & 0xff) << 8 | (d[at + 3] & 0xff);
     }
 
-    // ---- stores and payment: nothing for sale, nothing paid ----
+    // ---- payment and the music store: nothing for sale, nothing paid (filters: StandInContent) ----
 
     private static Object store(Req req) throws ApiError {
         String s0 = req.seg(0);
         String s1 = req.seg(1);
-        if ("filters".equals(s0)) {
-            if ("store".equals(s1)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("user_wallet", 0);
-                o.addProperty("has_more", 0);
-                o.add("filters", new JsonArray());
-                return o;
-            }
-            if ("buy".equals(s1) && !req.get()) {
-                JsonObject o = new JsonObject();
-                JsonObject error = new JsonObject();
-                error.addProperty("error_code", 402);
-                o.add("error", error);
-                o.addProperty("filters_id", i(s(req.body, "filters_id", "filter_id", "id"), 0));
-                o.addProperty("user_wallet", 0);
-                o.addProperty("purchased", 0);
-                o.addProperty("fail_reason", "not paid");
-                return o;
-            }
-            throw new ApiError(404, 404, "no such filter");
-        }
         if ("diamonds".equals(s0) && "products".equals(s1)) {
             JsonObject o = new JsonObject();
             o.add("result", new JsonArray());
@@ -2145,55 +2198,16 @@ public class ApiStandIn {
                 o.addProperty("user_wallet", 0);
                 return o;
             }
-            throw new ApiError(404, 404, "no such music album");
+            throw new ApiError(404, 304, "no such music album");
         }
         throw notFound(req);
     }
 
-    // ---- the rest: collections, articles, outside lookups ----
+    // ---- the rest: outside lookups ----
 
     private static Object misc(StandInStore store, Req req) throws ApiError {
         String s0 = req.seg(0);
-        String s1 = req.seg(1);
         switch (s0) {
-            case "collections":
-                if (s1 == null) return new JsonArray();
-                if ("subscribe".equals(s1) || "unsubscribe".equals(s1) || "order".equals(s1)) {
-                    me(req);
-                    return result(false);
-                }
-                if ("subscribers".equals(req.seg(2)) || "users".equals(req.seg(2))) return new JsonArray();
-                throw new ApiError(404, 404, "no such collection");
-            case "promotions":
-                if ("info".equals(s1)) return new JsonObject();
-                throw new ApiError(404, 404, "no such promotion");
-            case "gifs":
-                me(req);
-                return result(true);
-            case "giphy": {
-                if ("favourite".equals(s1) || "unfavourite".equals(s1)) {
-                    me(req);
-                    return result(true);
-                }
-                if ("library".equals(s1)) {
-                    // the sticker library: categories and hot searches, none kept here
-                    JsonObject library = new JsonObject();
-                    library.add("results", new JsonArray());
-                    library.add("hot_search", new JsonArray());
-                    return library;
-                }
-                JsonObject o = new JsonObject();
-                o.add("data", new JsonArray());
-                JsonObject pagination = new JsonObject();
-                pagination.addProperty("count", 0);
-                pagination.addProperty("total_count", 0);
-                pagination.addProperty("offset", req.qInt("offset", 0));
-                o.add("pagination", pagination);
-                JsonObject meta = new JsonObject();
-                meta.addProperty("status", 200);
-                o.add("meta", meta);
-                return o;
-            }
             case "maps": {
                 JsonObject o = new JsonObject();
                 o.add("results", new JsonArray());
@@ -2206,7 +2220,7 @@ public class ApiStandIn {
                 return o;
             }
             default:
-                // articles, translate, weather, airbnb, help: nothing the stand-in can answer.
+                // translate, airbnb, help: nothing the stand-in can answer.
                 throw new ApiError(404, 404, "not available from the stand-in: /" + String.join("/", req.seg));
         }
     }

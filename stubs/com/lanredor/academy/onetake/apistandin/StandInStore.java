@@ -1,6 +1,7 @@
 /*
  * In-memory data of the API stand-in (see ApiStandIn): what the app sent during this run, and the
- * JSON the app's beans read back. Nothing is preloaded; every list starts empty.
+ * JSON the app's beans read back. Nothing is preloaded; every list starts empty (the editors'
+ * content of StandInContent is built from the data file and these lists).
  */
 package com.lanredor.academy.onetake.apistandin;
 
@@ -136,7 +137,7 @@ class StandInStore {
         String msgType;
         String uuid;
         String createdAt;
-        long ts;
+        long ts;               // microseconds
         boolean audioPlayed;
         boolean read;
     }
@@ -170,6 +171,11 @@ class StandInStore {
     final Map<Integer, Set<Integer>> notInterested = new HashMap<>();
     final Map<Integer, Integer> imVideos = new HashMap<>();    // IM video id -> sender
     final Map<Integer, String[]> imVideoUrls = new HashMap<>(); // IM video id -> {video, preview}
+    // What users did with the editors' content (StandInContent)
+    final Map<Integer, Set<Integer>> subscriptions = new HashMap<>();       // user -> collection ids
+    final Map<Integer, Set<Integer>> purchasedFilters = new HashMap<>();    // user -> filter group ids
+    final Set<String> promotionTaken = new LinkedHashSet<>();               // "user:<id>" / "device:<id>"
+    final Map<Integer, Map<String, String[]>> gifFavourites = new HashMap<>(); // user -> keyword -> {name, cover}
 
     private int nextId = 1;
     private long lastStamp;
@@ -210,8 +216,9 @@ class StandInStore {
         m.content = content;
         m.msgType = type == null || type.isEmpty() ? "msg" : type;
         m.uuid = uuid == null ? randomToken(16) : uuid;
-        m.ts = stamp();
-        m.createdAt = iso(m.ts);
+        long millis = stamp();
+        m.ts = millis * 1000;   // microseconds, the unit the app stamps its own messages in
+        m.createdAt = iso(millis);
         messages.add(m);
         Set<Integer> del = deletedChats.get(to.id);
         if (del != null) del.remove(from.id);

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Sina Weibo SDK's AsyncWeiboRunner: answers the Weibo API calls the app makes from
- * the local StandInWeiboAccount instead of the network: users/show for the account's uid or one of
- * its tokens, and the refresh_token grant for one of its refresh tokens; anything else fails with the
- * API's JSON error body. Answers reach the listener on the main thread. No network.
+ * Stand-in for the Sina Weibo SDK's AsyncWeiboRunner: answers the Weibo API calls from the local
+ * StandInWeiboAccount instead of the network: users/show for the account, one of its friends or one
+ * of its tokens, friendships/friends/ids and friendships/followers/ids for one of its tokens, and
+ * the refresh_token grant for one of its refresh tokens; anything else fails with the API's JSON
+ * error body. Answers reach the listener on the main thread. No network.
  */
 package com.sina.weibo.sdk.net;
 
@@ -28,12 +29,16 @@ public class AsyncWeiboRunner {
                 String answer;
                 String error = null;
                 if (url != null && url.endsWith("/2/users/show.json")) {
-                    boolean ours = StandInWeiboAccount.UID.equals(params.get("uid"))
-                            || StandInWeiboAccount.isIssuedToken(params.get("access_token"));
-                    answer = ours ? StandInWeiboAccount.userJson() : null;
+                    String known = StandInWeiboAccount.userJson(params.get("uid"));
+                    boolean ours = known != null || StandInWeiboAccount.isIssuedToken(params.get("access_token"));
+                    answer = known != null ? known : ours ? StandInWeiboAccount.userJson() : null;
                     if (!ours) {
                         error = "{\"error\":\"User does not exists!\",\"error_code\":20003,\"request\":\"/2/users/show.json\"}";
                     }
+                } else if (url != null && url.contains("/2/friendships/")
+                        && StandInWeiboAccount.isIssuedToken(params.get("access_token"))) {
+                    answer = StandInWeiboAccount.idsJson(url.endsWith("/followers/ids.json")
+                            ? StandInWeiboAccount.FOLLOWERS : StandInWeiboAccount.FOLLOWING);
                 } else if (url != null && url.endsWith("/oauth2/access_token")
                         && "refresh_token".equals(params.get("grant_type"))) {
                     boolean ours = StandInWeiboAccount.isIssuedRefreshToken(params.get("refresh_token"));

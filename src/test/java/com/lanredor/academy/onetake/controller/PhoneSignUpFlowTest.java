@@ -91,7 +91,7 @@ public class PhoneSignUpFlowTest {
         AtomicReference<Object> wrong = new AtomicReference<>();
         String badCode = code.equals("0000") ? "1111" : "0000";
         RegisterController.registerPhoneSignUp(RegisterParams.getPhoneSignUpParams("+86", PHONE, "alice", "secret1", badCode), into(wrong));
-        assertEquals(21, ((ErrorBean) await(wrong)).error_code);
+        assertEquals(55, ((ErrorBean) await(wrong)).error_code);
 
         AtomicReference<Object> signUp = new AtomicReference<>();
         RegisterController.registerPhoneSignUp(RegisterParams.getPhoneSignUpParams("+86", PHONE, "alice", "secret1", code), into(signUp));
@@ -113,7 +113,7 @@ public class PhoneSignUpFlowTest {
 
         AtomicReference<Object> badPassword = new AtomicReference<>();
         RegisterController.registerPhoneSignIn(RegisterParams.getPhoneSignInParams("+86", PHONE, "nope"), into(badPassword));
-        assertEquals(23, ((ErrorBean) await(badPassword)).error_code);
+        assertEquals(104, ((ErrorBean) await(badPassword)).error_code);
 
         AtomicReference<Object> profile = new AtomicReference<>();
         UserController.getUser("alice", true, into(profile));

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class AddFriendRequestManager extends BasicRequestManager {
 
     /**
-     * Returns a JSON array of suggested users built from the given user ID.
+     * Returns a JSON array of users suggested to the signed-in user, one page (from 1) at a time.
      */
-    public static void getTimelineSuggestUser(int userID, RequestCallback<JSONArray> callback) {
-        String url = UrlHelper.me_also_followed_get(userID);
+    public static void getTimelineSuggestUser(int page, RequestCallback<JSONArray> callback) {
+        String url = UrlHelper.me_also_followed_get(page);
         mRequestManager.sendGetArrayRequest(url, callback);
     }
 

@@ -197,8 +197,8 @@ public class UrlHelper {
         return url("users/" + seg(userName) + "/albums", "page", page);
     }
 
-    public static String me_also_followed_get(int userID) {
-        return url("users/" + userID + "/also_followed");
+    public static String me_also_followed_get(int page) {
+        return url("me/also_followed", "page", page);
     }
 
     public static String batch_following_path_get(String topic_id, long cursor, boolean grow, int limit) {

@@ -125,6 +125,9 @@ public class ChatFlowTest {
         assertEquals("hi alice", received.content);
         assertEquals(bob.id, received.other_id);
         assertNotNull(IMMsgDbTask.getMsgBeanByMsgId(received));
+        // Both sides stamp in microseconds, so the conversation reloads in the order it was written.
+        assertEquals("hi alice", IMMsgDbTask.getSessionInfo(bob.id).get(0).getContent());
+        assertEquals("hi bob", IMMsgDbTask.getSessionInfo(bob.id).get(1).getContent());
 
         bobClient.stop();
         im.closeConnection();

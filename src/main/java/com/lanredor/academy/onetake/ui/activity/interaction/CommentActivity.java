@@ -536,7 +536,8 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
                     if (tempText.length() > 0) {
 
                         // The new comment is shown at once from local user data, before the server
-                        // replies. It has no server id or photo id yet.
+                        // replies. It has no server id or photo id until replaceLocalComment swaps
+                        // in the server's copy.
                         final CommentBean entity = new CommentBean();
                         entity.text = tempText;
                         entity.user_id = GlobalHelper.getUserId();
@@ -681,6 +682,8 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
         PhotoController.commentPhoto(getActivity(), photo_id, comment, comment_to, new IControllerCallback<CommentCardEntity>() {
             @Override
             public void success(CommentCardEntity entity, String jsonString, long currentMaxId, boolean IsNextCursor) {
+                // The server's copy, with its comment and photo ids, takes the place of the local one.
+                mHandler.post(() -> replaceLocalComment(entity));
 
                 CommentResponseBean mCommentResponseBean = CommentResponseBean.parse(jsonString,
                         () -> ErrorMsgUtil.NetErrorTip(getActivity()));
@@ -724,6 +727,19 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
             for (Extractor.Entity entity : hashTag) {
                 String hashTagString = entity.getValue();
                 BatchTagDbTask.addOrUpdateBatchUserTable(new BatchTagTable(hashTagString));
+            }
+        }
+    }
+
+    /** Replaces the newest local copy (id 0) of this user's comment with the same text. */
+    private void replaceLocalComment(CommentCardEntity posted) {
+        for (int i = mCommentCardEntityList.size() - 1; i >= 0; i--) {
+            CommentCardEntity item = mCommentCardEntityList.get(i);
+            if (item.getCommentId() == 0 && item.getUserId() == posted.getUserId()
+                    && item.getContent().toString().equals(posted.getContent().toString())) {
+                mCommentCardEntityList.set(i, posted);
+                mCommentCardAdapter.notifyDataSetChanged();
+                return;
             }
         }
     }
