@@ -324,7 +324,7 @@ public class ApiStandIn {
         }
     }
 
-    static double d(String value, double def) {
+    private static double d(String value, double def) {
         try {
             return value == null || value.isEmpty() ? def : Double.parseDouble(value);
         } catch (NumberFormatException e) {
@@ -748,17 +748,6 @@ public class ApiStandIn {
         String action = req.seg(2);
         if (name == null) throw notFound(req);
         StandInStore.User viewer = req.me;
-        if ("also_followed".equals(action)) {
-            StandInStore.User target = store.userByNameOrId(name);
-            if (target == null) throw new ApiError(404, 102, "no such user");
-            Set<StandInStore.User> out = new LinkedHashSet<>();
-            for (StandInStore.User follower : store.followersOf(target.id)) {
-                for (StandInStore.User u : store.followingOf(follower.id)) {
-                    if (u.id != target.id && (viewer == null || (u.id != viewer.id && !store.isFollowing(viewer.id, u.id)))) out.add(u);
-                }
-            }
-            return userArray(store, new ArrayList<>(out), viewer);
-        }
         StandInStore.User target = store.userByNameOrId(name);
         if (target == null) throw new ApiError(404, 102, "no such user");
         if (action == null && req.get()) {
