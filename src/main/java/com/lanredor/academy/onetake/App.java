@@ -41,11 +41,16 @@ import com.lanredor.academy.onetake.controller.DiamondPurchaseController;
 import com.lanredor.academy.onetake.controller.UserController;
 import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
 import com.lanredor.academy.onetake.support.callbacks.LoadFilterCallBack;
+import com.lanredor.academy.onetake.support.global.Constants;
+import com.lanredor.academy.onetake.support.utils.SharedPrefUtil;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
 import com.lanredor.academy.onetake.ui.activity.main.EmptySplashActivity;
 import com.lanredor.academy.onetake.ui.adapter.entities.DiamondPurchaseEntity;
 import com.mob.MobSDK;
+import com.tencent.android.tpush.XGIOperateCallback;
+import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,6 +127,7 @@ public class App extends Application {
             initBugly();
             initWb();
             initUMeng();
+            initPush();
             updatePhoneNameAndActiveList();
             requestSomeData();
             requestDeviceName();
@@ -519,6 +525,33 @@ public class App extends Application {
     public void initUMeng() {
         MobclickAgent.setDebugMode(Debug);
         MobclickAgent.openActivityDurationTrack(false);
+    }
+
+    /**
+     * Registers for push: MiPush on MIUI phones, XG elsewhere (PushNotificationParams sends the
+     * matching bundle id). The token is kept under Constants.PushOldToken, which the push settings
+     * screens and logout send to the server.
+     */
+    public void initPush() {
+        if (isMIUI()) {
+            MiPushClient.registerPush(this, Constants.MI_PUSH_APP_ID, Constants.MI_PUSH_APP_KEY);
+            String regId = MiPushClient.getRegId(this);
+            if (regId != null) {
+                SharedPrefUtil.setAppInfoString(Constants.PushOldToken, regId);
+            }
+        } else {
+            XGPushManager.registerPush(this, new XGIOperateCallback() {
+                @Override
+                public void onSuccess(Object data, int flag) {
+                    SharedPrefUtil.setAppInfoString(Constants.PushOldToken, String.valueOf(data));
+                }
+
+                @Override
+                public void onFail(Object data, int errCode, String msg) {
+                    Log.w(TAG, "XG push registration failed: " + errCode + " " + msg);
+                }
+            });
+        }
     }
 
     /** Fetches the model-to-name table and the active business list for this phone. */

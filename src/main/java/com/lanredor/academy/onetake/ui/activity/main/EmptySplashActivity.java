@@ -67,6 +67,7 @@ public class EmptySplashActivity extends AppCompatActivity {
                     App.getAppInstance().initBugly();
                     App.getAppInstance().initWb();
                     App.getAppInstance().initUMeng();
+                    App.getAppInstance().initPush();
                     App.getAppInstance().updatePhoneNameAndActiveList();
                     App.getAppInstance().requestSomeData();
                     App.getAppInstance().requestDeviceName();
