@@ -960,6 +960,9 @@ public class ApiStandIn {
                 store.feedback.add(body);
                 return result(true);
             case "find_friends":
+                if ("phone_you_know".equals(s(body, "type")) || "phone_know_you".equals(s(body, "type"))) {
+                    return phoneFriends(store, me, s(body, "type"), i(s(body, "page"), 1));
+                }
                 return findFriends(store, me, body);
             case "push_settings":
                 if (s2 == null) return pushSettings(me);
@@ -969,6 +972,10 @@ public class ApiStandIn {
                     for (Map.Entry<String, JsonElement> e : (sent != null ? sent : body).entrySet()) {
                         if (e.getKey().startsWith("notification_") && e.getValue().isJsonPrimitive()) settings.add(e.getKey(), e.getValue());
                     }
+                    // The device's push token comes with the settings; kept with them, dropped on delete_token.
+                    String pushToken = s(body, "android_device_token_pair");
+                    if (pushToken != null) settings.addProperty("android_device_token_pair", pushToken);
+                    if (body.has("delete_token")) settings.remove("android_device_token_pair");
                     JsonObject o = result(true);
                     o.add("settings", settings);
                     return o;
@@ -998,6 +1005,21 @@ public class ApiStandIn {
             me.pushSettings = o;
         }
         return me.pushSettings;
+    }
+
+    /**
+     * The phone-contacts lists (MyFriendsActivity). The stand-in keeps no address books: every
+     * other user signed up by phone counts as one the viewer knows (phone_you_know, 20 a page),
+     * and no one's book is known to hold the viewer (phone_know_you is empty).
+     */
+    private static JsonObject phoneFriends(StandInStore store, StandInStore.User me, String type, int page) {
+        List<StandInStore.User> known = new ArrayList<>();
+        if ("phone_you_know".equals(type)) {
+            for (StandInStore.User u : store.users.values()) if (u != me && u.phone != null) known.add(u);
+        }
+        JsonObject o = new JsonObject();
+        o.add(type, userArray(store, byPage(known, page, PAGE), me));
+        return o;
     }
 
     /** Users among the phone numbers / names the app sent. */
@@ -1823,7 +1845,10 @@ public class ApiStandIn {
             if (to == null || content == null) throw new ApiError(422, 80, "message needs a receiver and content");
             StandInStore.Message m = store.addMessage(me, to, content, first(s(body, "msg_type"), s(body, "type")), s(body, "uuid"));
             ChatStandIn.push(store, m);
-            return messageJson(store, m, me);
+            // ret 1: sent (IMController.replyIMChatByNotification reads it, as the chat frames' replies carry it).
+            JsonObject o = messageJson(store, m, me);
+            o.addProperty("ret", 1);
+            return o;
         }
         if ("messages".equals(s1) && "recent_id".equals(s2)) {
             // Everything the other user sent up to this id has been seen.
