@@ -68,11 +68,12 @@ public class CustomContentBean implements Parcelable {
         uuid = in.readString();
         fold = in.readInt();
         avatar = in.readString();
+        temp_u = in.readInt();
     }
 
     /**
-     * Writes only some fields: temp_u is never parcelled, so it comes back as 0 after a round
-     * trip. The order mirrors the Parcel constructor above.
+     * Writes the fields the Parcel constructor above reads, in the same order; u and temp_u both
+     * travel, so a chat push still names its sender after the round trip.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -99,6 +100,7 @@ public class CustomContentBean implements Parcelable {
         dest.writeString(uuid);
         dest.writeInt(fold);
         dest.writeString(avatar);
+        dest.writeInt(temp_u);
     }
 
     /**

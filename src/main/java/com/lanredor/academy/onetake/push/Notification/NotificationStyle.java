@@ -14,8 +14,9 @@ import com.lanredor.academy.onetake.support.utils.TextUtil;
 
 /**
  * Shows a push message as the app's own notification. Tapping it goes through
- * NotificationClickReceiver; comments (n 1 and 6) get an inline reply and follows (n 0 and 4,
- * with show_follow) a follow-back action, both handled by ReplayNotifyService.
+ * NotificationClickReceiver; comments (n 1 and 6) and chat messages (n 15) get an inline reply
+ * and follows (n 0 and 4, with show_follow) a follow-back action, both handled by
+ * ReplayNotifyService.
  */
 public class NotificationStyle {
 
@@ -46,7 +47,7 @@ public class NotificationStyle {
                 .setAutoCancel(true)
                 .setDefaults(NotificationCompat.DEFAULT_ALL);
 
-        if (customContentBean.n == 1 || customContentBean.n == 6) {
+        if (customContentBean.n == 1 || customContentBean.n == 6 || customContentBean.n == 15) {
             RemoteInput remoteInput = new RemoteInput.Builder(REPLY_RESULT_KEY)
                     .setLabel(context.getString(R.string.MEMO_COMMENT_PROMPT))
                     .build();
