@@ -2,11 +2,14 @@ package com.lanredor.academy.onetake.ui.adapter.entities;
 
 import com.lanredor.academy.onetake.bean.user.UserBean;
 
+import java.io.Serializable;
+
 /**
  * User row of the user lists (followers, likes, search, mentions): avatar, name, gender and the
- * follow state the row shows and toggles.
+ * follow state the row shows and toggles. Serializable, as UserMentionManager keeps the recent
+ * mentions on disk; the UserBean (a Parcelable) is not kept with it.
  */
-public class UserCardEntity {
+public class UserCardEntity implements Serializable {
 
     public int id;
     public String avatar;
@@ -17,7 +20,7 @@ public class UserCardEntity {
     public boolean is_blocked;
     private String botSrc;
     private boolean invited;
-    private UserBean mUserBean;
+    private transient UserBean mUserBean;
 
     public UserCardEntity(String avatar, String screenName) {
         this.avatar = avatar;
