@@ -185,6 +185,7 @@ public class AddFriendsActivity extends AbstractAppCompatActivity {
         add_friends_address_book_tv.getPaint().setFakeBoldText(true);
 
         addressBook.setOnClickListener(v -> {
+            IntentUtil.toMyFriendsActivity(getActivity(), null, MyFriendsActivity.FROM_CONTACT);
         });
         twitter.setOnClickListener(v -> {
 

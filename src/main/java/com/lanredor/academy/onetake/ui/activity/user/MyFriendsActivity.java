@@ -124,10 +124,10 @@ public class MyFriendsActivity extends AbstractAppCompatActivity {
         } else if (fromType == FROM_CONTACT) {
             fragment_title_amtv.setText(getString(R.string.SOCIAL_PHONE));
             MyFriendsActivity activity = MyFriendsActivity.this;
-            // The contact list is loaded only when the list view asks for the next page, not at
-            // once as the Weibo list is. mPage is never advanced here, so each load asks for page
-            // 1 again.
+            // The contact list loads at once, as the Weibo list does. mPage is never advanced
+            // here, so a load the list view asks for through the listener asks for page 1 again.
             my_friend_lv.setLoadNextListener(() -> activity.requestPhoneYouKnow());
+            requestPhoneYouKnow();
         }
         mSuggestUserAdapter.setOnRemoveItemListener(new SuggestUserAdapter.OnRemoveItemListener() {
             @Override

@@ -401,6 +401,7 @@ public class WorthFollowActivity extends AbstractAppCompatActivity {
         add_friends_address_book_tv.getPaint().setFakeBoldText(true);
 
         addressBook.setOnClickListener(v -> {
+            IntentUtil.toMyFriendsActivity(getActivity(), null, MyFriendsActivity.FROM_CONTACT);
         });
 
         twitter.setOnClickListener(v -> {
