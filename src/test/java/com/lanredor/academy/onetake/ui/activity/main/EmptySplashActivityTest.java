@@ -41,6 +41,9 @@ public class EmptySplashActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
 
         dialog.findViewById(R.id.signin_ll_next).performClick();
+        // ButterKnife's click debounce turns every bound click off until the main looper runs
+        // the re-enable it posted; a test ending before that leaves later tests' clicks dead.
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(SharedPrefUtils.getBoolean(EmptySplashActivity.SPECIAL_CHANNEL_CLICK_AGREE, false));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
