@@ -1,8 +1,7 @@
 package com.lanredor.academy.onetake.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +32,7 @@ import com.lanredor.academy.onetake.support.events.IM.IMRefreshChatEnterView;
 import com.lanredor.academy.onetake.support.global.Constants;
 import com.lanredor.academy.onetake.support.utils.IntentUtil;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtil;
+import com.lanredor.academy.onetake.ui.ShareMentionContactsFlowTest;
 import com.lanredor.academy.onetake.ui.activity.im.IMChatConversationListActivity;
 import com.lanredor.academy.onetake.ui.activity.im.IMSessionActivity;
 import com.lanredor.academy.onetake.ui.activity.main.EmptySplashActivity;
@@ -220,24 +220,35 @@ public class PushAndChatFlowTest {
 
     @Test
     public void theConversationRowShowsWhenAMessageArrivesAndOpensTheChat() throws Exception {
-        SignResponseUserBean bob = PublishFollowLikeCommentFlowTest.signUp("bob", "13800138002").user;
-        PublishFollowLikeCommentFlowTest.signUp("alice", "13800138001");
+        SignResponseUserBean dave = PublishFollowLikeCommentFlowTest.signUp("dave", "13800138004").user;
+        PublishFollowLikeCommentFlowTest.signUp("erin", "13800138005");
         connectChat();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.toIMChatConversationListActivity(host, false);
         Activity list = Robolectric.buildActivity(IMChatConversationListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.imchat_conversation_list_recyclerview);
 
-        send(bob, "alice", "hi alice");
-        await(() -> rows.findViewHolderForAdapterPosition(1) instanceof ConversationListAdapter.ConversationListHolder);
-        ViewGroup row = (ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView;
-        assertFalse(row.getHeight() == 0);
+        send(dave, "erin", "hi erin");
+        ViewGroup[] row = new ViewGroup[1];
+        await(() -> (row[0] = rowShowing(rows, "hi erin")) != null);
+        assertTrue(row[0].getHeight() > 0);
         // the row's content (the delete button beside it shows when the row slides)
-        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) row[0].getChildAt(0)).getChildAt(0).performClick();
 
         Intent chat = shadowOf(list).getNextStartedActivity();
-        assertNotNull(chat);
         assertEquals(IMSessionActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(bob.id, ((IMChatBean) chat.getSerializableExtra("imchatbean")).getUserId());
+        assertEquals(dave.id, ((IMChatBean) chat.getSerializableExtra("imchatbean")).getUserId());
+    }
+
+    /** The laid-out conversation row that shows this message, or null. */
+    private static ViewGroup rowShowing(RecyclerView rows, String message) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View child = rows.getChildAt(i);
+            if (rows.getChildViewHolder(child) instanceof ConversationListAdapter.ConversationListHolder
+                    && String.join(" ", ShareMentionContactsFlowTest.texts(child)).contains(message)) {
+                return (ViewGroup) child;
+            }
+        }
+        return null;
     }
 }

@@ -71,7 +71,7 @@ public class ShareMentionContactsFlowTest {
     }
 
     /** The texts a view shows, its children's included. */
-    private static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
