@@ -82,6 +82,7 @@ import com.lanredor.academy.onetake.ui.activity.video.PictureSynthesisActivity;
 import com.lanredor.academy.onetake.ui.activity.video.PublishActivity;
 import com.lanredor.academy.onetake.ui.activity.video.SetFilterOrderActivity;
 import com.lanredor.academy.onetake.ui.activity.video.VideoActivity2;
+import com.lanredor.academy.onetake.ui.activity.video.VideoAlbumActivity;
 import com.lanredor.academy.onetake.ui.activity.video.VideoCoverActivity;
 import com.lanredor.academy.onetake.ui.activity.video.VideoSelectActivity;
 import com.lanredor.academy.onetake.ui.activity.video.YoutubeWebViewActivity;
@@ -400,6 +401,18 @@ public class IntentUtil {
         activity.startActivity(intent);
 
         activity.overridePendingTransition(R.anim.activity_up_in, R.anim.activity_static);
+    }
+
+    // The phone's album (videos, photos, drafts). intentFrom is PictureSynthesisActivity's FROM_*;
+    // isfromfilter when the filter screen asked the camera for one more clip.
+    public static void toVideoAlbumActivity(Activity activity, int intentFrom, String fromCurrentTimeStamp, boolean isfromfilter) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, VideoAlbumActivity.class);
+        intent.putExtra(VideoAlbumActivity.INTENT_FROM, intentFrom);
+        intent.putExtra("FromCurrentTimeStampBundle", fromCurrentTimeStamp);
+        intent.putExtra("activityfromfilter", isfromfilter);
+        activity.startActivity(intent);
+        RightInPushAwayFromLeftOutBack(activity);
     }
 
     //    跳转到相册界面
@@ -1244,9 +1257,11 @@ public class IntentUtil {
         activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
     }
 
-    public static void toPictureSynthesisActivity(Activity activity) {
+    public static void toPictureSynthesisActivity(Activity activity, int intentFrom, String fromCurrentTimeStamp) {
         if (activity == null) return;
         Intent intent = new Intent(activity, PictureSynthesisActivity.class);
+        intent.putExtra(PictureSynthesisActivity.INTENT_FROM, intentFrom);
+        intent.putExtra("FromCurrentTimeStampBundle", fromCurrentTimeStamp);
         activity.startActivity(intent);
         RightInPushAwayFromLeftOutBack(activity);
     }

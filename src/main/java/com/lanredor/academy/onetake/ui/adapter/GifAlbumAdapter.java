@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
 import com.lanredor.academy.onetake.fresco.configs.imagepipeline.AppPhotoConfig;
 import com.lanredor.academy.onetake.support.utils.BuglyLogUtil;
 import com.lanredor.academy.onetake.support.utils.DensityUtil;
@@ -100,7 +101,7 @@ public class GifAlbumAdapter extends BaseRecyclerAdapter<VideoAlbumEntity> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtil.toPictureSynthesisActivity(getActivity());
+                    IntentUtil.toPictureSynthesisActivity(getActivity(), comeFrom, mCurrentTimeStamp);
                 }
             });
             itemView.setOnTouchListener(new View.OnTouchListener() {
@@ -197,7 +198,13 @@ public class GifAlbumAdapter extends BaseRecyclerAdapter<VideoAlbumEntity> {
                     }
                     BuglyLogUtil.writeKeyAndValueLog(TAG, String.format("path : %s , duration : %s",
                             mVideoAlbumEntity.getVideoPath(), mVideoAlbumEntity.getVideoDuration() + ""));
-                    IntentUtil.toVideoSelectActivity(getActivity(), mVideoAlbumEntity, comeFrom, mCurrentTimeStamp);
+                    // A clip for the filter screen is cut on the clip screen, which hands it back.
+                    if (fromFilterActivity) {
+                        IntentUtil.toLongVideoSelectActivity(getActivity(), new LongVideosModel(LongVideosModel.MEDIA_TYPE_VIDEO,
+                                mVideoAlbumEntity.getVideoPath(), mVideoAlbumEntity.getVideoDuration()), comeFrom, mCurrentTimeStamp, true);
+                    } else {
+                        IntentUtil.toVideoSelectActivity(getActivity(), mVideoAlbumEntity, comeFrom, mCurrentTimeStamp);
+                    }
                 }
             });
         }

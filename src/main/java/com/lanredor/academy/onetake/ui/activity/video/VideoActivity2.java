@@ -41,6 +41,7 @@ import com.lanredor.academy.onetake.support.utils.AnimationUtil;
 import com.lanredor.academy.onetake.support.utils.DensityUtil;
 import com.lanredor.academy.onetake.support.utils.FilterUtils;
 import com.lanredor.academy.onetake.support.utils.FilterViewUtils;
+import com.lanredor.academy.onetake.support.utils.IntentUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
 import com.lanredor.academy.onetake.ui.base.BaseFragmentActivity;
@@ -77,7 +78,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
  * capture_filter_name_anrtv, bottom_layout_rl, capture_inner_shutter_iv, capture_circle_pb,
  * camera_duration_tv, capture_freezeframe_right_im, capture_iv_flash_bt, capture_iv_switch_bt,
  * capture_iv_square_switch, capture_mode_picture_anrtv, capture_mode_gif_anrtv,
- * capture_mode_video_anrtv, close_iv.
+ * capture_mode_video_anrtv, close_iv, capture_iv_draft_rl (the album entry: VideoAlbumActivity, which
+ * holds the drafts too).
  */
 public class VideoActivity2 extends BaseFragmentActivity {
 
@@ -118,6 +120,7 @@ public class VideoActivity2 extends BaseFragmentActivity {
     TextView capture_mode_gif_anrtv;
     TextView capture_mode_video_anrtv;
     ImageView close_iv;
+    View capture_iv_draft_rl;
 
     final Handler mHandler = new Handler();
     final Object mVideoFramesLock = new Object();
@@ -234,6 +237,7 @@ public class VideoActivity2 extends BaseFragmentActivity {
         capture_mode_gif_anrtv = ButterKnife.findById(this, R.id.capture_mode_gif_anrtv);
         capture_mode_video_anrtv = ButterKnife.findById(this, R.id.capture_mode_video_anrtv);
         close_iv = ButterKnife.findById(this, R.id.close_iv);
+        capture_iv_draft_rl = ButterKnife.findById(this, R.id.capture_iv_draft_rl);
         App.RegisterEventBus(this);
     }
 
@@ -263,6 +267,7 @@ public class VideoActivity2 extends BaseFragmentActivity {
         coverViwe.setAlpha(1f);
 
         close_iv.setOnClickListener(v -> onBackPressed());
+        capture_iv_draft_rl.setOnClickListener(v -> toAlbum());
         capture_iv_flash_bt.setOnClickListener(v -> mCameraView.toggleFlash());
         capture_iv_switch_bt.setOnClickListener(v -> switchCamera());
         capture_iv_square_switch.setOnClickListener(v -> {
@@ -358,6 +363,19 @@ public class VideoActivity2 extends BaseFragmentActivity {
         if (!mCameraIsOpen) return;
         mCameraIsOpen = false;
         mCameraView.stopCamera();
+    }
+
+    /**
+     * Opens the album as the capture would go on: for an avatar (FromMeAvatar is FROM_AVATOR,
+     * FromAvatar FROM_AVATOR2, as the album's screens read them back) or for one more clip of the
+     * filter screen that opened this one.
+     */
+    private void toAlbum() {
+        if (mIsCapturing || startRecordVideo) return;
+        closeCamera();
+        int from = "FromMeAvatar".equals(mActivityFrom) ? PictureSynthesisActivity.FROM_AVATOR
+                : "FromAvatar".equals(mActivityFrom) ? PictureSynthesisActivity.FROM_AVATOR2 : PictureSynthesisActivity.FROM_DEFAULT;
+        IntentUtil.toVideoAlbumActivity(this, from, mBundle.getString("FromCurrentTimeStampBundle"), fromFilterActivity);
     }
 
     private void switchCamera() {
@@ -777,6 +795,13 @@ public class VideoActivity2 extends BaseFragmentActivity {
         // A finished publish or avatar closes the camera; saving a draft keeps it.
         if ("SaveVideoDraftPath".equals(event.getActivityPath())) return;
         finish();
+    }
+
+    /**
+     * A clip picked in the album for the filter screen went to it: this camera closes as well.
+     */
+    public void onEventMainThread(DestroyActivityEvent event) {
+        if (fromFilterActivity) finish();
     }
 
     ////////////////////////////////////////// views ///////////////////////////////////////////////

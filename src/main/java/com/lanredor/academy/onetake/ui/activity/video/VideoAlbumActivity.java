@@ -43,6 +43,7 @@ import com.lanredor.academy.onetake.VideoTools.PictureDecoder2;
 import com.lanredor.academy.onetake.bean.FramesHolder;
 import com.lanredor.academy.onetake.model.LocalPictureModel;
 import com.lanredor.academy.onetake.support.events.DataPhotoCountEvent;
+import com.lanredor.academy.onetake.support.events.DestroyActivityEvent;
 import com.lanredor.academy.onetake.support.events.DismissEntranceEvent;
 import com.lanredor.academy.onetake.support.events.FinishActivityMessageEvent;
 import com.lanredor.academy.onetake.support.events.OldClickSimplePhotoEvent;
@@ -80,7 +81,12 @@ import java.util.Map;
  * Album screen with three tabs: the device's videos (a tap opens VideoSelectActivity), its photos
  * (3 to 30 of them are put in order in the edit strip and decoded for FilterActivity, as on
  * PictureSynthesisActivity) and the drafts (DraftsFragment). Videos load first (loader 0), then
- * the photos (loader 2, VideoAlbumLoaderCallbacks); both fill the shared folder list.
+ * the photos (loader 2, VideoAlbumLoaderCallbacks); both fill the shared folder list. The video
+ * grid's first row opens PictureSynthesisActivity.
+ * <p>
+ * Extras: INTENT_FROM (PictureSynthesisActivity's FROM_*), "FromCurrentTimeStampBundle", and
+ * "activityfromfilter" when the camera was opened for one more clip of FilterActivity: a video
+ * then goes to LongVideoSelectActivity, which hands the clip back.
  */
 public class VideoAlbumActivity extends BaseFragmentActivity implements VideoFolderAdapter.OnFolderClickListener {
 
@@ -142,6 +148,11 @@ public class VideoAlbumActivity extends BaseFragmentActivity implements VideoFol
 
     int comeFrom;
     private String mCurrentTimeStamp;
+    private boolean fromFilterActivity;
+    /**
+     * GifAlbumAdapter's row (view type 388) that opens PictureSynthesisActivity; it heads the videos.
+     */
+    private final VideoAlbumEntity mSynthesisEntry = new VideoAlbumEntity();
 
     /**
      * Counters and lists that VideoAlbumLoaderCallbacks fills while grouping the photos.
@@ -194,6 +205,7 @@ public class VideoAlbumActivity extends BaseFragmentActivity implements VideoFol
         if (intent != null) {
             comeFrom = intent.getIntExtra(INTENT_FROM, PictureSynthesisActivity.FROM_DEFAULT);
             mCurrentTimeStamp = intent.getStringExtra("FromCurrentTimeStampBundle");
+            fromFilterActivity = intent.getBooleanExtra("activityfromfilter", false);
         }
     }
 
@@ -216,6 +228,9 @@ public class VideoAlbumActivity extends BaseFragmentActivity implements VideoFol
         mVideoFolderAdapter = new VideoFolderAdapter(this, mVideoFolderEntityList);
         mVideoFolderAdapter.setOnFolderClickListener(this);
         mVideoAlbumAdapter = new GifAlbumAdapter(this, mVideoAlbumEntityList, comeFrom, mCurrentTimeStamp);
+        mVideoAlbumAdapter.setFromFilterActivity(fromFilterActivity);
+        mSynthesisEntry.setViewType(388);
+        mVideoAlbumEntityList.add(mSynthesisEntry);
         mPhotoAlbumAdapter = new OldPhotoAlbumAdapter(this, mAlbumPictureEntityList, mCurrentTimeStamp);
         mEditAdapter = new EditAdapter(mEditData, this);
         mPictureLoaderCallback = new VideoAlbumLoaderCallbacks(this);
@@ -231,7 +246,15 @@ public class VideoAlbumActivity extends BaseFragmentActivity implements VideoFol
         TintColorUtil.tintDrawable(this, iv_delete, R.color.colorWhite);
         back_iv.setOnTouchListener(ColorFilterUtil.TouchFocusChange());
 
-        video_grid_recyclerview.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // The row to PictureSynthesisActivity is as wide as the grid.
+                return video_grid_recyclerview.getAdapter() == mVideoAlbumAdapter && mVideoAlbumAdapter.getItemViewType(position) == 388 ? 3 : 1;
+            }
+        });
+        video_grid_recyclerview.setLayoutManager(gridLayoutManager);
         final int itemSpace = DensityUtil.dip2px(2);
         video_grid_recyclerview.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -295,7 +318,8 @@ public class VideoAlbumActivity extends BaseFragmentActivity implements VideoFol
      * The empty note shows when the open tab has nothing and nothing is loading.
      */
     void checkIsNoVideoOrPhoto() {
-        boolean empty = mMode == MODE_VIDEO ? mVideoAlbumEntityList.isEmpty() : mAlbumPictureEntityList.isEmpty();
+        // The video list always holds the row to PictureSynthesisActivity.
+        boolean empty = mMode == MODE_VIDEO ? mVideoAlbumEntityList.size() <= 1 : mAlbumPictureEntityList.isEmpty();
         mTvNoData.setVisibility(empty && !isLoadingPic && mMode != MODE_DRAFT ? View.VISIBLE : View.GONE);
     }
 
@@ -624,6 +648,7 @@ public class VideoAlbumActivity extends BaseFragmentActivity implements VideoFol
             category_anrtv.setText(videoFolderEntity.getFolderName());
             if (mMode == MODE_VIDEO) {
                 mVideoAlbumEntityList.clear();
+                mVideoAlbumEntityList.add(mSynthesisEntry);
                 List<VideoAlbumEntity> videos = videoFolderEntity.getVideoAlbumEntityList();
                 if (videos != null) mVideoAlbumEntityList.addAll(videos);
                 mVideoAlbumAdapter.notifyDataSetChanged();
@@ -854,5 +879,12 @@ public class VideoAlbumActivity extends BaseFragmentActivity implements VideoFol
         // Every flow end closes the album except saving a draft.
         if ("SaveVideoDraftPath".equals(event.getActivityPath())) return;
         finish();
+    }
+
+    /**
+     * The clip picked for FilterActivity went to it: the album closes as well.
+     */
+    public void onEventMainThread(DestroyActivityEvent event) {
+        if (fromFilterActivity) finish();
     }
 }
