@@ -40,6 +40,7 @@ import com.lanredor.academy.onetake.support.events.DestroyActivityEvent;
 import com.lanredor.academy.onetake.support.events.FilterActivityBackEvent;
 import com.lanredor.academy.onetake.support.events.FinishActivityMessageEvent;
 import com.lanredor.academy.onetake.support.events.PublishDraftEvent;
+import com.lanredor.academy.onetake.support.events.RefreshFilterSortEvent;
 import com.lanredor.academy.onetake.support.events.audio.VideoAudioUseEvent;
 import com.lanredor.academy.onetake.support.manager.VideoAudioPlaybackManager;
 import com.lanredor.academy.onetake.support.utils.BitmapUtil;
@@ -296,8 +297,19 @@ public class FilterActivity extends BaseFragmentActivity {
 
     @Override
     protected void initializeData() {
-        // Filters saved on the device; the list shows them once they are read.
-        App.getAppInstance().loadFilter(0, new LoadFilterCallBack() {
+        loadFilters(0);
+        mFilterAdapter = new CaptureFilterAdapter(this, mFilterInfos, mFilterNameEn);
+        mFilterAdapter.setCaptureFilterClickCallback(this::onFilterClick);
+        mGroupAdapter = new CaptureFilterGroupNameAdapter(this, mFilterGroups);
+        mGroupAdapter.setOnClickListener((v, position) -> onFilterGroupClick(position));
+    }
+
+    /**
+     * Filters saved on the device (type 0 reads them once, 1 again); the list shows them once they
+     * are read.
+     */
+    private void loadFilters(int type) {
+        App.getAppInstance().loadFilter(type, new LoadFilterCallBack() {
             @Override
             public void prepare() {
 
@@ -322,10 +334,13 @@ public class FilterActivity extends BaseFragmentActivity {
 
             }
         });
-        mFilterAdapter = new CaptureFilterAdapter(this, mFilterInfos, mFilterNameEn);
-        mFilterAdapter.setCaptureFilterClickCallback(this::onFilterClick);
-        mGroupAdapter = new CaptureFilterGroupNameAdapter(this, mFilterGroups);
-        mGroupAdapter.setOnClickListener((v, position) -> onFilterGroupClick(position));
+    }
+
+    /**
+     * SetFilterOrderActivity saved a new order of the filters: the list shows it.
+     */
+    public void onEventMainThread(RefreshFilterSortEvent event) {
+        if (event.needRefresh) loadFilters(1);
     }
 
     @Override
@@ -345,6 +360,8 @@ public class FilterActivity extends BaseFragmentActivity {
             filter_list_recyclerview.setVisibility(visibility);
             filter_group_name_rv.setVisibility(visibility);
         });
+        // The filters shown here can be put in another order.
+        filter_tab_like_filter_ll.setOnClickListener(v -> IntentUtil.toOrderFilterActivity(this, mFilterInfos));
         // Music goes with moving pictures only.
         filter_tag_music_rl.setVisibility(mDataType == 1 ? View.GONE : View.VISIBLE);
         if (isSquare) {
