@@ -274,10 +274,11 @@ public class FilterActivity extends BaseFragmentActivity {
     }
 
     /**
-     * A file from the album or a recording, rather than frames in memory.
+     * A video file from the album or a recording (data type 2), rather than frames in memory: the
+     * GIF and photo screens name their source file too, but hand on its frames.
      */
     private boolean isVideoSource() {
-        return TextUtil.isValidate(mVideoPath) && mDataFrom != 3;
+        return mDataType == 2 && TextUtil.isValidate(mVideoPath) && mDataFrom != 3;
     }
 
     private boolean isLongVideo() {
