@@ -1,0 +1,171 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lanredor.academy.onetake.Config;
+import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.apistandin.ApiStandIn;
+import com.lanredor.academy.onetake.bean.FramesHolder;
+import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Capture tab, its album entry, three photos of the phone's album picked in order: the editor opens with them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumFlowTest {
+
+    @AfterClass
+    public static void stopStandIn() {
+        ApiStandIn.stop();
+    }
+
+    @Test
+    public void threePhotosPickedInTheAlbumOpenInTheEditor() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        Application app = RuntimeEnvironment.getApplication();
+        // as the user allowed when the capture screen and the album asked
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        camera.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(camera, "p" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, photo.getPath());
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
+            row.put(MediaStore.Images.Media.DATE_ADDED, 1000 + i);
+            row.put(MediaStore.Images.Media.WIDTH, 360);
+            row.put(MediaStore.Images.Media.HEIGHT, 480);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+
+        Activity home = open(new Intent(app, HomeTabActivity.class));
+        tap(home.findViewById(R.id.tab_capture_layout_rl));
+        Activity capture = open(shadowOf(app).getNextStartedActivity());
+        tap(capture.findViewById(R.id.capture_iv_draft_rl));
+        VideoAlbumActivity album = (VideoAlbumActivity) open(shadowOf(app).getNextStartedActivity());
+        tap(album.findViewById(R.id.photo_swap_icon_parent));
+        RecyclerView grid = album.findViewById(R.id.video_grid_recyclerview);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            // the grid's cells as a phone's screen lays them out
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            tap(grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.video_info_layout_rl));
+        }
+        tap(album.findViewById(R.id.tv_next));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(3, editor.getIntExtra("data_type", -1));
+        assertEquals(3, FramesHolder.getInstance().getFrames().size());
+        assertFalse(open(editor).isFinishing());
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    private static void idle() {
+        // frame by frame, long enough for the screens' 200-300 ms animations
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The phone's media store: the rows a run inserts, answered to the columns the album asks for. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER, width INTEGER, height INTEGER)");
+            db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER, width INTEGER, height INTEGER, duration INTEGER)");
+            return true;
+        }
+
+        /** content://media/external/images/media reads table images, .../video/media table video. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
