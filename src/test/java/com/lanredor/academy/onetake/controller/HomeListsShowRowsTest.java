@@ -1,0 +1,161 @@
+package com.lanredor.academy.onetake.controller;
+
+import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
+import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.into;
+import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.apistandin.ApiStandIn;
+import com.lanredor.academy.onetake.bean.photo.ResponsePhotoBean;
+import com.lanredor.academy.onetake.bean.sign.SignUpResponseBean;
+import com.lanredor.academy.onetake.model.StoryModel;
+import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
+import com.lanredor.academy.onetake.ui.activity.main.EmptySplashActivity;
+import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+/**
+ * Started as the launcher starts the app, signed in as bob, who follows alice (she posted a photo
+ * and follows him back): the home tabs and the chat search show their rows, tapped as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsShowRowsTest {
+
+    private Application app;
+    private Activity home;
+
+    @AfterClass
+    public static void stopStandIn() {
+        ApiStandIn.stop();
+    }
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void launchSignedInAsAFollower() throws Exception {
+        ApiStandIn.reset();
+        System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SignUpResponseBean alice = signUp("alice", "13800138001");
+        StoryModel story = new StoryModel();
+        story.setComment("first light");
+        story.setWidth(1080);
+        story.setHeight(720);
+        story.setvType(1);
+        AtomicReference<Object> created = new AtomicReference<>();
+        PhotoController.createPhoto(story, into(created));
+        ResponsePhotoBean photo = ((List<ResponsePhotoBean>) await(created)).get(0);
+        String key = PublishFollowLikeCommentFlowTest.upload(photo.upload_url, photo.preview_token,
+                new byte[]{'G', 'I', 'F', '8', '9', 'a', 6, 0, 4, 0, 0, 0, 0, ';'});
+        AtomicReference<Object> done = new AtomicReference<>();
+        PhotoController.postStoryDone(story.getUuid(), "preview", key, into(done));
+        await(done);
+        SignUpResponseBean bob = signUp("bob", "13800138002");
+        RegisterController.saveGlobalInfo(alice.user);
+        AtomicReference<Object> followsBack = new AtomicReference<>();
+        UserController.followUser("bob", null, 0, null, into(followsBack));
+        await(followsBack);
+        RegisterController.saveGlobalInfo(bob.user);
+        AtomicReference<Object> follows = new AtomicReference<>();
+        UserController.followUser("alice", null, 0, null, into(follows));
+        await(follows);
+
+        app = RuntimeEnvironment.getApplication();
+        SharedPrefUtils.putBoolean(EmptySplashActivity.SPECIAL_CHANNEL_CLICK_AGREE, true);
+        home = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (int i = 0; i < 5 && !(home instanceof HomeTabActivity); i++) {
+            home = open(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void homeTabsShowTheFollowedUsersCardDiscoverRowsAndANotification() throws Exception {
+        View like = waitFor(home, v -> v.getId() == R.id.like_button_layout_rl);
+        View card = (View) like.getParent().getParent();
+        assertNotNull(find(card, v -> v.getId() == R.id.user_name && "alice".equals(text(v))));
+        assertNotNull(find(card, v -> v.getId() == R.id.comment_slv_3));
+        assertTrue(like.getHeight() > 0 && find(like, v -> v.getId() == R.id.icon_like_iv) != null);
+
+        home.findViewById(R.id.tab_explore_layout_rl).performClick();
+        View addFriends = waitFor(home, v -> v.getId() == R.id.head_cell_contact);
+        assertTrue(addFriends.getHeight() > 0);
+
+        home.findViewById(R.id.tab_notification_layout_rl).performClick();
+        View row = waitFor(home, v -> v.getId() == R.id.notification_layout_rl);
+        row.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue(opened.getComponent().getClassName().endsWith("UserActivity"));
+    }
+
+    @Test
+    public void chatSearchFromTheInboxListsTheUser() throws Exception {
+        waitFor(home, v -> v.getId() == R.id.timeline_chat_count_parent).performClick();
+        Activity inbox = open(shadowOf(app).getNextStartedActivity());
+        inbox.findViewById(R.id.add_iv).performClick();
+        Activity search = open(shadowOf(app).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.search_field_text_et)).setText("ali");
+        View row = waitFor(search, v -> v.getId() == R.id.header_screen_name_amtv && "alice".equals(text(v)));
+        assertTrue(((View) row.getParent()).getHeight() > 0);
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Lets the stand-in answer and the main looper run until a shown view matches. */
+    private static View waitFor(Activity activity, Predicate<View> match) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            View found = find(activity.getWindow().getDecorView(), v -> v.isShown() && match.test(v));
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no such view shown on " + activity);
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view) {
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+}
