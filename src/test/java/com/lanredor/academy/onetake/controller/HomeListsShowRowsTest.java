@@ -33,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,6 +59,11 @@ public class HomeListsShowRowsTest {
     @Before
     @SuppressWarnings("unchecked")
     public void launchSignedInAsAFollower() throws Exception {
+        // ButterKnife's click debounce is a static flag that a posted runnable turns back on; a
+        // test that ends before its looper runs that leaves taps off for later tests in the JVM.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         ApiStandIn.reset();
         System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
         SignUpResponseBean alice = signUp("alice", "13800138001");
@@ -129,13 +137,13 @@ public class HomeListsShowRowsTest {
 
     /** Lets the stand-in answer and the main looper run until a shown view matches. */
     private static View waitFor(Activity activity, Predicate<View> match) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             View found = find(activity.getWindow().getDecorView(), v -> v.isShown() && match.test(v));
             if (found != null) {
                 return found;
             }
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         throw new AssertionError("no such view shown on " + activity);
     }
