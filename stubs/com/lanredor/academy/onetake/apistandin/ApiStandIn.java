@@ -2133,6 +2133,8 @@ public class ApiStandIn {
         Raw placeholder = key.startsWith("standin/") ? StandInContent.file(key) : null;
         if (placeholder != null) return placeholder;
         StandInStore.StoredFile f = store.files.get(key);
+        // A size style ("-300", "-600") asked after the key serves the file itself.
+        if (f == null) f = store.files.get(key.replaceFirst("-\\d+$", ""));
         if (f == null) throw new ApiError(404, 304, "no such file");
         return new Raw(200, f.data, f.contentType);
     }

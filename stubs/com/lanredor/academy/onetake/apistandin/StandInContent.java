@@ -128,6 +128,10 @@ class StandInContent {
         JsonObject o = store.photoJson(p, viewer, false);
         StandInStore.User owner = store.users.get(p.userId);
         o.addProperty("discover_title", ApiStandIn.first(p.title, p.text, owner == null ? null : owner.screenName, ""));
+        // The images a collection card rolls through: this post's preview (a placeholder before upload).
+        JsonArray roll = new JsonArray();
+        roll.add(p.previewUrl != null ? p.previewUrl : image(store, 300, 300, null));
+        o.add("roll_urls", roll);
         return o;
     }
 
