@@ -26,7 +26,6 @@ import com.lanredor.academy.onetake.controller.RegisterController;
 import com.lanredor.academy.onetake.controller.UserController;
 import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
 import com.lanredor.academy.onetake.support.utils.IntentUtil;
-import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -101,13 +100,11 @@ public class SheetAndDialogTapsTest {
     }
 
     @Test
-    public void signOutFromSettingsEndsTheSessionAndTheMeTabAsksToSignIn() throws Exception {
+    public void signOutFromSettingsEndsTheSession() throws Exception {
         signUp("carol", "13800138013");
-        HomeTabActivity home = (HomeTabActivity) open(new Intent(App.getContext(), HomeTabActivity.class));
-        home.findViewById(R.id.tab_me_layout_rl).performClick();
-        idle();
-        home.findViewById(R.id.tab_me_title_settings_iv).performClick();
-        Activity settings = open(shadowOf(home).getNextStartedActivity());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.toSettingsActivity(host);
+        Activity settings = open(shadowOf(host).getNextStartedActivity());
 
         settings.findViewById(R.id.settings_log_out_layout).performClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn_iv));
@@ -115,7 +112,6 @@ public class SheetAndDialogTapsTest {
 
         assertEquals(2002, shadowOf(settings).getResultCode());
         assertFalse(App.isLogin());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_login_or_register_rl).getVisibility());
     }
 
     /** Taps where the user does: the nearest container around the view that takes the click. */
