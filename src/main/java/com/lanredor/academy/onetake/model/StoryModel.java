@@ -362,7 +362,12 @@ public class StoryModel implements Serializable {
         this.lbsPOIModel = lbsPOIModel;
     }
 
+    /**
+     * The story's location data; an empty one is made when there is none (no place or fix yet, or
+     * dropped with the location row), as the publish screen fills it in place.
+     */
     public NewDBLBSDataModel getNewDBLBSDataModel() {
+        if (newDBLBSDataModel == null) newDBLBSDataModel = new NewDBLBSDataModel();
         return newDBLBSDataModel;
     }
 

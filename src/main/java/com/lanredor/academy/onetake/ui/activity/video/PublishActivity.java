@@ -3936,7 +3936,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
             removeGpsTags();
             mLBSPOIModel = null;
             // Each branch edits the model's existing location object in place and then sets it
-            // again. A null object from the story would throw here.
+            // again.
             NewDBLBSDataModel newDBLBSDataModel = mStoryModel.getNewDBLBSDataModel();
             newDBLBSDataModel.lbs_record_type = 1;
             mCurrentPlaceAddressName = "";
