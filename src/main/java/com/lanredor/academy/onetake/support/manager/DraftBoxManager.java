@@ -85,10 +85,17 @@ public class DraftBoxManager {
         Collections.sort(mDraftModels, new DraftComparator());
     }
 
-    /** Forgets the draft and deletes its folder. */
+    /**
+     * Forgets the draft and deletes its parts. The story's media (video, frame JPGs, thumbnails)
+     * stay: the draft is dropped when its post goes up, and the upload reads them.
+     */
     public synchronized void deleteDraftWithTimeStamp(String timeStamp) {
         removeFromList(timeStamp);
-        deleteTimeStampDir(timeStamp);
+        DraftModel draft = new DraftModel(timeStamp);
+        for (String part : new String[]{draft.storyPath(), draft.infoPath(), draft.binaryPath(), draft.filterPath(),
+                draft.mscvPath(), draft.longVideoPath()}) {
+            FileUtil.deleteFile(part);
+        }
     }
 
     private void removeFromList(String timeStamp) {

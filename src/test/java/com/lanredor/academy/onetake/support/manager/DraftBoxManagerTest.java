@@ -52,7 +52,7 @@ public class DraftBoxManagerTest {
         assertEquals("beach again", new DraftModel("9999999990000").getStoryModel().getTitle());
 
         box.deleteDraftWithTimeStamp("9999999999000");
-        assertFalse(new File(newer.dirPath()).exists());
+        assertFalse(new File(newer.storyPath()).exists());
         assertEquals("9999999990000", box.newestModel().getTimeStamp());
         box.deleteDraftWithTimeStamp("9999999990000");
         assertEquals(0, countOf(box.getDraftModelList(), "9999999990000"));
