@@ -40,6 +40,7 @@ import com.lanredor.academy.onetake.support.events.DestroyActivityEvent;
 import com.lanredor.academy.onetake.support.events.FilterActivityBackEvent;
 import com.lanredor.academy.onetake.support.events.FinishActivityMessageEvent;
 import com.lanredor.academy.onetake.support.events.PublishDraftEvent;
+import com.lanredor.academy.onetake.support.events.VideoPreviewEvent;
 import com.lanredor.academy.onetake.support.events.audio.VideoAudioUseEvent;
 import com.lanredor.academy.onetake.support.manager.VideoAudioPlaybackManager;
 import com.lanredor.academy.onetake.support.utils.BitmapUtil;
@@ -76,8 +77,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
  * ("longvideomodels", with the draft as sticky PublishDraftEvent), which are edited on the
  * timeline (VideoEditHelper). The user picks a filter and music, and
  * saving writes the result under a time stamp where PublishActivity reads it: the filtered
- * picture (BitmapModel and JPG 0), or the filtered frames as MP4 with JPG 0 as cover. An avatar
- * goes back to the screen that asked for it instead of to publishing.
+ * picture (BitmapModel and JPG 0), or the filtered frames as MP4 with JPG 0 as cover, and the
+ * long thumbnails. An avatar goes back to the screen that asked for it instead of to publishing.
  * <p>
  * Extras: "data_from" (1 capture or album, 2 avatar, 3 draft), "data_type" (0 GIF, 1 picture,
  * 2 video, 3 photos put together), "BundleIntent", "gif_local_path", "FPS_INTENT",
@@ -906,6 +907,12 @@ public class FilterActivity extends BaseFragmentActivity {
                 if (isFromAvatar()) {
                     finishAvatar(timeStamp);
                 } else {
+                    // The files are written: the publish screen shows them and turns its Publish
+                    // button on for the save its progress tag names. Sticky, as it opens after this.
+                    long progressTag = System.currentTimeMillis();
+                    mBundle.putLong(PublishActivity.VIDEO_PROGRESS_TAG, progressTag);
+                    EventBus.getDefault().postSticky(new VideoPreviewEvent(progressTag));
+                    EventBus.getDefault().postSticky(new VideoSavedEvent(progressTag, mFilterNameEn));
                     toPublish(timeStamp, size[0], size[1]);
                 }
             });
@@ -920,11 +927,9 @@ public class FilterActivity extends BaseFragmentActivity {
         size[1] = bitmap.getHeight();
         BitmapModel.getInstance().setFilterLocalBitmap(bitmap);
         if (isFromAvatar()) {
-            return writeJpg(bitmap, MovieFileUtil.getLongThumbnailFilePath(timeStamp))
-                    && writeJpg(Bitmap.createScaledBitmap(bitmap, 200, Math.max(1, 200 * bitmap.getHeight() / bitmap.getWidth()), true),
-                    MovieFileUtil.getMoreShortLongThumbnailFilePath(timeStamp));
+            return writeThumbnails(bitmap, timeStamp);
         }
-        return writeJpg(bitmap, MovieFileUtil.getJPGFilePathWithIndex(timeStamp, 0));
+        return writeCover(bitmap, timeStamp);
     }
 
     /**
@@ -940,7 +945,7 @@ public class FilterActivity extends BaseFragmentActivity {
         size[1] = height;
         final int frameDurationUs = (int) (1000000 / Math.max(1f, mFps));
         Bitmap cover = renderFrame(0, width, height);
-        if (cover == null || !writeJpg(cover, MovieFileUtil.getJPGFilePathWithIndex(timeStamp, 0))) return false;
+        if (cover == null || !writeCover(cover, timeStamp)) return false;
         final String path = MovieFileUtil.getOutputMediaFile(timeStamp);
         return EGL10Helper.withContext("filterEncode", helper -> {
             FrameRenderer renderer = new FrameRenderer();
@@ -989,7 +994,7 @@ public class FilterActivity extends BaseFragmentActivity {
             if (cover != null) {
                 size[0] = cover.getWidth();
                 size[1] = cover.getHeight();
-                writeJpg(cover, MovieFileUtil.getJPGFilePathWithIndex(timeStamp, 0));
+                writeCover(cover, timeStamp);
             }
             if (mVideoDuration == 0) {
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -1018,7 +1023,23 @@ public class FilterActivity extends BaseFragmentActivity {
         if (cover == null) return false;
         size[0] = cover.getWidth();
         size[1] = cover.getHeight();
-        return writeJpg(cover, MovieFileUtil.getJPGFilePathWithIndex(timeStamp, 0));
+        return writeCover(cover, timeStamp);
+    }
+
+    /**
+     * The cover as JPG 0 with the long thumbnails, which publishing, drafts and the upload read.
+     */
+    private static boolean writeCover(Bitmap cover, String timeStamp) {
+        return writeJpg(cover, MovieFileUtil.getJPGFilePathWithIndex(timeStamp, 0)) && writeThumbnails(cover, timeStamp);
+    }
+
+    /**
+     * The long thumbnail and its copy 200 px wide.
+     */
+    private static boolean writeThumbnails(Bitmap bitmap, String timeStamp) {
+        return writeJpg(bitmap, MovieFileUtil.getLongThumbnailFilePath(timeStamp))
+                && writeJpg(Bitmap.createScaledBitmap(bitmap, 200, Math.max(1, 200 * bitmap.getHeight() / bitmap.getWidth()), true),
+                MovieFileUtil.getMoreShortLongThumbnailFilePath(timeStamp));
     }
 
     private static boolean writeJpg(Bitmap bitmap, String path) {

@@ -2427,6 +2427,11 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                 }
             }
         });
+        // The editor's save finishes before this screen opens and leaves its events sticky.
+        VideoPreviewEvent previewEvent = EventBus.getDefault().removeStickyEvent(VideoPreviewEvent.class);
+        if (previewEvent != null) onEventMainThread(previewEvent);
+        VideoSavedEvent savedEvent = EventBus.getDefault().removeStickyEvent(VideoSavedEvent.class);
+        if (savedEvent != null) onEventMainThread(savedEvent);
     }
 
     /**
