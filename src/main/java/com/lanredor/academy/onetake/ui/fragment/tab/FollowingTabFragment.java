@@ -43,6 +43,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.android.volley.VolleyError;
 import com.lanredor.academy.onetake.App;
+import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.error.ErrorBean;
 import com.lanredor.academy.onetake.bean.photo.BadgeBean;
@@ -103,6 +104,7 @@ import com.lanredor.academy.onetake.visibility.calculator.LinkedListViewItemActi
 import com.lanredor.academy.onetake.visibility.scroll.ItemsPositionGetter;
 import com.lanredor.academy.onetake.visibility.scroll.RecyclerViewItemPositionGetter;
 import com.lanredor.academy.onetake.widgets.RecyclerView.NestedRecyclerView;
+import com.lanredor.academy.onetake.widgets.AppMessage.AppMessage;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
 import com.lanredor.academy.onetake.widgets.VideoView.LongVideo.JZVideoPlayer;
 import com.lanredor.academy.onetake.widgets.VideoView.LongVideo.JZVideoPlayerManager;
@@ -124,6 +126,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,6 +134,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import com.lanredor.academy.onetake.support.events.PublishToAlbumEvent;
 import com.lanredor.academy.onetake.support.manager.DraftBoxManager;
+import com.lanredor.academy.onetake.support.utils.SharedPrefUtil;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
 import com.lanredor.academy.onetake.support.utils.UploadWeiboUtil;
 import com.lanredor.academy.onetake.support.weibo.AccessTokenKeeper;
@@ -1917,7 +1921,88 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
         lp.width = DensityUtil.dip2px(30);
     }
 
+    /**
+     * A story from the publish screen: its uploading row joins the headers (with a share row, as a
+     * restored upload gets) and the upload starts. The Moments and Instagram switches chosen there
+     * share the story's first frame while its JPGs are still on disk.
+     */
     public synchronized void onEventMainThread(final StoryModelUploadEvent storyModelUploadEvent) {
+        final StoryModel storyModel = storyModelUploadEvent.getStoryModel();
+        View view = uploadCanvasPack(storyModel, false);
+        if (view == null) {
+            return;
+        }
+        mHeaderViewList.add(view);
+        View shareView = shareCanvasPack(storyModel, getSharePlatFormState());
+        if (shareView != null) {
+            mHeaderViewList.add(shareView);
+        }
+        refreshHeaderUpload();
+        if (storyModel.isShareChatMoment()) {
+            Platform.ShareParams params = new Platform.ShareParams();
+            params.setShareType(Platform.SHARE_IMAGE);
+            params.setImagePath(MovieFileUtil.getJPGFilePathWithIndex(storyModel.getTimeStamp(), 0));
+            Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+            // Share callback for the moments platform; it reports the result as a toast on the UI thread.
+            wechatMoments.setPlatformActionListener(new PlatformActionListener() {
+                @Override
+                public void onCancel(final Platform platform, final int n) {
+                }
+
+                /**
+                 * The share SDK may call back off the main thread, so the toast is posted with runOnUiThread;
+                 * getActivity() must be non-null when this fires.
+                 */
+                @Override
+                public void onComplete(final Platform platform, final int n, final HashMap<String, Object> hashMap) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppMessage.makeSuccessText(getActivity(), String.format(getActivity().getString(R.string.TEXT_SHARE_SUCCESS), getActivity().getString(R.string.SOCIAL_MOMENTS))).show();
+                        }
+                    });
+                }
+
+                /**
+                 * The failure text is shown through makeSuccessText, so it uses the success toast style with
+                 * the failure string.
+                 */
+                @Override
+                public void onError(final Platform platform, final int n, final Throwable t) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppMessage.makeSuccessText(getActivity(), String.format(getActivity().getString(R.string.TEXT_SHARE_FAILED), getActivity().getString(R.string.SOCIAL_MOMENTS))).show();
+                        }
+                    });
+                }
+            });
+            wechatMoments.share(params);
+        }
+        if (storyModel.isShareToInstagram()) {
+            // Background job that renders the story's first frame and hands it to Instagram sharing.
+            PriorityThreadPoolManager.execute(new PriorityRunnable(9) {
+                @Override
+                public void run() {
+                    // Frame index 0 is the story's first JPG; the watermark flag defaults to true when the
+                    // preference was never set.
+                    Bitmap bitmap = BitmapUtil.compressBitmap1200(MovieFileUtil.getJPGFilePathWithIndex(storyModelUploadEvent.getStoryModel().getTimeStamp(), 0), SharedPrefUtil.getAppInfoBoolean("if_save_water_mark", true));
+                    String photoCachePath = Config.getPhotoCachePath();
+                    try {
+                        // The file is written to the shared photo cache path, overwriting any earlier share
+                        // image there.
+                        BitmapUtil.saveBitmapToLocal(bitmap, photoCachePath);
+                        ShareUtils.shareImageToInstagram(getActivity(), photoCachePath);
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    } finally {
+                        // The bitmap is recycled in finally, so it is freed whether saving and sharing succeed
+                        // or throw.
+                        BitmapUtil.recycleBitmap(bitmap);
+                    }
+                }
+            });
+        }
     }
 
     /**
