@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AMap search SDK's PoiSearch: searches the small local POI table in StandInPlaces
- * (inside the search bound, keyword matched against name, type and address, nearest first, pages
- * counted from 0), off the main thread, and delivers the page to the listener on the main thread
- * with code 1000, as the SDK does. No network.
+ * (inside the search bound or in the city of its centre, as the table holds only a few places a
+ * city; keyword matched against name, type and address, nearest first, pages counted from 0), off
+ * the main thread, and delivers the page to the listener on the main thread with code 1000, as the
+ * SDK does. No network.
  */
 package com.amap.api.services.poisearch;
 
@@ -128,6 +129,7 @@ public class PoiSearch {
         String keyword = query.getQueryString() == null ? "" : query.getQueryString().trim();
         String category = query.getCategory() == null ? "" : query.getCategory().trim();
         List<PoiItem> matches = new ArrayList<>();
+        StandInPlaces.City city = bound != null && bound.getCenter() != null ? StandInPlaces.nearestCity(bound.getCenter()) : null;
         for (StandInPlaces.Poi poi : StandInPlaces.POIS) {
             if (keyword.length() > 0 && !poi.name.contains(keyword) && !poi.type.contains(keyword)
                     && !poi.address.contains(keyword)) {
@@ -140,7 +142,7 @@ public class PoiSearch {
             item.setTypeDes(poi.type);
             if (bound != null && bound.getCenter() != null) {
                 int distance = (int) Math.round(StandInPlaces.distanceMeters(bound.getCenter(), poi.point));
-                if (distance > bound.getRange()) {
+                if (distance > bound.getRange() && (city == null || StandInPlaces.nearestCity(poi.point) != city)) {
                     continue;
                 }
                 item.setDistance(distance);
