@@ -670,7 +670,7 @@ public class VideoActivity2 extends BaseFragmentActivity {
         Bundle bundle = new Bundle(mBundle);
         bundle.putString("ActivityFromBundle", mActivityFrom);
         intent.putExtra("BundleIntent", bundle);
-        intent.putExtra("data_from", mIsFromAvatar ? 2 : 1);
+        intent.putExtra("data_from", mIsFromAvatar ? 2 : 0);
         intent.putExtra("data_type", mTakePictureOrOther);
         intent.putExtra("CameraTypeIntent", mCameraName == CameraController.CameraName.FRONT ? 1 : 0);
         intent.putExtra("SeilfieIntent", mCameraName == CameraController.CameraName.FRONT);
