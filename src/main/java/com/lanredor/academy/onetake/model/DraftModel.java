@@ -4,6 +4,7 @@ import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.bean.utils.JsonParserUtil;
 import com.lanredor.academy.onetake.draft.DraftInfoBean;
 import com.lanredor.academy.onetake.support.utils.FileUtil;
+import com.lanredor.academy.onetake.support.utils.MovieFileUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
 
 import java.io.File;
@@ -53,12 +54,14 @@ public class DraftModel {
         return Config.getDraftsPath() + timeStamp + "/";
     }
 
+    /** The story's video, as saving writes it (MovieFileUtil.getOutputMediaFile). */
     public String videoPath() {
-        return dirPath() + "video.mp4";
+        return dirPath() + timeStamp + ".mp4";
     }
 
+    /** The story's cover, JPG 0 of its frames. */
     public String previewPath() {
-        return dirPath() + "preview.jpg";
+        return dirPath() + MovieFileUtil.JPG_DIR + "/0.jpg";
     }
 
     public String storyPath() {

@@ -80,7 +80,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
  * picture (BitmapModel and JPG 0), or the filtered frames as MP4 with JPG 0 as cover, and the
  * long thumbnails. An avatar goes back to the screen that asked for it instead of to publishing.
  * <p>
- * Extras: "data_from" (1 capture or album, 2 avatar, 3 draft), "data_type" (0 GIF, 1 picture,
+ * Extras: "data_from" (0 capture, 1 album, 2 avatar, 3 draft), "data_type" (0 GIF, 1 picture,
  * 2 video, 3 photos put together), "BundleIntent", "gif_local_path", "FPS_INTENT",
  * "IS_SQUARE_INTENT", "OrientationIntent", "intent_key_creation_date", "video_duration",
  * "CameraTypeIntent".
