@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,12 +22,18 @@ import android.widget.TextView;
 
 import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.VideoTools.PictureDecoder;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
+import com.lanredor.academy.onetake.bean.FramesHolder;
 import com.lanredor.academy.onetake.bean.timeline.TimelineBean;
 import com.lanredor.academy.onetake.controller.PhotoController;
 import com.lanredor.academy.onetake.controller.RegisterController;
 import com.lanredor.academy.onetake.controller.UserController;
+import com.lanredor.academy.onetake.model.DraftModel;
 import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
+import com.lanredor.academy.onetake.support.events.PublishDraftEvent;
+import com.lanredor.academy.onetake.support.manager.DraftBoxManager;
+import com.lanredor.academy.onetake.support.utils.MovieFileUtil;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
 import com.lanredor.academy.onetake.ui.adapter.entities.PictureEntity;
 
@@ -50,9 +57,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * A picture shared to the app is filtered, saved and published with a caption and a place; the
- * post and its uploaded files land in the API stand-in.
+ * post and its uploaded files land in the API stand-in. A camera GIF kept as a draft reopens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,6 +146,46 @@ public class PublishPhotoFlowTest {
                 assertEquals(0xd8ff, in.read() | in.read() << 8); // a JPEG
             }
         }
+    }
+
+    @Test
+    public void cameraGifKeptAsDraftReopensFromTheDraftsList() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Application app = RuntimeEnvironment.getApplication();
+        // a camera GIF's files as saving writes them (the MP4 comes from the device's encoder)
+        String timeStamp = String.valueOf(System.currentTimeMillis());
+        Bitmap cover = Bitmap.createBitmap(72, 96, Bitmap.Config.ARGB_8888);
+        for (String path : new String[]{MovieFileUtil.getJPGFilePathWithIndex(timeStamp, 0), MovieFileUtil.getOutputMediaFile(timeStamp),
+                MovieFileUtil.getLongThumbnailFilePath(timeStamp), MovieFileUtil.getMoreShortLongThumbnailFilePath(timeStamp)}) {
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putLong(PublishActivity.VIDEO_PROGRESS_TAG, 7);
+        EventBus.getDefault().postSticky(new VideoSavedEvent(7, null));
+        Activity publish = Robolectric.buildActivity(PublishActivity.class, new Intent(app, PublishActivity.class)
+                .putExtra("data_from", 0).putExtra("data_type", 0).putExtra("BundleIntent", bundle)
+                .putExtra(PublishActivity.TIME_STAMP_INTENT, timeStamp)).setup().get();
+        ((TextView) publish.findViewById(R.id.video_label_anret)).setText("later #dusk");
+        click(publish, R.id.publish_function_finish);
+        click(publish, R.id.draft_btn_iv);
+        idle(600);
+        assertTrue(publish.isFinishing());
+
+        // the drafts list (DraftsFragment) shows it and opens it in the editor with its frames
+        DraftModel draft = DraftBoxManager.getInstance().getDraftNoPicModelList().get(0);
+        assertEquals(timeStamp, draft.getTimeStamp());
+        assertTrue(new File(draft.videoPath()).exists() && new File(draft.previewPath()).exists());
+        EventBus.getDefault().postSticky(new PublishDraftEvent(draft));
+        FramesHolder.getInstance().setFrames(new PictureDecoder(cover, 2, 0).getPictureFrames());
+        Activity filter = Robolectric.buildActivity(FilterActivity.class, new Intent(app, FilterActivity.class)
+                .putExtra("data_from", 3).putExtra("data_type", 0).putExtra("BundleIntent", new Bundle())).setup().get();
+        click(filter, R.id.filter_save);
+        Activity reopened = open(app, PublishActivity.class).get();
+        assertEquals("later #dusk", ((TextView) reopened.findViewById(R.id.video_label_anret)).getText().toString());
+        assertTrue(reopened.findViewById(R.id.publish_btn_anbtv).isEnabled());
     }
 
     /** The screen the app started last, of the given class, opened as Android opens it. */
