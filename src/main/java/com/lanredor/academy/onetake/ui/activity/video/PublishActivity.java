@@ -1809,7 +1809,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
     @Override
     protected void initializeViews() {
 
-        // Publish starts disabled. Nothing in this method enables it.
+        // Publish starts disabled, until the editor's saved event (taken at the end) enables it.
         publish_btn_anbtv.setEnabled(false);
         official_tag_flow_layout.setPublish(true);
         draft_btn_rl.setVisibility(View.GONE);
