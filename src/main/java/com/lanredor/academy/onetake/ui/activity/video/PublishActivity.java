@@ -1809,7 +1809,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
     @Override
     protected void initializeViews() {
 
-        // Publish starts disabled. Nothing in this method enables it.
+        // Publish starts disabled, until the editor's saved event (taken at the end) enables it.
         publish_btn_anbtv.setEnabled(false);
         official_tag_flow_layout.setPublish(true);
         draft_btn_rl.setVisibility(View.GONE);
@@ -2427,6 +2427,11 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                 }
             }
         });
+        // The editor's save finishes before this screen opens and leaves its events sticky.
+        VideoPreviewEvent previewEvent = EventBus.getDefault().removeStickyEvent(VideoPreviewEvent.class);
+        if (previewEvent != null) onEventMainThread(previewEvent);
+        VideoSavedEvent savedEvent = EventBus.getDefault().removeStickyEvent(VideoSavedEvent.class);
+        if (savedEvent != null) onEventMainThread(savedEvent);
     }
 
     /**
@@ -3936,7 +3941,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
             removeGpsTags();
             mLBSPOIModel = null;
             // Each branch edits the model's existing location object in place and then sets it
-            // again. A null object from the story would throw here.
+            // again.
             NewDBLBSDataModel newDBLBSDataModel = mStoryModel.getNewDBLBSDataModel();
             newDBLBSDataModel.lbs_record_type = 1;
             mCurrentPlaceAddressName = "";
