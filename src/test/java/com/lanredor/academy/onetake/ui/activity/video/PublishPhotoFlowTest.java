@@ -140,7 +140,9 @@ public class PublishPhotoFlowTest {
             return photo.get() != null && photo.get().long_thumbnail_url != null ? photo.get() : null;
         });
         assertEquals("sunset #sea with @bob", post.text);
-        assertEquals(placeName, post.newDBLBSDataModel.lbs_place_name);
+        // the first row is the fix's locality (from the weather lookup) or a place around it
+        assertEquals(placeName, post.newDBLBSDataModel.lbs_place_name != null
+                ? post.newDBLBSDataModel.lbs_place_name : post.newDBLBSDataModel.lbs_locality_name);
         for (String url : new String[]{post.preview_url, post.long_thumbnail_url}) {
             try (InputStream in = new URL(url).openStream()) {
                 assertEquals(0xd8ff, in.read() | in.read() << 8); // a JPEG
