@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 import com.lanredor.academy.onetake.bean.photo.ResponsePhotoBean;
 import com.lanredor.academy.onetake.bean.sign.SignUpResponseBean;
@@ -33,9 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -59,11 +58,7 @@ public class HomeListsShowRowsTest {
     @Before
     @SuppressWarnings("unchecked")
     public void launchSignedInAsAFollower() throws Exception {
-        // ButterKnife's click debounce is a static flag that a posted runnable turns back on; a
-        // test that ends before its looper runs that leaves taps off for later tests in the JVM.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        SharedTestState.reset();
         ApiStandIn.reset();
         System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
         SignUpResponseBean alice = signUp("alice", "13800138001");

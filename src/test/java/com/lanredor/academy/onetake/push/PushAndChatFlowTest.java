@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 
 import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 import com.lanredor.academy.onetake.bean.im.IMChatBean;
 import com.lanredor.academy.onetake.bean.im.IMMsgBean;
@@ -77,6 +78,7 @@ public class PushAndChatFlowTest {
 
     @Before
     public void startStandIn() throws Exception {
+        SharedTestState.reset();
         ApiStandIn.reset();
         System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanredor.academy.onetake.App;
 import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 import com.lanredor.academy.onetake.bean.error.AffirmBean;
 import com.lanredor.academy.onetake.bean.error.ErrorBean;
@@ -35,10 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
-import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -54,16 +52,7 @@ public class SheetAndDialogTapsTest {
 
     @Before
     public void startStandIn() throws Exception {
-        // ButterKnife's click listeners share one debounce switch, turned back on by a post to the
-        // tapped view; a tap in an earlier class on a view never attached leaves it off.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        // Screens earlier classes opened stay subscribed to the shared bus and would answer this
-        // test's sign-up and sign-out; a new default bus carries only this test's screens.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        SharedTestState.reset();
         ApiStandIn.reset();
         System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.VideoTools.PictureDecoder;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 import com.lanredor.academy.onetake.bean.FramesHolder;
@@ -38,6 +39,7 @@ import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
 import com.lanredor.academy.onetake.ui.adapter.entities.PictureEntity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +72,11 @@ public class PublishPhotoFlowTest {
     @AfterClass
     public static void stopStandIn() {
         ApiStandIn.stop();
+    }
+
+    @Before
+    public void resetSharedState() throws Exception {
+        SharedTestState.reset();
     }
 
     @Test

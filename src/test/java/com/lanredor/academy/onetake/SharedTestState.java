@@ -1,0 +1,29 @@
+package com.lanredor.academy.onetake;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
+
+/**
+ * Static state that the screens of earlier test classes leave behind in the shared test JVM.
+ */
+public final class SharedTestState {
+
+    private SharedTestState() {
+    }
+
+    /**
+     * Turns ButterKnife's shared click debounce back on (a posted runnable does that after each
+     * tap, and a test that ends first leaves taps off) and gives EventBus a new default bus, so
+     * that only this test's screens answer the events it causes.
+     */
+    public static void reset() throws Exception {
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+}
