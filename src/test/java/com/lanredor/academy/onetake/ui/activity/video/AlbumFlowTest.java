@@ -86,10 +86,6 @@ public class AlbumFlowTest {
         RecyclerView grid = album.findViewById(R.id.video_grid_recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         for (int i = 0; i < 3; i++) {
-            // the grid's cells as a phone's screen lays them out
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 1080, 1920);
             tap(grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.video_info_layout_rl));
         }
         tap(album.findViewById(R.id.tv_next));
@@ -110,6 +106,8 @@ public class AlbumFlowTest {
     }
 
     private static void tap(View view) {
+        // a view the user sees, at its laid-out size
+        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(view.performClick());
         idle();
     }
