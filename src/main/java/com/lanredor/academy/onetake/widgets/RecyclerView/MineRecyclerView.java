@@ -7,13 +7,14 @@ import android.view.MotionEvent;
 import android.view.ViewParent;
 
 /**
- * RecyclerView for the drag-to-reorder strips (picture synthesis, filter order). setHeight fixes
- * the height it measures to; while an item is being dragged (setDraging(true)) the parents may
- * not take the touch stream away.
+ * RecyclerView for the drag-to-reorder strips (picture synthesis, filter order). setHeight gives
+ * the height of the empty band above the strip's items (their spacer, sized alike): a touch that
+ * starts there goes to the views below; while an item is being dragged (setDraging(true)) the
+ * parents may not take the touch stream away.
  */
 public class MineRecyclerView extends RecyclerView {
 
-    private int mFixedHeight = -1;
+    private int mPassHeight;
     private boolean mDraging;
 
     public MineRecyclerView(Context context) {
@@ -29,8 +30,7 @@ public class MineRecyclerView extends RecyclerView {
     }
 
     public void setHeight(int height) {
-        mFixedHeight = height;
-        requestLayout();
+        mPassHeight = height;
     }
 
     public void setDraging(boolean draging) {
@@ -46,15 +46,10 @@ public class MineRecyclerView extends RecyclerView {
     }
 
     @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        if (mFixedHeight >= 0) {
-            heightSpec = MeasureSpec.makeMeasureSpec(mFixedHeight, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthSpec, heightSpec);
-    }
-
-    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (!mDraging && ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getY() < mPassHeight) {
+            return false;
+        }
         if (mDraging && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
