@@ -2,11 +2,14 @@ package com.lanredor.academy.onetake.ui.adapter.videoedit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
@@ -28,9 +31,9 @@ import java.util.List;
 
 /**
  * Adapter of one strip of the long-video editor (frames, texts, music or times). Each cell's view
- * type picks its holder: 274 frame cells, 275 the video mute button, 278 empty space, 283 the music
- * mute button, 286 text cells, 292 music cells; the other cells are blocks as wide as their entity
- * says. It is also the cells'
+ * type picks its holder: 274 frame cells, 275 the video mute button, 276 the add button ("+"), 278
+ * empty space, 283 the music mute button, 286 text cells, 292 music cells; the other cells are
+ * blocks as wide as their entity says. It is also the cells'
  * VideoEditHolderHelper: editor state comes from the editor's SlideVideoAreaCallback, frames and wave data
  * from the playback manager and the wave cache.
  */
@@ -39,6 +42,7 @@ public class VideoEditImageAdapter extends NormalBaseAdapter<VideoEditViewHolder
 
     private static final int TYPE_FRAME = 274;
     private static final int TYPE_VIDEO_MUTE = 275;
+    private static final int TYPE_ADD = 276;
     private static final int TYPE_EMPTY = 278;
     private static final int TYPE_AUDIO_MUTE = 283;
     private static final int TYPE_TEXT = 286;
@@ -76,6 +80,8 @@ public class VideoEditImageAdapter extends NormalBaseAdapter<VideoEditViewHolder
                 return new VideoEditImageMuteHolder(buttonCell(parent, R.id.video_edit_image_mute_iv), activity, this);
             case TYPE_AUDIO_MUTE:
                 return new VideoEditAudioMuteHolder(buttonCell(parent, R.id.video_edit_audio_mute_iv), activity, mSlideVideoAreaCallback, this);
+            case TYPE_ADD:
+                return new BlockHolder(addCell(parent), activity, this);
             case TYPE_EMPTY:
                 return new VideoEditAudioIconHolder(blockCell(parent), activity, this);
             case TYPE_TEXT:
@@ -93,6 +99,16 @@ public class VideoEditImageAdapter extends NormalBaseAdapter<VideoEditViewHolder
         ImageView image = new ImageView(parent.getContext());
         image.setId(imageId);
         cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return cell;
+    }
+
+    private View addCell(ViewGroup parent) {
+        TextView cell = new TextView(parent.getContext());
+        cell.setLayoutParams(new ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT));
+        cell.setGravity(Gravity.CENTER);
+        cell.setText("+");
+        cell.setTextColor(Color.WHITE);
+        cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         return cell;
     }
 
