@@ -23,6 +23,7 @@ import android.view.View;
 
 import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 import com.lanredor.academy.onetake.bean.FramesHolder;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
@@ -53,6 +54,7 @@ public class AlbumFlowTest {
 
     @Test
     public void threePhotosPickedInTheAlbumOpenInTheEditor() throws Exception {
+        SharedTestState.reset();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
