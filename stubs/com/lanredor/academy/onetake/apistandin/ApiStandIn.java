@@ -1157,7 +1157,9 @@ public class ApiStandIn {
             String key = s(req.body, "key");
             if (key == null || !store.files.containsKey(key)) throw new ApiError(422, 302, "no uploaded file with this key");
             setPhotoFile(store, p, s(req.body, "type"), key);
-            return result(true);
+            JsonObject done = result(true);
+            done.addProperty("web_url", p.web);
+            return done;
         }
         if (("describe".equals(s1) || "privacy".equals(s1)) && !req.get()) {
             StandInStore.User me = me(req);
@@ -1317,7 +1319,8 @@ public class ApiStandIn {
         p.sent = body;
         p.text = s(body, "text", "comment", "description", "caption");
         p.title = s(body, "title");
-        p.web = s(body, "web", "web_url");
+        // the photo's web page, the link its shares carry
+        p.web = first(s(body, "web", "web_url"), store.baseUrl + "p/" + p.uuid);
         p.vtype = i(s(body, "vtype", "v_type", "vType", "type"), 1);
         p.width = i(s(body, "width"), 0);
         p.height = i(s(body, "height"), 0);
