@@ -75,10 +75,12 @@ public class DraftBoxManager {
 
     /**
      * Writes the draft's parts kept in memory next to its story (written by the publish screen)
-     * and adds it, replacing one with the same time stamp.
+     * and adds it, replacing one with the same time stamp. Its info keeps the story's media type
+     * (0 GIF, 1 picture, 2 video), by which the drafts list shows and reopens it.
      */
     public synchronized void savePublishInfoDraftToSDCard(DraftModel model) {
         if (model == null) return;
+        model.getDraftInfoBean().vtype = model.getStoryModel().getvType();
         model.writeParts();
         removeFromList(model.getTimeStamp());
         mDraftModels.add(model);

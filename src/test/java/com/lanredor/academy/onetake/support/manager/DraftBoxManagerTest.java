@@ -23,15 +23,16 @@ public class DraftBoxManagerTest {
 
     /** What the publish screen does when the post is kept as a draft. */
     private static DraftModel saveDraft(String timeStamp, String title) {
-        return saveDraft(new DraftModel(timeStamp), title);
+        return saveDraft(new DraftModel(timeStamp), title, 0);
     }
 
-    private static DraftModel saveDraft(DraftModel draft, String title) {
+    private static DraftModel saveDraft(DraftModel draft, String title, int vType) {
         String timeStamp = draft.getTimeStamp();
         new File(draft.dirPath()).mkdirs();
         StoryModel story = new StoryModel();
         story.setTimeStamp(timeStamp);
         story.setTitle(title);
+        story.setvType(vType);
         draft.setStoryModel(story);
         FileUtil.writeInfoToFile(draft.storyPath(), JsonParserUtil.serializeToJson(story));
         DraftBoxManager.getInstance().savePublishInfoDraftToSDCard(draft);
@@ -65,11 +66,13 @@ public class DraftBoxManagerTest {
         FilterModel filter = new FilterModel();
         filter.setDuration(12_000);
         draft.setFilterModel(filter);
-        saveDraft(draft, "long clip");
+        saveDraft(draft, "long clip", 2);
 
         DraftModel reopened = new DraftModel("9999999995000");
         assertEquals(12_000, reopened.getFilterModel().getDuration());
         assertEquals("9999999995000", reopened.getDraftInfoBean().timestamp);
+        // a video: the drafts list opens it as one, without decoding frames
+        assertEquals(2, reopened.getDraftInfoBean().vtype);
     }
 
     @After
