@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,17 +25,12 @@ import android.widget.TextView;
 import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.SharedTestState;
-import com.lanredor.academy.onetake.VideoTools.PictureDecoder;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
-import com.lanredor.academy.onetake.bean.FramesHolder;
 import com.lanredor.academy.onetake.bean.timeline.TimelineBean;
 import com.lanredor.academy.onetake.controller.PhotoController;
 import com.lanredor.academy.onetake.controller.RegisterController;
 import com.lanredor.academy.onetake.controller.UserController;
-import com.lanredor.academy.onetake.model.DraftModel;
 import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
-import com.lanredor.academy.onetake.support.events.PublishDraftEvent;
-import com.lanredor.academy.onetake.support.manager.DraftBoxManager;
 import com.lanredor.academy.onetake.support.utils.MovieFileUtil;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
 import com.lanredor.academy.onetake.ui.adapter.entities.PictureEntity;
@@ -48,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,11 +59,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
 
+import cn.sharesdk.framework.ShareSDK;
 import de.greenrobot.event.EventBus;
 
 /**
- * A picture shared to the app is filtered, saved and published with a caption and a place; the
- * post and its uploaded files land in the API stand-in. A camera GIF kept as a draft reopens.
+ * A picture shared to the app is filtered, saved and published with a caption and a place; it shows
+ * in the Following tab's upload row until its post and files land in the API stand-in. A camera GIF
+ * kept as a draft shows in the album's drafts and reopens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,7 +130,13 @@ public class PublishPhotoFlowTest {
         idle(200);
         places.pause().stop().destroy();
         String placeName = ((TextView) publish.findViewById(R.id.location_label_anrtv)).getText().toString();
-        click(publish, R.id.publish_btn_anbtv);
+        publish.findViewById(R.id.publish_btn_anbtv).performClick();
+        idle(16);
+        // the Following tab shows the post's uploading row, a whole row high, until it is done
+        View row = home.get().getWindow().getDecorView().findViewWithTag("timeline_header_view_type_upload");
+        assertTrue(row.getGlobalVisibleRect(new Rect()));
+        assertEquals(Math.round(54 * app.getResources().getDisplayMetrics().density), row.getHeight());
+        until(() -> row.isAttachedToWindow() ? null : row);
 
         TimelineBean post = until(() -> {
             AtomicReference<TimelineBean> photo = new AtomicReference<>();
@@ -155,13 +163,22 @@ public class PublishPhotoFlowTest {
                 assertEquals(0xd8ff, in.read() | in.read() << 8); // a JPEG
             }
         }
+        // once it is up, the WeChat button of its share row shares the post's page on the server
+        home.get().getWindow().getDecorView().findViewWithTag("timeline_header_view_type_share")
+                .findViewById(R.id.header_share_wechat).performClick();
+        assertTrue(post.web_url.startsWith(ApiStandIn.baseUrl()));
+        List<ShareSDK.SharedRecord> shares = ShareSDK.getSharedRecords();
+        assertEquals(post.web_url, shares.get(shares.size() - 1).params.get("url"));
     }
 
     @Test
-    public void cameraGifKeptAsDraftReopensFromTheDraftsList() throws Exception {
+    public void cameraGifKeptAsDraftShowsInTheAlbumsDraftsAndReopens() throws Exception {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a camera GIF's files as saving writes them (the MP4 comes from the device's encoder)
         String timeStamp = String.valueOf(System.currentTimeMillis());
         Bitmap cover = Bitmap.createBitmap(72, 96, Bitmap.Config.ARGB_8888);
@@ -171,6 +188,11 @@ public class PublishPhotoFlowTest {
                 cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
+        // and the device's decoder reads that MP4 back
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 72, 96);
+        format.setLong(MediaFormat.KEY_DURATION, 200000);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(MovieFileUtil.getOutputMediaFile(timeStamp)), format, new byte[1024]);
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
         Bundle bundle = new Bundle();
         bundle.putLong(PublishActivity.VIDEO_PROGRESS_TAG, 7);
         EventBus.getDefault().postSticky(new VideoSavedEvent(7, null));
@@ -183,14 +205,17 @@ public class PublishPhotoFlowTest {
         idle(600);
         assertTrue(publish.isFinishing());
 
-        // the drafts list (DraftsFragment) shows it and opens it in the editor with its frames
-        DraftModel draft = DraftBoxManager.getInstance().getDraftNoPicModelList().get(0);
-        assertEquals(timeStamp, draft.getTimeStamp());
-        assertTrue(new File(draft.videoPath()).exists() && new File(draft.previewPath()).exists());
-        EventBus.getDefault().postSticky(new PublishDraftEvent(draft));
-        FramesHolder.getInstance().setFrames(new PictureDecoder(cover, 2, 0).getPictureFrames());
-        Activity filter = Robolectric.buildActivity(FilterActivity.class, new Intent(app, FilterActivity.class)
-                .putExtra("data_from", 3).putExtra("data_type", 0).putExtra("BundleIntent", new Bundle())).setup().get();
+        // capture tab, album, Drafts: the draft is listed and a tap opens it in the editor
+        Activity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        click(home, R.id.tab_capture_layout_rl);
+        click(open(app, VideoActivity2.class).get(), R.id.capture_iv_draft_rl);
+        Activity album = open(app, VideoAlbumActivity.class).get();
+        click(album, R.id.draft_swap_icon_parent);
+        RecyclerView drafts = album.findViewById(R.id.drafts_list_recyclerview);
+        View draft = drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.preview_sdv);
+        assertTrue(draft.getGlobalVisibleRect(new Rect()));
+        draft.performClick();
+        Activity filter = open(app, FilterActivity.class).get();
         click(filter, R.id.filter_save);
         Activity reopened = open(app, PublishActivity.class).get();
         assertEquals("later #dusk", ((TextView) reopened.findViewById(R.id.video_label_anret)).getText().toString());
