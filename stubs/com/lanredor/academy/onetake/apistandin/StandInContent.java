@@ -260,11 +260,12 @@ class StandInContent {
 
     /**
      * An article as ArticleActivity reads it (with its contents) or as the discover card's item:
-     * the cover and the pictures are the latest posts; null while nothing with a size is posted.
+     * the cover and the clips are the latest posts with a video (the card and the article play the
+     * cover's video_url); null while no video with a size is posted.
      */
     private static JsonObject article(StandInStore store, JsonObject a, StandInStore.User viewer, boolean withContents) {
         List<StandInStore.Photo> sized = new ArrayList<>();
-        for (StandInStore.Photo p : posts(store, viewer, null)) if (p.width > 0 && p.height > 0) sized.add(p);
+        for (StandInStore.Photo p : posts(store, viewer, null)) if (p.width > 0 && p.height > 0 && p.videoUrl != null) sized.add(p);
         if (sized.isEmpty()) return null;
         JsonObject cover = photo(store, sized.get(0), viewer);
         cover.addProperty("width_on_discover", sized.get(0).width);
