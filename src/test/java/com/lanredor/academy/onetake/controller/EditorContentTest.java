@@ -77,6 +77,8 @@ public class EditorContentTest {
         story.setWidth(1080);
         story.setHeight(720);
         List<com.lanredor.academy.onetake.bean.photo.ResponsePhotoBean> created = call(cb -> PhotoController.createPhoto(story, cb));
+        String clip = PublishFollowLikeCommentFlowTest.upload(created.get(0).upload_url, created.get(0).video_token, new byte[]{0});
+        EditorContentTest.<org.json.JSONObject>call(cb -> PhotoController.postStoryDone(story.getUuid(), "video", clip, cb));
         return created.get(0).photo.id;
     }
 

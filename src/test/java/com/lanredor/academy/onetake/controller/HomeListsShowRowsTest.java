@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import com.lanredor.academy.onetake.model.StoryModel;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
 import com.lanredor.academy.onetake.ui.activity.main.EmptySplashActivity;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
+import com.lanredor.academy.onetake.ui.activity.scan.PictureActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -42,7 +46,8 @@ import java.util.function.Predicate;
 
 /**
  * Started as the launcher starts the app, signed in as bob, who follows alice (she posted a photo
- * and follows him back): the home tabs and the chat search show their rows, tapped as a user does.
+ * and follows him back): the home tabs, Discover's cards and the chat search show their rows, tapped
+ * as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsShowRowsTest {
@@ -56,25 +61,12 @@ public class HomeListsShowRowsTest {
     }
 
     @Before
-    @SuppressWarnings("unchecked")
     public void launchSignedInAsAFollower() throws Exception {
         SharedTestState.reset();
         ApiStandIn.reset();
         System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
         SignUpResponseBean alice = signUp("alice", "13800138001");
-        StoryModel story = new StoryModel();
-        story.setComment("first light");
-        story.setWidth(1080);
-        story.setHeight(720);
-        story.setvType(1);
-        AtomicReference<Object> created = new AtomicReference<>();
-        PhotoController.createPhoto(story, into(created));
-        ResponsePhotoBean photo = ((List<ResponsePhotoBean>) await(created)).get(0);
-        String key = PublishFollowLikeCommentFlowTest.upload(photo.upload_url, photo.preview_token,
-                new byte[]{'G', 'I', 'F', '8', '9', 'a', 6, 0, 4, 0, 0, 0, 0, ';'});
-        AtomicReference<Object> done = new AtomicReference<>();
-        PhotoController.postStoryDone(story.getUuid(), "preview", key, into(done));
-        await(done);
+        post("first light", 1);
         SignUpResponseBean bob = signUp("bob", "13800138002");
         RegisterController.saveGlobalInfo(alice.user);
         AtomicReference<Object> followsBack = new AtomicReference<>();
@@ -121,6 +113,68 @@ public class HomeListsShowRowsTest {
         ((EditText) search.findViewById(R.id.search_field_text_et)).setText("ali");
         View row = waitFor(search, v -> v.getId() == R.id.header_screen_name_amtv && "alice".equals(text(v)));
         assertTrue(((View) row.getParent()).getHeight() > 0);
+    }
+
+    @Test
+    public void discoverShowsAnEditorCollectionAndPostsAndItsCollectionArticleTagAndPostOpen() throws Exception {
+        // bob's clip under #sunrise, then a photo: the article's cover is still the clip.
+        post("harbour #sunrise", 0);
+        post("noon", 1);
+        home.findViewById(R.id.tab_explore_layout_rl).performClick();
+        View strip = waitFor(home, v -> v.getId() == R.id.discover_editor_collection);
+        assertTrue(strip.getHeight() > 0 && find(strip, v -> v.getId() == R.id.roll_url_iv).getHeight() > 0);
+        assertTrue(scrolledTo(v -> v.getId() == R.id.single_photo_card).getHeight() > 0);
+
+        waitFor(tap(scrolledTo(v -> v.getId() == R.id.tv_see_all)), v -> v.getId() == R.id.user_name && "bob".equals(text(v)));
+        waitFor(tap(scrolledTo(v -> v.getId() == R.id.click_view)), v -> v.getId() == R.id.article_text && v.getHeight() > 0);
+        waitFor(tap(scrolledTo(v -> v.getId() == R.id.tag_title_label_andbtv)), v -> v.getId() == R.id.gallery_child_image);
+        View photo = find(scrolledTo(v -> v.getId() == R.id.single_photo_card), v -> v.getId() == R.id.preview_sdv);
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Activity picture = open(shadowOf(app).getNextStartedActivity());
+        assertTrue(picture instanceof PictureActivity);
+    }
+
+    /** Posts as the user signed in: a photo (vType 1) or a clip (0), with its preview and clip uploaded. */
+    @SuppressWarnings("unchecked")
+    private static void post(String text, int vType) throws Exception {
+        StoryModel story = new StoryModel();
+        story.setComment(text);
+        story.setWidth(1080);
+        story.setHeight(720);
+        story.setvType(vType);
+        AtomicReference<Object> created = new AtomicReference<>();
+        PhotoController.createPhoto(story, into(created));
+        ResponsePhotoBean photo = ((List<ResponsePhotoBean>) await(created)).get(0);
+        for (String type : vType == 1 ? new String[]{"preview"} : new String[]{"preview", "video"}) {
+            String key = PublishFollowLikeCommentFlowTest.upload(photo.upload_url, type.equals("video") ? photo.video_token
+                    : photo.preview_token, new byte[]{'G', 'I', 'F', '8', '9', 'a', 6, 0, 4, 0, 0, 0, 0, ';'});
+            AtomicReference<Object> done = new AtomicReference<>();
+            PhotoController.postStoryDone(story.getUuid(), type, key, into(done));
+            await(done);
+        }
+    }
+
+    /** Taps the view and opens the activity it starts. */
+    private Activity tap(View view) throws Exception {
+        view.performClick();
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Scrolls the shown list row by row until a shown view matches. */
+    private View scrolledTo(Predicate<View> match) throws Exception {
+        RecyclerView list = (RecyclerView) find(home.getWindow().getDecorView(), v -> v.getId() == R.id.list_recyclerview && v.isShown());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            View found = find(list, v -> v.isShown() && match.test(v));
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no such row in the list");
     }
 
     private static Activity open(Intent intent) throws Exception {
