@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake;
 
+import com.lanredor.academy.onetake.apistandin.ApiStandIn;
+
 import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,5 +27,14 @@ public final class SharedTestState {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * Empties the API stand-in, starts it on a free loopback port if it isn't running, and points
+     * the app at it.
+     */
+    public static void startApiStandIn() throws Exception {
+        ApiStandIn.reset();
+        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
     }
 }

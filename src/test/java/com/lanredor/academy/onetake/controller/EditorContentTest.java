@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.lanredor.academy.onetake.App;
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.bean.collection.CollectionBean;
 import com.lanredor.academy.onetake.bean.collection.EditorCollectionBean;
 import com.lanredor.academy.onetake.bean.giphy.GiphyResultBean;
@@ -59,8 +60,7 @@ public class EditorContentTest {
 
     @Before
     public void startStandIn() throws Exception {
-        ApiStandIn.reset();
-        System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
         RegisterController.saveGlobalInfo(signUp("alice", "13800138001").user);
     }
 

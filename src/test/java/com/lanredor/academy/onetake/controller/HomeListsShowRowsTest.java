@@ -63,8 +63,7 @@ public class HomeListsShowRowsTest {
     @Before
     public void launchSignedInAsAFollower() throws Exception {
         SharedTestState.reset();
-        ApiStandIn.reset();
-        System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
         SignUpResponseBean alice = signUp("alice", "13800138001");
         post("first light", 1);
         SignUpResponseBean bob = signUp("bob", "13800138002");

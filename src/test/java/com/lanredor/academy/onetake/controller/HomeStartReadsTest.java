@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.controller;
 
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
@@ -44,8 +45,7 @@ public class HomeStartReadsTest {
 
     @Before
     public void startStandIn() throws Exception {
-        ApiStandIn.reset();
-        System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

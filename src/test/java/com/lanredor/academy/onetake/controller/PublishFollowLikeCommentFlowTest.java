@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.controller;
 
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
@@ -65,8 +66,7 @@ public class PublishFollowLikeCommentFlowTest {
 
     @Before
     public void startStandIn() throws Exception {
-        ApiStandIn.reset();
-        System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
@@ -79,8 +78,7 @@ public class PushAndChatFlowTest {
     @Before
     public void startStandIn() throws Exception {
         SharedTestState.reset();
-        ApiStandIn.reset();
-        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
     }
 
     @After

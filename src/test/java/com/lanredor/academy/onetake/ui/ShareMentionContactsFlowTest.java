@@ -64,8 +64,7 @@ public class ShareMentionContactsFlowTest {
     @Before
     public void startStandIn() throws Exception {
         SharedTestState.reset();
-        ApiStandIn.reset();
-        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.support.IMUtils;
 
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -40,8 +41,7 @@ public class ChatFlowTest {
 
     @Before
     public void startStandIn() throws Exception {
-        ApiStandIn.reset();
-        System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
     }
 
     /** EventBus calls public onEvent methods of a public class. */

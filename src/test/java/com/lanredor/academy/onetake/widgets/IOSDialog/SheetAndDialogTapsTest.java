@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanredor.academy.onetake.App;
-import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
@@ -53,8 +52,7 @@ public class SheetAndDialogTapsTest {
     @Before
     public void startStandIn() throws Exception {
         SharedTestState.reset();
-        ApiStandIn.reset();
-        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.bean.photo.ResponsePhotoBean;
 import com.lanredor.academy.onetake.bean.timeline.CommentResponseBean;
 import com.lanredor.academy.onetake.bean.timeline.TimelineBean;
@@ -62,8 +63,7 @@ public class CommentActivityTest {
 
     @Test
     public void aSentCommentTakesTheServersIdsAndCanBeDeleted() throws Exception {
-        ApiStandIn.reset();
-        System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
         RegisterController.saveGlobalInfo(signUp("alice", "13800138001").user);
         StoryModel story = new StoryModel();
         story.setWidth(1080);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.controller.RegisterController;
 import com.lanredor.academy.onetake.support.utils.IntentUtil;
 
@@ -42,8 +43,7 @@ public class ErrorRepliesTest {
 
     @Before
     public void startStandIn() throws Exception {
-        ApiStandIn.reset();
-        System.setProperty("onetake.api.base_url", "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
         RegisterController.saveGlobalInfo(signUp("alice", ALICE_PHONE).user);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -85,8 +85,7 @@ public class PublishPhotoFlowTest {
     public void sharedPictureFilteredAndPublishedWithAPlaceReachesTheServer() throws Exception {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        ApiStandIn.reset();
-        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        SharedTestState.startApiStandIn();
         Application app = RuntimeEnvironment.getApplication();
         RegisterController.saveGlobalInfo(signUp("alice", "13800138001").user);
         // the device has a fix in Beijing and lets the app read it
