@@ -10,8 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.instagram.Instagram;
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tumblr.Tumblr;
 import cn.sharesdk.twitter.Twitter;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
@@ -49,6 +52,12 @@ public class ShareSDK {
                 platform = new Wechat();
             } else if (Instagram.NAME.equals(name)) {
                 platform = new Instagram();
+            } else if (QQ.NAME.equals(name)) {
+                platform = new QQ();
+            } else if (Facebook.NAME.equals(name)) {
+                platform = new Facebook();
+            } else if (Tumblr.NAME.equals(name)) {
+                platform = new Tumblr();
             } else {
                 return null;
             }

@@ -245,7 +245,8 @@ public class ApiStandIn {
                 if (pair.isEmpty()) continue;
                 int eq = pair.indexOf('=');
                 String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-                req.query.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                // A repeated key ("track_ids[]=1&track_ids[]=2") keeps its values joined by commas.
+                req.query.merge(key, eq < 0 ? "" : decode(pair.substring(eq + 1)), (a, b) -> a + "," + b);
             }
         }
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
@@ -494,7 +495,7 @@ public class ApiStandIn {
             case "diamonds":
             case "pay":
             case "audios":
-                return store(req);
+                return store(store, req);
             case "filters":
             case "collections":
             case "promotions":
@@ -2183,42 +2184,35 @@ public class ApiStandIn {
         return (d[at] & 0xff) << 24 | (d[at + 1] & 0xff) << 16 | (d[at + 2] & 0xff) << 8 | (d[at + 3] & 0xff);
     }
 
-    // ---- payment and the music store: nothing for sale, nothing paid (filters: StandInContent) ----
+    // ---- payment and the music store: diamond packs and music from StandInContent, nothing paid ----
 
-    private static Object store(Req req) throws ApiError {
+    private static Object store(StandInStore store, Req req) throws ApiError {
         String s0 = req.seg(0);
         String s1 = req.seg(1);
-        if ("diamonds".equals(s0) && "products".equals(s1)) {
-            JsonObject o = new JsonObject();
-            o.add("result", new JsonArray());
-            return o;
-        }
-        if ("pay".equals(s0)) {
+        if ("diamonds".equals(s0) && "products".equals(s1)) return StandInContent.diamondProducts();
+        if ("pay".equals(s0) && "alipay".equals(s1) && "orders".equals(req.seg(2))) {
             if ("status".equals(req.seg(4))) {
+                // The app sends "&out_trade_no=<no>" as the path segment. The Alipay stand-in pays
+                // nothing, so every order stays unpaid and the wallet empty.
                 JsonObject o = new JsonObject();
-                o.addProperty("trade_no", req.seg(3));
-                o.addProperty("paid", false);
+                o.addProperty("out_trade_no", req.seg(3).replaceFirst("^&?out_trade_no=", ""));
                 o.addProperty("status", "unpaid");
+                o.addProperty("balance", 0);
                 return o;
             }
-            throw new ApiError(402, 402, "payment is not available");
-        }
-        if ("audios".equals(s0)) {
-            if (s1 == null) {
+            if (req.seg(3) == null && !req.get()) {
+                StandInStore.User me = me(req);
+                JsonObject product = StandInContent.diamondProduct(s(req.body, "id"));
+                if (product == null) throw new ApiError(404, 304, "no such diamond pack");
+                String tradeNo = "standin" + me.id + "t" + store.stamp();
                 JsonObject o = new JsonObject();
-                o.add("genres", new JsonArray());
-                o.addProperty("user_wallet", 0);
+                o.addProperty("out_trade_no", tradeNo);
+                o.addProperty("order_str", "out_trade_no=" + tradeNo + "&total_amount=" + product.get("total_amount").getAsString()
+                        + "&subject=" + product.get("goods_num").getAsString() + " diamonds");
                 return o;
             }
-            if ("by_tracks".equals(req.seg(2))) return new JsonArray();
-            if ("purchase".equals(req.seg(3)) && !req.get()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("purchased", 0);
-                o.addProperty("user_wallet", 0);
-                return o;
-            }
-            throw new ApiError(404, 304, "no such music album");
         }
+        if ("audios".equals(s0)) return StandInContent.music(store, req);
         throw notFound(req);
     }
 

@@ -1,14 +1,16 @@
 /*
  * The part of the API stand-in (ApiStandIn) that answers the content only the server's editors
  * make: editor and worth-follow collections, the promotion, articles and the discover feed's
- * article and tag cards, official tags, the filter store, the GIF library and search, and weather.
+ * article and tag cards, official tags, the filter store, the GIF library and search, weather, the
+ * music store and the diamond packs on sale.
  * Its texts come from the stand-in data file beside this class (standin-data.json); wherever that
  * content holds photos or users they are taken from what the app posted (the latest posts, or the
  * latest under a tag), so the lists follow the app's own data. Lookups are computed from the
  * request: GIF search matches the words against the entries, weather answers for the place of the
  * table nearest the given point. Images, clips and filter packs are generated placeholder files
- * (one-colour PNGs, a bare MP4 box, zip packs of placeholder tables). Purchases answer unpaid: only
- * free filter groups are handed out.
+ * (one-colour PNGs, a bare MP4 box, zip packs of placeholder tables), and the music store's
+ * tracks are plain tones generated as WAV files. Purchases answer unpaid: only free filter groups
+ * and free tracks are handed out; the diamond packs on sale are listed, none is ever paid.
  */
 package com.lanredor.academy.onetake.apistandin;
 
@@ -21,9 +23,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -519,6 +524,150 @@ class StandInContent {
         return bytes.toByteArray();
     }
 
+    // ---- music store ----
+
+    /**
+     * The music store in the form AudioStoreController reads: "audios" (genres of albums),
+     * "audios/albums/<id>" (an album with a page of its tracks), "audios/albums/by_tracks" (the
+     * albums holding the asked tracks) and "audios/albums/<track>/purchase". Nobody has diamonds:
+     * a free track is handed out, a paid one stays unbought and only its trial is served.
+     */
+    static Object music(StandInStore store, ApiStandIn.Req req) throws ApiStandIn.ApiError {
+        List<JsonObject> albums = musicAlbums();
+        String s2 = req.seg(2);
+        if (req.seg(1) == null) {
+            JsonArray genres = new JsonArray();
+            for (JsonObject g : list("music_genres")) {
+                JsonArray shelf = new JsonArray();
+                for (JsonElement a : g.getAsJsonArray("albums")) shelf.add(album(store, a.getAsJsonObject()));
+                JsonObject genre = new JsonObject();
+                genre.add("type", g.get("type"));
+                genre.add("albums", shelf);
+                genres.add(genre);
+            }
+            JsonObject o = new JsonObject();
+            o.add("genres", genres);
+            o.addProperty("user_wallet", 0);
+            return o;
+        }
+        if (!"albums".equals(req.seg(1)) || s2 == null) throw ApiStandIn.notFound(req);
+        if ("by_tracks".equals(s2)) {
+            Set<String> ids = new HashSet<>(Arrays.asList(String.valueOf(req.q("track_ids[]")).split(",")));
+            JsonArray out = new JsonArray();
+            for (JsonObject a : albums) {
+                JsonArray tracks = new JsonArray();
+                for (JsonObject t : tracks(a)) if (ids.contains(str(t, "id"))) tracks.add(track(store, a, t));
+                if (tracks.size() == 0) continue;
+                JsonObject o = album(store, a);
+                o.add("included_audio_tracks", tracks);
+                out.add(o);
+            }
+            return out;
+        }
+        if ("purchase".equals(req.seg(3)) && !req.get()) {
+            ApiStandIn.me(req);
+            JsonObject t = musicTrack(s2);
+            if (t == null) throw new ApiStandIn.ApiError(404, 304, "no such track");
+            JsonObject o = new JsonObject();
+            o.addProperty("purchased", num(t, "price") == 0 ? 1 : 0);
+            if (num(t, "price") == 0) o.addProperty("zip_url", audioUrl(store, t, false));
+            o.addProperty("user_wallet", 0);
+            return o;
+        }
+        JsonObject a = byKey(albums, "id", s2);
+        if (a == null || req.seg(3) != null || !req.get()) throw new ApiStandIn.ApiError(404, 304, "no such music album");
+        JsonArray tracks = new JsonArray();
+        for (JsonObject t : ApiStandIn.byPage(tracks(a), req.qInt("page", 1), PAGE)) tracks.add(track(store, a, t));
+        JsonObject o = album(store, a);
+        o.add("audio_tracks", tracks);
+        o.addProperty("user_wallet", 0);
+        return o;
+    }
+
+    private static List<JsonObject> musicAlbums() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : list("music_genres")) for (JsonElement a : g.getAsJsonArray("albums")) out.add(a.getAsJsonObject());
+        return out;
+    }
+
+    private static JsonObject musicTrack(String id) {
+        for (JsonObject a : musicAlbums()) {
+            JsonObject t = byKey(tracks(a), "id", id);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static List<JsonObject> tracks(JsonObject album) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement t : album.getAsJsonArray("tracks")) out.add(t.getAsJsonObject());
+        return out;
+    }
+
+    /** AudioInfoBean: an album with its generated cover. */
+    private static JsonObject album(StandInStore store, JsonObject a) {
+        JsonObject o = new JsonObject();
+        copy(a, o, "id", "title", "title_s");
+        o.addProperty("cover", image(store, 400, 400, str(a, "color")));
+        o.addProperty("cover_ave", "#" + str(a, "color"));
+        o.addProperty("bg_ave", "#" + str(a, "bg"));
+        o.addProperty("t_count", a.getAsJsonArray("tracks").size());
+        return o;
+    }
+
+    /** AudioTrackBean: the full file's address for a free track only, the trial for every track. */
+    private static JsonObject track(StandInStore store, JsonObject a, JsonObject t) {
+        JsonObject o = new JsonObject();
+        copy(t, o, "id", "performer", "bpm", "price");
+        o.add("title", t.get("zh"));
+        o.add("title_en", t.get("title"));
+        o.add("title_s", a.get("title"));
+        o.add("title_s_en", a.get("title"));
+        o.add("performer_en", t.get("performer"));
+        o.addProperty("duration", String.valueOf(num(t, "seconds")));
+        o.addProperty("full_size", 44 + 2 * TONE_RATE * num(t, "seconds"));
+        if (num(t, "price") == 0) o.addProperty("full_url", audioUrl(store, t, false));
+        o.addProperty("trial_url", audioUrl(store, t, true));
+        o.addProperty("purchased", false);
+        return o;
+    }
+
+    private static String audioUrl(StandInStore store, JsonObject t, boolean trial) {
+        return store.baseUrl + "files/standin/audio/" + num(t, "id") + (trial ? "-trial" : "") + ".wav";
+    }
+
+    private static final int TONE_RATE = 8000;
+
+    /** A track's sound: its tone as 16-bit mono PCM WAV, faded in and out; a trial is its first second. */
+    private static byte[] tone(JsonObject t, boolean trial) {
+        int rate = TONE_RATE;
+        int n = rate * (trial ? Math.min(1, num(t, "seconds")) : num(t, "seconds"));
+        ByteBuffer b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n * 2);
+        for (int k = 0; k < n; k++) {
+            double fade = Math.min(1, Math.min(k, n - k) / (rate * 0.05));
+            b.putShort((short) (Math.sin(2 * Math.PI * num(t, "hz") * k / rate) * 8000 * fade));
+        }
+        return b.array();
+    }
+
+    // ---- diamond packs ----
+
+    /** The packs on sale (DiamondPurchaseProductResultBean). */
+    static JsonObject diamondProducts() {
+        JsonArray result = new JsonArray();
+        for (JsonObject p : list("diamond_products")) result.add(p);
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        return o;
+    }
+
+    static JsonObject diamondProduct(String id) {
+        return byKey(list("diamond_products"), "id", id);
+    }
+
     // ---- GIF library and search ----
 
     private static Object gifs(StandInStore store, ApiStandIn.Req req) throws ApiStandIn.ApiError {
@@ -721,8 +870,9 @@ class StandInContent {
     // ---- placeholder files ----
 
     /**
-     * The generated file under "files/standin/...": img/<w>x<h>/<rrggbb>.png, clip/<id>.mp4 or
-     * filters/<id>.zip; null for any other name.
+     * The generated file under "files/standin/...": img/<w>x<h>/<rrggbb>.png, clip/<id>.mp4,
+     * filters/<id>.zip or audio/<track>.wav (a free track) and audio/<track>-trial.wav; null for any
+     * other name.
      */
     static ApiStandIn.Raw file(String key) {
         String[] parts = key.split("/");
@@ -734,6 +884,11 @@ class StandInContent {
                 return new ApiStandIn.Raw(200, png(w, h, Integer.parseInt(parts[3].replace(".png", ""), 16)), "image/png");
             }
             if (parts.length == 3 && "clip".equals(parts[1])) return new ApiStandIn.Raw(200, clip(), "video/mp4");
+            if (parts.length == 3 && "audio".equals(parts[1])) {
+                boolean trial = parts[2].endsWith("-trial.wav");
+                JsonObject t = musicTrack(parts[2].replace("-trial", "").replace(".wav", ""));
+                if (t != null && (trial || num(t, "price") == 0)) return new ApiStandIn.Raw(200, tone(t, trial), "audio/wav");
+            }
             if (parts.length == 3 && "filters".equals(parts[1])) {
                 JsonObject g = byKey(list("filter_groups"), "filters_id", parts[2].replace(".zip", ""));
                 if (g != null) return new ApiStandIn.Raw(200, filterPack(g), "application/zip");

@@ -281,9 +281,10 @@ public class FilterGroupDetailActivity extends AbstractAppCompatActivity impleme
                 onBackPressed();
                 break;
             case R.id.titile_assets_rl:{
-                // A logged-in tap on the wallet row does nothing further here.
+                // A logged-in tap on the wallet row opens the diamond packs.
                 if (!App.isLogin())
                     return;
+                showDiamondPurchaseDialog();
             }
                 break;
 

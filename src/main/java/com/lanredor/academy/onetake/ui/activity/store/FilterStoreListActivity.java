@@ -613,6 +613,9 @@ public class FilterStoreListActivity extends AbstractAppCompatActivity implement
             loadData();
             return;
         }
+        if (view.getId() == R.id.filter_store_diamond_parent && App.isLogin()) {
+            showDiamondPurchaseDialog();
+        }
     }
 
     private void showDiamondPurchaseDialog() {
