@@ -52,6 +52,7 @@ import java.util.zip.CRC32;
 
 import cn.smssdk.SMSSDK;
 import com.sina.weibo.sdk.auth.StandInWeiboAccount;
+import com.sina.weibo.sdk.utils.MD5;
 
 public class ApiStandIn {
 
@@ -192,6 +193,7 @@ public class ApiStandIn {
             Req req = parse(ex);
             StandInStore store = sStore;
             synchronized (store) {
+                store.removeCancelled();
                 req.me = store.userByToken(tokenOf(req));
                 result = route(store, req);
             }
@@ -601,6 +603,16 @@ public class ApiStandIn {
         return u;
     }
 
+    /** Refuses an invite code sent with a sign-up that no one has (309) or that was used (310). */
+    private static void checkInvite(StandInStore store, String code) throws ApiError {
+        if (code == null || code.isEmpty()) return;
+        for (StandInStore.User owner : store.users.values()) {
+            if (owner.inviteCodes.contains(code)) return;
+            if (owner.usedInvites.containsKey(code)) throw new ApiError(422, 310, "invite code was used");
+        }
+        throw new ApiError(422, 309, "invite code is not valid");
+    }
+
     /** Marks an invite code used by the new user, if one was sent. */
     private static void useInvite(StandInStore store, String code, StandInStore.User acceptor) {
         if (code == null || code.isEmpty()) return;
@@ -628,6 +640,7 @@ public class ApiStandIn {
             if (store.userByPhone(full) != null) throw new ApiError(422, 52, "phone number is taken");
             String password = user == null ? null : s(user, "password");
             if (password == null || password.isEmpty()) throw new ApiError(422, 301, "password is empty");
+            checkInvite(store, s(body, "invite_code"));
             StandInStore.User u = newUser(store, user == null ? null : s(user, "screen_name"), "phone");
             u.phone = full;
             u.zone = zone;
@@ -695,6 +708,7 @@ public class ApiStandIn {
         }
         if ("sign_up".equals(action)) {
             if (u != null) throw new ApiError(422, PROVIDER_ERROR.get(provider), "this " + provider + " account is registered");
+            checkInvite(store, s(body, "invite_code"));
             StandInStore.User nu = newUser(store, s(body, "screen_name"), provider);
             nu.providerIds.put(provider, id);
             nu.gender = i(s(body, "gender"), 0);
@@ -716,6 +730,9 @@ public class ApiStandIn {
             if (u == null) throw new ApiError(404, 102, "no account with this phone number");
             String token = store.randomToken(12);
             store.resetTokens.put(token, u.phone);
+            // The code goes out as the sign-up's does (to the number without its country code).
+            String zone = u.zone == null || !u.phone.startsWith(u.zone) ? "" : u.zone;
+            SMSSDK.getVerificationCode(zone, u.phone.substring(zone.length()));
             JsonObject o = new JsonObject();
             o.addProperty("token", token);
             o.addProperty("use_telesign", false);
@@ -814,6 +831,7 @@ public class ApiStandIn {
                 store.follows.removeIf(f -> f.followerId == me.id && f.followeeId == target.id);
                 return store.userJson(target, me);
             case "abuse":
+                store.reports.add(report(store, me, "user_id", target.id));
                 return result(true);
             case "block":
                 me.blocked.add(target.id);
@@ -920,10 +938,11 @@ public class ApiStandIn {
                 }
                 break;
             case "cancel":
-                store.users.remove(me.id);
-                store.follows.removeIf(f -> f.followerId == me.id || f.followeeId == me.id);
-                store.photos.values().removeIf(p -> p.userId == me.id);
-                me.token = null;
+                // As the app tells the user: the account goes within 15 days, and works until then.
+                if (!MD5.hexdigest("onetake" + me.id + me.token).equalsIgnoreCase(String.valueOf(s(body, "auth_token")))) {
+                    throw new ApiError(403, 103, "auth_token does not match");
+                }
+                if (me.cancelAt == 0) me.cancelAt = System.currentTimeMillis() + 15L * 24 * 3600 * 1000;
                 return result(true);
             case "upgrade":
                 // No newer build is known to the stand-in.
@@ -1171,6 +1190,9 @@ public class ApiStandIn {
                 p.text = text;
                 p.tags = mergeTags(new ArrayList<>(), text);
             }
+            if (s(req.body, "title") != null) p.title = s(req.body, "title");
+            JsonElement ots = el(req.body, "ots");
+            if (ots != null && ots.isJsonArray()) p.ots = ots.getAsJsonArray();
             String privacy = s(req.body, "private", "only_self_visible", "privacy", "is_private");
             if (privacy != null) p.onlySelfVisible = b(privacy);
             return result(true);
@@ -1269,11 +1291,21 @@ public class ApiStandIn {
                 // Badges are not handed out by the stand-in.
                 return new JsonObject();
             case "abuse":
+                store.reports.add(report(store, me(req), "photo_id", p.id));
                 return store.photoJson(p, viewer, false);
             default:
                 break;
         }
         throw notFound(req);
+    }
+
+    /** An abuse report as kept: who reported what, when. */
+    private static JsonObject report(StandInStore store, StandInStore.User reporter, String key, int id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("reporter_id", reporter.id);
+        o.addProperty(key, id);
+        o.addProperty("created_at", StandInStore.iso(store.stamp()));
+        return o;
     }
 
     private static StandInStore.Photo byUuid(StandInStore store, String uuid) {
@@ -1447,7 +1479,13 @@ public class ApiStandIn {
             StandInStore.User me = me(req);
             List<StandInStore.Photo> list = new ArrayList<>();
             for (StandInStore.Photo p : all) if (p.userId == me.id || store.isFollowing(me.id, p.userId)) list.add(p);
-            return photoArray(store, byTime(list, p -> p.publishedAt, req.qLong("cursor", 0), PAGE), me);
+            JsonArray out = photoArray(store, byTime(list, p -> p.publishedAt, req.qLong("cursor", 0), PAGE), me);
+            // The Following tab's invite-code entry reads the viewer's codes from the first item.
+            for (JsonElement e : out) {
+                e.getAsJsonObject().addProperty("use_invite_code", StandInStore.hasInviteCodes(me));
+                e.getAsJsonObject().addProperty("unused_invite_code_count", me.inviteCodes.size());
+            }
+            return out;
         }
         if ("timeline".equals(s0) && "recommend".equals(s1)) {
             return photoArray(store, byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), PAGE), viewer);
@@ -1457,7 +1495,11 @@ public class ApiStandIn {
             if (req.qLong("cursor", 0) <= 0 && !all.isEmpty()) {
                 for (JsonObject card : StandInContent.discoverCards(store, viewer, all.get(0).publishedAt)) out.add(card);
             }
-            for (StandInStore.Photo p : byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), 10)) {
+            // The Discover filter's type: 1 GIF (vtype 0), 2 photo (1), 3 video (2), 0 all.
+            int type = req.qInt("page", 0);
+            List<StandInStore.Photo> kind = new ArrayList<>();
+            for (StandInStore.Photo p : all) if (type < 1 || type > 3 || p.vtype == type - 1) kind.add(p);
+            for (StandInStore.Photo p : byTime(kind, p -> p.publishedAt, req.qLong("cursor", 0), 10)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("item_id", p.id);
                 o.addProperty("item_type", 1);
@@ -1707,7 +1749,8 @@ public class ApiStandIn {
                 o.addProperty("name", a.name);
                 o.addProperty("update_time", a.updatedAt);
                 o.addProperty("is_host", viewer != null && viewer.id == a.hostId);
-                o.addProperty("accepted", viewer != null && a.members.contains(viewer.id) ? 1 : 0);
+                // 1 taken part, 2 invited and not answered yet, 0 a visitor.
+                o.addProperty("accepted", viewer == null ? 0 : a.members.contains(viewer.id) ? 1 : a.invited.contains(viewer.id) ? 2 : 0);
                 StandInStore.User host = store.users.get(a.hostId);
                 o.addProperty("host_screen_name", host == null ? null : host.screenName);
                 List<StandInStore.User> members = new ArrayList<>();
@@ -1746,7 +1789,11 @@ public class ApiStandIn {
                 return store.albumInfoJson(a, me);
             case "accept":
                 if (!a.invited.contains(me.id)) throw new ApiError(403, 51, "not invited");
-                if (a.members.add(me.id)) store.notify(a.hostId, 11, me, 0, a.id, albumDescription(me, a));
+                if (b(s(req.body, "declined"))) {
+                    a.invited.remove(me.id);
+                } else if (a.members.add(me.id)) {
+                    store.notify(a.hostId, 11, me, 0, a.id, albumDescription(me, a));
+                }
                 return result(true);
             case "quit":
                 a.members.remove(me.id);
@@ -1862,6 +1909,10 @@ public class ApiStandIn {
         String s2 = req.seg(2);
         JsonObject body = req.body;
         if ("messages".equals(s1) && "recent".equals(s2) && req.get()) {
+            // IMRequestManager sends the fold asked for (0 the inbox, 1 "From Strangers") as
+            // "page"; a timestamp above 0 is the kafka id the last page ended at.
+            int fold = req.qInt("page", 0);
+            long before = req.qLong("timestamp", 0);
             Map<Integer, StandInStore.Message> last = new java.util.LinkedHashMap<>();
             Map<Integer, Integer> unread = new HashMap<>();
             Set<Integer> deleted = store.deletedChats.getOrDefault(me.id, Collections.<Integer>emptySet());
@@ -1873,10 +1924,13 @@ public class ApiStandIn {
                 if (!last.containsKey(other)) last.put(other, m);
                 if (m.toId == me.id && !m.read) unread.merge(other, 1, Integer::sum);
             }
+            last.entrySet().removeIf(e -> store.fold(me.id, e.getKey()) != fold || (before > 0 && e.getValue().id >= before));
+            List<Map.Entry<Integer, StandInStore.Message>> page = byPage(new ArrayList<>(last.entrySet()), 1, PAGE);
             JsonArray out = new JsonArray();
-            for (Map.Entry<Integer, StandInStore.Message> e : byPage(new ArrayList<>(last.entrySet()), req.qInt("page", 1), PAGE)) {
+            for (Map.Entry<Integer, StandInStore.Message> e : page) {
                 JsonObject o = messageJson(store, e.getValue(), me);
                 o.addProperty("other_id", e.getKey());
+                o.addProperty("fold", fold);
                 o.addProperty("unread_count", unread.getOrDefault(e.getKey(), 0));
                 StandInStore.User other = store.users.get(e.getKey());
                 if (other != null) {
@@ -1886,6 +1940,11 @@ public class ApiStandIn {
                     o.addProperty("is_blocked", me.blocked.contains(other.id));
                 }
                 out.add(o);
+            }
+            // The page's size and whether more follow ride on its last item (IMController reads them there).
+            if (out.size() > 0) {
+                out.get(out.size() - 1).getAsJsonObject().addProperty("count_of_page", out.size());
+                out.get(out.size() - 1).getAsJsonObject().addProperty("has_more", last.size() > page.size());
             }
             return out;
         }
@@ -1969,6 +2028,7 @@ public class ApiStandIn {
         o.addProperty("ts", m.ts);
         o.addProperty("is_send", m.fromId == me.id ? 1 : 0);
         o.addProperty("audio_played", m.audioPlayed ? 1 : 0);
+        o.addProperty("fold", store.fold(m.toId, m.fromId));
         StandInStore.User from = store.users.get(m.fromId);
         if (from != null) {
             o.addProperty("screen_name", from.screenName);

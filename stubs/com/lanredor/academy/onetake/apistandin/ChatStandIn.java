@@ -4,7 +4,8 @@
  * long frame id, long id answered, int result code, long local message id, UTF-8 body). A
  * connection authenticates with an access token the API stand-in issued; heartbeats are answered;
  * a sent message is kept in StandInStore.messages (which the HTTP "im" paths read), answered to
- * the sender with its local message id and pushed to the receiver's open connections.
+ * the sender with its local message id and pushed to the receiver's open connections, folded
+ * (into "From Strangers") when the receiver doesn't follow the sender (StandInStore.fold).
  */
 package com.lanredor.academy.onetake.apistandin;
 
@@ -191,6 +192,7 @@ class ChatStandIn {
         o.addProperty("type", m.msgType);
         o.addProperty("uuid", m.uuid);
         o.addProperty("ts", m.ts);
+        o.addProperty("fold", store.fold(m.toId, m.fromId));
         for (Conn c : sConns) {
             if (c.store != store || c.userId != m.toId) continue;
             try {

@@ -46,6 +46,7 @@ class StandInStore {
         JsonObject pushSettings;
         List<String> inviteCodes = new ArrayList<>();                  // unused
         Map<String, Integer> usedInvites = new LinkedHashMap<>();      // code -> user who signed up with it
+        long cancelAt;         // asked to be deleted (me/cancel): removed at this time, 0 if not asked
     }
 
     static class Photo {
@@ -168,6 +169,7 @@ class StandInStore {
     final Map<String, java.io.ByteArrayOutputStream> blocks = new HashMap<>();   // block upload ctx -> bytes
     final Map<String, String> resetTokens = new HashMap<>();   // reset token -> phone
     final List<JsonObject> feedback = new ArrayList<>();
+    final List<JsonObject> reports = new ArrayList<>();        // abuse reports: reporter, photo_id or user_id
     final Map<Integer, Set<Integer>> notInterested = new HashMap<>();
     final Map<Integer, Integer> imVideos = new HashMap<>();    // IM video id -> sender
     final Map<Integer, String[]> imVideoUrls = new HashMap<>(); // IM video id -> {video, preview}
@@ -223,6 +225,28 @@ class StandInStore {
         Set<Integer> del = deletedChats.get(to.id);
         if (del != null) del.remove(from.id);
         return m;
+    }
+
+    /** Removes the accounts whose deletion (me/cancel) is due, with their follows and posts. */
+    void removeCancelled() {
+        long now = System.currentTimeMillis();
+        for (User u : new ArrayList<>(users.values())) {
+            if (u.cancelAt == 0 || now < u.cancelAt) continue;
+            users.remove(u.id);
+            follows.removeIf(f -> f.followerId == u.id || f.followeeId == u.id);
+            photos.values().removeIf(p -> p.userId == u.id);
+            u.token = null;
+        }
+    }
+
+    /**
+     * 1 when the receiver's chat with the sender folds into "From Strangers": the receiver doesn't
+     * follow the sender and hasn't written to them (a reply unfolds it, as the app does).
+     */
+    int fold(int receiver, int sender) {
+        if (isFollowing(receiver, sender)) return 0;
+        for (Message m : messages) if (m.fromId == receiver && m.toId == sender) return 0;
+        return 1;
     }
 
     // ---- lookups ----
@@ -382,7 +406,46 @@ class StandInStore {
         o.addProperty("photos_count", photosCount(u.id));
         o.addProperty("hot_score", (long) followers * 10 + likesReceived);
         o.addProperty("published_at", u.publishedAt);
+        o.addProperty("use_invite_code", hasInviteCodes(u));
+        addPlaces(o, u, viewer);
         return o;
+    }
+
+    /** Has the user invite codes (unused or used): the app then shows its invite-code entries. */
+    static boolean hasInviteCodes(User u) {
+        return !u.inviteCodes.isEmpty() || !u.usedInvites.isEmpty();
+    }
+
+    /**
+     * Where the user posted from (UserInfoHeadView's map): the latest place as last_addr_and_gps
+     * {addr, gps [lat, lng]}, the countries and cities counted, and one point per country (its
+     * latest post's) in country_gps.
+     */
+    private void addPlaces(JsonObject o, User u, User viewer) {
+        Map<String, JsonArray> countries = new LinkedHashMap<>();
+        Set<String> cities = new LinkedHashSet<>();
+        for (Photo p : photosNewestFirst()) {
+            if (p.userId != u.id || !p.hasPlace || !visible(p, viewer)) continue;
+            JsonObject geo = p.geoNew == null ? new JsonObject() : p.geoNew;
+            JsonArray gps = new JsonArray();
+            gps.add(p.lat);
+            gps.add(p.lng);
+            if (!o.has("last_addr_and_gps")) {
+                JsonObject last = new JsonObject();
+                last.addProperty("addr", ApiStandIn.first(ApiStandIn.s(geo, "lbs_city_name_en", "lbs_city_name_chs"), p.placeNameEn));
+                last.add("gps", gps);
+                o.add("last_addr_and_gps", last);
+            }
+            String country = ApiStandIn.s(geo, "lbs_country_id", "lbs_country_name_en", "lbs_country_name_chs");
+            String city = ApiStandIn.s(geo, "lbs_city_id", "lbs_city_name_en", "lbs_city_name_chs", "lbs_locality_name");
+            if (country != null && !countries.containsKey(country)) countries.put(country, gps);
+            if (city != null) cities.add(country + "/" + city);
+        }
+        JsonArray points = new JsonArray();
+        for (JsonArray gps : countries.values()) points.add(gps);
+        o.add("country_gps", points);
+        o.addProperty("country_count", countries.size());
+        o.addProperty("city_count", cities.size());
     }
 
     /** TimelineBean (also read as PhotoBean) as the viewer sees it. */
@@ -435,7 +498,18 @@ class StandInStore {
         int joins = 0;
         for (String tag : p.tags) joins = Math.max(joins, tagCount(tag));
         o.addProperty("join_count", joins);
-        if (p.ots != null) o.add("ots", p.ots);
+        o.add("ots", p.ots != null ? p.ots : new JsonArray());
+        JsonArray in = new JsonArray();
+        for (Album a : albums.values()) {
+            if (!a.photoIds.contains(p.id)) continue;
+            JsonObject album = new JsonObject();
+            album.addProperty("id", a.id);
+            album.addProperty("name", a.name);
+            album.addProperty("photos_count", a.photoIds.size());
+            album.addProperty("user_size", a.members.size());
+            in.add(album);
+        }
+        o.add("albums", in);
         if (p.geoNew != null) {
             o.addProperty("geo_new", p.geoNew.toString());
             o.add("newDBLBSDataModel", p.geoNew);

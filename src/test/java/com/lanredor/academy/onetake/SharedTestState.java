@@ -31,10 +31,12 @@ public final class SharedTestState {
 
     /**
      * Empties the API stand-in, starts it on a free loopback port if it isn't running, and points
-     * the app at it.
+     * the app at it. The invite-code switch that the last stand-in's user replies turned on
+     * (App.hasInviteCode, read by the sign-up screens) goes with them.
      */
     public static void startApiStandIn() throws Exception {
         ApiStandIn.reset();
+        App.hasInviteCode = false;
         System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
     }
 }

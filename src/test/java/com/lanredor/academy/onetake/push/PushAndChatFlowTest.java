@@ -221,7 +221,9 @@ public class PushAndChatFlowTest {
     @Test
     public void theConversationRowShowsWhenAMessageArrivesAndOpensTheChat() throws Exception {
         SignResponseUserBean dave = PublishFollowLikeCommentFlowTest.signUp("dave", "13800138004").user;
-        PublishFollowLikeCommentFlowTest.signUp("erin", "13800138005");
+        SignResponseUserBean erin = PublishFollowLikeCommentFlowTest.signUp("erin", "13800138005").user;
+        // erin follows dave, so his chat is in her inbox (not folded into "From Strangers")
+        http("POST", "users/dave/follow", new JSONObject().put("access_token", erin.access_token).toString());
         connectChat();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.toIMChatConversationListActivity(host, false);

@@ -218,12 +218,23 @@ public class UserRequestManager extends BasicRequestManager {
         mRequestManager.sendPostObjectRequest(UrlHelper.album_edit_path_post(topic_id), albumInfo, callback);
     }
 
-    public static void acceptInvite(String topic_id, RequestCallback<JSONObject> callback) {
-        mRequestManager.sendPostObjectRequest(UrlHelper.album_accept_invite_path_post(topic_id), userBody(), callback);
+    /** json: UserParams.getAcceptInviteParams (album_id, and declined when declining). */
+    public static void acceptInvite(String json, RequestCallback<JSONObject> callback) {
+        mRequestManager.sendPostObjectRequest(UrlHelper.album_accept_invite_path_post(albumId(json)), json, callback);
     }
 
-    public static void quitAlbum(String topic_id, RequestCallback<JSONObject> callback) {
-        mRequestManager.sendPostObjectRequest(UrlHelper.album_quit_path_post(topic_id), userBody(), callback);
+    /** json: UserParams.getQuitAlbumParams. */
+    public static void quitAlbum(String json, RequestCallback<JSONObject> callback) {
+        mRequestManager.sendPostObjectRequest(UrlHelper.album_quit_path_post(albumId(json)), json, callback);
+    }
+
+    /** The album_id of an album request's body, for its path. */
+    private static String albumId(String json) {
+        try {
+            return new JSONObject(json).getString("album_id");
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     public static void hstoryAlbumInfo(RequestCallback<JSONArray> callback) {
