@@ -39,10 +39,12 @@ import com.lanredor.academy.onetake.ui.activity.user.MyFriendsActivity;
 import com.lanredor.academy.onetake.ui.activity.user.NearbyBadgesActivity;
 import com.lanredor.academy.onetake.ui.activity.user.UserBadgesActivity;
 import com.lanredor.academy.onetake.ui.activity.video.DraftsActivity2;
+import com.lanredor.academy.onetake.ui.activity.video.PublishActivity;
 import com.lanredor.academy.onetake.ui.activity.video.SelectHeadPhotoActivity;
 import com.lanredor.academy.onetake.ui.activity.video.TextInputActivity;
 import com.lanredor.academy.onetake.ui.adapter.TimelineCardRecyclerAdapter;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,13 @@ public class DiscoverSearchFriendsLayoutTest {
     @AfterClass
     public static void stopStandIn() {
         ApiStandIn.stop();
+    }
+
+    /** Screens left undestroyed (a publish screen, the tags screen) keep this static flag set. */
+    @Before
+    @After
+    public void resetTagsLoaded() {
+        PublishActivity.isLoadTagsFinish = false;
     }
 
     @Before
