@@ -15,8 +15,10 @@ public class WeatherUrlHelper {
     //apikey
     private static final String APIKEY = "YOUR_ACCUWEATHER_API_KEY";
 
-    //基础地址
-    public static String BASEURL = Config.getBaseUrl() + "weather";
+    //基础地址: read from the setting at each request, as UrlHelper does
+    public static String baseUrl() {
+        return Config.getBaseUrl() + "weather";
+    }
 
     //定位地址模块
     public static String LOCATIONPARAM = "cities/geoposition/";
@@ -28,10 +30,10 @@ public class WeatherUrlHelper {
     public static String FORMAT = ".json";
 
     //定位地址服务标识
-    public static String LOCATION_KEY = BASEURL + "/locations/" + VERSION + "/";
+    public static String LOCATION_KEY = "/locations/" + VERSION + "/";
 
     //当前天气服务标识
-    public static String CURRENT_CONDITION = BASEURL + "/currentconditions/" + VERSION + "/";
+    public static String CURRENT_CONDITION = "/currentconditions/" + VERSION + "/";
 
 
     /**
@@ -50,14 +52,14 @@ public class WeatherUrlHelper {
      * @return location search url
      */
     public static String getLocationKey(String param, String key) {
-        String url = LOCATION_KEY + param + "search" + FORMAT + "?" + getCommonParam() + "&q=" + key;
+        String url = baseUrl() + LOCATION_KEY + param + "search" + FORMAT + "?" + getCommonParam() + "&q=" + key;
 
         return url;
     }
 
 
     public static String getCurrentCondition(String key) {
-        String url = CURRENT_CONDITION + key + FORMAT + "?" + getCommonParam();
+        String url = baseUrl() + CURRENT_CONDITION + key + FORMAT + "?" + getCommonParam();
 
         return url;
 
