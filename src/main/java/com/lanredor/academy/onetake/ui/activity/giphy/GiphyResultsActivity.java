@@ -35,7 +35,7 @@ import java.util.ArrayList;
 /**
  * Grid of GIFs found for one keyword (or the trending ones for type "hot"), loaded page by page
  * while scrolling. A keyword can be kept as a favourite of the GIF library; the change is posted
- * as GiphyFavEvent so GiphyLibraryActivity follows it. A tapped GIF goes on to PublishActivity.
+ * as GiphyFavEvent so GiphyLibraryActivity follows it. A tapped GIF opens nothing.
  * <p>
  * Extras: "name" (title), "type" ("hot", "keyword", "fav" ...), "search_key" (the query; empty
  * for trending), "is_from_libiary" (GiphyLibraryActivity.WORD_FROM_*), "collected_list" (keywords
@@ -109,9 +109,6 @@ public class GiphyResultsActivity extends AbstractAppCompatActivity {
     @Override
     protected void initializeData() {
         mAdapter = new GiphyResultsCollectionViewAdapter(this);
-        // A chosen GIF goes on to be published with the words it was found by.
-        mAdapter.setOnItemClickListener((view, position) ->
-                IntentUtil.toPublishActivity(getActivity(), mAdapter.getDatas().get(position), isTrending() ? mName : mSearchKey));
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.lanredor.academy.onetake.bean.FilterInfo;
 import com.lanredor.academy.onetake.bean.FramesHolder;
 import com.lanredor.academy.onetake.bean.audio.AudioTrackBean;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
+import com.lanredor.academy.onetake.bean.video.VideoCoverInfo;
 import com.lanredor.academy.onetake.custom.videoedit.VolumeSlideView;
 import com.lanredor.academy.onetake.model.BitmapModel;
 import com.lanredor.academy.onetake.model.DraftModel;
@@ -46,6 +47,7 @@ import com.lanredor.academy.onetake.support.events.audio.VideoAudioUseEvent;
 import com.lanredor.academy.onetake.support.manager.VideoAudioPlaybackManager;
 import com.lanredor.academy.onetake.support.utils.BitmapUtil;
 import com.lanredor.academy.onetake.support.utils.DensityUtil;
+import com.lanredor.academy.onetake.support.utils.FileUtil;
 import com.lanredor.academy.onetake.support.utils.FilterUtils;
 import com.lanredor.academy.onetake.support.utils.IntentUtil;
 import com.lanredor.academy.onetake.support.utils.LocaleUtil;
@@ -362,8 +364,15 @@ public class FilterActivity extends BaseFragmentActivity {
             filter_list_recyclerview.setVisibility(visibility);
             filter_group_name_rv.setVisibility(visibility);
         });
-        // The filters shown here can be put in another order.
-        filter_tab_like_filter_ll.setOnClickListener(v -> IntentUtil.toOrderFilterActivity(this, mFilterInfos));
+        // The filters shown here can be put in another order. The order screen lists the
+        // downloaded groups itself and takes the collected filters.
+        filter_tab_like_filter_ll.setOnClickListener(v -> {
+            List<FilterInfo> collected = new ArrayList<>();
+            for (FilterInfo info : mFilterInfos) {
+                if (info.isCollected) collected.add(info);
+            }
+            IntentUtil.toOrderFilterActivity(this, collected);
+        });
         // Music goes with moving pictures only.
         filter_tag_music_rl.setVisibility(mDataType == 1 ? View.GONE : View.VISIBLE);
         if (isSquare) {
@@ -931,6 +940,19 @@ public class FilterActivity extends BaseFragmentActivity {
                     mBundle.putLong(PublishActivity.VIDEO_PROGRESS_TAG, progressTag);
                     EventBus.getDefault().postSticky(new VideoPreviewEvent(progressTag));
                     EventBus.getDefault().postSticky(new VideoSavedEvent(progressTag, mFilterNameEn));
+                    if (isLongVideo()) {
+                        // The saved video and its cover pictures, which the cover screen reads.
+                        VideoCoverInfo cover = new VideoCoverInfo();
+                        cover.uploadVideoPath = MovieFileUtil.getOutputMediaFile(timeStamp);
+                        cover.uploadPreivewPath = MovieFileUtil.getJPGFilePathWithIndex(timeStamp, 0);
+                        cover.uploadLongPath = MovieFileUtil.getLongThumbnailFilePath(timeStamp);
+                        cover.uploadShortPath = MovieFileUtil.getMoreShortLongThumbnailFilePath(timeStamp);
+                        cover.videoWidth = size[0];
+                        cover.videoHeight = size[1];
+                        cover.videoDuration = mVideoDuration;
+                        EventBus.getDefault().postSticky(new VideoSavingEvent(progressTag, 100, "longPic",
+                                new VideoSavingEvent.VideoBean(cover.uploadVideoPath, size[0], size[1]), cover));
+                    }
                     toPublish(timeStamp, size[0], size[1]);
                 }
             });
@@ -1031,11 +1053,13 @@ public class FilterActivity extends BaseFragmentActivity {
 
     /**
      * The clips go on to publishing as the timeline holds them; the first clip's first frame is
-     * the cover.
+     * the cover. Nothing renders the timeline into one file: the first clip's file, as it stands,
+     * is saved as the video.
      */
     private boolean saveLongVideoCover(String timeStamp, int[] size) {
         List<LongVideosModel> videos = mPlaybackManager.getVideosModelList();
         if (videos.isEmpty()) return false;
+        if (!FileUtil.copyFile(videos.get(0).getOriginalMediaPath(), MovieFileUtil.getOutputMediaFile(timeStamp))) return false;
         mVideoDuration = timelineDuration();
         Bitmap cover = firstFrame(videos.get(0).getOriginalMediaPath());
         if (cover == null) return false;

@@ -33,6 +33,7 @@ import com.lanredor.academy.onetake.support.debug.LogUtil;
 import com.lanredor.academy.onetake.support.response.BasePOIResponse;
 import com.lanredor.academy.onetake.support.utils.AnimationUtil;
 import com.lanredor.academy.onetake.support.utils.DensityUtil;
+import com.lanredor.academy.onetake.support.global.Constants;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
 import com.lanredor.academy.onetake.support.videoeditimage.ImageCacheUtils;
@@ -2432,6 +2433,29 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
         if (previewEvent != null) onEventMainThread(previewEvent);
         VideoSavedEvent savedEvent = EventBus.getDefault().removeStickyEvent(VideoSavedEvent.class);
         if (savedEvent != null) onEventMainThread(savedEvent);
+        VideoSavingEvent savingEvent = EventBus.getDefault().removeStickyEvent(VideoSavingEvent.class);
+        if (savingEvent != null) onEventMainThread(savingEvent);
+        // The user's albums, asked for as the camera opened; kept for later screens until a publish.
+        HistoryAlbumsEvent albumsEvent = EventBus.getDefault().getStickyEvent(HistoryAlbumsEvent.class);
+        if (albumsEvent != null) onEventMainThread(albumsEvent);
+    }
+
+    /**
+     * A signed-in user gets the new album row and the chooser with their albums, or the space
+     * left when there are none.
+     */
+    public void onEventMainThread(HistoryAlbumsEvent event) {
+        if (!App.isLogin()) return;
+        new_album_layout_rl.setVisibility(View.VISIBLE);
+        line_below_album_chooser.setVisibility(View.VISIBLE);
+        chooseAlbum.clear();
+        chooseAlbum.addAll(event.historyAlbums);
+        if (TextUtil.isValidate(chooseAlbum)) {
+            showChooseAlbumLayout();
+        } else {
+            hideChooseAlbumLayout();
+        }
+        mChooseAlbumAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -3475,6 +3499,8 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 
 		savePublishContent();
 
+		// Settings' "Save to Phone" (on until turned off) decides whether anything is saved.
+		if (!SharedPrefUtil.getAppInfoBoolean(Constants.IF_SAVE_CONTROL, true)) return;
 		// vType 0 saves the clip as MP4 and GIF; vType 1 saves a still photo. Any other value
 		// saves nothing locally.
 		if (0 == mStoryModel.getvType()) {

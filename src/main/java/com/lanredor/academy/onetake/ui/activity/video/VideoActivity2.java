@@ -65,7 +65,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Capture screen. A tap on the shutter takes a picture, holding it records a GIF of up to
  * CameraView2.LONG_COUNT_MAX frames, and in video mode taps start and stop a recording. The result
- * goes to FilterActivity (frames through FramesHolder, a recording by its path). The camera
+ * goes to FilterActivity (frames through FramesHolder), a recording to LongVideoSelectActivity,
+ * which opens FilterActivity's timeline with the clips cut from it. The camera
  * callbacks live in CameraCaptureListener, which works on this screen's fields.
  * <p>
  * Extras: "CameraIdIntent", and "BundleIntent" with TagNameBundle, SelectedAlbum,
@@ -680,7 +681,7 @@ public class VideoActivity2 extends BaseFragmentActivity {
 
     /**
      * Opens the filter screen with what was taken: the frames (already in FramesHolder) or the
-     * recording. The screen fades to black first.
+     * recording (through the clip screen). The screen fades to black first for the frames.
      */
     void startFilterActivity() {
         startToFilterActivity = true;
@@ -719,6 +720,12 @@ public class VideoActivity2 extends BaseFragmentActivity {
                 EventBus.getDefault().post(new DestroyActivityEvent(DestroyActivityEvent.ActivityState.LONGVIDEOLOCAL, models));
             }
             onBackPressed();
+            return;
+        }
+        if (FilterViewUtils.isVideoModel(mTakePictureOrOther)) {
+            // A recording is cut on the clip screen, which opens the editor's timeline with it.
+            IntentUtil.toLongVideoSelectActivity(this, new LongVideosModel(LongVideosModel.MEDIA_TYPE_VIDEO, mRecordPath, recordVideoDuration),
+                    PictureSynthesisActivity.FROM_DEFAULT, mBundle.getString("FromCurrentTimeStampBundle"), false);
             return;
         }
         ValueAnimator fade = ValueAnimator.ofFloat(0f, 1f);
