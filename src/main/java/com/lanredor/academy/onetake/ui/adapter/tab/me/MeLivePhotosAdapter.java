@@ -15,11 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import de.greenrobot.event.EventBus;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.timeline.TimelineBean;
 import com.lanredor.academy.onetake.fresco.PreDownloadUtil;
 import com.lanredor.academy.onetake.model.DBLBSDataModel;
+import com.lanredor.academy.onetake.support.events.ShowAlbumSelectBarEvent;
 import com.lanredor.academy.onetake.support.utils.DateUtil;
 import com.lanredor.academy.onetake.support.utils.DensityUtil;
 import com.lanredor.academy.onetake.support.utils.IntentUtil;
@@ -56,9 +58,27 @@ public class MeLivePhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-
+            // A 300 ms hold (msg.obj is the held entity) enters select mode with it selected and
+            // shows the screen's select bar.
+            mMultiChoiceEnable = true;
+            mAlumModel = true;
+            toggleSelected((PictureEntity) msg.obj);
+            EventBus.getDefault().post(new ShowAlbumSelectBarEvent(activityFrom, ShowAlbumSelectBarEvent.SHOW_BAR));
         }
     };
+
+    /** Selects or unselects the entity and enables the bar's add (or remove) button while any is selected. */
+    private void toggleSelected(PictureEntity entity) {
+        entity.selected = !entity.selected;
+        if (entity.selected) {
+            mSelectedPictures.add(entity);
+        } else {
+            mSelectedPictures.remove(entity);
+        }
+        notifyDataSetChanged();
+        EventBus.getDefault().post(new ShowAlbumSelectBarEvent(activityFrom, mSelectedPictures.isEmpty()
+                ? ShowAlbumSelectBarEvent.UNABLE_ADD_BUTTON : ShowAlbumSelectBarEvent.ENABLE_ADD_BUTTON));
+    }
 
     public Activity mActivity;
     private String fromText;
@@ -276,6 +296,7 @@ public class MeLivePhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
             @Override
             public void run() {
                 isTimeOut = true;
+                mHandler.obtainMessage(0, mPictureEntity).sendToTarget();
             }
         };
 
@@ -384,8 +405,7 @@ public class MeLivePhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
                             mHandler.removeCallbacks(mRunnable);
                             isTimeOut = false;
 
-                            // The 300ms timeout only marks a long press; ACTION_UP still opens the
-                            // viewer whatever the value of isTimeOut.
+                            // A 300ms hold enters select mode (mRunnable, then mHandler).
                             if (mCanSelect && !mAlumModel)
                                 mHandler.postDelayed(mRunnable, 300);
 
@@ -393,6 +413,15 @@ public class MeLivePhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
 
                         case MotionEvent.ACTION_UP:
                             mHandler.removeCallbacks(mRunnable);
+                            // The release that ends the hold opens nothing; in select mode a tap
+                            // toggles the item.
+                            if (isTimeOut) {
+                                break;
+                            }
+                            if (mAlumModel) {
+                                toggleSelected(item);
+                                break;
+                            }
                             //直接跳转
                             ArrayList<TimelineBean> list = getTimelineBeanList();
 
