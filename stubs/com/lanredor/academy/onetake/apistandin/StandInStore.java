@@ -550,6 +550,8 @@ class StandInStore {
             o.addProperty("photo_id", p.id);
             o.addProperty("photo_vtype", p.vtype);
             o.addProperty("photo_long_thumbnail", p.longThumbnailUrl != null ? p.longThumbnailUrl : p.previewUrl);
+            o.addProperty("photo_width", p.width);
+            o.addProperty("photo_height", p.height);
         }
         o.addProperty("album_id", n.albumId);
         return o;

@@ -26,6 +26,8 @@ public class NotificationBean {
     public int photo_id;
     public int photo_vtype;
     public String photo_long_thumbnail;
+    public int photo_width;
+    public int photo_height;
     public int album_id;
 
     public NotificationBean() {

@@ -14,6 +14,7 @@ import com.lanredor.academy.onetake.bean.user.UserBean;
 import com.lanredor.academy.onetake.bean.utils.JsonParserUtil;
 import com.lanredor.academy.onetake.model.DBLBSDataModel;
 import com.lanredor.academy.onetake.model.NewDBLBSDataModel;
+import com.lanredor.academy.onetake.support.helper.GlobalHelper;
 import com.lanredor.academy.onetake.support.utils.DateUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
 
@@ -190,6 +191,12 @@ public class TimelineBean implements Parcelable {
         timelineBean.id = bean.photo_id;
         timelineBean.vtype = bean.photo_vtype;
         timelineBean.long_thumbnail_url = bean.photo_long_thumbnail;
+        timelineBean.width = bean.photo_width;
+        timelineBean.height = bean.photo_height;
+        // Comments (1), comment mentions (6) and likes (3) are on the reader's own photo; in the
+        // other kinds the friend posted it.
+        int type = bean.notification_type;
+        timelineBean.user_screen_name = type == 1 || type == 6 || type == 3 ? GlobalHelper.getUserScreenName() : bean.friend_screen_name;
         return timelineBean;
     }
 
