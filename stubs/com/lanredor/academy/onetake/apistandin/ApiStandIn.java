@@ -1475,7 +1475,8 @@ public class ApiStandIn {
         if ("timeline".equals(s0) && ("suggest_users".equals(s1) || "suggest_follow".equals(s1))) {
             if ("social".equals(req.seg(2))) {
                 JsonObject o = new JsonObject();
-                o.add("contact", new JsonArray());
+                // people you may know from the phone's contacts: as find_friends' phone_you_know
+                o.add("contact", phoneFriends(store, viewer, "phone_you_know", 1).get("phone_you_know"));
                 o.add("contactee", new JsonArray());
                 o.add("weibo_friends", new JsonArray());
                 if (viewer != null) o.add("user", store.userJson(viewer, viewer));

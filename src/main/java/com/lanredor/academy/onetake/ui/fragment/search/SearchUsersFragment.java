@@ -296,6 +296,7 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
 
             }
         });
+        fragment_suggest_user_listview.setAdapter(mSuggestUserAdapter);
         layout_search_result_search_users_pflistview.setAdapter(mResultCardAdapter);
 
 
