@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Touch handling of a list in select mode (from setStartSelectPosition(p) with p >= 0 until
- * setStartSelectPosition(-1) or clearActive()). While the finger that started select mode is
+ * Touch handling of a list in select mode (from setStartSelectPosition(p) until clearActive();
+ * p = -1 starts no drag). While the finger that started select mode is
  * down, moving over items selects the range from the start item (reported to the
  * OnDragSelectListener); later taps toggle one item (onItemClick) and a long press starts a new
  * drag range from the pressed item. Outside select mode touches go to the list as usual.
@@ -58,12 +58,12 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
 
     /**
      * Enters select mode and starts a drag range at the position (the finger is still down on
-     * it); -1 leaves select mode.
+     * it); -1 enters select mode with no drag started, so taps toggle items.
      */
     public void setStartSelectPosition(int position) {
         if (position < 0) {
             clearActive();
-            mSelectMode = false;
+            mSelectMode = true;
             return;
         }
         mSelectMode = true;
@@ -110,6 +110,10 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
             mMoved = false;
             mDownTime = e.getEventTime();
             mDownPosition = positionAt(rv, e);
+        } else {
+            // The event on which the list hands this listener the gesture (a tap's UP, a drag's
+            // first MOVE) comes only here, not to onTouchEvent.
+            onTouchEvent(rv, e);
         }
         // In select mode the list takes the whole gesture.
         return true;
