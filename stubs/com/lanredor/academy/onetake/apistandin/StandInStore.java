@@ -511,11 +511,9 @@ class StandInStore {
         o.addProperty("be_followed", viewer != null && isFollowing(u.id, viewer.id));
     }
 
-    /** The author of the comment this one replies to, or null. */
+    /** The user this comment replies to (the app sends the replied author's user id), or null. */
     User commentTarget(Comment c) {
-        if (c.commentToId <= 0) return null;
-        for (Comment other : comments) if (other.id == c.commentToId) return users.get(other.userId);
-        return null;
+        return c.commentToId <= 0 ? null : users.get(c.commentToId);
     }
 
     JsonObject likeJson(Like l, User viewer) {

@@ -322,8 +322,9 @@ public class SessionAdapter extends RecyclerView.Adapter<ABRecyclerViewHolder> {
                 }
 
                 // The new row is also added to mSendingOrFailedList so later status callbacks for
-                // this msg_id can find and update it.
-                sessionBean = new SessionBean(Item.RIGHT_SESSION, avatar, screenName, status, msg_id, ts, uuid, 0);
+                // this msg_id can find and update it. IMManager passes the text, the receiver's
+                // name, then the message type, by which the row draws the text.
+                sessionBean = new SessionBean(Item.RIGHT_SESSION, avatar, type, status, msg_id, ts, uuid, 0);
                 mSessionList.add(0, sessionBean);
                 mSendingOrFailedList.add(sessionBean);
                 if (mVideoMap.size() == 1) {
