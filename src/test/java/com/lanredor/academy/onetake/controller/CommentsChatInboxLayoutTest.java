@@ -81,6 +81,7 @@ public class CommentsChatInboxLayoutTest {
 
     @Before
     public void aliceHasAPostAndBobFollowsHer() throws Exception {
+        disconnectChat();
         SharedTestState.reset();
         SharedTestState.startApiStandIn();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -116,6 +117,7 @@ public class CommentsChatInboxLayoutTest {
         return photo.photo.id;
     }
 
+    /** Ends the chat connection a signed-in Home opened (IMManager is one for the whole run). */
     @After
     public void disconnectChat() throws Exception {
         IMManager.getIMManager().closeConnection();
@@ -133,7 +135,9 @@ public class CommentsChatInboxLayoutTest {
         EditText field = (EditText) comments.findViewById(R.id.fragment_comment_edit_et);
         assertTrue(field.getHint().toString().contains("alice"));
         field.setText("thanks");
-        comments.findViewById(R.id.fragment_comment_submit_ambtn).performClick();
+        View send = comments.findViewById(R.id.fragment_comment_submit_ambtn);
+        assertTrue(onScreen(field) && onScreen(send));
+        send.performClick();
         View mine = row(comments, list, "thanks");
         assertTrue(onScreen(mine));
         CommentCardEntity reply = serverComments().get(0);
@@ -153,17 +157,23 @@ public class CommentsChatInboxLayoutTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131558400")),
                 new ShadowMediaPlayer.MediaInfo(300, 0));
         Activity home = launch();
+        // texts and ids of this run only: the app's chat database outlives a test
+        String hello = "hi bob " + System.nanoTime(), answer = "hi alice " + System.nanoTime();
         http("POST", "im/messages/reply", new JSONObject().put("access_token", alice.user.access_token)
-                .put("to_user", "bob").put("content", "hi bob").put("type", "msg").put("uuid", "1-" + alice.user.id).toString());
+                .put("to_user", "bob").put("content", hello).put("type", "msg").put("uuid", System.nanoTime() + "-" + alice.user.id).toString());
         Activity inbox = tap(waitFor(home, v -> v.getId() == R.id.timeline_chat_count_parent));
-        View row = waitFor(inbox, v -> v instanceof ViewGroup && v.getParent() instanceof RecyclerView && find(v, t -> "hi bob".equals(text(t))) != null);
+        View row = waitFor(inbox, v -> v instanceof ViewGroup && v.getParent() instanceof RecyclerView && find(v, t -> hello.equals(text(t))) != null);
         assertTrue(onScreen(row));
         // the row's content (the delete button beside it shows when the row slides)
         Activity chat = tap(((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0));
-        View hers = waitFor(chat, v -> "hi bob".equals(text(v)));
-        ((EditText) chat.findViewById(R.id.session_comment_edit_et)).setText("hi alice");
-        chat.findViewById(R.id.session_submit_ambtn).performClick();
-        View mine = waitFor(chat, v -> "hi alice".equals(text(v)));
+        View hers = waitFor(chat, v -> hello.equals(text(v)));
+        // she is read before the answer is typed (the screen's reading of the stored chat has settled)
+        for (int i = 0; i < 10; i++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditText) chat.findViewById(R.id.session_comment_edit_et)).setText(answer);
+        View send = chat.findViewById(R.id.session_submit_ambtn);
+        assertTrue(onScreen(send));
+        send.performClick();
+        View mine = waitFor(chat, v -> answer.equals(text(v)));
         assertTrue(onScreen(hers) && onScreen(mine));
         int[] left = new int[2], right = new int[2];
         hers.getLocationOnScreen(left);

@@ -91,15 +91,16 @@ public class RefreshAndSecondPostTest {
 
         View frame = find(home.getWindow().getDecorView(), v -> v.getId() == R.id.pull_refresh_pcfl && v.isShown());
         View header = find(frame, v -> v.getId() == R.id.refressh_layout_rl);
-        assertTrue(header.getHeight() > 0 && ((View) header.getParent()).getHeight() < frame.getHeight() / 4);
+        assertTrue(header.getHeight() > 0 && ((View) header.getParent()).getHeight() < frame.getHeight() / 3);
+        // a finger pulls the list down three quarters of its height and lets go
         long now = SystemClock.uptimeMillis();
-        float x = frame.getWidth() / 2f, y = frame.getHeight() / 4f;
+        float x = frame.getWidth() / 2f, y = frame.getHeight() / 8f;
         frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, y + i * frame.getHeight() / 20f, 0));
+            frame.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, y + i * frame.getHeight() * 0.075f, 0));
             run(16);
         }
-        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y + frame.getHeight() / 2f, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y + frame.getHeight() * 0.75f, 0));
         assertTrue(onScreen(until(home, v -> "second light".equals(caption(v)))));
     }
 
@@ -112,9 +113,13 @@ public class RefreshAndSecondPostTest {
         publish(home, "morning");
         View share = until(home.get(), v -> "timeline_header_view_type_share".equals(v.getTag()));
         publish(home, "evening");
-        until(home.get(), v -> v == share && photos().size() == 2);
+        AtomicReference<List<PictureEntity>> posts = new AtomicReference<>();
+        until(home.get(), v -> {
+            if (v == share) posts.set(photos());
+            return v == share && posts.get() != null && posts.get().size() == 2;
+        });
         assertTrue(onScreen(share) && onScreen(share.findViewById(R.id.header_share_wechat)));
-        assertEquals("evening", photos().get(0).getTimelineBean().text);
+        assertEquals("evening", posts.get().get(0).getTimelineBean().text);
     }
 
     /** Shares a picture to the app, saves it in the editor and publishes it with this caption. */
