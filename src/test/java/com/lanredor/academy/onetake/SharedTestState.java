@@ -1,6 +1,8 @@
 package com.lanredor.academy.onetake;
 
+import com.android.volley.RequestQueue;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
+import com.lanredor.academy.onetake.http.request.RequestManager;
 
 import java.lang.reflect.Field;
 
@@ -18,7 +20,9 @@ public final class SharedTestState {
     /**
      * Turns ButterKnife's shared click debounce back on (a posted runnable does that after each
      * tap, and a test that ends first leaves taps off) and gives EventBus a new default bus, so
-     * that only this test's screens answer the events it causes.
+     * that only this test's screens answer the events it causes. The app's Volley queue is
+     * stopped and dropped too: a GET whose reply a test's end left undelivered keeps its URL staged
+     * in that queue, and later GETs of the same URL would wait for it forever.
      */
     public static void reset() throws Exception {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -27,6 +31,12 @@ public final class SharedTestState {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field queue = RequestManager.class.getDeclaredField("sQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
     }
 
     /**

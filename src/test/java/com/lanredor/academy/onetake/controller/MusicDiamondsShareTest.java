@@ -127,7 +127,7 @@ public class MusicDiamondsShareTest {
         tap(scrolledTo(albums, text("Quiet Hours")));
         RecyclerView tracks = music.findViewById(R.id.filter_music_detail_content_rv);
         until(() -> tracks.getAdapter().getItemCount() == 4 ? tracks : null);
-        View row = (View) scrolledTo(tracks, text("Morning Tone")).getParent();
+        View row = tracks.findContainingItemView(scrolledTo(tracks, text("Morning Tone")));
         View download = row.findViewById(R.id.music_detail_download_btn);
         tap(download);
         File track = new File(Config.getAudiosDownloadPath(), "80101");
