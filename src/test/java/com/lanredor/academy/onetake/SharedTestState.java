@@ -3,6 +3,7 @@ package com.lanredor.academy.onetake;
 import com.android.volley.RequestQueue;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 import com.lanredor.academy.onetake.http.request.RequestManager;
+import com.lanredor.academy.onetake.support.IMUtils.IMManager;
 
 import java.lang.reflect.Field;
 
@@ -48,5 +49,11 @@ public final class SharedTestState {
         ApiStandIn.reset();
         App.hasInviteCode = false;
         System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+    }
+
+    /** Ends the chat connection (IMManager is one for the whole run) and waits for its thread. */
+    public static void closeChat() throws Exception {
+        IMManager.getIMManager().closeConnection();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if ("IMManager".equals(t.getName())) t.join(5000);
     }
 }

@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.apistandin;
 
+import static com.lanredor.academy.onetake.ShownViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,7 +37,6 @@ import com.lanredor.academy.onetake.http.params.RegisterParams;
 import com.lanredor.academy.onetake.http.params.UserParams;
 import com.lanredor.academy.onetake.model.NewDBLBSDataModel;
 import com.lanredor.academy.onetake.model.StoryModel;
-import com.lanredor.academy.onetake.support.IMUtils.IMManager;
 import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
 import com.lanredor.academy.onetake.support.utils.LogoutUtil;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
@@ -97,8 +96,7 @@ public class StandInRepliesFlowTest {
 
     @After
     public void disconnectChat() throws Exception {
-        IMManager.getIMManager().closeConnection();
-        for (Thread t : Thread.getAllStackTraces().keySet()) if ("IMManager".equals(t.getName())) t.join(5000);
+        SharedTestState.closeChat();
     }
 
     @Test
@@ -440,17 +438,6 @@ public class StandInRepliesFlowTest {
 
     private static Predicate<View> id(int id) {
         return v -> v.getId() == id;
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(View view) {

@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake.controller;
 
+import static com.lanredor.academy.onetake.ShownViews.find;
+import static com.lanredor.academy.onetake.ShownViews.waitFor;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.into;
 import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
@@ -31,7 +33,6 @@ import com.lanredor.academy.onetake.bean.sign.SignUpResponseBean;
 import com.lanredor.academy.onetake.model.StoryModel;
 import com.lanredor.academy.onetake.support.IMUtils.IMManager;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
-import com.lanredor.academy.onetake.ui.activity.im.IMSessionActivity;
 import com.lanredor.academy.onetake.ui.activity.im.ImSearchActivity;
 import com.lanredor.academy.onetake.ui.activity.main.EmptySplashActivity;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
@@ -120,8 +121,7 @@ public class CommentsChatInboxLayoutTest {
     /** Ends the chat connection a signed-in Home opened (IMManager is one for the whole run). */
     @After
     public void disconnectChat() throws Exception {
-        IMManager.getIMManager().closeConnection();
-        for (Thread t : Thread.getAllStackTraces().keySet()) if ("IMManager".equals(t.getName())) t.join(5000);
+        SharedTestState.closeChat();
     }
 
     @Test
@@ -219,26 +219,6 @@ public class CommentsChatInboxLayoutTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Lets the stand-in answer and the main looper run until a shown view matches. */
-    static View waitFor(Activity activity, Predicate<View> match) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            View found = find(activity.getWindow().getDecorView(), v -> v.isShown() && match.test(v));
-            if (found != null) return found;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no such view shown on " + activity);
-    }
-
-    static View find(View view, Predicate<View> match) {
-        if (match.test(view)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Opens the app as the launcher does, with the privacy consent stored; returns Home. */

@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake.controller;
 
+import static com.lanredor.academy.onetake.ShownViews.find;
+import static com.lanredor.academy.onetake.ShownViews.waitFor;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.into;
 import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
@@ -15,7 +17,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 import java.time.Duration;
 import java.util.List;
@@ -181,34 +181,6 @@ public class HomeListsShowRowsTest {
                 .asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** Lets the stand-in answer and the main looper run until a shown view matches. */
-    private static View waitFor(Activity activity, Predicate<View> match) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            View found = find(activity.getWindow().getDecorView(), v -> v.isShown() && match.test(v));
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no such view shown on " + activity);
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View view) {

@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.controller;
 
+import static com.lanredor.academy.onetake.ShownViews.find;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.into;
 import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
@@ -22,7 +23,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanredor.academy.onetake.App;
@@ -281,17 +281,6 @@ public class MusicDiamondsShareTest {
             if (found != null) return found;
         }
         throw new AssertionError("no such row in the list");
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static <T> T until(Supplier<T> value) throws InterruptedException {

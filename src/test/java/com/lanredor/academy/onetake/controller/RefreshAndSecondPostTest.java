@@ -1,6 +1,6 @@
 package com.lanredor.academy.onetake.controller;
 
-import static com.lanredor.academy.onetake.controller.CommentsChatInboxLayoutTest.find;
+import static com.lanredor.academy.onetake.ShownViews.find;
 import static com.lanredor.academy.onetake.controller.CommentsChatInboxLayoutTest.launchHome;
 import static com.lanredor.academy.onetake.controller.CommentsChatInboxLayoutTest.onScreen;
 import static com.lanredor.academy.onetake.controller.CommentsChatInboxLayoutTest.post;

@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake.controller;
 
+import static com.lanredor.academy.onetake.ShownViews.find;
+import static com.lanredor.academy.onetake.ShownViews.waitFor;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.into;
 import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
@@ -361,25 +363,6 @@ public class SelectModeAndNotificationTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Lets the stand-in answer and the main looper run until a shown view matches. */
-    private static View waitFor(Activity activity, Predicate<View> match) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            idle(200);
-            View found = find(activity.getWindow().getDecorView(), v -> v.isShown() && match.test(v));
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no such view shown on " + activity);
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        List<View> found = new ArrayList<>();
-        collect(view, match, found);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static void collect(View view, Predicate<View> match, List<View> found) {

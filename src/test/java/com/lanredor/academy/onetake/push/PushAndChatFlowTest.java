@@ -83,8 +83,7 @@ public class PushAndChatFlowTest {
 
     @After
     public void disconnect() throws Exception {
-        IMManager.getIMManager().closeConnection();
-        for (Thread t : Thread.getAllStackTraces().keySet()) if ("IMManager".equals(t.getName())) t.join(5000);
+        SharedTestState.closeChat();
     }
 
     /** Runs the main looper (and its clock) until the condition holds. */

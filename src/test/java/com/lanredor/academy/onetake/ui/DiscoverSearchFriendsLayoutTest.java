@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake.ui;
 
+import static com.lanredor.academy.onetake.ShownViews.find;
+import static com.lanredor.academy.onetake.ShownViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +62,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 /**
  * Started as the launcher starts the app, signed in as bob (alice signed up by phone too): Discover's
@@ -334,34 +335,6 @@ public class DiscoverSearchFriendsLayoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the stand-in answer and the main looper run until a shown view matches. */
-    private static View waitFor(Activity activity, Predicate<View> match) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            idle(200);
-            View found = find(activity.getWindow().getDecorView(), v -> v.isShown() && match.test(v));
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no such view shown on " + activity);
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A picture on the device, as the gallery gives it. */

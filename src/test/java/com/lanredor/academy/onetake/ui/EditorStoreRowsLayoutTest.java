@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.ui;
 
+import static com.lanredor.academy.onetake.ShownViews.find;
 import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -285,21 +286,6 @@ public class EditorStoreRowsLayoutTest {
             Thread.sleep(50);
         }
         throw new AssertionError("no such view shown on " + activity);
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View view) {

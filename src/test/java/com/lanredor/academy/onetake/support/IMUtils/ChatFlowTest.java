@@ -76,9 +76,8 @@ public class ChatFlowTest {
         RegisterController.saveGlobalInfo(alice);
 
         // Alice's IMManager: a fresh connection with her token, as sign-in after sign-out makes.
+        SharedTestState.closeChat();
         IMManager im = IMManager.getIMManager();
-        im.closeConnection();
-        for (Thread t : Thread.getAllStackTraces().keySet()) if ("IMManager".equals(t.getName())) t.join(5000);
         Events events = new Events();
         EventBus.getDefault().register(events);
         BlockingQueue<int[]> statuses = new LinkedBlockingQueue<>();

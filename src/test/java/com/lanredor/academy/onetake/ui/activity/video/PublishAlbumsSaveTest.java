@@ -1,5 +1,8 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
+import static com.lanredor.academy.onetake.ui.activity.video.CameraTimelineCoverTest.idle;
+import static com.lanredor.academy.onetake.ui.activity.video.CameraTimelineCoverTest.open;
+import static com.lanredor.academy.onetake.ui.activity.video.CameraTimelineCoverTest.until;
 import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +56,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /**
  * The publish screen offers a signed-in user's albums and the post lands in the one picked; the
@@ -191,20 +192,6 @@ public class PublishAlbumsSaveTest {
         return files == null ? new String[0] : files;
     }
 
-    /** The screen the app started last, of the given class, opened as Android opens it. */
-    private static ActivityController<? extends Activity> open(Application app, Class<? extends Activity> type) {
-        Intent intent = until(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()))) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            return next;
-        });
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        idle(200);
-        return controller;
-    }
-
     private static void click(Activity activity, int id) {
         assertTrue(shown(activity.getWindow().getDecorView(), id).performClick());
         idle(200);
@@ -220,27 +207,5 @@ public class PublishAlbumsSaveTest {
             }
         }
         return null;
-    }
-
-    private static <T> T until(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 20000;
-        T result = value.get();
-        while (result == null && System.currentTimeMillis() < end) {
-            idle(50);
-            result = value.get();
-        }
-        assertTrue("timed out", result != null);
-        return result;
-    }
-
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

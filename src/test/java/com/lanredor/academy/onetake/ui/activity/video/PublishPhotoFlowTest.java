@@ -1,5 +1,8 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
+import static com.lanredor.academy.onetake.ui.activity.video.CameraTimelineCoverTest.idle;
+import static com.lanredor.academy.onetake.ui.activity.video.CameraTimelineCoverTest.open;
+import static com.lanredor.academy.onetake.ui.activity.video.CameraTimelineCoverTest.until;
 import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +20,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaFormat;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -56,8 +58,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.Supplier;
 
 import cn.sharesdk.framework.ShareSDK;
 import de.greenrobot.event.EventBus;
@@ -221,40 +221,8 @@ public class PublishPhotoFlowTest {
         assertTrue(reopened.findViewById(R.id.publish_btn_anbtv).isEnabled());
     }
 
-    /** The screen the app started last, of the given class, opened as Android opens it. */
-    private static ActivityController<? extends Activity> open(Application app, Class<? extends Activity> type) throws Exception {
-        Intent intent = until(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            return next;
-        });
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        idle(200);
-        return controller;
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle(200);
-    }
-
-    private static <T> T until(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 20000;
-        T result = value.get();
-        while (result == null && System.currentTimeMillis() < end) {
-            idle(50);
-            result = value.get();
-        }
-        assertTrue("timed out", result != null);
-        return result;
-    }
-
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            LockSupport.parkNanos(2000000);
-        }
     }
 }
