@@ -1708,13 +1708,7 @@ public class ApiStandIn {
             List<StandInStore.Album> list = new ArrayList<>(store.albums.values());
             Collections.reverse(list);
             for (StandInStore.Album a : list) {
-                if (!a.members.contains(me.id)) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("id", a.id);
-                o.addProperty("name", a.name);
-                o.addProperty("user_size", a.members.size());
-                o.addProperty("photos_count", a.photoIds.size());
-                out.add(o);
+                if (a.members.contains(me.id)) out.add(StandInStore.albumSummary(a));
             }
             return out;
         }

@@ -501,13 +501,7 @@ class StandInStore {
         o.add("ots", p.ots != null ? p.ots : new JsonArray());
         JsonArray in = new JsonArray();
         for (Album a : albums.values()) {
-            if (!a.photoIds.contains(p.id)) continue;
-            JsonObject album = new JsonObject();
-            album.addProperty("id", a.id);
-            album.addProperty("name", a.name);
-            album.addProperty("photos_count", a.photoIds.size());
-            album.addProperty("user_size", a.members.size());
-            in.add(album);
+            if (a.photoIds.contains(p.id)) in.add(albumSummary(a));
         }
         o.add("albums", in);
         if (p.geoNew != null) {
@@ -646,5 +640,15 @@ class StandInStore {
 
     static JsonElement str(String value) {
         return value == null ? com.google.gson.JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(value);
+    }
+
+    /** An album as lists name it: id, name and its counts of photos and members. */
+    static JsonObject albumSummary(Album a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.id);
+        o.addProperty("name", a.name);
+        o.addProperty("photos_count", a.photoIds.size());
+        o.addProperty("user_size", a.members.size());
+        return o;
     }
 }

@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.controller;
 
+import static com.lanredor.academy.onetake.controller.CommentsChatInboxLayoutTest.post;
 import static com.lanredor.academy.onetake.ShownViews.find;
 import static com.lanredor.academy.onetake.ShownViews.waitFor;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
@@ -28,7 +29,6 @@ import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 import com.lanredor.academy.onetake.bean.album.AlbumInfoBean;
-import com.lanredor.academy.onetake.bean.photo.ResponsePhotoBean;
 import com.lanredor.academy.onetake.bean.sign.SignUpResponseBean;
 import com.lanredor.academy.onetake.http.params.UserParams;
 import com.lanredor.academy.onetake.model.DiscoverSearchModel;
@@ -97,7 +97,7 @@ public class SelectModeAndNotificationTest {
     @Test
     public void holdingAPhotoOnTheMeTabSelectsItATapAddsAnotherAndTheBarPutsThemInAnAlbum() throws Exception {
         RegisterController.saveGlobalInfo(signUp("bob", "13800138002").user);
-        int first = post(), second = post();
+        int first = post(null), second = post(null);
         int album = newAlbum("trip");
         Activity home = launch();
         home.findViewById(R.id.tab_me_layout_rl).performClick();
@@ -130,7 +130,7 @@ public class SelectModeAndNotificationTest {
         SignUpResponseBean bob = signUp("bob", "13800138002");
         SignUpResponseBean alice = signUp("alice", "13800138001");
         RegisterController.saveGlobalInfo(bob.user);
-        int photo = post();
+        int photo = post(null);
         int album = newAlbum("trip", "alice");
         AtomicReference<Object> put = new AtomicReference<>();
         UserController.putToAlbumArray(UserParams.getPutToAlbumParams(album, Collections.singletonList(photo)), into(put));
@@ -168,7 +168,7 @@ public class SelectModeAndNotificationTest {
         SignUpResponseBean alice = signUp("alice", "13800138001");
         SignUpResponseBean bob = signUp("bob", "13800138002");
         RegisterController.saveGlobalInfo(alice.user);
-        int photo = post();
+        int photo = post(null);
         RegisterController.saveGlobalInfo(bob.user);
         AtomicReference<Object> liked = new AtomicReference<>();
         PhotoController.likePhoto(photo, into(liked));
@@ -249,24 +249,6 @@ public class SelectModeAndNotificationTest {
         }
         assertEquals("RIFF", new String(head, 0, 4, "US-ASCII"));
         assertEquals("WAVE", new String(head, 8, 4, "US-ASCII"));
-    }
-
-    /** Posts a photo as the user signed in, with its preview uploaded; returns its id. */
-    @SuppressWarnings("unchecked")
-    private static int post() throws Exception {
-        StoryModel story = new StoryModel();
-        story.setWidth(1080);
-        story.setHeight(720);
-        story.setvType(1);
-        AtomicReference<Object> created = new AtomicReference<>();
-        PhotoController.createPhoto(story, into(created));
-        ResponsePhotoBean photo = ((List<ResponsePhotoBean>) await(created)).get(0);
-        String key = PublishFollowLikeCommentFlowTest.upload(photo.upload_url, photo.preview_token,
-                new byte[]{'G', 'I', 'F', '8', '9', 'a', 6, 0, 4, 0, 0, 0, 0, ';'});
-        AtomicReference<Object> done = new AtomicReference<>();
-        PhotoController.postStoryDone(story.getUuid(), "preview", key, into(done));
-        await(done);
-        return photo.photo.id;
     }
 
     private static int newAlbum(String name, String... invited) throws Exception {
