@@ -46,6 +46,7 @@ import com.lanredor.academy.onetake.ui.activity.album.AlbumDetailActivity;
 import com.lanredor.academy.onetake.ui.activity.main.EmptySplashActivity;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
 import com.lanredor.academy.onetake.ui.activity.scan.PictureActivity;
+import com.lanredor.academy.onetake.ui.activity.scan.ScanPictureActivity;
 import com.lanredor.academy.onetake.ui.adapter.entities.AlbumDetailEntity;
 
 import org.junit.AfterClass;
@@ -70,8 +71,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 /**
- * Jobs started from the home screen by taps: photo select mode on the Me tab and in an album (add to
- * and remove from an album), comment and like notifications opening their photo, the user search's
+ * Jobs started from the home screen by taps: a Me-tab photo opening its post, photo select mode on
+ * the Me tab (its bar closes; it offers no album add) and in an album (remove from it), comment and like notifications opening their photo, the user search's
  * suggestions, selecting drafts, and the chat sound's resource.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,10 +96,32 @@ public class SelectModeAndNotificationTest {
     }
 
     @Test
-    public void holdingAPhotoOnTheMeTabSelectsItATapAddsAnotherAndTheBarPutsThemInAnAlbum() throws Exception {
+    public void aTapOnAMeTabPhotoOpensItsPostAndThePictureLiesAboveItsPlaceholder() throws Exception {
         RegisterController.saveGlobalInfo(signUp("bob", "13800138002").user);
-        int first = post(null), second = post(null);
-        int album = newAlbum("trip");
+        post(null);
+        Activity home = launch();
+        home.findViewById(R.id.tab_me_layout_rl).performClick();
+        RecyclerView grid = (RecyclerView) waitFor(home, v -> v.getId() == R.id.story_photos_list_rlv);
+        showCells(grid, 1);
+        ViewGroup cell = (ViewGroup) cells(grid).get(0);
+        View picture = photo(grid, 0);
+        assertTrue(picture.isShown());
+        assertTrue(cell.indexOfChild(picture) > cell.indexOfChild(cell.findViewById(R.id.gallery_child_image_bg)));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+
+        touch(picture, 50);
+        Intent opened = next();
+        assertEquals(ScanPictureActivity.class.getName(), opened.getComponent().getClassName());
+        Activity post = open(opened);
+        assertFalse(post.isFinishing());
+        waitFor(post, v -> v.getId() == R.id.header_rl);
+    }
+
+    @Test
+    public void holdingAPhotoOnTheMeTabSelectsItATapAddsAnotherAndTheBarsCloseClearsThem() throws Exception {
+        RegisterController.saveGlobalInfo(signUp("bob", "13800138002").user);
+        post(null);
+        post(null);
         Activity home = launch();
         home.findViewById(R.id.tab_me_layout_rl).performClick();
         RecyclerView grid = (RecyclerView) waitFor(home, v -> v.getId() == R.id.story_photos_list_rlv);
@@ -108,21 +131,19 @@ public class SelectModeAndNotificationTest {
         touch(photo(grid, 0), 400);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(home.findViewById(R.id.album_select_bar_root_rl).isShown());
+        assertFalse(home.findViewById(R.id.album_select_bar_add_rl).isShown());
         assertEquals(Arrays.asList(true, false), selected(grid));
         touch(photo(grid, 1), 50);
         assertEquals(Arrays.asList(true, true), selected(grid));
 
-        home.findViewById(R.id.album_select_bar_add_rl).performClick();
+        View close = home.findViewById(R.id.album_select_bar_close_iv);
+        assertTrue(close.isShown() && home.findViewById(R.id.album_select_bar_save_rl).isShown());
+        close.performClick();
         idle(300);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v.getId() == R.id.select_album_item_layout_rl && find(v, t -> "trip".equals(text(t))) != null).performClick();
-        idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout_fl).performClick();
-        for (int i = 0; i < 50 && albumPhotos(album).size() < 2; i++) idle(100);
-        assertEquals(new ArrayList<>(Arrays.asList(first, second)), sorted(albumPhotos(album)));
-
+        assertFalse(home.findViewById(R.id.album_select_bar_root_rl).isShown());
+        assertEquals(Arrays.asList(false, false), selected(grid));
         touch(photo(grid, 0), 50);
-        assertEquals(Arrays.asList(false, true), selected(grid));
+        assertEquals(ScanPictureActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -156,7 +177,9 @@ public class SelectModeAndNotificationTest {
 
         touch(photo(grid, 0), 400);
         assertTrue(albumScreen.findViewById(R.id.album_select_bar_root_rl).isShown());
-        albumScreen.findViewById(R.id.album_select_bar_add_rl).performClick();
+        View remove = albumScreen.findViewById(R.id.album_select_bar_add_rl);
+        assertTrue(remove.isShown());
+        remove.performClick();
         idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout_fl).performClick();
         for (int i = 0; i < 50 && !albumPhotos(album).isEmpty(); i++) idle(100);
@@ -263,11 +286,6 @@ public class SelectModeAndNotificationTest {
         List<Integer> ids = new ArrayList<>();
         ((AlbumDetailEntity) await(page)).getPictureEntities().forEach(p -> ids.add(p.getPhotoId()));
         return ids;
-    }
-
-    private static List<Integer> sorted(List<Integer> list) {
-        Collections.sort(list);
-        return list;
     }
 
     /** Lets the grid load and scrolls it to its end until n photo cells show. */

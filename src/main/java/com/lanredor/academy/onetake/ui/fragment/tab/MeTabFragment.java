@@ -2341,24 +2341,6 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
     private boolean isAutoRefresh;
     public boolean mIsBarShow;
 
-    /** Select mode began on this grid: the album dialog lists the new-album row, then the user's albums. */
-    public void onEventMainThread(ShowAlbumSelectBarEvent event) {
-        if (event.mShow != ShowAlbumSelectBarEvent.SHOW_BAR || !mActivityFrom.equals(event.mActivityFrom)) {
-            return;
-        }
-        UserController.hstoryAlbumInfo(new IControllerCallback<List<HistoryAlbumBean>>() {
-            @Override
-            public void success(List<HistoryAlbumBean> albums, String message, long code, boolean fromCache) {
-                mHandler.post(() -> {
-                    mAllAlbumList.clear();
-                    mAllAlbumList.add(new HistoryAlbumBean(0, App.getResource().getString(R.string.TITLE_NEW_ALBUM), -1));
-                    if (albums != null) mAllAlbumList.addAll(albums);
-                    if (mSelectAlbumDialog != null) mSelectAlbumDialog.notifyDataSetChanged();
-                });
-            }
-        });
-    }
-
     public void onEventMainThread(ClickAlbumSelectBarEvent event) {
         // Events carry the screen they came from; those for another instance of this fragment are
         // ignored.
