@@ -1493,11 +1493,11 @@ public class ApiStandIn {
         }
         if ("timeline".equals(s0) && "discover".equals(s1)) {
             JsonArray out = new JsonArray();
-            if (req.qLong("cursor", 0) <= 0 && !all.isEmpty()) {
-                for (JsonObject card : StandInContent.discoverCards(store, viewer, all.get(0).publishedAt)) out.add(card);
-            }
             // The Discover filter's type: 1 GIF (vtype 0), 2 photo (1), 3 video (2), 0 all.
             int type = req.qInt("page", 0);
+            if (req.qLong("cursor", 0) <= 0 && !all.isEmpty()) {
+                for (JsonObject card : StandInContent.discoverCards(store, viewer, all.get(0).publishedAt, type < 1 || type > 3 ? -1 : type - 1)) out.add(card);
+            }
             List<StandInStore.Photo> kind = new ArrayList<>();
             for (StandInStore.Photo p : all) if (type < 1 || type > 3 || p.vtype == type - 1) kind.add(p);
             for (StandInStore.Photo p : byTime(kind, p -> p.publishedAt, req.qLong("cursor", 0), 10)) {

@@ -7,7 +7,8 @@
  * content holds photos or users they are taken from what the app posted (the latest posts, or the
  * latest under a tag), so the lists follow the app's own data. Lookups are computed from the
  * request: GIF search matches the words against the entries, weather answers for the place of the
- * table nearest the given point. Images, clips and filter packs are generated placeholder files
+ * table nearest the given point, its links naming a plain page this server makes of the place's
+ * conditions. Images, clips and filter packs are generated placeholder files
  * (one-colour PNGs, a bare MP4 box, zip packs of placeholder tables), and the music store's
  * tracks are plain tones generated as WAV files. Purchases answer unpaid: only free filter groups
  * and free tracks are handed out; the diamond packs on sale are listed, none is ever paid.
@@ -95,7 +96,7 @@ class StandInContent {
                 return promotion(store, req);
             case "articles": {
                 JsonObject article = byKey(list("articles"), "article_id", req.seg(1));
-                JsonObject o = article == null ? null : article(store, article, req.me, true);
+                JsonObject o = article == null ? null : article(store, article, req.me, true, -1);
                 if (o == null) throw new ApiStandIn.ApiError(404, 304, "no such article");
                 return o;
             }
@@ -118,13 +119,13 @@ class StandInContent {
         return null;
     }
 
-    /** Visible posts, newest first; only those under the tag when one is given. */
-    private static List<StandInStore.Photo> posts(StandInStore store, StandInStore.User viewer, String tag) {
+    /** Visible posts, newest first; only those under the tag when one is given, and of the kind (vtype) unless it is -1. */
+    private static List<StandInStore.Photo> posts(StandInStore store, StandInStore.User viewer, String tag, int vtype) {
         List<StandInStore.Photo> out = new ArrayList<>();
         for (StandInStore.Photo p : ApiStandIn.visiblePhotos(store, viewer)) {
             boolean match = tag == null;
             for (String t : p.tags) match |= t.equalsIgnoreCase(tag);
-            if (match) out.add(p);
+            if (match && (vtype < 0 || p.vtype == vtype)) out.add(p);
         }
         return out;
     }
@@ -157,7 +158,7 @@ class StandInContent {
         JsonArray out = new JsonArray();
         for (JsonObject c : list("collections")) {
             if (c.has("editor") && c.get("editor").getAsBoolean() != editor) continue;
-            List<StandInStore.Photo> all = posts(store, req.me, str(c, "tag"));
+            List<StandInStore.Photo> all = posts(store, req.me, str(c, "tag"), -1);
             // Discover holds its first page until an editor collection arrives, so one with no
             // posts yet is left out.
             if (editor && all.isEmpty()) continue;
@@ -212,7 +213,7 @@ class StandInContent {
         }
         JsonObject c = byKey(list("collections"), "id", s1);
         if (c == null) throw new ApiStandIn.ApiError(404, 304, "no such collection");
-        List<StandInStore.Photo> all = posts(store, req.me, str(c, "tag"));
+        List<StandInStore.Photo> all = posts(store, req.me, str(c, "tag"), -1);
         String s2 = req.seg(2);
         if (s2 == null) {
             return collectionJson(store, c, req.me, all, ApiStandIn.byTime(all, p -> p.publishedAt, req.qLong("cursor", 0), PAGE));
@@ -266,11 +267,12 @@ class StandInContent {
     /**
      * An article as ArticleActivity reads it (with its contents) or as the discover card's item:
      * the cover and the clips are the latest posts with a video (the card and the article play the
-     * cover's video_url); null while no video with a size is posted.
+     * cover's video_url), of the kind (vtype) unless it is -1; null while no such video with a size
+     * is posted.
      */
-    private static JsonObject article(StandInStore store, JsonObject a, StandInStore.User viewer, boolean withContents) {
+    private static JsonObject article(StandInStore store, JsonObject a, StandInStore.User viewer, boolean withContents, int vtype) {
         List<StandInStore.Photo> sized = new ArrayList<>();
-        for (StandInStore.Photo p : posts(store, viewer, null)) if (p.width > 0 && p.height > 0 && p.videoUrl != null) sized.add(p);
+        for (StandInStore.Photo p : posts(store, viewer, null, vtype)) if (p.width > 0 && p.height > 0 && p.videoUrl != null) sized.add(p);
         if (sized.isEmpty()) return null;
         JsonObject cover = photo(store, sized.get(0), viewer);
         cover.addProperty("width_on_discover", sized.get(0).width);
@@ -315,17 +317,18 @@ class StandInContent {
 
     /**
      * The editors' cards at the top of the discover feed's first page: each article (item type 5)
-     * and the most used tag with its latest posts (item type 2).
+     * and the most used tag with its latest posts (item type 2), made of posts of the kind the
+     * filter chose (vtype; -1 for all).
      */
-    static List<JsonObject> discoverCards(StandInStore store, StandInStore.User viewer, long publishedAt) {
+    static List<JsonObject> discoverCards(StandInStore store, StandInStore.User viewer, long publishedAt, int vtype) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : list("articles")) {
-            JsonObject item = article(store, a, viewer, false);
+            JsonObject item = article(store, a, viewer, false, vtype);
             if (item != null) out.add(discoverItem(5, Math.abs(str(a, "article_id").hashCode()), publishedAt, item));
         }
         String top = null;
         int topCount = 0;
-        for (StandInStore.Photo p : posts(store, viewer, null)) {
+        for (StandInStore.Photo p : posts(store, viewer, null, vtype)) {
             for (String t : p.tags) {
                 int n = store.tagCount(t);
                 if (n > topCount) {
@@ -335,7 +338,7 @@ class StandInContent {
             }
         }
         if (top != null) {
-            List<StandInStore.Photo> tagged = posts(store, viewer, top);
+            List<StandInStore.Photo> tagged = posts(store, viewer, top, vtype);
             JsonObject official = null;
             for (JsonObject t : list("official_tags")) {
                 if (top.equalsIgnoreCase(str(t, "value")) || top.equalsIgnoreCase(str(t, "en")) || top.equals(str(t, "zh"))) official = t;
@@ -793,21 +796,31 @@ class StandInContent {
             }
             return placeJson(nearest);
         }
-        if ("currentconditions".equals(s1) && req.seg(3) != null) {
-            JsonObject place = byKey(places, "key", req.seg(3).replace(".json", ""));
+        // weather/currentconditions/v1/<key>.json, and weather/page/<key>: the page its links name
+        String key = "page".equals(s1) ? req.seg(2) : "currentconditions".equals(s1) ? req.seg(3) : null;
+        if (key != null) {
+            JsonObject place = byKey(places, "key", key.replace(".json", ""));
             if (place == null) throw new ApiStandIn.ApiError(404, 304, "no such place");
             double celsius = place.get("temp").getAsDouble();
+            long fahrenheit = Math.round(celsius * 9 / 5 + 32);
+            if ("page".equals(s1)) {
+                String html = String.format(Locale.US, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>%1$s</title></head>"
+                                + "<body><h1>%1$s (%2$s)</h1><p>%3$s, %4$sºC / %5$dºF</p><p>Observed %6$s</p></body></html>",
+                        str(place, "name"), str(place, "name_local"), str(place, "text"), celsius, fahrenheit,
+                        StandInStore.iso(System.currentTimeMillis()));
+                return new ApiStandIn.Raw(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            }
             JsonObject temperature = new JsonObject();
             temperature.add("Metric", measure(celsius, "C", 17));
-            temperature.add("Imperial", measure(Math.round(celsius * 9 / 5 + 32), "F", 18));
+            temperature.add("Imperial", measure(fahrenheit, "F", 18));
             JsonObject o = new JsonObject();
             o.addProperty("LocalObservationDateTime", StandInStore.iso(System.currentTimeMillis()));
             o.add("WeatherText", place.get("text"));
             o.add("WeatherIcon", place.get("icon"));
             o.addProperty("IsDayTime", true);
             o.add("Temperature", temperature);
-            o.addProperty("MobileLink", "");
-            o.addProperty("Link", "");
+            o.addProperty("MobileLink", store.baseUrl + "weather/page/" + str(place, "key"));
+            o.addProperty("Link", store.baseUrl + "weather/page/" + str(place, "key"));
             JsonArray out = new JsonArray();
             out.add(o);
             return out;

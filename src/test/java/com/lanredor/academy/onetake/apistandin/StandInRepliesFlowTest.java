@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,14 +26,20 @@ import com.lanredor.academy.onetake.App;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.SharedTestState;
 import com.lanredor.academy.onetake.bean.album.AlbumInfoBean;
+import com.lanredor.academy.onetake.bean.discover.DiscoverBean;
 import com.lanredor.academy.onetake.bean.error.AffirmBean;
 import com.lanredor.academy.onetake.bean.error.ErrorBean;
 import com.lanredor.academy.onetake.bean.photo.ResponsePhotoBean;
 import com.lanredor.academy.onetake.bean.sign.SignResponseUserBean;
 import com.lanredor.academy.onetake.bean.sign.SignUpResponseBean;
+import com.lanredor.academy.onetake.bean.timeline.TimelineBean;
+import com.lanredor.academy.onetake.bean.weather.CurrentCondition;
+import com.lanredor.academy.onetake.bean.weather.LocationKey;
 import com.lanredor.academy.onetake.controller.PhotoController;
+import com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest;
 import com.lanredor.academy.onetake.controller.RegisterController;
 import com.lanredor.academy.onetake.controller.UserController;
+import com.lanredor.academy.onetake.controller.WeatherControl;
 import com.lanredor.academy.onetake.http.params.RegisterParams;
 import com.lanredor.academy.onetake.http.params.UserParams;
 import com.lanredor.academy.onetake.model.NewDBLBSDataModel;
@@ -42,6 +49,7 @@ import com.lanredor.academy.onetake.support.utils.LogoutUtil;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
 import com.lanredor.academy.onetake.ui.activity.main.EmptySplashActivity;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
+import com.lanredor.academy.onetake.ui.activity.weather.WeatherActivity;
 import com.lanredor.academy.onetake.ui.adapter.TimelineCardRecyclerAdapter;
 import com.lanredor.academy.onetake.ui.adapter.entities.TimeLineCardEntity;
 
@@ -56,12 +64,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -75,8 +85,8 @@ import cn.smssdk.SMSSDK;
 
 /**
  * From the launcher, by taps: what the screens show of the API stand-in's replies (the Me tab's
- * map, album links, Discover's kinds, album invitations, strangers' chats, reports, password
- * reset, invite codes, account deletion).
+ * map, album links, a card's weather page, Discover's kinds, album invitations, strangers' chats,
+ * reports, password reset, invite codes, account deletion).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInRepliesFlowTest {
@@ -138,18 +148,46 @@ public class StandInRepliesFlowTest {
     @Test
     public void discoversKindFilterListsOnlyThatKind() throws Exception {
         signUp("alice", "6502530001");
-        post("a gif", 0, null, null);
+        // Only the GIF is tagged: the tag card is made of it, the article of the latest clip (the video's).
+        post("a gif #loop", 0, null, null);
         post("a photo", 1, null, null);
         post("a video", 2, null, null);
         Activity home = launch();
         home.findViewById(R.id.tab_explore_layout_rl).performClick();
-        waitUntil(() -> discoverKinds(home).size() == 3);
+        waitUntil(() -> discoverKinds(home).equals(Arrays.asList(2, 0, 2, 1, 0)));
 
+        // Each filter's article, tag card and posts: of that kind only.
         int[] filters = {R.id.content_type_gif_ll, R.id.content_type_picture_ll, R.id.content_type_video_ll};
+        List<List<Integer>> listed = Arrays.asList(Arrays.asList(0, 0, 0), Collections.singletonList(1), Arrays.asList(2, 2));
         for (int kind = 0; kind < 3; kind++) {
             scrolledTo(home, filters[kind]).performClick();
-            int vtype = kind;
-            waitUntil(() -> discoverKinds(home).equals(Collections.singletonList(vtype)));
+            List<Integer> expected = listed.get(kind);
+            waitUntil(() -> discoverKinds(home).equals(expected));
+        }
+    }
+
+    @Test
+    public void aCardsWeatherOpensTheWeatherPageOfItsPlace() throws Exception {
+        signUp("alice", "6502530001");
+        // The weather a post carries, as publishing takes it from the app's weather lookup.
+        LocationKey key = call(cb -> WeatherControl.getLocationKey("31.23,121.47", cb));
+        CurrentCondition now = call(cb -> WeatherControl.getCurrentCondition(key.Key, cb));
+        NewDBLBSDataModel shanghai = place("CN", "Shanghai", 31.23, 121.47);
+        shanghai.setLbsWeatherId(now.WeatherIcon);
+        shanghai.setLbsWeatherTemp(now.Temperature.Metric.Value);
+        shanghai.setLbsWeatherMobileLink(now.MobileLink);
+        post("lunch", 1, shanghai, null);
+        Activity home = launch();
+
+        TextView weather = (TextView) waitFor(home, id(R.id.location_weather_tv));
+        assertTrue(weather.getText().toString().endsWith("ºC"));
+        weather.performClick();
+        Activity page = open(shadowOf(home).getNextStartedActivity());
+        assertTrue(page instanceof WeatherActivity);
+        String url = shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl();
+        assertEquals(ApiStandIn.baseUrl() + "weather/page/" + key.Key, url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Shanghai"));
         }
     }
 
@@ -303,13 +341,17 @@ public class StandInRepliesFlowTest {
         throw new AssertionError("no such row in the list");
     }
 
-    /** The kinds (vtype) of the posts Discover lists. */
+    /** The kinds (vtype) of the posts Discover's cards are made of: the article's cover, the tag card's posts, each post. */
     private static List<Integer> discoverKinds(Activity home) {
         RecyclerView list = (RecyclerView) find(home.getWindow().getDecorView(), v -> v.getId() == R.id.list_recyclerview && v.isShown());
         List<Integer> kinds = new ArrayList<>();
         if (list == null) return kinds;
         for (TimeLineCardEntity card : ((TimelineCardRecyclerAdapter) list.getAdapter()).getCards()) {
-            if (card.getViewType() == 220) kinds.add(card.getTimelineBean().vtype);
+            DiscoverBean d = card.getDiscoverBean();
+            if (d == null || d.item == null) continue;
+            if (d.item_type == 1) kinds.add(d.item.vtype);
+            if (d.item_type == 5) kinds.add(d.item.meta.cover.vtype);
+            if (d.item_type == 2) for (TimelineBean p : d.item.photos) kinds.add(p.vtype);
         }
         return kinds;
     }
@@ -333,7 +375,7 @@ public class StandInRepliesFlowTest {
         return place;
     }
 
-    /** Posts as the signed-in user: a GIF (vType 0), photo (1) or video (2), with a place and in an album if given. */
+    /** Posts as the signed-in user: a GIF (vType 0) or video (2) with its clip uploaded, or a photo (1), with a place and in an album if given. */
     private static int post(String text, int vType, NewDBLBSDataModel place, Integer albumId) throws Exception {
         StoryModel story = new StoryModel();
         story.setComment(text);
@@ -343,6 +385,10 @@ public class StandInRepliesFlowTest {
         story.setNewDBLBSDataModel(place);
         if (albumId != null) story.setAlbumIds(Collections.singletonList(albumId));
         List<ResponsePhotoBean> created = call(cb -> PhotoController.createPhoto(story, cb));
+        if (vType != 1) {
+            String clip = PublishFollowLikeCommentFlowTest.upload(created.get(0).upload_url, created.get(0).video_token, new byte[]{0});
+            StandInRepliesFlowTest.<JSONObject>call(cb -> PhotoController.postStoryDone(story.getUuid(), "video", clip, cb));
+        }
         return created.get(0).photo.id;
     }
 

@@ -79,7 +79,7 @@ public class PublishFollowLikeCommentFlowTest {
     }
 
     /** Posts a file to the upload host the way the Qiniu form upload does; returns the stored key. */
-    static String upload(String uploadUrl, String token, byte[] file) throws Exception {
+    public static String upload(String uploadUrl, String token, byte[] file) throws Exception {
         String boundary = "standin" + System.nanoTime();
         HttpURLConnection c = (HttpURLConnection) new URL(uploadUrl).openConnection();
         c.setDoOutput(true);
