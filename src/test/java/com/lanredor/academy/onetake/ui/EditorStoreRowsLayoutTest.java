@@ -130,6 +130,7 @@ public class EditorStoreRowsLayoutTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPlacesHeadShowsItsTimeAndWeatherAndItsMapTakesTheTap() throws Exception {
         IntentUtil.toLocationPhotosActivity(home, "FromCityChoose", "Beijing", 39.95, 116.3, "110100", "110000");
         Activity place = open(next(null));
@@ -139,16 +140,43 @@ public class EditorStoreRowsLayoutTest {
         for (TextView label : new TextView[]{time, weather}) {
             assertTrue(label.getWidth() > 100 && label.getHeight() > 0 && label.getGlobalVisibleRect(new Rect()));
         }
+        // "Local time …, showers 20ºC" on one row, the time indented as the names above it
+        int[] at = new int[2], weatherAt = new int[2], namesAt = new int[2];
+        time.getLocationInWindow(at);
+        weather.getLocationInWindow(weatherAt);
+        place.findViewById(R.id.location_names_anrt).getLocationInWindow(namesAt);
+        assertTrue(text(weather).startsWith(", "));
+        assertEquals(at[1], weatherAt[1]);
+        assertTrue(weatherAt[0] >= at[0] + time.getWidth());
+        assertEquals(namesAt[0], at[0]);
         // a tap on the map lands on the clear view over it, which opens the map app
         assertSame(place.findViewById(R.id.location_photo_top_view), topAt(place, map));
     }
 
     @Test
-    public void theGifLibrarysLabelsAndHotWordsReadOnItsDarkPage() throws Exception {
+    public void theGifLibrarysLabelsAndHotWordsReadOnItsDarkPageAndAFavouritesHeartUnkeepsIt() throws Exception {
         IntentUtil.toGiphyLibraryActivity(home);
         Activity library = open(next(null));
         TextView label = (TextView) waitFor(library, v -> v.getId() == R.id.item_giphy_text_anrtv && "Cats".equals(text(v)));
         assertTrue(label.getHeight() > 0 && contrast(label.getCurrentTextColor(), ((ColorDrawable) label.getBackground()).getColor()) >= 4.5);
+
+        // "Party" kept from its tile's screen shows as a favourite's tile, which opens it kept
+        touch(rowOf(waitFor(library, v -> v.getId() == R.id.item_giphy_text_anrtv && "Party".equals(text(v)))));
+        ImageView heart = open(next(null)).findViewById(R.id.fav_btn_iv);
+        assertEquals(R.drawable.icon_25_like, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        touch(heart);
+        Predicate<View> kept = v -> v.getId() == R.id.item_giphy_icon_iv && "Party".equals(text(((View) v.getParent()).findViewById(R.id.item_giphy_text_anrtv)));
+        touch(rowOf(waitFor(library, kept)));
+        Activity fav = open(next(null));
+        ImageView favHeart = fav.findViewById(R.id.fav_btn_iv);
+        assertEquals(R.drawable.icon_25_like_liked, shadowOf(favHeart.getDrawable()).getCreatedFromResId());
+        touch(favHeart);
+        waitFor(fav, v -> v == favHeart && shadowOf(favHeart.getDrawable()).getCreatedFromResId() == R.drawable.icon_25_like);
+        // the stand-in keeps the favourites: the library opened again lists none
+        IntentUtil.toGiphyLibraryActivity(home);
+        Activity again = open(next(null));
+        waitFor(again, v -> v.getId() == R.id.item_giphy_text_anrtv && "Party".equals(text(v)));
+        assertNull(find(again.getWindow().getDecorView(), v -> v.isShown() && kept.test(v)));
 
         library.findViewById(R.id.search_icon_iv).performClick();
         TextView hot = (TextView) waitFor(library, v -> v.getId() == R.id.giphy_hot_text && text(v).length() > 0);

@@ -86,7 +86,8 @@ public class GiphyResultsActivity extends AbstractAppCompatActivity {
         if (!isTrending() && !TextUtil.isValidate(mSearchKey)) {
             mSearchKey = mName;
         }
-        isFav = !isTrending() && mCollectedList.contains(mSearchKey);
+        // A screen opened from a favourite's tile ("fav") is kept, though no list comes with it.
+        isFav = !isTrending() && ("fav".equals(mType) || mCollectedList.contains(mSearchKey));
     }
 
     private boolean isTrending() {
