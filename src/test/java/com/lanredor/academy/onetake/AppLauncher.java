@@ -46,6 +46,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "xhdpi") // the default screen's dp, drawn at 2 px a dp so small images read
 public class AppLauncher {
 
     @BeforeClass
@@ -93,6 +94,8 @@ public class AppLauncher {
             System.out.println("No activity stays open.");
             return;
         }
+        // let fades that the screen began (the Home tip's) end before it is read
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         System.out.println("Screen: " + shown.getClass().getName());
         printTexts(shown.getWindow().getDecorView(), "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
