@@ -72,8 +72,9 @@ import java.util.function.Predicate;
 
 /**
  * Jobs started from the home screen by taps: a Me-tab photo opening its post, photo select mode on
- * the Me tab (its bar closes; it offers no album add) and in an album (remove from it), comment and like notifications opening their photo, the user search's
- * suggestions, selecting drafts, and the chat sound's resource.
+ * the Me tab (its bar closes; it offers no album add) and in an album (remove from it), comment and
+ * like notifications opening their photo, the user search's suggestions, selecting drafts, and the
+ * chat sound's resource.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectModeAndNotificationTest {

@@ -39,6 +39,17 @@ public class EmptySplashActivityTest {
         return button;
     }
 
+    /** A first launch whose privacy dialog is answered by a tap on the button with id. */
+    private static EmptySplashActivity firstLaunchAnswered(int id) throws Exception {
+        SharedTestState.reset();
+        EmptySplashActivity splash = Robolectric.buildActivity(EmptySplashActivity.class).setup().get();
+        shownButton(ShadowDialog.getLatestDialog(), id).performClick();
+        // ButterKnife's click debounce turns every bound click off until the main looper runs
+        // the re-enable it posted; a test ending before that leaves later tests' clicks dead.
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
     @Test
     // On a tall screen the card keeps its own height, and the buttons still show at its bottom.
     @Config(qualifiers = "w411dp-h891dp")
@@ -57,14 +68,8 @@ public class EmptySplashActivityTest {
 
     @Test
     public void agreeingStoresTheConsentAndOpensTheHomeScreen() throws Exception {
-        SharedTestState.reset();
-        EmptySplashActivity splash = Robolectric.buildActivity(EmptySplashActivity.class).setup().get();
+        EmptySplashActivity splash = firstLaunchAnswered(R.id.signin_ll_next);
         Dialog dialog = ShadowDialog.getLatestDialog();
-
-        shownButton(dialog, R.id.signin_ll_next).performClick();
-        // ButterKnife's click debounce turns every bound click off until the main looper runs
-        // the re-enable it posted; a test ending before that leaves later tests' clicks dead.
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(SharedPrefUtils.getBoolean(EmptySplashActivity.SPECIAL_CHANNEL_CLICK_AGREE, false));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -75,12 +80,8 @@ public class EmptySplashActivityTest {
 
     @Test
     public void disagreeingClosesTheLauncherWithoutConsent() throws Exception {
-        SharedTestState.reset();
-        EmptySplashActivity splash = Robolectric.buildActivity(EmptySplashActivity.class).setup().get();
+        EmptySplashActivity splash = firstLaunchAnswered(R.id.signin_tv_skip);
         Dialog dialog = ShadowDialog.getLatestDialog();
-
-        shownButton(dialog, R.id.signin_tv_skip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
         assertTrue(splash.isFinishing());
