@@ -111,6 +111,7 @@ public class App extends Application {
     private int mResumedCount;
     private volatile boolean mFilterLoaded;
     private volatile boolean mFilterLoading;
+    private final Object mFilterLock = new Object();
 
     @Override
     public void onCreate() {
@@ -362,7 +363,7 @@ public class App extends Application {
      */
     public void loadFilter(final int type, final LoadFilterCallBack callBack) {
         if (callBack != null) runOnUiThread(callBack::prepare);
-        if ((type == 0 && mFilterLoaded) || mFilterLoading) {
+        if (type == 0 && mFilterLoaded) {
             if (callBack != null) runOnUiThread(() -> {
                 callBack.success();
                 callBack.finish();
@@ -371,7 +372,9 @@ public class App extends Application {
         }
         mFilterLoading = true;
         new Thread(() -> {
-            readSavedFilterGroups();
+            synchronized (mFilterLock) {
+                if (type != 0 || !mFilterLoaded) readSavedFilterGroups();
+            }
             if (callBack != null) runOnUiThread(() -> {
                 callBack.success();
                 callBack.finish();
@@ -381,9 +384,11 @@ public class App extends Application {
 
     /** Loads the saved filter groups at once, on the calling thread, if not loaded yet. */
     public void loadSpecificCombinations() {
-        if (!mFilterLoaded && !mFilterLoading) {
-            mFilterLoading = true;
-            readSavedFilterGroups();
+        synchronized (mFilterLock) {
+            if (!mFilterLoaded) {
+                mFilterLoading = true;
+                readSavedFilterGroups();
+            }
         }
     }
 

@@ -86,6 +86,20 @@ public class FilterStoreTest {
     }
 
     @Test
+    public void sharedContentWaitsForTheFilterLoadAlreadyRunning() {
+        ReadFilterByFileUtil.readFilterWhenDownload(9, 3, 0, downloadGroup(9));
+        App.mFilterMap.clear();
+        App.mFilterInfos.clear();
+        App.jsonGroupInfoList2.clear();
+
+        // As ReceiveSharedContentActivity starts: the background load, then the load it needs at once.
+        App.getAppInstance().loadFilter(0, null);
+        App.getAppInstance().loadSpecificCombinations();
+        assertEquals(1, App.jsonGroupInfoList2.size());
+        assertTrue(isLookup(FilterUtils.getFilterByLocalFile("Mist")));
+    }
+
+    @Test
     public void groupWithoutItsListFailsTheDownload() {
         Config.getFiltersDownloadPath(8);
         ReadFilterByFileUtil.readFilterWhenDownload(8, 3, 0, new FilterInfo("空", "空", "Empty", "empty", 8));
