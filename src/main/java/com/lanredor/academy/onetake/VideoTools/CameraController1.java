@@ -156,10 +156,10 @@ public class CameraController1 extends CameraController {
     } catch (Exception e) {
       e.printStackTrace();
 
-      // getMessage() may be null for some exceptions, and then this line throws. When the failure
+      // getMessage() may be null for some exceptions, so it is checked first. When the failure
       // comes from the camera reporting empty parameters, the camera is locked again here before
       // the recorder is released.
-      if (e.getMessage().contains("getParameters failed (empty parameters)")) {
+      if (e.getMessage() != null && e.getMessage().contains("getParameters failed (empty parameters)")) {
         mCamera.lock();
       }
       LogUtil.d("MediaRecorder", "Exception prepareRecord: " );
@@ -304,7 +304,7 @@ public class CameraController1 extends CameraController {
 
       // getMessage() may be null here. A "connect to camera" failure, meaning the camera is busy,
       // is logged but not reported through onCameraFailed.
-      if (!errorMessage.contains("connect to camera")) {
+      if (errorMessage == null || !errorMessage.contains("connect to camera")) {
         mCallbacks.onCameraFailed(e.getMessage());
       }
     } catch (IOException e) {
@@ -366,7 +366,7 @@ public class CameraController1 extends CameraController {
   public void takeSinglePicture() {
     // Flash ON is applied just before capture, in case it was not yet set on the current
     // parameters.
-    if (mFlashMode == FlashMode.ON) {
+    if (mFlashMode == FlashMode.ON && null != this.mCamera) {
       Camera.Parameters params = this.mCamera.getParameters();
       List<String> modes = params.getSupportedFlashModes();
       boolean ok = (modes != null) && (modes.size() > 0);
@@ -401,7 +401,7 @@ public class CameraController1 extends CameraController {
       }
     };
 
-    // This check comes after mCamera has already been dereferenced above when flash is ON.
+    // Nothing is captured when no camera is open.
     if (null == this.mCamera) {
       return;
     }
