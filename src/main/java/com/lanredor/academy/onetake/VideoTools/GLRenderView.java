@@ -89,6 +89,7 @@ public abstract class GLRenderView extends SurfaceView implements SurfaceHolder.
         }
         queueRunnableSync("stopGL", () -> {
             detachSurface();
+            mRenderScheduled = false;
             if (egl != null) {
                 egl.release();
                 egl = null;
