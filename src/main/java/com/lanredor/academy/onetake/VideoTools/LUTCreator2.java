@@ -27,6 +27,7 @@ public class LUTCreator2
         void destroy() {
             filter.destroy();
             filter.destroySecondary();
+            lut.destroy();
         }
 
         /**
