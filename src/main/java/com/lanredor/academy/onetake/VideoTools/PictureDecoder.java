@@ -98,7 +98,7 @@ public class PictureDecoder {
         int maxSupportHeight = CheckUtil.getSupportMaxPictureSize();
         // Scales the longer side down to the device limit and keeps the aspect ratio, e.g.
         // 4000x3000 with a limit of 2048 becomes 2048x1536.
-        if (newWidth > maxSupportHeight) {
+        if (newWidth > maxSupportHeight && newWidth >= newHeight) {
             newHeight = (int) (newHeight * maxSupportHeight * 1.0f / newWidth);
             newWidth = maxSupportHeight;
         } else if (newHeight > maxSupportHeight) {
