@@ -110,7 +110,7 @@ public class VideoView extends GLTextureView implements VideoViewLoader.Callback
                 // A reload happens when there is no current work, the path is null, or the path
                 // differs. For the same path the current work is kept, and the new callback is
                 // never stored.
-                boolean needToLoad = mWork == null || path == null || path != mWork.path || !path.equals(mWork.path);
+                boolean needToLoad = mWork == null || path == null || !path.equals(mWork.path);
 
                 if (needToLoad) {
                     // Releases this view's reference on the previous work before taking one on the
