@@ -255,6 +255,10 @@ public class VideoViewLoader {
                 return;
             } else {
                 work.callbacks.add(callbacks);
+                if (work.loading) {
+                    return;
+                }
+                work.loading = true;
             }
         }
         // put into the queue
