@@ -54,9 +54,9 @@ public class WorkQueue
         }
 
         /**
-         * CANCELLED and FINISHED are final. Only PENDING to RUNNING, PENDING to CANCELLED, and
-         * RUNNING to CANCELLED change the state. Only cancelling a running item calls the
-         * runnable's cancel.
+         * CANCELLED and FINISHED are final. Only PENDING to RUNNING, PENDING to CANCELLED,
+         * RUNNING to CANCELLED and RUNNING to FINISHED change the state. Only cancelling a running
+         * item calls the runnable's cancel.
          */
         private synchronized void setState(State s) {
             if (mState == State.CANCELLED || mState == State.FINISHED) {
@@ -68,6 +68,8 @@ public class WorkQueue
             } else if (mState == State.RUNNING && s == State.CANCELLED) {
                 mRunnable.cancel();
                 mState = State.CANCELLED;
+            } else if (mState == State.RUNNING && s == State.FINISHED) {
+                mState = State.FINISHED;
             }
         }
 
