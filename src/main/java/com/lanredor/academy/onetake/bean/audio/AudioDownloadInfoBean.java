@@ -29,18 +29,17 @@ public class AudioDownloadInfoBean extends AudioInfoBean implements Parcelable {
     }
 
     /**
-     * This creator builds AudioAlbumBean, not AudioDownloadInfoBean, so unparcelling through it
-     * yields the other type.
+     * This creator builds AudioDownloadInfoBean, so unparcelling through it yields the same type.
      */
-    public static final Parcelable.Creator<AudioAlbumBean> CREATOR = new Parcelable.Creator<AudioAlbumBean>() {
+    public static final Parcelable.Creator<AudioDownloadInfoBean> CREATOR = new Parcelable.Creator<AudioDownloadInfoBean>() {
         @Override
-        public AudioAlbumBean createFromParcel(Parcel source) {
-            return new AudioAlbumBean(source);
+        public AudioDownloadInfoBean createFromParcel(Parcel source) {
+            return new AudioDownloadInfoBean(source);
         }
 
         @Override
-        public AudioAlbumBean[] newArray(int size) {
-            return new AudioAlbumBean[size];
+        public AudioDownloadInfoBean[] newArray(int size) {
+            return new AudioDownloadInfoBean[size];
         }
     };
 
