@@ -31,9 +31,10 @@ public class GiphyResultBean implements Parcelable {
                     removeNum++;
                     continue;
                 }
-                // An item with no images is kept, not removed, because the loop skips straight to
-                // the next one.
+                // An item with no images is removed, then the loop moves on to the next one.
                 if (giphyDataInfoBean.images == null) {
+                    data.remove(i);
+                    removeNum++;
                     continue;
                 }
                 //这里筛选返回数据中的可用数据
