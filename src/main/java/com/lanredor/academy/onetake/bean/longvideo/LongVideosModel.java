@@ -304,7 +304,7 @@ public class LongVideosModel implements Parcelable {
         long floor = keepMin ? MIN_DURATION_MS : 0;
         long room = Math.max(0, currentDuration - floor);
         int applied = (int) Math.min(steps, room / STEP_MS);
-        if (hasSourceLength()) {
+        if (hasSourceLength() || mediaType == MEDIA_TYPE_TEXT) {
             startTime += applied * STEP_MS;
         }
         currentDuration -= applied * STEP_MS;
@@ -320,7 +320,7 @@ public class LongVideosModel implements Parcelable {
             return 0;
         }
         int applied = steps;
-        if (hasSourceLength()) {
+        if (hasSourceLength() || mediaType == MEDIA_TYPE_TEXT) {
             applied = (int) -Math.min(-steps, startTime / STEP_MS);
             startTime += applied * STEP_MS;
         }
