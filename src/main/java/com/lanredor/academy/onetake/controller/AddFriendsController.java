@@ -808,11 +808,19 @@ public class AddFriendsController {
             @Override
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
+
+                if (callback != null) {
+                    callback.failure(error);
+                }
             }
 
             @Override
             public void error(ErrorBean errorBean) {
                 super.error(errorBean);
+
+                if (callback != null) {
+                    callback.error(errorBean);
+                }
             }
         });
     }
