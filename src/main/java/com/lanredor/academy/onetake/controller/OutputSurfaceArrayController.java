@@ -85,8 +85,15 @@ public class OutputSurfaceArrayController {
                     return;
                 }
 
-                // getInteger throws if the container omits width, height or frame rate, and that
-                // exception is not caught here, so no callback fires.
+                // getInteger throws if the container omits width, height or frame rate, so a
+                // format missing any of them is reported as a decode error.
+                if (!format.containsKey(MediaFormat.KEY_WIDTH) || !format.containsKey(MediaFormat.KEY_HEIGHT)
+                        || !format.containsKey(MediaFormat.KEY_FRAME_RATE) || !format.containsKey(MediaFormat.KEY_DURATION)) {
+                    if (callback != null) {
+                        callback.onDecodeError(filePath);
+                    }
+                    return;
+                }
                 int originalVideoWidth = format.getInteger(MediaFormat.KEY_WIDTH);
                 int originalVideoHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
 
