@@ -329,11 +329,17 @@ public class PhotoController {
             @Override
             public void error(ErrorBean bean) {
                 super.error(bean);
+                if (callback != null) {
+                    callback.error(bean);
+                }
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
+                if (callback != null) {
+                    callback.failure(error);
+                }
             }
         });
     }
@@ -632,7 +638,7 @@ public class PhotoController {
                         }
                         StaticLayout userNameStaticLayout = StaticLayoutUtil.getSpace2StaticLayout(SpannedUtil.getBoldPopupCommentNameDateStatusUseSpannableString(activity, bean
                                 .user_screen_name, bean.comment_to_screen_name, DateUtil.parseDates(bean.created_at)), staticLayoutWidth);
-                        Spannable commentContentSpannabled = SpannedUtil.getGoldColorPopupCommentNew(activity, bean.text.replace("\n", " ").replace("\u3000", " ").trim());
+                        Spannable commentContentSpannabled = SpannedUtil.getGoldColorPopupCommentNew(activity, (bean.text == null ? "" : bean.text).replace("\n", " ").replace("\u3000", " ").trim());
                         StaticLayout commentStaticLayout = StaticLayoutUtil.getSpace2StaticLayout(commentContentSpannabled, staticLayoutWidth);
                         commentList.add(new CommentCardEntity(bean.user_id, bean.photo_id, bean.id, bean.user_avatar, bean.user_screen_name, bean.created_at,
                                 commentContentSpannabled, bean.is_following, bean.user_screen_name.equals(userScreenName), new View.OnClickListener() {
