@@ -91,17 +91,16 @@ public class RegisterController {
             @Override
             public void onSuccess(JSONObject authResponse) {
 
-                // The parse error hook reports a failure to the caller. Execution then still falls
-                // through to success below with whatever parse returned, so a callback may receive
-                // both failure and success for one response.
+                // The parse error hook reports a failure to the caller. Success below is called
+                // only when parse returned a bean, so a callback receives one outcome per response.
                 ResultBean resultBean = ResultBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                // This runs whether or not parsing succeeded, so the bean passed here may be null.
-                if (callback != null) {
+                // This runs only when parsing returned a bean.
+                if (callback != null && resultBean != null) {
                     callback.success(resultBean, authResponse.toString(), -1, true);
                 }
             }
@@ -135,14 +134,14 @@ public class RegisterController {
             public void onSuccess(JSONObject authResponse) {
 
                 // Same parse pattern as the WeChat check: the hook may report failure, and success
-                // still follows with the parse result.
+                // follows only when parse returned a bean.
                 ResultBean resultBean = ResultBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                if (callback != null) {
+                if (callback != null && resultBean != null) {
                     callback.success(resultBean, authResponse.toString(), -1, true);
                 }
             }
@@ -174,15 +173,15 @@ public class RegisterController {
         RegisterRequestManager.qqVerification(sendParams, new RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject authResponse) {
-                // Same parse pattern as the other verification calls. The QQ check can deliver
-                // failure and then success for one response.
+                // Same parse pattern as the other verification calls. The QQ check delivers
+                // either failure or success for one response.
                 ResultBean resultBean = ResultBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                if (callback != null) {
+                if (callback != null && resultBean != null) {
                     callback.success(resultBean, authResponse.toString(), -1, true);
                 }
             }
@@ -755,15 +754,15 @@ public class RegisterController {
             @Override
             public void onSuccess(JSONObject authResponse) {
 
-                // The parse error hook reports failure, and success is still called afterwards
-                // with the possibly null bean.
+                // The parse error hook reports failure, and success is called only with a parsed
+                // bean.
                 AffirmBean affirmBean = AffirmBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                if (callback != null) {
+                if (callback != null && affirmBean != null) {
                     callback.success(affirmBean, authResponse.toString(), -1, true);
                 }
             }
@@ -796,15 +795,15 @@ public class RegisterController {
             @Override
             public void onSuccess(JSONObject authResponse) {
 
-                // Same parse pattern as registerCheckName. The callback can see failure followed
-                // by success.
+                // Same parse pattern as registerCheckName. The callback sees either failure or
+                // success.
                 AffirmBean affirmBean = AffirmBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                if (callback != null) {
+                if (callback != null && affirmBean != null) {
                     callback.success(affirmBean, authResponse.toString(), -1, true);
                 }
             }
@@ -868,15 +867,15 @@ public class RegisterController {
             @Override
             public void onSuccess(JSONObject authResponse) {
 
-                // The parse error hook may report failure, and success still runs with the parse
-                // result.
+                // The parse error hook may report failure, and success runs only with a parsed
+                // bean.
                 ResultBean resultBean = ResultBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                if (callback != null) {
+                if (callback != null && resultBean != null) {
                     callback.success(resultBean, authResponse.toString(), -1, true);
                 }
             }
@@ -909,15 +908,15 @@ public class RegisterController {
             @Override
             public void onSuccess(JSONObject authResponse) {
 
-                // Same parse pattern as the name check. A parse failure is reported and is then
-                // followed by success.
+                // Same parse pattern as the name check. A parse failure is reported instead of
+                // success.
                 AffirmBean affirmBean = AffirmBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                if (callback != null) {
+                if (callback != null && affirmBean != null) {
                     callback.success(affirmBean, authResponse.toString(), -1, true);
                 }
             }
@@ -950,15 +949,15 @@ public class RegisterController {
             @Override
             public void onSuccess(JSONObject authResponse) {
 
-                // The parse error hook may report failure, and success still runs with the parse
-                // result.
+                // The parse error hook may report failure, and success runs only with a parsed
+                // bean.
                 PasswordResetBean passwordResetBean = PasswordResetBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                if (callback != null) {
+                if (callback != null && passwordResetBean != null) {
                     callback.success(passwordResetBean, authResponse.toString(), -1, true);
                 }
             }
@@ -1038,15 +1037,15 @@ public class RegisterController {
             @Override
             public void onSuccess(JSONObject authResponse) {
 
-                // The parse error hook may report failure, and success still runs with the parse
-                // result.
+                // The parse error hook may report failure, and success runs only with a parsed
+                // bean.
                 ResultBean resultBean = ResultBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                if (callback != null) {
+                if (callback != null && resultBean != null) {
                     callback.success(resultBean, authResponse.toString(), -1, true);
                 }
             }
@@ -1079,19 +1078,19 @@ public class RegisterController {
             @Override
             public void onSuccess(JSONObject authResponse) {
 
-                // The parse error hook may report failure, and success still follows below.
+                // The parse error hook may report failure, and success follows only for a valid
+                // bean.
                 SignResponseUserBean signStateResultBean = SignResponseUserBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                TextUtil.isValidate(signStateResultBean);
-
-                // Success is called regardless of the validation call above, because its result is
-                // not used.
-                if (callback != null) {
-                    callback.success(signStateResultBean, authResponse.toString(), -1, true);
+                // Success is called only when the validation accepts the bean.
+                if (TextUtil.isValidate(signStateResultBean)) {
+                    if (callback != null) {
+                        callback.success(signStateResultBean, authResponse.toString(), -1, true);
+                    }
                 }
             }
 
@@ -1123,15 +1122,15 @@ public class RegisterController {
             @Override
             public void onSuccess(JSONObject authResponse) {
 
-                // The parse error hook may report failure, and success is still called with the
-                // possibly null bean. Global state is not changed here.
+                // The parse error hook may report failure, and success is called only with a
+                // parsed bean. Global state is not changed here.
                 SignResponseUserBean signResponseUserBean = SignResponseUserBean.parse(authResponse.toString(), () -> {
                     if (callback != null) {
                         callback.failure(new VolleyError());
                     }
                 });
 
-                if (callback != null) {
+                if (callback != null && signResponseUserBean != null) {
                     callback.success(signResponseUserBean, authResponse.toString(), -1, true);
                 }
             }
