@@ -404,7 +404,7 @@ public class TimelineController {
                     }
                 }
                 if (null != callback)
-                    callback.success(result, jsonArray.toString(), cursor, cursor_id == -1);
+                    callback.success(result, jsonArray.toString(), cursor, cursor == -1);
                 // The database is wiped before rewriting. If parsing failed, timelineBeanList is
                 // null and the table is left cleared.
                 if (cursor_id == 0) {

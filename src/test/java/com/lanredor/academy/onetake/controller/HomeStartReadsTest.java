@@ -7,6 +7,7 @@ import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.into;
 import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.lanredor.academy.onetake.controller.RegisterController;
 import com.lanredor.academy.onetake.controller.TimelineController;
 import com.lanredor.academy.onetake.controller.UserController;
 import com.lanredor.academy.onetake.model.StoryModel;
+import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
 import com.lanredor.academy.onetake.ui.adapter.entities.TimeLineCardEntity;
 
 import org.junit.AfterClass;
@@ -90,5 +92,33 @@ public class HomeStartReadsTest {
         AtomicReference<Object> stillEmpty = new AtomicReference<>();
         TimelineController.getTimelineCurrentCursor(activity, 0, false, into(stillEmpty));
         assertTrue(((List<TimeLineCardEntity>) await(stillEmpty)).isEmpty());
+    }
+
+    @Test
+    public void theRecommendedFeedSignalsItsEndAfterTheLastPage() throws Exception {
+        RegisterController.saveGlobalInfo(signUp("erin", "13800138005").user);
+        StoryModel story = new StoryModel();
+        story.setWidth(1080);
+        story.setHeight(720);
+        AtomicReference<Object> created = new AtomicReference<>();
+        PhotoController.createPhoto(story, into(created));
+        await(created);
+
+        AtomicReference<Object[]> first = new AtomicReference<>();
+        TimelineController.getTimelineCurrentRecomentCursor(activity, 0, true, page(first));
+        assertFalse((boolean) await(first)[1]);
+        AtomicReference<Object[]> next = new AtomicReference<>();
+        TimelineController.getTimelineCurrentRecomentCursor(activity, (long) first.get()[0], true, page(next));
+        assertTrue((boolean) await(next)[1]);
+    }
+
+    /** The next cursor and the end flag of a page. */
+    private static IControllerCallback<List<TimeLineCardEntity>> page(AtomicReference<Object[]> ref) {
+        return new IControllerCallback<List<TimeLineCardEntity>>() {
+            @Override
+            public void success(List<TimeLineCardEntity> cards, String response, long cursor, boolean isAllDone) {
+                ref.set(new Object[]{cursor, isAllDone});
+            }
+        };
     }
 }
