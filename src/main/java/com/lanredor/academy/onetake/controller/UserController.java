@@ -1130,7 +1130,7 @@ public class UserController {
                         }
                     }
                 });
-                if (callback != null) {
+                if (callback != null && pushNotificationBean != null) {
                     callback.successWithPush(dealPushNotificationBean(pushNotificationBean), false, dealPushNotificationBeanResult(pushNotificationBean));
                 }
             }
@@ -2048,6 +2048,9 @@ public class UserController {
                         }
                     }
                 });
+                if (timelineBeanList == null) {
+                    return;
+                }
 
                 List<PictureEntity> resultList = new ArrayList<>();
                 long min_cursor = -1;
@@ -2104,6 +2107,9 @@ public class UserController {
                         }
                     }
                 });
+                if (timelineBeanList == null) {
+                    return;
+                }
 
                 List<PictureEntity> resultList = new ArrayList<>();
                 long min_cursor = -1;
@@ -2164,6 +2170,9 @@ public class UserController {
                         }
                     }
                 });
+                if (timelineBeanList == null) {
+                    return;
+                }
 
                 List<PictureEntity> resultList = new ArrayList<>();
                 long min_cursor = -1;
@@ -2220,6 +2229,9 @@ public class UserController {
                     }
                 });
 
+                if (albumDetailBean == null) {
+                    return;
+                }
                 List<UserBean> resultList = albumDetailBean.users;
                 List<TimelineBean> photos = albumDetailBean.photos;
                 List<PictureEntity> resultList2 = new ArrayList<>();
@@ -2952,18 +2964,18 @@ public class UserController {
                                     ArticleEntity entity2 = new ArticleEntity(14, content != null ? content.text : "");
                                     list.add(entity2);
 
-                                } else if ("video".equals(item.type)) {
+                                } else if ("video".equals(item.type) && content != null) {
                                     // -------------------------- 视频内容
                                     ArticleEntity entity3 = new ArticleEntity(13, content, item.video_desc, content.video_url, content.id);
                                     list.add(entity3);
                                 }
 
-                                // The preview is prefetched for every content item, text items
-                                // included. A vtype of 1 uses the image URL form; any other value
+                                // The preview is prefetched for every item that has content, text
+                                // items included. A vtype of 1 uses the image URL form; any other value
                                 // uses the preview form.
-                                if (content.vtype == 1) {
+                                if (content != null && content.vtype == 1) {
                                     PreDownloadUtil.prefetchMainToBitmapCache(ImageUtil.getImageTypeUrl(content.preview_url));
-                                } else {
+                                } else if (content != null) {
                                     PreDownloadUtil.prefetchMainToBitmapCache(ImageUtil.getPreviewUrl(content.preview_url));
                                 }
                             }
@@ -3153,6 +3165,9 @@ public class UserController {
                     }
                 }
 
+                if (timelineBeanList == null) {
+                    return;
+                }
                 List<PictureEntity> resultList = new ArrayList<>();
                 long last_cursor = -1;
                 for (TimelineBean bean : timelineBeanList) {
@@ -3268,9 +3283,9 @@ public class UserController {
                         if (TextUtil.isValidate(entity)) {
                             resultList.add(entity);
                         }
-                        // This variant pages by published_at, although it calls the same endpoint
+                        // This variant pages by like_cursor, as it calls the same endpoint
                         // as getUserLikes, which uses like_cursor.
-                        min_cursor = bean.published_at;
+                        min_cursor = bean.like_cursor;
                     }
                 }
                 if (callback != null) {

@@ -25,6 +25,7 @@ import com.lanredor.academy.onetake.controller.UserController;
 import com.lanredor.academy.onetake.http.params.RegisterParams;
 import com.lanredor.academy.onetake.http.params.UserParams;
 import com.lanredor.academy.onetake.model.StoryModel;
+import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
 import com.lanredor.academy.onetake.ui.adapter.entities.AlbumDetailEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.CommentCardEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.NotificationEntity;
@@ -220,5 +221,44 @@ public class PublishFollowLikeCommentFlowTest {
         AtomicReference<Object> after = new AtomicReference<>();
         UserController.getAlbumPhotos(albumId, 0, false, into(after));
         assertTrue(((AlbumDetailEntity) await(after)).getPictureEntities().isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theScanViewPagesLikedPhotosInTheOrderTheyWereLiked() throws Exception {
+        RegisterController.saveGlobalInfo(signUp("erin", "13800138005").user);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            StoryModel story = new StoryModel();
+            story.setWidth(1080);
+            story.setHeight(720);
+            AtomicReference<Object> created = new AtomicReference<>();
+            PhotoController.createPhoto(story, into(created));
+            ids.add(((List<ResponsePhotoBean>) await(created)).get(0).photo.id);
+        }
+        for (int photoId : ids) {
+            AtomicReference<Object> liked = new AtomicReference<>();
+            PhotoController.likePhoto(photoId, into(liked));
+            await(liked);
+        }
+
+        AtomicReference<Object[]> first = new AtomicReference<>();
+        UserController.getUserLikesForScanPicture(0, activity, page(first));
+        assertEquals(20, ((List<TimeLineCardEntity>) await(first)[0]).size());
+        AtomicReference<Object[]> next = new AtomicReference<>();
+        UserController.getUserLikesForScanPicture((long) first.get()[1], activity, page(next));
+        List<TimeLineCardEntity> rest = (List<TimeLineCardEntity>) await(next)[0];
+        assertEquals(1, rest.size());
+        assertEquals((int) ids.get(0), rest.get(0).getTimelineBean().id);
+    }
+
+    /** The cards and the next cursor of a page. */
+    private static IControllerCallback<List<TimeLineCardEntity>> page(AtomicReference<Object[]> ref) {
+        return new IControllerCallback<List<TimeLineCardEntity>>() {
+            @Override
+            public void success(List<TimeLineCardEntity> cards, String response, long cursor, boolean isAllDone) {
+                ref.set(new Object[]{cards, cursor});
+            }
+        };
     }
 }

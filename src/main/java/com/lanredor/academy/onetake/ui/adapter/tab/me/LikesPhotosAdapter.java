@@ -127,8 +127,8 @@ public class LikesPhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
 
     /**
      * Walks back from the end of the list to the last entry that has a timeline bean and returns
-     * its published_at, or 0 for a null or invalid list. The loop has no lower bound, so at least
-     * one entry must carry a bean.
+     * its published_at (its like_cursor for likes, which page by it), or 0 for a null or invalid
+     * list. The loop has no lower bound, so at least one entry must carry a bean.
      */
     private long getLastPublishedAt() {
         long publishedAt = 0;
@@ -138,7 +138,7 @@ public class LikesPhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
             while (true) {
                 PictureEntity pictureEntity = (PictureEntity) getList().get(size - i);
                 if (pictureEntity != null && pictureEntity.getTimelineBean() != null) {
-                    publishedAt = pictureEntity.getTimelineBean().published_at;
+                    publishedAt = "Fromlikes".equals(activityFrom) ? pictureEntity.getTimelineBean().like_cursor : pictureEntity.getTimelineBean().published_at;
                     break;
                 }
                 i++;
