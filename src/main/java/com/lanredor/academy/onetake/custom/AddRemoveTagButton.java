@@ -196,7 +196,7 @@ public class AddRemoveTagButton extends RelativeLayout implements View.OnClickLi
         }
 
         if (resId == -1) {
-            setBackground(null);
+            setBackgroundDrawable(null);
         } else {
             Drawable drawable = null;
             // The theme-aware getDrawable overload exists only from API 21.
