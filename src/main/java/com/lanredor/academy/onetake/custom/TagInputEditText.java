@@ -33,6 +33,7 @@ public class TagInputEditText extends LinearLayout implements View.OnFocusChange
 
     private OnTagInputChangedListener onTagInputChangedListener;
     private boolean isOnlyGetDelete = false;//只获取删除事件，
+    private boolean isCuttingInput = false;
 
     public boolean inputImageIsVisible() {
         return tag_input_image_sdv.getVisibility() == VISIBLE;
@@ -159,9 +160,11 @@ public class TagInputEditText extends LinearLayout implements View.OnFocusChange
         // In delete-only mode, inserted text is dropped by cutting the content back to what
         // precedes start. That setText runs this watcher again, and the cursor stays hidden.
         if (isOnlyGetDelete) {
-            if (count > 0) {
+            if (count > 0 && !isCuttingInput) {
                 String text = strWaitForDealAfterChangedTextContent.substring(0, start);
+                isCuttingInput = true;
                 tag_input_et.setText(text);
+                isCuttingInput = false;
             }
             hideCursor();
             return;
