@@ -82,7 +82,9 @@ public class FrescoHelper {
                 if (!dataSource.isFinished()) {
                     return;
                 }
-                LogUtil.d("DiscoverCollectionAdapter", String.format("url : %s  ,  width : %s , height : %s ", url, bitmap.getWidth(), bitmap.getHeight()));
+                if (bitmap != null) {
+                    LogUtil.d("DiscoverCollectionAdapter", String.format("url : %s  ,  width : %s , height : %s ", url, bitmap.getWidth(), bitmap.getHeight()));
+                }
                 if (listener != null) {
                     listener.onSuccess(url);
                 }
