@@ -279,6 +279,7 @@ public class AvatarFrameView extends ImageView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mAnimating && mStrip != null && mFrameCount > 1) {
+            removeCallbacks(mFrameStep);
             postDelayed(mFrameStep, FRAME_DURATION_MS);
         }
     }
