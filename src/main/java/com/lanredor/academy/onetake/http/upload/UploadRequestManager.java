@@ -356,10 +356,10 @@ public class UploadRequestManager {
      * 使用IM会话视频中保存的文件路径重新上传视频和预览图
      */
     public void uploadIMCanvasPackForRetry(IMSessionVideoBean imvVdeoBean, final StoryModel canvasPack, String uploadUrl, final IUploadStoryModelCallback callback) {
-        // IM uploads have two steps: the start step plus one file, or a different count if both
-        // tokens are set. Percentages are not reset here.
+        // IM uploads have two steps: the start step plus one file, or three if both tokens are
+        // set. Percentages are not reset here.
         canvasPack.setSteps(1);
-        canvasPack.setTotalSteps(2);
+        canvasPack.setTotalSteps(TextUtil.isValidate(canvasPack.getVideoToken()) && TextUtil.isValidate(canvasPack.getPreviewToken()) ? 3 : 2);
 
         String videoPath = imvVdeoBean.getVideo_url();
         File videoFile = new File(videoPath);
@@ -397,7 +397,7 @@ public class UploadRequestManager {
      */
     public void uploadIMCanvasPack(final StoryModel canvasPack, String uploadUrl, final IUploadStoryModelCallback callback) {
         canvasPack.setSteps(1);
-        canvasPack.setTotalSteps(2);
+        canvasPack.setTotalSteps(TextUtil.isValidate(canvasPack.getVideoToken()) && TextUtil.isValidate(canvasPack.getPreviewToken()) ? 3 : 2);
 
         String videoPath = MovieFileUtil.getOutputMediaFile(canvasPack.getTimeStamp());
         File videoFile = new File(videoPath);
@@ -560,8 +560,8 @@ public class UploadRequestManager {
                                             // 判断是否上传成功
                                             checkUpLoadIsComplete(key,info,obj,canvasPack,uploadType,callback);
                                         } else {
-                                            // If postStoryDone fails, steps never advances and
-                                            // completion is never reported for this file.
+                                            // If postStoryDone fails, the model is marked failed
+                                            // and the failure is reported.
                                             PhotoController.postStoryDone(canvasPack.getUuid(), "video", obj.optString("key"), new IControllerCallback<JSONObject>() {
                                                 @Override
                                                 public void success(JSONObject jsonObject, String msg, long timestamp, boolean isCache) {
@@ -575,11 +575,21 @@ public class UploadRequestManager {
                                                 @Override
                                                 public void failure(VolleyError error) {
                                                     super.failure(error);
+                                                    canvasPack.setVideoFailed(true);
+                                                    canvasPack.setFailed(true);
+                                                    if (null != callback) {
+                                                        callback.failure(error, canvasPack);
+                                                    }
                                                 }
 
                                                 @Override
                                                 public void error(ErrorBean errBean) {
                                                     super.error(errBean);
+                                                    canvasPack.setVideoFailed(true);
+                                                    canvasPack.setFailed(true);
+                                                    if (null != callback) {
+                                                        callback.error(errBean, canvasPack);
+                                                    }
                                                 }
                                             });
                                         }
@@ -608,11 +618,21 @@ public class UploadRequestManager {
                                                 @Override
                                                 public void failure(VolleyError error) {
                                                     super.failure(error);
+                                                    canvasPack.setPreviewFailed(true);
+                                                    canvasPack.setFailed(true);
+                                                    if (null != callback) {
+                                                        callback.failure(error, canvasPack);
+                                                    }
                                                 }
 
                                                 @Override
                                                 public void error(ErrorBean errBean) {
                                                     super.error(errBean);
+                                                    canvasPack.setPreviewFailed(true);
+                                                    canvasPack.setFailed(true);
+                                                    if (null != callback) {
+                                                        callback.error(errBean, canvasPack);
+                                                    }
                                                 }
                                             });
                                         }
@@ -633,11 +653,21 @@ public class UploadRequestManager {
                                             @Override
                                             public void failure(VolleyError error) {
                                                 super.failure(error);
+                                                canvasPack.setLongThumbnailFailed(true);
+                                                canvasPack.setFailed(true);
+                                                if (null != callback) {
+                                                    callback.failure(error, canvasPack);
+                                                }
                                             }
 
                                             @Override
                                             public void error(ErrorBean errBean) {
                                                 super.error(errBean);
+                                                canvasPack.setLongThumbnailFailed(true);
+                                                canvasPack.setFailed(true);
+                                                if (null != callback) {
+                                                    callback.error(errBean, canvasPack);
+                                                }
                                             }
                                         });
                                         break;
