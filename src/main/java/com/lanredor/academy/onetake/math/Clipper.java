@@ -10,6 +10,7 @@ public class Clipper {
 
   public static ArrayList<Point> clip(ArrayList<Point> p, ArrayList<Point> q) {
     clipPlane(p, q, -1, 0, 0, 0);
+    p.clear();
     clipPlane(q, p, +1, 0, 0, 0);
 
     return p;
