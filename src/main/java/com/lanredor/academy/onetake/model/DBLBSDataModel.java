@@ -37,12 +37,11 @@ public class DBLBSDataModel extends BaseDBLBSDataModel implements Serializable,
     public String lbs_citycode;
 
     /**
-     * Writes lbs_country_name, not lbs_country_shortname, so the getter below does not return what
-     * this setter was given.
+     * Writes lbs_country_shortname, so the getter below returns what this setter was given.
      */
     @Override
     public void setLbs_country_shortname(String shortname) {
-        lbs_country_name = shortname;
+        lbs_country_shortname = shortname;
     }
 
     @Override
