@@ -178,6 +178,9 @@ public class DraftModel {
     }
 
     public GlobalLocationModel getGlobalLocation() {
+        if (mGlobalLocation == null) {
+            mGlobalLocation = read(binaryPath(), GlobalLocationModel.class);
+        }
         return mGlobalLocation;
     }
 
