@@ -54,6 +54,7 @@ public class NewDBLBSDataModel extends BaseDBLBSDataModel implements Serializabl
         // Marks records built here with source 3; setLbsRawGps resets it to 0 when no point is
         // given.
         lbs_source = 3;
+        lbs_raw_timezone = -1;
     }
 
     @Override
