@@ -1,6 +1,7 @@
 package com.lanredor.academy.onetake.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,18 @@ public class PushAndChatFlowTest {
         assertEquals("see you", msg.content);
         assertEquals(2, msg.send_status);
         assertEquals(bob.id, msg.other_id);
+    }
+
+    @Test
+    public void aPushIsPostedOnAChannelTheAppCreated() throws Exception {
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, new JSONObject().put("n", 0).put("title", "bob")
+                        .put("content", "bob follows you").toString()));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).size() == 1);
+        String channel = shadowOf(nm).getAllNotifications().get(0).getChannelId();
+        assertNotNull(channel);
+        assertNotNull(nm.getNotificationChannel(channel));
     }
 
     @Test

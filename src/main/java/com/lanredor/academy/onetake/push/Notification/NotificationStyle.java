@@ -1,9 +1,12 @@
 package com.lanredor.academy.onetake.push.Notification;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
 
@@ -21,6 +24,7 @@ import com.lanredor.academy.onetake.support.utils.TextUtil;
 public class NotificationStyle {
 
     private static final String REPLY_RESULT_KEY = "result";
+    private static final String CHANNEL_ID = "push_message";
 
     /**
      * Does nothing for a null bean.
@@ -63,7 +67,14 @@ public class NotificationStyle {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
-            manager.notify(notifyId, builder.build());
+            Notification notification = builder.build();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                notification = Notification.Builder.recoverBuilder(context, notification)
+                        .setChannelId(CHANNEL_ID).build();
+            }
+            manager.notify(notifyId, notification);
         }
     }
 
