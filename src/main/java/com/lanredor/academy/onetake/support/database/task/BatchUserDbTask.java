@@ -85,9 +85,8 @@ public class BatchUserDbTask extends BaseDbTask {
             for (BatchUserTable table : batchUserTables) {
                 UserCardEntity user = new UserCardEntity(table.avatarUrl, table.screenName, table.gender);
                 user.setBotSrc(table.botSrc);
-                // The entity id here comes from table.getId(), cast to int, not from userId as in
-                // the search methods.
-                user.id = (int) table.getId();
+                // The entity id here comes from userId, as in the search methods.
+                user.id = table.userId;
                 res.add(user);
             }
             return res;

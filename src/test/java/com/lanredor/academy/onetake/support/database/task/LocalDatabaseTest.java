@@ -254,6 +254,17 @@ public class LocalDatabaseTest {
     }
 
     @Test
+    public void followedUsersListCarriesEachUsersOwnId() {
+        BatchUserDbTask.addOrUpdateAllBatchUserTable(Arrays.asList(user(1001, "zoe"), user(1002, "amy")));
+
+        List<UserCardEntity> users = BatchUserDbTask.getAllBatchUserCardEntity();
+        assertEquals(2, users.size());
+        for (UserCardEntity entity : users) {
+            assertEquals("amy".equals(entity.getScreenName()) ? 1002 : 1001, entity.id);
+        }
+    }
+
+    @Test
     public void userFollowedJustNowIsSuggestedFirstAndOnlyOnce() {
         BatchUserDbTask.addOrUpdateAllBatchUserTable(Arrays.asList(user(1, "anna"), user(2, "andy")));
         BatchUserDbTask.addNewBatchUserTable(new BatchUserTable("anton", null, 0, null));
