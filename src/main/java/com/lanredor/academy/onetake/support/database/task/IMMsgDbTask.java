@@ -23,7 +23,7 @@ public class IMMsgDbTask extends BaseDbTask {
     public static final int Default_Limit_End = 20;
 
     /**
-     * Returns the user's message with the smallest ts, because orderBy with true sorts descending
+     * Returns the user's message with the smallest ts, because orderBy with false sorts ascending
      * in xUtils and findFirst takes the top row; returns null when the user has none or the query
      * fails.
      */
@@ -32,7 +32,7 @@ public class IMMsgDbTask extends BaseDbTask {
         try {
             IMMsgTable imMsgBean = dbUtils.findFirst(Selector.from(IMMsgTable.class)
                     .where("user_id", "=", user_id)
-                    .orderBy("ts", true)
+                    .orderBy("ts", false)
             );
             if (imMsgBean != null) {
                 bean = new IMMsgBean(imMsgBean);
