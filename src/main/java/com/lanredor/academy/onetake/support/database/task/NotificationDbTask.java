@@ -86,9 +86,9 @@ public class NotificationDbTask extends BaseDbTask {
     public static void modifyFollowNotificationTable(String friend_screen_name, boolean isFollow) {
         if (TextUtil.isValidate(friend_screen_name)) {
             try {
-                // An array value with "=" is passed to the xUtils selector; the intent is to match
-                // both "all" and "follow" rows.
-                List<NotificationTable> tables = dbUtils.findAll(Selector.from(NotificationTable.class).where("notificationType", "=", new String[]{"all", "follow"}));
+                // An array value with "in" is passed to the xUtils selector to match both "all"
+                // and "follow" rows.
+                List<NotificationTable> tables = dbUtils.findAll(Selector.from(NotificationTable.class).where("notificationType", "in", new String[]{"all", "follow"}));
                 if (TextUtil.isValidate(tables)) {
                     for (NotificationTable table : tables) {
                         NotificationBean bean = NotificationBean.parse(table.value, () -> {});
