@@ -116,6 +116,8 @@ public class GlobalLocationManager {
         // This marks POIs as wanted for the request started on the next line.
         mNeedRequestPOI = true;
         mCurStatus = LoadingStatus;
+        // A fresh request starts the radius ladder at 50 again.
+        mPoisDistance = 50;
         startUpdatingLocationAndGetLBSInfo(mLatestPoint);
     }
 
@@ -140,7 +142,7 @@ public class GlobalLocationManager {
         mCurStatus = LoadingStatus;
         LogUtil.d(TAG, "startUpdatingLocationAndGetLBSInfo");
         /** 清除旧数据 */
-        cleanOldData(needAgain);
+        cleanOldData(true);
         // The caller's point was read before cleanOldData cleared the field. The no-argument
         // overload therefore still passes the previous point.
         mLatestPoint = latLonPoint;
@@ -160,8 +162,9 @@ public class GlobalLocationManager {
         writePointToUd();
 
         // Reverse geocoding and the POI query each add 1 to status when they finish, whether they
-        // succeed or fail. Listeners fire only at status == 2, which means both have finished. The
-        // counter must be reset here, before either request starts.
+        // succeed or fail. Listeners fire only at status == 2, which means both have finished, or
+        // after geocoding alone when no POIs are requested. The counter must be reset here, before
+        // either request starts.
         status = 0;
         /** 获取geocoding结果的回调*/
         ILocationCallBack iLocationCallBack = new ILocationCallBack() {
@@ -185,12 +188,12 @@ public class GlobalLocationManager {
                 }
 
                 // The geocode result counts toward status == 2 together with the POI outcome.
-                // reGeoCodingDone fires only when this callback finishes second.
+                // When POIs are requested, reGeoCodingDone fires only when this callback finishes second.
                 status++;
                 EventBus.getDefault().post(new GlobalLocationEvent(3));
                 LogUtil.d(TAG, "startUpdatingLocationAndGetLBSInfo===========================mViewListener:status:" + status);
                 EventBus.getDefault().post(new GlobalLocationEvent(1));
-                if (mGlobalLocationListener != null && status == 2) {
+                if (mGlobalLocationListener != null && (status == 2 || !needRequestPOI)) {
                     mGlobalLocationListener.reGeoCodingDone(status);
                 }
             }
@@ -203,15 +206,15 @@ public class GlobalLocationManager {
             public void failed() {
                 LogUtil.d(TAG, "startUpdatingLocationAndGetLBSInfo===========================reGeoCodingFailed:status:" + status);
                 // A failure still counts as finished. The failure event and listener call come
-                // only once both requests are done.
+                // only once every requested step is done.
                 status++;
-                if (status == 2) {
+                if (status == 2 || !needRequestPOI) {
                     LogUtil.d(TAG, "startUpdatingLocationAndGetLBSInfo===========================reGeoCodingFailed:mViewListener:status:" + status);
                     mCurStatus = FailedStatus;
                     LogUtil.d(TAG, "Failed_TYPE:startUpdatingLocationAndGetLBSInfo:reGeoCodingFailed");
                     EventBus.getDefault().post(new GlobalLocationEvent(2));
                 }
-                if (mGlobalLocationListener != null && status == 2) {
+                if (mGlobalLocationListener != null && (status == 2 || !needRequestPOI)) {
                     mGlobalLocationListener.reGeoCodingFailed();
                 }
             }
@@ -317,8 +320,16 @@ public class GlobalLocationManager {
     /** 检索不到poi，则扩大检索半径继续请求 */
     private void againStartUpdatingLocationAndGetLBSInfo(final LatLonPoint mLatestPointForRequest) {
         // 1000 is the top of the radius ladder 50 → 200 → 500 → 1000. Once it is reached, no
-        // further widening request is made.
+        // further widening request is made, and the POI step counts as finished.
         if (mPoisDistance == 1000) {
+            status++;
+            if (status == 2) {
+                mCurStatus = SucessStatus;
+                EventBus.getDefault().post(new GlobalLocationEvent(1));
+            }
+            if (mGlobalLocationListener != null && status == 2) {
+                mGlobalLocationListener.POIDone(status);
+            }
             return;
         }
         mCurStatus = LoadingStatus;
