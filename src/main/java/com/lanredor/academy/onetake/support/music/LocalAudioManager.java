@@ -32,7 +32,7 @@ public class LocalAudioManager {
 
     private LoaderManager.LoaderCallbacks<Cursor> mLoaderCallback;
 
-    private ArrayList<VideoMusicEntity> mLocalVideoMusicEntities;
+    private volatile ArrayList<VideoMusicEntity> mLocalVideoMusicEntities;
 
     private OnLoadFinish onLoadFinish;
 
@@ -93,11 +93,9 @@ public class LocalAudioManager {
                     @Override
                     public void run() {
                         if (null != cursor && !cursor.isClosed() && cursor.moveToFirst()) {
-                            // Entries from an earlier load are dropped first so a reload does not
-                            // leave duplicates.
-                            if (TextUtil.isValidate(mLocalVideoMusicEntities)) {
-                                mLocalVideoMusicEntities.clear();
-                            }
+                            // Each load fills a fresh list so a reload does not leave duplicates
+                            // and a list already handed out is never changed.
+                            final ArrayList<VideoMusicEntity> entities = new ArrayList<>();
                             try {
                                 int mediaIndexTitle = cursor.getColumnIndexOrThrow(AUDIO_PROJECTION[3]);
                                 int mediaIndexAlbum = cursor.getColumnIndexOrThrow(AUDIO_PROJECTION[4]);
@@ -162,11 +160,12 @@ public class LocalAudioManager {
                                     audioAlbumBean.setTitle(album);
                                     audioAlbumBean.setTitle_s(artist);
                                     musicEntity.setAudioAlbumBean(audioAlbumBean);
-                                    mLocalVideoMusicEntities.add(musicEntity);
+                                    entities.add(musicEntity);
                                 } while (!cursor.isClosed() && cursor.moveToNext());
                             } catch (StaleDataException e) {
                                 e.printStackTrace();
                             }
+                            mLocalVideoMusicEntities = entities;
                         }
                         // Runs on the pool thread even when the cursor was null or empty, in which
                         // case the list is delivered as it stood.
