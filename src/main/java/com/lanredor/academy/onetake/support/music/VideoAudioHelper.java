@@ -183,8 +183,8 @@ public class VideoAudioHelper implements MediaPlayer.OnCompletionListener,
                         LogUtil.d(TAG, " 2    playVideoAudio : ");
                         mVideoAudioMediaPlayer.setDataSource(context, Uri.parse(playUrl));
                         LogUtil.d(TAG, " 3    playVideoAudio : ");
-                        // If stopBackgroundMusic cleared curAudioUrl while setDataSource ran, the
-                        // new source is dropped instead of being played.
+                        // If curAudioUrl was cleared while setDataSource ran, the new source is
+                        // dropped instead of being played.
                         if (TextUtil.isNull(curAudioUrl)) {
                             mVideoAudioMediaPlayer.reset();
                             return;
@@ -198,6 +198,7 @@ public class VideoAudioHelper implements MediaPlayer.OnCompletionListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    clearFlagData();
                 }
             }
         });
@@ -206,13 +207,23 @@ public class VideoAudioHelper implements MediaPlayer.OnCompletionListener,
     public void stopBackgroundMusic() {
         // Queued play requests are cancelled first so none starts after this stop.
         mHandler.removeCallbacksAndMessages(null);
-        if (mVideoAudioMediaPlayer != null) {
-            mVideoAudioMediaPlayer.stop();
-            mIsPaused = false;
-        }
-        // Clearing curAudioUrl makes the next playVideoAudio with the same URL start again rather
-        // than being treated as a repeat.
-        clearFlagData();
+        // The stop itself runs on audioControlThread, after any load already in progress.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (mVideoAudioMediaPlayer != null) {
+                        mVideoAudioMediaPlayer.stop();
+                        mIsPaused = false;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Clearing curAudioUrl makes the next playVideoAudio with the same URL start again rather
+                // than being treated as a repeat.
+                clearFlagData();
+            }
+        });
     }
 
     public void pauseBackgroundMusic() {
