@@ -85,7 +85,7 @@ public class GMapReGeocodeResponse extends BaseReGeocodeResponse {
      * "political", and caches that result.
      */
     private GMapReGeocodeResultBean appropriateResult() {
-        if (appropriateResult == null) {
+        if (appropriateResult == null && results != null) {
             String[] appropriateTypes = {"locality", "administrative_area_level_2", "administrative_area_level_1", "country"};
             for (String appropriateType : appropriateTypes) {
                 boolean hasType = false;
@@ -116,7 +116,7 @@ public class GMapReGeocodeResponse extends BaseReGeocodeResponse {
      * "political". It is cached once found.
      */
     private AddressComponentBean componentTypesCountryPolitical() {
-        if (componentTypesCountryPolitical == null) {
+        if (componentTypesCountryPolitical == null && results != null) {
             boolean hasType_country = false;
             boolean hasType_political = false;
             for (GMapReGeocodeResultBean resultBean : results) {
@@ -154,7 +154,7 @@ public class GMapReGeocodeResponse extends BaseReGeocodeResponse {
         if (countryResult == null) {
             boolean hasType_country = false;
             boolean hasType_political = false;
-            for (GMapReGeocodeResultBean resultBean : results) {
+            for (GMapReGeocodeResultBean resultBean : results != null ? results : new ArrayList<GMapReGeocodeResultBean>()) {
                 hasType_country = false;
                 hasType_political = false;
                 if (resultBean.address_components != null && resultBean.address_components.size() == 1 && resultBean.types != null && resultBean.types.size() >= 2) {

@@ -2,6 +2,7 @@ package com.lanredor.academy.onetake.support.response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.BusinessArea;
@@ -100,6 +101,13 @@ public class ReGeocodeResponseTest {
         assertEquals("", r.cityID());
 
         assertFalse(google("ZERO_RESULTS", "").statusIsOK());
+    }
+
+    @Test
+    public void googleReplyWithoutResultsNamesNoPlace() {
+        GMapReGeocodeResponse r = google("ZERO_RESULTS", "");
+        assertNull(r.previewStr());
+        assertNull(r.countryName());
     }
 
     private static List<String> placeRows(String json) {
