@@ -107,7 +107,10 @@ public class GetArtWorkUtil {
                     BitmapUtil.saveBitmapToLocal(bitmap, path);
                     // The id is cached only after a successful save; if saving throws, the
                     // callback still receives the path that was attempted.
-                    map.put(_id, path);
+                    Map<String, String> cache = map;
+                    if (cache != null) {
+                        cache.put(_id, path);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
