@@ -24,18 +24,18 @@ public class PatternUtil {
     }
 
     public static String dealValidUsername(String text) {
-        String emailPattern = "^[a-zA-Z0-9_\\u4e00-\\u9fa5]+${1,10}";
+        String emailPattern = "[a-zA-Z0-9_\\u4e00-\\u9fa5]+";
         Pattern p = Pattern.compile(emailPattern);
         Matcher matcher = p.matcher(text);
         StringBuffer stringBuffer = new StringBuffer();
         while (matcher.find()) {
             stringBuffer.append(matcher.group());
         }
-        return stringBuffer.toString();
+        return stringBuffer.length() > 10 ? stringBuffer.substring(0, 10) : stringBuffer.toString();
     }
 
     public static boolean isValidEmail(String input) {
-        String emailPattern = "\\w+@\\w+\\.+\\w{2,}";
+        String emailPattern = "\\w+([.+-]\\w+)*@\\w+([.-]\\w+)*\\.\\w{2,}";
         Pattern p = Pattern.compile(emailPattern);
         return p.matcher(input).matches();
     }

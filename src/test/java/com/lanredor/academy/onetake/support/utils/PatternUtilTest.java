@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.support.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,13 @@ public class PatternUtilTest {
         assertFalse(PatternUtil.isValidUsername("amy lee"));
         assertTrue(PatternUtil.hasNoInvalidChar(""));
         assertFalse(PatternUtil.hasNoInvalidChar("amy!"));
+    }
+
+    @Test
+    public void providerNameKeepsItsValidCharactersUpToTen() {
+        assertEquals("JohnSmith", PatternUtil.dealValidUsername("John Smith"));
+        assertEquals("张三李四", PatternUtil.dealValidUsername("张三 李四"));
+        assertEquals("abcdefghij", PatternUtil.dealValidUsername("abcdefghijklmn"));
     }
 
     @Test
