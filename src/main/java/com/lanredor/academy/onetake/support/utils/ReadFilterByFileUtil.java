@@ -88,7 +88,7 @@ public class ReadFilterByFileUtil {
                 // State 3 with progress 100 marks a completed load.
                 FilterDownloadModel.getInstance().setDownloadState(filterGroupType, 3);
                 EventBus.getDefault().post(new FiltersDownloadEvent(requestIndex, filterGroupType, 100, saveVersionCode, filterInfoList, filterInfo));
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException | RuntimeException e) {
             e.printStackTrace();
                 FilterDownloadModel.getInstance().setDownloadState(filterGroupType, 4);
                 EventBus.getDefault().post(new FiltersDownloadEvent(requestIndex, filterGroupType, -1, saveVersionCode));
