@@ -16,8 +16,8 @@ import android.view.Gravity;
  */
 public class ScrimUtil {
     /**
-     * Holds up to 10 drawables. A cached drawable is shared by everyone asking with the same
-     * arguments.
+     * Holds up to 10 drawables. Later requests with the same arguments get a separate copy
+     * built from the cached drawable.
      */
     private static final LruCache<Integer, Drawable> cubicGradientScrimCache = new LruCache<>(10);
 
@@ -29,7 +29,7 @@ public class ScrimUtil {
         int cacheKey = baseColor * 31 * 31 + numStops * 31 + gravity;
         Drawable cachedGradient = cubicGradientScrimCache.get(cacheKey);
         if (cachedGradient != null) {
-            return cachedGradient;
+            return cachedGradient.getConstantState().newDrawable().mutate();
         }
 
         // At least two stops, so numStops - 1 below is never zero.
