@@ -59,9 +59,6 @@ public class StorageUtil {
                 for (VolumeStats volumeStats : mStorageVolumesByPath.values()) {
                     size = volumeStats.mFreeSpace;
                 }
-                // Releases every persisted URI permission collected just above, not only those
-                // tied to a volume.
-                releaseUriPermission();
             } else {
                 String path = Environment.getExternalStorageDirectory().getPath();
                 StatFs statFs = new StatFs(path);
