@@ -187,7 +187,7 @@ public class HttpProxyCacheServer {
         out.write(header.toString().getBytes(StandardCharsets.UTF_8));
 
         boolean cacheIt = rangeStart == 0 && code == HttpURLConnection.HTTP_OK;
-        File temp = new File(mCacheDir, cached.getName() + ".download");
+        File temp = cacheIt ? File.createTempFile(cached.getName(), ".download", mCacheDir) : null;
         try (InputStream in = connection.getInputStream();
              OutputStream file = cacheIt ? new FileOutputStream(temp) : null) {
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -214,7 +214,7 @@ public class HttpProxyCacheServer {
             }
         } finally {
             connection.disconnect();
-            if (temp.exists()) temp.delete();
+            if (temp != null && temp.exists()) temp.delete();
         }
     }
 
