@@ -136,6 +136,7 @@ public class ImageCacheUtils {
     private Bitmap extract(String path, int rotation, long timeMs) {
         try {
             MediaMetadataRetriever retriever;
+            Bitmap frame;
             synchronized (mRetrievers) {
                 retriever = mRetrievers.get(path);
                 if (retriever == null) {
@@ -143,8 +144,8 @@ public class ImageCacheUtils {
                     retriever.setDataSource(path);
                     mRetrievers.put(path, retriever);
                 }
+                frame = retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             }
-            Bitmap frame = retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             if (frame == null) return null;
             float scale = Math.min(1f, THUMB_SIZE / (float) Math.max(frame.getWidth(), frame.getHeight()));
             Matrix matrix = new Matrix();
