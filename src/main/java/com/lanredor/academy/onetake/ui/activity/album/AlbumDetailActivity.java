@@ -1145,6 +1145,7 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
         // Captured once so later changes to the selection do not alter the divisor used for
         // overall progress.
         mSize = mGridRecyclerAdapter.getSelectedPictures().size();
+        mDownLoadAndSaveEvent.mProgress = new float[mSize];
         for (int i = 0; i < mSize; i++) {
             PictureEntity pictureEntity = mGridRecyclerAdapter.getSelectedPictures().get(i);
             String videoUrl = pictureEntity.getTimelineBean().video_url;
@@ -1170,11 +1171,13 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
         // zero.
         if (mSize != 0) {
             // Each selected item reports a 0..1 fraction, so the sum times 100 over mSize gives
-            // overall percent; two items at 0.5 and 1.0 give (1.5 * 100) / 2 = 75. Only slots
-            // FLAG_0 to FLAG_3 are summed, so a selection of more than four items never sums past
-            // its first four.
-            float progress = (event.mProgress[DownLoadAndSaveEvent.FLAG_0] + event.mProgress[DownLoadAndSaveEvent.FLAG_1]
-                    + event.mProgress[DownLoadAndSaveEvent.FLAG_2] + event.mProgress[DownLoadAndSaveEvent.FLAG_3]) * 100 / mSize;
+            // overall percent; two items at 0.5 and 1.0 give (1.5 * 100) / 2 = 75. The event
+            // has one slot per selected item, and every slot is summed.
+            float sum = 0f;
+            for (float slot : event.mProgress) {
+                sum += slot;
+            }
+            float progress = sum * 100 / mSize;
             LogUtil.d("DownLoadAndSaveEvent", "DownLoadAndSaveEvent: " + progress);
             //更新状态
             EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", 7));

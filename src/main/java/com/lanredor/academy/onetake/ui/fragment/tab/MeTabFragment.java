@@ -2808,6 +2808,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         // 改变按钮状态
         EventBus.getDefault().post(new ShowAlbumSelectBarEvent(mActivityFrom, 7));
         mSize = mMeLivePhotosAdapter.getSelectedPictures().size();
+        mDownLoadAndSaveEvent.mProgress = new float[mSize];
         for (int i = 0; i < mSize; i++) {
             PictureEntity pictureEntity = mMeLivePhotosAdapter.getSelectedPictures().get(i);
             String videoUrl = pictureEntity.getTimelineBean().video_url;
@@ -2836,11 +2837,11 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         }
         // Each per-item progress slot ranges 0 to 1, so the sum times 100 over the number of
         // selected items gives the overall percent. For example, 2 items at 1.0 and 0.5 give 75.
-        float progress = (event.mProgress[DownLoadAndSaveEvent.FLAG_0]
-                + event.mProgress[DownLoadAndSaveEvent.FLAG_1]
-                + event.mProgress[DownLoadAndSaveEvent.FLAG_2]
-                + event.mProgress[DownLoadAndSaveEvent.FLAG_3]) * 100.0f
-                / mSize;
+        float sum = 0f;
+        for (float slot : event.mProgress) {
+            sum += slot;
+        }
+        float progress = sum * 100.0f / mSize;
 
         if (hasComplete) {
             return;
