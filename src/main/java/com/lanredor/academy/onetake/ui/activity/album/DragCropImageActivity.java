@@ -240,6 +240,8 @@ public class DragCropImageActivity extends BaseFragmentActivity implements DragV
                     PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_PERMISSION_EXTERNAL_STORAGE_CODE);
+            } else if (getActivity().getSupportLoaderManager().getLoader(LOADER_ALL) == null) {
+                getActivity().getSupportLoaderManager().initLoader(LOADER_ALL, null, mPictureLoaderCallback);
             }
         }
     }
