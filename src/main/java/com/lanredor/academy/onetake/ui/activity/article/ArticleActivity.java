@@ -444,6 +444,7 @@ public class ArticleActivity extends AbstractAppCompatActivity {
                     Network[] networks = connectivityManager.getAllNetworks();
                     for (Network network : networks) {
                         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
+                        if (null == networkInfo) continue;
                         int type = networkInfo.getType();
                         LogUtil.d("netstate54321", "networkInfo = " + networkInfo + ",type = " + type);
                         if (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_MOBILE) {

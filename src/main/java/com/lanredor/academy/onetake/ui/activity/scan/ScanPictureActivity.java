@@ -1430,6 +1430,7 @@ public class ScanPictureActivity extends AbstractFragmentActivity implements Sha
                     for (int i = 0; i < cManager.getAllNetworks().length; i++) {
                         NetworkInfo networkinfo = cManager.getNetworkInfo(cManager
                                 .getAllNetworks()[i]);
+                        if (null == networkinfo) continue;
                         int netType = networkinfo.getType();
                         if ((netType == ConnectivityManager.TYPE_MOBILE || netType == ConnectivityManager.TYPE_WIFI)
                                 && networkinfo.isConnected()) {

@@ -3934,6 +3934,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                     final Network[] networks = cm.getAllNetworks();
                     for (int i = 0; i < networks.length; i++) {
                         NetworkInfo netinfo = cm.getNetworkInfo(networks[i]);
+                        if (null == netinfo) continue;
                         final int netin = netinfo.getType();
                         LogUtil.d("tester12345", "networkInfo = " + netinfo + ",type = " + netin);
                         if ((ConnectivityManager.TYPE_WIFI == netin || ConnectivityManager.TYPE_MOBILE == netin) && netinfo.isConnected()) {
