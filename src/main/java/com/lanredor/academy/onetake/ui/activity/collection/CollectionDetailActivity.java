@@ -207,13 +207,15 @@ public class CollectionDetailActivity extends AbstractAppCompatActivity implemen
                         mTimelineCardRecyclerAdapter.notifyDataSetChanged();
                     } else {
                         int positionStart = msg.arg1;
-                        // Example: 5 items before the append, so arg1 = 5. With 10 posts plus the
-                        // footer the list holds 16, giving itemCount 11.
+                        // Example: 5 items before the append, so arg1 = 5. With 10 posts (arg2)
+                        // plus the footer the list holds 16: the old footer slot 5 changes and
+                        // 10 rows are inserted after it.
                         int itemCount = mTimeLineCardEntities.size() - positionStart;
                         if(itemCount > 0){
                             mTimelineCardRecyclerAdapter.processBottomWhiteView();
                         }
-                        mTimelineCardRecyclerAdapter.notifyItemRangeChanged(positionStart, itemCount);
+                        mTimelineCardRecyclerAdapter.notifyItemChanged(positionStart);
+                        mTimelineCardRecyclerAdapter.notifyItemRangeInserted(positionStart + 1, msg.arg2);
                     }
 
                     isRequestingPhotos = false;
@@ -269,7 +271,8 @@ public class CollectionDetailActivity extends AbstractAppCompatActivity implemen
                         if(itemCount > 0){
                             mTimelineCardRecyclerAdapter.processBottomWhiteView();
                         }
-                        mTimelineCardRecyclerAdapter.notifyItemRangeChanged(positionStart, itemCount);
+                        mTimelineCardRecyclerAdapter.notifyItemChanged(positionStart);
+                        mTimelineCardRecyclerAdapter.notifyItemRangeInserted(positionStart + 1, msg.arg2);
                     }
 
                     isRequestingPhotos = false;
@@ -643,10 +646,10 @@ public class CollectionDetailActivity extends AbstractAppCompatActivity implemen
                 if (mCurrentShowType == CONTENT_TYPE_POST) {
 
                     final List<TimelineBean> records = collectionBean.getPhotos();
-                    // An empty page returns without any handler message, so isRequestingPhotos
-                    // stays true and both the refresh spinner and the Loading footer stay as they
-                    // are.
+                    // An empty page means there are no more posts, so the over message ends the
+                    // refresh spinner and loading views and clears isRequestingPhotos.
                     if (records == null || records.size() <= 0) {
+                        mHandler.sendEmptyMessage(HANDLER_OVER_MSG);
                         return;
                     }
 
@@ -706,9 +709,6 @@ public class CollectionDetailActivity extends AbstractAppCompatActivity implemen
                             int positionStart = mTimeLineCardEntities.size();
                             mTimeLineCardEntities.addAll(tempData);
                             mTimeLineCardEntities.add(footerEntity);
-
-                            int newPositionStart = mTimeLineCardEntities.size();
-                            mTimelineCardRecyclerAdapter.notifyItemRangeChanged(positionStart, newPositionStart - positionStart);
 
                             msg.arg1 = positionStart;
                             msg.arg2 = tempData.size();
