@@ -905,6 +905,8 @@ public class PhotoCollectionMapViewActivity extends AbstractAppCompatActivity{
 
     @Override
     protected void onDestroy() {
+        LocationPhotoCollectionController.cancelRequestByTag(TAG);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         photo_collection_map_view.onDestroy();
         App.UnregisterEventBus(this);
@@ -1024,7 +1026,7 @@ public class PhotoCollectionMapViewActivity extends AbstractAppCompatActivity{
                     BoundListEntity subEntity = subList.get(j);
                     subEntity.setImgRect(getMarkerImgPos(new LatLng(subEntity.getLast_lat(), subEntity.getLast_lng())));
                     if (checkRectBorder(entity.getImgRect(), subEntity.getImgRect())) {
-                        entity.setMerged(true);
+                        entity.setMerged(false);
                         subEntity.setMerged(true);
                         break;
                     } else if (j == 0) {
