@@ -30,19 +30,17 @@ class IMSessionActivity$28 extends IControllerCallback<ResultBean> {
         if (this.val$alertDialog != null) {
             this.val$alertDialog.onSuccess();
         }
+        // The flag, the chat bean and the local table follow the server whether or not an
+        // activity is left.
+        this.this$0.isBlock = true;
+        this.this$0.mIMChatBean.setBlock(true);
+        IMUserDbTask.updateUserIsBlocked(this.this$0.userId, 1);
         if (this.this$0.getActivity() != null) {
             this.this$0.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    // Here the flag and the chat bean change on the UI thread and only when an
-                    // activity exists.
-                    IMSessionActivity$28.this.this$0.isBlock = true;
-                    IMSessionActivity$28.this.this$0.mIMChatBean.setBlock(true);
                     AppMessage.makeSuccessText(IMSessionActivity$28.this.this$0.getActivity(), IMSessionActivity$28.this.this$0.getActivity().getString(R.string.ALERT_BLOCKED)).show();
                 }
             });
-            // The local table is set to 1 only while an activity exists; if the screen is gone,
-            // the server and local state may differ.
-            IMUserDbTask.updateUserIsBlocked(this.this$0.userId, 1);
         }
     }
 
