@@ -627,12 +627,13 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         int msgId = IMMsgDbTask.getMsgId(imMsgBean1);
         if (isInsertSuccess) {
             IMUserDbTask.updateUserLastMsgId(userId, retrySendVideoSessionBean.getMessage_id());
-            mSessionAdapter.notifyVideoData(3, imMsgBean);
+            runOnUiThread(() -> mSessionAdapter.notifyVideoData(3, imMsgBean));
         }
 
         LogUtil.d("sunping54321", " sessionBean.getMessage_id() = " + retrySendVideoSessionBean.getMessage_id()
                 + "\n,msgId = " + msgId + ",isInsertSuccess = " + isInsertSuccess);
 
+        runOnUiThread(() -> {
         if (isCaptureing) {
             isCaptureing = false;
             mCameraView.stopCapture();
@@ -650,6 +651,7 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                 mIsExiting = false;
             }
         }
+        });
         sendVideoForRetry(msgId, duuid, imSessionVideoBean, retrySendVideoSessionBean);
     }
 
@@ -2428,7 +2430,7 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                                 getMessageFromNet(sessionBeen.get(sessionBeen.size() - 1).getKafka_id(), false, false);
                             } else if (repeatCount != 0 && repeatCount < sessionBeen.size() - 1) {
                                 List<SessionBean> orphanSessionList = new ArrayList<>();
-                                for (int i = repeatCount + 1; i < sessionBeen.size(); i++) {
+                                for (int i = repeatCount; i < sessionBeen.size(); i++) {
                                     orphanSessionList.add(sessionBeen.get(i));
                                 }
                                 if ((fold == 1 && mSessionList.size() == 1)) {
@@ -2888,6 +2890,7 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                 if (isInsertSuccess) {
                     IMUserDbTask.updateUserLastMsgId(userId, msgId);
                     // Sending clears the fold header bean, which always sits at index 0.
+                    runOnUiThread(() -> {
                     if(fold == 1) {
                         mSessionList.remove(0);
                         fold = 0;
@@ -2898,6 +2901,7 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                         refreshOffset++;
                     }
                     mSessionAdapter.notifyVideoData(1, imMsgBean);
+                    });
                 }
                 sendVideo(msgId, duuid, cssColor);
             }
@@ -2962,6 +2966,9 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         // Decoding at 1/4 size reads 1/16 of the pixels for the average color.
         options.inSampleSize = 4;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         long count = 0;
         long r = 0, g = 0, b = 0;
         for (int i = 0; i < bitmap.getHeight(); i++) {
