@@ -301,11 +301,12 @@ public class ChangeDescribeActivity extends AbstractFragmentActivity implements 
                         if (isSearchTagByName) {
                             String content = video_label_anret.getText().toString();
                             String resultStr;
-                            // Cuts the typed query off the end before inserting the chosen tag.
+                            // Replaces the typed query before the cursor with the chosen tag.
                             // For example, with "hi #ca" and query "ca", the result is "hi #" plus
-                            // the name. This assumes the text ends with the query.
-                            resultStr = content.substring(0, content.length() - mSearchTagName.length());
-                            video_label_anret.setText(resultStr + tagName + " ");
+                            // the name. This assumes the query ends at the cursor.
+                            int queryEnd = video_label_anret.getSelectionEnd();
+                            resultStr = content.substring(0, queryEnd - mSearchTagName.length());
+                            video_label_anret.setText(resultStr + tagName + " " + content.substring(queryEnd));
 
                         } else {
                             video_label_anret.append(" #" + tagName + " ");
@@ -351,10 +352,11 @@ public class ChangeDescribeActivity extends AbstractFragmentActivity implements 
                         if(isSearchUserByName) {
                             String content = inputStr.toString();
                             String resultStr;
-                            // Same trimming as for tags, using mSearchScreenName. This assumes the
-                            // text ends with that name.
-                            resultStr = content.substring(0, content.length() - mSearchScreenName.length());
-                            video_label_anret.setText(resultStr + screenName + " ");
+                            // Same replacement as for tags, using mSearchScreenName. This assumes
+                            // that name ends at the cursor.
+                            int queryEnd = video_label_anret.getSelectionEnd();
+                            resultStr = content.substring(0, queryEnd - mSearchScreenName.length());
+                            video_label_anret.setText(resultStr + screenName + " " + content.substring(queryEnd));
                         } else {
                             video_label_anret.append(" @" + screenName + " ");
                         }
@@ -415,9 +417,9 @@ public class ChangeDescribeActivity extends AbstractFragmentActivity implements 
         // hidden by the keyboard.
         int heightDifference = statusBarHeight - (r.bottom - r.top);
 
-        // Adds another listener on each call. mTitleHeight reads 0 until the bar has been laid
-        // out.
-        publish_function_bar.getViewTreeObserver().addOnGlobalLayoutListener(() -> mTitleHeight = publish_function_bar.getHeight());
+        // The title height is read from the current layout pass. It reads 0 until the bar has
+        // been laid out.
+        mTitleHeight = publish_function_bar.getHeight();
 
         // A hidden part over a third of the root counts as an open keyboard. For example, root
         // 1800 and visible 1000 gives 800 > 600.
