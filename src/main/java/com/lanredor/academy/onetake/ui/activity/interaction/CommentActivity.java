@@ -698,6 +698,7 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
             public void error(ErrorBean errorBean) {
                 super.error(errorBean);
                 isCommenting = false;
+                mHandler.post(() -> removeLocalComment(comment));
                 ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
             }
 
@@ -705,6 +706,7 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
             public void failure(VolleyError error) {
                 super.failure(error);
                 isCommenting = false;
+                mHandler.post(() -> removeLocalComment(comment));
                 ErrorMsgUtil.NetErrorTip(getActivity());
             }
         });
@@ -738,6 +740,20 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
             if (item.getCommentId() == 0 && item.getUserId() == posted.getUserId()
                     && item.getContent().toString().equals(posted.getContent().toString())) {
                 mCommentCardEntityList.set(i, posted);
+                mCommentCardAdapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
+    /** Removes the newest local copy (id 0) of this user's comment with the given text. */
+    private void removeLocalComment(String comment) {
+        String text = SpannedUtil.getGoldColorPopupCommentNew(getActivity(), comment).toString();
+        for (int i = mCommentCardEntityList.size() - 1; i >= 0; i--) {
+            CommentCardEntity item = mCommentCardEntityList.get(i);
+            if (item.getCommentId() == 0 && item.getUserId() == GlobalHelper.getUserId()
+                    && item.getContent().toString().equals(text)) {
+                mCommentCardEntityList.remove(i);
                 mCommentCardAdapter.notifyDataSetChanged();
                 return;
             }

@@ -97,4 +97,39 @@ public class CommentActivityTest {
         PhotoController.deleteComment(sent.getPhotoId(), sent.getCommentId(), into(deleted));
         assertTrue(await(deleted::get).status);
     }
+
+    private static boolean showing(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CommentCardEntity && text.equals(((CommentCardEntity) item).getContent().toString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aCommentThatCannotBeSentLeavesTheList() throws Exception {
+        SharedTestState.reset();
+        SharedTestState.startApiStandIn();
+        RegisterController.saveGlobalInfo(signUp("bob", "13800138002").user);
+        StoryModel story = new StoryModel();
+        story.setWidth(1080);
+        story.setHeight(720);
+        AtomicReference<List<ResponsePhotoBean>> created = new AtomicReference<>();
+        PhotoController.createPhoto(story, into(created));
+        AtomicReference<TimelineBean> photo = new AtomicReference<>();
+        PhotoController.getPhoto(await(created::get).get(0).photo.id, into(photo));
+        TimelineBean bean = await(photo::get);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.toCommentActivity(host, bean);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the connection drops before the comment goes out
+        ApiStandIn.stop();
+        ((TextView) comments.findViewById(R.id.fragment_comment_edit_et)).setText("lovely");
+        comments.findViewById(R.id.fragment_comment_submit_ambtn).performClick();
+
+        ListView list = (ListView) comments.findViewById(R.id.fragment_comment_pageheaderlistview);
+        assertTrue(showing(list, "lovely"));
+        await(() -> showing(list, "lovely") ? null : true);
+    }
 }
