@@ -85,10 +85,14 @@ public class LikeActivity extends AbstractInteractionAppCompatActivity {
                     fragment_like_pagelistview.setFooterState(LoadingFooter.State.TheEnd);
                     mRequestNeting = false;
                     break;
-                // Sent when the server reports hasOver. The adapter is not notified in this
-                // branch, so rows added to the list in that same callback are not redrawn here.
+                // Sent when the server reports hasOver. The adapter is notified in this branch
+                // too, so rows added to the list in that same callback are redrawn here.
                 case HandlerOverLoading:
                     loading_cpb.setVisibility(View.GONE);
+                    mUserCardAdapter.notifyDataSetChanged();
+                    if (mUserCardEntityList.size() < 1) {
+                        empty_state_ltv.setVisibility(View.VISIBLE);
+                    }
                     fragment_like_pagelistview.setFooterState(LoadingFooter.State.TheOver);
                     mRequestNeting = false;
                     break;
