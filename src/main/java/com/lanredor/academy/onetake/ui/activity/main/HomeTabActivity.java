@@ -1646,7 +1646,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
                     // EXIF orientation codes map to rotation in degrees: 1→0, 6→90, 8→270, 3→180.
                     // Any other code leaves oritation at the value the entity was constructed
                     // with.
-                    int orientation = Integer.parseInt(exifInterface.getAttribute("Orientation"));
+                    int orientation = exifInterface.getAttributeInt("Orientation", 0);
                     if (1 == orientation) {
                         selectPictureEntity.oritation = 0;
                     } else if (6 == orientation) {
@@ -1656,10 +1656,12 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
                     } else if (3 == orientation) {
                         selectPictureEntity.oritation = 180;
                     }
-                    int width = Integer.parseInt(imageWidth);
-                    int height = Integer.parseInt(imageLength);
-                    LogUtil.d("toPictureFilterActivity", String.format("iWidth : %s , iHeight : %s ", width, height));
-                    selectPictureEntity.setWidthAndHeight(width, height);
+                    if (imageWidth != null && imageLength != null) {
+                        int width = Integer.parseInt(imageWidth);
+                        int height = Integer.parseInt(imageLength);
+                        LogUtil.d("toPictureFilterActivity", String.format("iWidth : %s , iHeight : %s ", width, height));
+                        selectPictureEntity.setWidthAndHeight(width, height);
+                    }
                     // Location is used only when all four GPS tags are present. Otherwise the
                     // entity is flagged as having no location, the GPS tag list is cleared and
                     // OfficialTagListEvent(-2) is posted.
