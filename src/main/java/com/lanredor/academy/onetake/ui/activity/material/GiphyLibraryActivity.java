@@ -212,7 +212,7 @@ public class GiphyLibraryActivity extends AbstractAppCompatActivity {
                             // items now present.
                             favs.clear();
                             for (GiphyElementModel model : temp) {
-                                if ("fav".equals(model.type)) {
+                                if (model != null && "fav".equals(model.type)) {
                                     favs.add(model.keyword);
                                 }
                             }
@@ -430,7 +430,7 @@ public class GiphyLibraryActivity extends AbstractAppCompatActivity {
         if (!event.isFav) {
             for (int i = 0; i < mGiphyElementModels.size(); i++) {
                 GiphyElementModel model = mGiphyElementModels.get(i);
-                if ("fav".equals(model.type) && TextUtils.equals(model.keyword, event.keyword)) {
+                if (model != null && "fav".equals(model.type) && TextUtils.equals(model.keyword, event.keyword)) {
                     mGiphyElementModels.remove(model);
                     if (favs.contains(event.keyword)) {
                         favs.remove(event.keyword);
@@ -439,9 +439,9 @@ public class GiphyLibraryActivity extends AbstractAppCompatActivity {
                 }
             }
         } else {
-            // A new fav is inserted at index 1, after the first item. This throws if the list is
-            // empty, for example before the library has loaded.
-            mGiphyElementModels.add(1, new GiphyElementModel(event.name, event.coverUrl, event.keyword, "fav"));
+            // A new fav is inserted at index 1, after the first item. If the list is empty, for
+            // example before the library has loaded, it is added at index 0.
+            mGiphyElementModels.add(Math.min(1, mGiphyElementModels.size()), new GiphyElementModel(event.name, event.coverUrl, event.keyword, "fav"));
             favs.add(event.keyword);
         }
         mGiphyElementAdapter.notifyDataSetChanged();
