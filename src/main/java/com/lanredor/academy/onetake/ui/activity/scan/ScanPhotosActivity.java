@@ -351,14 +351,15 @@ public class ScanPhotosActivity extends AbstractFragmentActivity {
                     });
                 }
 
-                // Tag paging advances by hot score only; the other sources store the server cursor
-                // and move to the next page.
+                // Tag paging keeps the last hot score and the other sources store the server
+                // cursor; both move to the next page.
                 switch (ActivityFrom) {
                     case "FromTag":
                         if (TextUtil.isValidate(timeLineCardEntityList)) {
                             // Hot score only changes when results arrived, so an empty reply
                             // repeats the same query next time.
                             hot_score = timeLineCardEntityList.get(timeLineCardEntityList.size() - 1).getTimelineBean().hot_score;
+                            page++;
                         }
                         break;
                     default:
