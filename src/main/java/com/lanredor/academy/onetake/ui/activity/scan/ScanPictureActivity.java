@@ -203,15 +203,17 @@ public class ScanPictureActivity extends AbstractFragmentActivity implements Sha
                         mTimelineCardRecyclerAdapter.notifyDataSetChanged();
                     } else {
                         // arg1 is the list size before the new page was appended (footer already
-                        // removed), so only the appended range is rebound. Example: 20 cards plus
-                        // 10 new plus a new footer gives fromIndex 20 and count 11.
+                        // removed), so the old footer slot is rebound and the rest is inserted.
+                        // Example: 20 cards plus 10 new plus a new footer gives fromIndex 20 and
+                        // count 11.
                         int fromIndex = msg.arg1;
                         int count = mTimeLineCardEntityList.size() - fromIndex;
                         if (count > 0) {
                             mTimelineCardRecyclerAdapter.processBottomWhiteView();
                         }
-                        // This runs even when count is 0, which notifies an empty range.
-                        mTimelineCardRecyclerAdapter.notifyItemRangeChanged(fromIndex, count);
+                        // This runs even when count is 0.
+                        mTimelineCardRecyclerAdapter.notifyItemChanged(fromIndex);
+                        mTimelineCardRecyclerAdapter.notifyItemRangeInserted(fromIndex + 1, count - 1);
                     }
                     mRequestNeting = false;
                     break;
@@ -274,7 +276,8 @@ public class ScanPictureActivity extends AbstractFragmentActivity implements Sha
                         if (count > 0) {
                             mTimelineCardRecyclerAdapter.processBottomWhiteView();
                         }
-                        mTimelineCardRecyclerAdapter.notifyItemRangeChanged(fromIndex, count);
+                        mTimelineCardRecyclerAdapter.notifyItemChanged(fromIndex);
+                        mTimelineCardRecyclerAdapter.notifyItemRangeInserted(fromIndex + 1, count - 1);
                     }
                     mRequestNeting = false;
                     break;
@@ -658,10 +661,13 @@ public class ScanPictureActivity extends AbstractFragmentActivity implements Sha
             //将要刷新页面
             @Override
             public void onRefreshBegin(final ViewGroup frame) {
-                // Pull to refresh resets both cursor and page so the success callback treats the
-                // result as a full refresh.
-                setCursorId(0);
-                newerPage = 1;
+                // Pull to refresh resets cursor, page and hot score so the success callback treats
+                // the result as a full refresh, unless a request is still pending.
+                if (!mRequestNeting) {
+                    setCursorId(0);
+                    newerPage = 1;
+                    hot_score = 0;
+                }
                 volley_net_timeline();
             }
 
@@ -946,12 +952,12 @@ public class ScanPictureActivity extends AbstractFragmentActivity implements Sha
                                         msg.arg1 = mTimeLineCardEntityList.size();
                                         msg.arg2 = timeLineCardEntityList.size();
                                         mTimeLineCardEntityList.addAll(timeLineCardEntityList);
+                                    }
 
-                                        if (TextUtil.isValidate(timeLineCardEntityList)) {
-                                            // An empty page leaves hot_score unchanged, so a
-                                            // repeated call asks for the same page.
-                                            hot_score = timeLineCardEntityList.get(timeLineCardEntityList.size() - 1).getTimelineBean().hot_score;
-                                        }
+                                    if (TextUtil.isValidate(timeLineCardEntityList)) {
+                                        // An empty page leaves hot_score unchanged, so a repeated
+                                        // call asks for the same page.
+                                        hot_score = timeLineCardEntityList.get(timeLineCardEntityList.size() - 1).getTimelineBean().hot_score;
                                     }
                                     break;
                                 }
