@@ -56,9 +56,11 @@ public class SettingsActivity extends AbstractAppCompatActivity {
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        // Added on every initializeViews call with no check for an existing fragment, and no
+        // Added only when the container holds no fragment yet (none was restored), and with no
         // back-stack entry.
-        beginTransaction.add(R.id.content_framelayout, new SettingsFragment()).commit();
+        if (supportFragmentManager.findFragmentById(R.id.content_framelayout) == null) {
+            beginTransaction.add(R.id.content_framelayout, new SettingsFragment()).commit();
+        }
     }
 
     void back_iv_click(View v) {
