@@ -307,7 +307,7 @@ public class SettingsProfileActivity extends AbstractAppCompatActivity {
                     username_notice_artv.setText(getString(R.string.MEMO_USERNAME_LENGTH));
                     username_et.setTextColor(getResources().getColor(R.color.colorAlert));
                 } else {
-                    isUserNameValid = true;
+                    isUserNameValid = PatternUtil.isValidUsername(username_et.getText().toString());
                     username_notice_artv.setText("");
                     username_et.setTextColor(getResources().getColor(R.color.colorBlack));
                 }
@@ -343,7 +343,7 @@ public class SettingsProfileActivity extends AbstractAppCompatActivity {
                     signature_et.setTextColor(getResources().getColor(R.color.colorBlack));
                 }
                 checkIfCanSubmit();
-                setButtonAlpha();
+                if (isSignatureValid) setButtonAlpha();
             }
 
             @Override
@@ -536,6 +536,7 @@ public class SettingsProfileActivity extends AbstractAppCompatActivity {
         // setButtonAlpha confirms a real change exists.
         if (!save_change_layout_rl.isEnabled()) return;
         if (!setButtonAlpha()) return;
+        if (!check_signature()) return;
         setSignatureStr(signature_et.getText().toString());
         setUsername(username_et.getText().toString());
 
@@ -761,6 +762,10 @@ public class SettingsProfileActivity extends AbstractAppCompatActivity {
                                     // A failed upload still sends the end event, with a null path,
                                     // so listeners can leave their loading state.
                                     EventBus.getDefault().post(new FinishActivityMessageEvent("avatar_me_change_path_end", null, "", GlobalHelper.getUserScreenName(), String.valueOf(new Date().getTime())));
+                                    runOnUiThread(() -> {
+                                        header_avatar_sdv.setVisibility(View.VISIBLE);
+                                        header_avatar_loading_pb.setVisibility(View.INVISIBLE);
+                                    });
                                 }
 
                                 @Override
@@ -772,12 +777,20 @@ public class SettingsProfileActivity extends AbstractAppCompatActivity {
                         @Override
                         public void error(ErrorBean errorBean) {
                             super.error(errorBean);
+                            runOnUiThread(() -> {
+                                header_avatar_sdv.setVisibility(View.VISIBLE);
+                                header_avatar_loading_pb.setVisibility(View.INVISIBLE);
+                            });
                             ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
                         }
 
                         @Override
                         public void failure(VolleyError volleyError) {
                             super.failure(volleyError);
+                            runOnUiThread(() -> {
+                                header_avatar_sdv.setVisibility(View.VISIBLE);
+                                header_avatar_loading_pb.setVisibility(View.INVISIBLE);
+                            });
                             ErrorMsgUtil.NetErrorTip(getActivity());
                         }
                     });
