@@ -204,6 +204,19 @@ public class CommentsChatInboxLayoutTest {
         waitFor(push, v -> v == onlyChat && "msg".equals(http("GET", mine, null).optString("notification_type")));
     }
 
+    @Test
+    public void pushSettingsReopenedOnlyForChatsSwitchToCustomWithOneFooter() throws Exception {
+        Activity first = controller(new Intent(app, SettingsPushActivity.class)).get();
+        touch(waitFor(first, v -> v.getId() == R.id.all_layout_rl_msg));
+        String mine = "me/push_settings?access_token=" + bob.user.access_token;
+        waitFor(first, v -> "msg".equals(http("GET", mine, null).optString("notification_type")));
+        Activity push = controller(new Intent(app, SettingsPushActivity.class)).get();
+        ListView list = (ListView) push.findViewById(R.id.push_listview);
+        touch(waitFor(push, v -> v.getId() == R.id.all_layout_rl_custom));
+        waitFor(push, v -> v == list && list.getCount() > 3);
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
     /** A request to the API stand-in as another client makes it; returns the JSON reply. */
     private static JSONObject http(String method, String path, String body) {
         try {

@@ -461,9 +461,10 @@ public class SettingsPushActivity extends AbstractAppCompatActivity {
                     }
                     mPushAdapter.isOnlyChat = false;
                     mPushAdapter.notifyDataSetChanged();
-                    // The footer is added with no check for one already attached, unlike the
-                    // update path, which checks before removing.
-                    push_listview.addFooterView(ReceiveAllFooterView);
+                    // The footer is added only when none is attached yet, like the update
+                    // path, which checks before removing.
+                    if (push_listview.getFooterViewsCount() == 0)
+                        push_listview.addFooterView(ReceiveAllFooterView);
                 });
             }
 
