@@ -581,7 +581,7 @@ public class FilterGroupDetailActivity extends AbstractAppCompatActivity impleme
     private void startDownloadFilter() {
         // Does nothing while a download state is tracked, so pressing the button again cannot
         // start a second download.
-        if (UN_BUY != filterDownloadState)
+        if (UN_BUY != FilterDownloadModel.getInstance().getDownloadState(filterId))
             return;
         // The last argument is passed as 1 on every call here.
         FilterStoreController.downloadFilters(filtersDetailsBean, position, 1);
