@@ -332,11 +332,15 @@ public class FilterStoreListActivity extends AbstractAppCompatActivity implement
                         return;
                     }
 
-                    // Cursor 0 is the first page or a refresh, so the list is replaced. This also
-                    // drops the null promotion placeholder at index 0; later pages are appended.
+                    // Cursor 0 is the first page or a refresh, so the list is replaced. A null
+                    // promotion placeholder at index 0 is kept; later pages are appended.
                     if (next_cursor == 0) {
                         showDataView();
+                        boolean hasPlaceholder = !mSingleFiltersDetailsBeanList.isEmpty() && mSingleFiltersDetailsBeanList.get(0) == null;
                         mSingleFiltersDetailsBeanList.clear();
+                        if (hasPlaceholder) {
+                            mSingleFiltersDetailsBeanList.add(null);
+                        }
                         mSingleFiltersDetailsBeanList.addAll(filters);
                     } else {
                         mSingleFiltersDetailsBeanList.addAll(filters);
@@ -502,9 +506,9 @@ public class FilterStoreListActivity extends AbstractAppCompatActivity implement
             }
 
             // search the visible rows for the filter being downloaded
-            for(int i = firstVisibleItemPosition; i<=lastVisibleItemPosition;i++){
+            for(int i = Math.max(firstVisibleItemPosition, 0); i<=lastVisibleItemPosition && i<mSingleFiltersDetailsBeanList.size();i++){
                 // In the visible range, index 0 can be the null promotion placeholder.
-                if(mSingleFiltersDetailsBeanList.get(i).getFilters_id() == filters_id){
+                if(mSingleFiltersDetailsBeanList.get(i) != null && mSingleFiltersDetailsBeanList.get(i).getFilters_id() == filters_id){
                     RecyclerView.ViewHolder view = mFilterStoreRecyclerView.findViewHolderForAdapterPosition(i);
                     if (view instanceof FilterStoreListAdapter.FilterStoreListViewHolder) {
                         FilterStoreListAdapter.FilterStoreListViewHolder FilterStoreListViewHolder = (FilterStoreListAdapter.FilterStoreListViewHolder) view;
