@@ -338,9 +338,8 @@ public class ChangeOfficialTagActivity extends AbstractAppCompatActivity impleme
         mParentRelativeLayout.getWindowVisibleDisplayFrame(r);
         int screenHeight = mParentRelativeLayout.getHeight();
         int heightDifference = screenHeight - (r.bottom - r.top);
-        // Adds another listener on each call; the title height it reads is the one from the
-        // previous layout pass.
-        official_tag_function_bar.getViewTreeObserver().addOnGlobalLayoutListener(() -> mTitleHeight = official_tag_function_bar.getHeight());
+        // The title height is read from the current layout pass.
+        mTitleHeight = official_tag_function_bar.getHeight();
         if (heightDifference > (screenHeight / 3) && heightDifference != mLastHeightDifferece) {
             mRelativeHeight = mParentHeight - heightDifference - mEditTextHeight - mTitleHeight;
         } else if (heightDifference != mLastHeightDifferece) {
