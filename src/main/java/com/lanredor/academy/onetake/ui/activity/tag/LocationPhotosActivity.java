@@ -1026,7 +1026,7 @@ public class LocationPhotosActivity extends AppCompatActivity {
                     mMeLivePhotosAdapter.setHeaderView(headerView);
                 }
 
-                requestNewer();
+                mHandler.post(() -> requestNewer());
             }
         });
     }
@@ -1071,7 +1071,7 @@ public class LocationPhotosActivity extends AppCompatActivity {
         // LoadingFinish
         mHandler.sendEmptyMessage(HandleFooterEndLoadingWhat);
 
-        requestNewer();//如果热门请求错误，也请求最新
+        mHandler.post(() -> requestNewer());//如果热门请求错误，也请求最新
     }
 
     private boolean requestDataLoading;
