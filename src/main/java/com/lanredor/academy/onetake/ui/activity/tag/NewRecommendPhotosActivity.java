@@ -153,11 +153,12 @@ public class NewRecommendPhotosActivity extends AbstractAppCompatActivity implem
                             mTimelineCardRecyclerAdapter.notifyDataSetChanged();
                         } else {
                             // arg1 is the list size before the new page was appended. For example,
-                            // with 20 old items plus a footer, and 10 new items plus a footer, the
-                            // range is (20, 11).
+                            // with 20 old items plus a footer, and 10 new items plus a footer,
+                            // position 20 changes and 10 rows are inserted after it.
                             int positionStart = msg.arg1;
                             int itemCount = mTimeLineCardEntityList.size() - positionStart;
-                            mTimelineCardRecyclerAdapter.notifyItemRangeChanged(positionStart, itemCount);
+                            mTimelineCardRecyclerAdapter.notifyItemChanged(positionStart);
+                            mTimelineCardRecyclerAdapter.notifyItemRangeInserted(positionStart + 1, itemCount - 1);
                         }
                         mRequestNeting = false;
                         break;
@@ -180,7 +181,8 @@ public class NewRecommendPhotosActivity extends AbstractAppCompatActivity implem
                         } else {
                             int positionStart = msg.arg1;
                             int itemCount = mTimeLineCardEntityList.size() - positionStart;
-                            mTimelineCardRecyclerAdapter.notifyItemRangeChanged(positionStart, itemCount);
+                            mTimelineCardRecyclerAdapter.notifyItemChanged(positionStart);
+                            mTimelineCardRecyclerAdapter.notifyItemRangeInserted(positionStart + 1, itemCount - 1);
                         }
                         mRequestNeting = false;
                         break;
@@ -334,8 +336,10 @@ public class NewRecommendPhotosActivity extends AbstractAppCompatActivity implem
         timeline_sticky_header_listview_frame_pfl.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(ViewGroup frame) {
-                // Pull-to-refresh always restarts from the first page.
-                setCursorId(0);
+                // Pull-to-refresh restarts from the first page unless a request is still pending.
+                if (!mRequestNeting) {
+                    setCursorId(0);
+                }
                 volley_net_timeline();
             }
 
@@ -497,6 +501,7 @@ public class NewRecommendPhotosActivity extends AbstractAppCompatActivity implem
                     Network[] networks = connectManager.getAllNetworks();
                     for (int index = 0; index < networks.length; index++) {
                         NetworkInfo networkInfo = connectManager.getNetworkInfo(networks[index]);
+                        if (null == networkInfo) continue;
                         int type = networkInfo.getType();
                         if (((type == ConnectivityManager.TYPE_WIFI) || (type == ConnectivityManager.TYPE_MOBILE))
                                 && networkInfo.isConnected()) {
