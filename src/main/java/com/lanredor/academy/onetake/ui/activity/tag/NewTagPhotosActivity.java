@@ -435,7 +435,7 @@ public class NewTagPhotosActivity extends AbstractAppCompatActivity {
     private void processHotPhotos(List<TimeLineCardEntity> timeLineCardEntities) {
 
         // This index is read before the posted changes run. It finds the hot placeholder's
-        // position for the range notify, but only from the list as it stands at call time.
+        // position for the removal notify, but only from the list as it stands at call time.
         int currentDataSourcesSize = mTimeLineCardEntities.indexOf(hotPhotoEmptyEntity);
 
         mHandler.post(() -> {
@@ -473,10 +473,7 @@ public class NewTagPhotosActivity extends AbstractAppCompatActivity {
                         mTimeLineCardEntities.addAll(presetPos + 1, timeLineCardEntities);
                     }
                 }
-                int postSize = mTimeLineCardEntities.size() - 1;
-                // The count is (size − 1) − start, so the changed range stops one short of the
-                // last item.
-                mNewTagPhotosAdapter.notifyItemRangeChanged(currentDataSourcesSize, postSize - currentDataSourcesSize);
+                mNewTagPhotosAdapter.notifyDataSetChanged();
             } else {
                 isHotPhotosEmpty = true;
                 mTimeLineCardEntities.remove(hotPhotoEmptyEntity);
@@ -588,20 +585,12 @@ public class NewTagPhotosActivity extends AbstractAppCompatActivity {
                 // for again on the next load.
                 newerPage++;
                 setCursorId(total);
-                int postSize = mTimeLineCardEntities.size() - 1;
-                mNewTagPhotosAdapter.notifyItemRangeChanged(currentDataSourcesSize, postSize - currentDataSourcesSize);
+                mNewTagPhotosAdapter.notifyDataSetChanged();
             } else {
                 boolean shouldRemove = mTimeLineCardEntities.contains(newerPhotoEmptyEntity);
                 mTimeLineCardEntities.remove(newerPhotoEmptyEntity);
-                // The notify start is clamped into the list: one before the old placeholder slot,
-                // never below 0, and never past the last index.
-                int position = currentDataSourcesSize - 1 >= 0 ? currentDataSourcesSize - 1 : 0;
-                if (position >= mTimeLineCardEntities.size()) {
-                    position = mTimeLineCardEntities.size() - 1;
-                }
-                int postSize = mTimeLineCardEntities.size() - 1;
                 if (shouldRemove) {
-                    mNewTagPhotosAdapter.notifyItemRangeChanged(position, postSize - position);
+                    mNewTagPhotosAdapter.notifyItemRemoved(currentDataSourcesSize);
                 }
             }
 
@@ -715,6 +704,7 @@ public class NewTagPhotosActivity extends AbstractAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.UnregisterEventBus(this);
         mCalculator.onDestory();
         if (mNewTagPhotosAdapter != null) {
             mNewTagPhotosAdapter.release();
@@ -728,7 +718,7 @@ public class NewTagPhotosActivity extends AbstractAppCompatActivity {
     }
 
     private void onKeyDownBack() {
-        // Leaving unregisters from the event bus. Only this path unregisters; onDestroy does not.
+        // Leaving unregisters from the event bus. onDestroy also unregisters.
         App.UnregisterEventBus(this);
         StatusBarModel.getInstance().clearColorAndState();
         finish();
@@ -774,8 +764,11 @@ public class NewTagPhotosActivity extends AbstractAppCompatActivity {
                 int mostPosition = mGridLayoutManager.findLastVisibleItemPosition();
 
                 for (int i = firstPosition; i <= mostPosition; i++) {
-                    // This uses firstPosition directly as a list index. A value of -1 when nothing
-                    // is laid out would fail here.
+                    // Adapter positions outside the list (-1 when nothing is laid out, or the
+                    // footer) are skipped.
+                    if (i < 0 || i >= mTimeLineCardEntities.size()) {
+                        continue;
+                    }
                     TimeLineCardEntity item = mTimeLineCardEntities.get(i);
                     if (event.getScreenName().equals(item.getScreenName())) {
 
