@@ -291,6 +291,7 @@ public class CollectionsSubscribesActivity extends AbstractInteractionAppCompatA
                         // isAllDone switches the footer to TheOver; without it the footer goes
                         // back to Idle and more pages can load.
                         if (isAllDone) {
+                            mFollowerAdapter.notifyDataSetChanged();
                             mHandler.sendEmptyMessage(HandleOverFailure);
                         } else {
                             mHandler.sendEmptyMessage(HandleUpdatesFollowerMessageWhat);
