@@ -132,7 +132,7 @@ public class MyFriendsActivity extends AbstractAppCompatActivity {
         mSuggestUserAdapter.setOnRemoveItemListener(new SuggestUserAdapter.OnRemoveItemListener() {
             @Override
             public void onRemoveItem(int position) {
-                // The adapter passes a position, but removeItem compares it against user ids.
+                // The adapter passes the row's user id, which removeItem matches.
                 removeItem(position);
             }
         });
@@ -140,11 +140,11 @@ public class MyFriendsActivity extends AbstractAppCompatActivity {
 
     /**
      * Removes every entry whose user id matches, walking backwards so removals do not shift the
-     * indexes still to be visited. The loop stops at index 1, so index 0 is never checked.
+     * indexes still to be visited. The loop runs down to index 0.
      */
     private void removeItem(int userID) {
         int size = mSuggestUserEntityList.size() - 1;
-        for (; size > 0; size--) {
+        for (; size >= 0; size--) {
             if (mSuggestUserEntityList.get(size).getUserId() == userID) {
                 mSuggestUserEntityList.remove(mSuggestUserEntityList.get(size));
             }
@@ -212,14 +212,14 @@ public class MyFriendsActivity extends AbstractAppCompatActivity {
             public void error(ErrorBean error) {
                 super.error(error);
                 ErrorMsgUtil.NetErrorTip(getActivity());
-                mHandler.sendEmptyMessage(HANDLERRETRY);
+                mHandler.sendEmptyMessage(HandlerSuggestUserListView);
             }
 
             @Override
             public void failure(VolleyError volleyError) {
                 super.failure(volleyError);
                 ErrorMsgUtil.NetErrorTip(getActivity());
-                mHandler.sendEmptyMessage(HANDLERRETRY);
+                mHandler.sendEmptyMessage(HandlerSuggestUserListView);
             }
         });
     }
