@@ -121,7 +121,7 @@ public class NearbyBadgesActivity extends AbstractAppCompatActivity {
     protected void initializeData() {
         if (mNearbyBadgeEntityList == null)
             mNearbyBadgeEntityList = new ArrayList<BadgeEntity>();
-        for (BadgeBean badgeBean : mBadgeBeanList) {
+        if (mBadgeBeanList != null) for (BadgeBean badgeBean : mBadgeBeanList) {
             // 104 is one of the two view types SpanSize gives a single column, so every badge
             // fills one grid cell.
             BadgeEntity badgeEntity = new BadgeEntity(104, new TimeLineBadgeBean(badgeBean.image_url, badgeBean.name_cn, badgeBean.name_en, badgeBean.reason_cn, badgeBean.reason_en, 0));
