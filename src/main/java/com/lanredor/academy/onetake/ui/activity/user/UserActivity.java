@@ -257,7 +257,8 @@ public class UserActivity extends AbstractAppCompatActivity {
                 // mCanBack is only set by backClick while the bar is visible, so closing the bar
                 // after a back press finishes that back navigation; a -1 event clears it.
                 if (mCanBack) {
-                    backClick();
+                    mCanBack = false;
+                    IntentUtil.PushAwayFromLeftInRightOutBack(this);
                 }
 
                 //去掉下边距
