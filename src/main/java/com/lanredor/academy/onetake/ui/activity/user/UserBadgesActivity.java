@@ -230,6 +230,24 @@ public class UserBadgesActivity extends AbstractAppCompatActivity {
                 getActivity().runOnUiThread(() -> loading_cpb.setVisibility(View.GONE));
             }
             ErrorMsgUtil.NetErrorTip(getActivity());
+        } else if (mRequestUserNearbyBadgeStatus == RequestSuccess) {
+            mBadgeEntityList.clear();
+            if (TextUtil.isValidate(mNearbyBadgeEntityList)) {
+                mBadgeEntityList.add(new BadgeEntity(103));
+
+                for (BadgeEntity nearEntity : mNearbyBadgeEntityList) {
+                    if (!mStringStringMap.containsKey(nearEntity.getBadgeBean().image_url)) {
+                        nearEntity.setGray(true);
+                    }
+                }
+                mBadgeEntityList.addAll(mNearbyBadgeEntityList);
+            }
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> {
+                    loading_cpb.setVisibility(View.GONE);
+                    mUserBadgeAdapter.notifyDataSetChanged();
+                });
+            }
         }
     }
 
