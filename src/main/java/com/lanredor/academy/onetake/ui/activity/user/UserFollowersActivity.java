@@ -61,7 +61,7 @@ public class UserFollowersActivity extends AbstractInteractionAppCompatActivity 
 
     private List<UserCardEntity> mUserFollowerEntities;
     private UserCardAdapter mFollowerAdapter;
-    private static String screen_name;
+    private String screen_name;
 
     /**
      * Request callbacks only post message codes here, so the adapter refresh and view changes
@@ -80,6 +80,7 @@ public class UserFollowersActivity extends AbstractInteractionAppCompatActivity 
                     updateMessageView(LoadingFooter.State.TheEnd);
                     break;
                 case HandleOverFailure:
+                    mFollowerAdapter.notifyDataSetChanged();
                     updateMessageView(LoadingFooter.State.TheOver);
                     break;
 
@@ -104,8 +105,7 @@ public class UserFollowersActivity extends AbstractInteractionAppCompatActivity 
     @Override
     protected void getIntentData() {
         Bundle myBundle = this.getIntent().getBundleExtra("bundle");
-        // If the bundle is missing, screen_name keeps whatever value it already had. It is static,
-        // so that value may come from an earlier instance of this activity.
+        // If the bundle is missing, screen_name keeps whatever value this instance already had.
         if (TextUtil.isValidate(myBundle)) {
             screen_name = myBundle.getString("user_screen_name");
         }
@@ -289,9 +289,8 @@ public class UserFollowersActivity extends AbstractInteractionAppCompatActivity 
                 // This stores the server's next cursor for the following call, and it must happen
                 // before isNet is cleared so that the next request sends the new cursor.
                 setCursorId(next_cursor_id);
-                // The last page shows the TheOver footer. Its message does not call
-                // notifyDataSetChanged, so rows added with this final page depend on a later
-                // refresh to appear.
+                // The last page shows the TheOver footer. Its message also calls
+                // notifyDataSetChanged, so rows added with this final page appear.
                 if(is_over == true)
                     mHandler.sendEmptyMessage(HandleOverFailure);
                 else
