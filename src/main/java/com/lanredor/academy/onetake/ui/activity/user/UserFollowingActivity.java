@@ -45,8 +45,8 @@ public class UserFollowingActivity extends AbstractInteractionAppCompatActivity 
     private static final int HandleFailureRequest = 2;
     private static final int HandleOverRequest = 3;
 
-    private static String screen_name;
-    private static int user_id;
+    private String screen_name;
+    private int user_id;
     private List<UserCardEntity> mUserFollowingEntities;
     private UserCardAdapter mFollowingAdapter;
     private boolean isNet = false;
@@ -91,6 +91,7 @@ public class UserFollowingActivity extends AbstractInteractionAppCompatActivity 
                     break;
                 case HandleOverRequest:
                     loading_cpb.setVisibility(View.GONE);
+                    mFollowingAdapter.notifyDataSetChanged();
                     if (mFollowingAdapter.getCount() == 0) {
                         empty_state_ltv.setVisibility(View.VISIBLE);
                     }
@@ -103,8 +104,7 @@ public class UserFollowingActivity extends AbstractInteractionAppCompatActivity 
     @Override
     protected void getIntentData() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        // Without a bundle, the screen name and user id keep whatever values they already held,
-        // since both are static.
+        // Without a bundle, the screen name and user id keep their default values.
         if (TextUtil.isValidate(bundle)) {
             screen_name = bundle.getString("user_screen_name");
             user_id = bundle.getInt("user_id");
