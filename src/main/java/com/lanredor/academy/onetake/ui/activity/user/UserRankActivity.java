@@ -81,8 +81,9 @@ public class UserRankActivity extends AbstractInteractionAppCompatActivity {
         });
         top_back_title.setText(R.string.TITLE_TOP_USERS);
         // The fragment is added only here, after initializeData has created it.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.user_rank_fragment, mUsersRankFragment, "mUsersRankFragment").commit();
+        if (getSupportFragmentManager().findFragmentByTag("mUsersRankFragment") == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.user_rank_fragment, mUsersRankFragment, "mUsersRankFragment").commit();
     }
 
     @Override
