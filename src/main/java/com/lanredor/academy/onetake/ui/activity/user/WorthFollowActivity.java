@@ -132,10 +132,8 @@ public class WorthFollowActivity extends AbstractAppCompatActivity {
         back_iv.setOnTouchListener(ColorFilterUtil.TouchFocusChange());
         back_iv.setOnClickListener(v -> onKeyDownBack());
 
-        // This manager is the one attached to the list. It is a separate object from
-        // mLinearLayoutManager, which is handed to the adapter.
-        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        worth_follow_rv.setLayoutManager(manager);
+        // mLinearLayoutManager, which is also handed to the adapter, is the one attached to the list.
+        worth_follow_rv.setLayoutManager(mLinearLayoutManager);
         // The header must be built before setAdapter so the adapter already has its header view
         // when first bound.
         initHeadView();
@@ -282,10 +280,9 @@ public class WorthFollowActivity extends AbstractAppCompatActivity {
                             // The static count is shared across holders and records only this
                             // response's size, not the title entry.
                             DiscoverCollectionViewHolder.CollectionsSumCount = collectionEntities.size();
-                            // The list is cleared first, so positionStart is always 0 and each
-                            // response replaces the content instead of appending.
+                            // The list is cleared first, so each response replaces the content
+                            // instead of appending.
                             mCollectionEntities.clear();
-                            int positionStart = mCollectionEntities.size();
 
                             if (mCollectionEntities.size() == 0) {
                                 CollectionEntity collectionEntity = new CollectionEntity(260);
@@ -296,10 +293,7 @@ public class WorthFollowActivity extends AbstractAppCompatActivity {
                             }
 
                             mCollectionEntities.addAll(collectionEntities);
-                            // itemCount covers the title entity plus the results. With 10 results
-                            // it is 11, starting after the header rows.
-                            int itemCount = mCollectionEntities.size() - positionStart;
-                            mWorthCollectionAdapter.notifyItemRangeChanged(mWorthCollectionAdapter.getHeaderCount() + positionStart, itemCount);
+                            mWorthCollectionAdapter.notifyDataSetChanged();
 
                             // allDone only decides whether page advances; the indicator is hidden
                             // either way.
