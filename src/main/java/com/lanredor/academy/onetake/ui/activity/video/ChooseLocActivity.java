@@ -350,10 +350,13 @@ public class ChooseLocActivity extends BaseRecyclerViewAppCompatActivity<ChooseL
             mSearchEntityList.remove(mSearchEntityList.size() - 1);
         }
 
-        // Unlike the nearby list, search results are neither deduplicated nor filtered for null
-        // names. A null lbs_place_name would throw in equals.
+        // Unlike the nearby list, search results are not deduplicated. Places without a name are
+        // dropped, since equals would throw on them.
         if (TextUtil.isValidate(LBSPOIModelList)) {
             for (BasePOIResponse.LBSPOIModel lbspoiModel : LBSPOIModelList) {
+                if (null == lbspoiModel.lbs_place_name) {
+                    continue;
+                }
                 mSearchEntityList.add(new ChooseLocEntity(
                         lbspoiModel, lbspoiModel.lbs_place_name,
                         lbspoiModel.lbs_place_detailAddress,
@@ -1144,6 +1147,7 @@ public class ChooseLocActivity extends BaseRecyclerViewAppCompatActivity<ChooseL
                 && GlobalLocationManager.getInstance().getAllPoisLBSPOIModelList().size() < 10
                 && (GlobalLocationManager.getInstance().getPointUsedToGetLBS().getLatitude() != 0
                 || GlobalLocationManager.getInstance().getPointUsedToGetLBS().getLongitude() != 0)) {
+            isAgainRefreshForDistance = false;
             GlobalLocationManager.getInstance().setGlobalLocationListener(mGlobalLocationListener);
             GlobalLocationManager.getInstance().startUpdatingLocationAndGetLBSInfo(GlobalLocationManager.getInstance().getPointUsedToGetLBS(), true);
         }
@@ -1249,6 +1253,9 @@ public class ChooseLocActivity extends BaseRecyclerViewAppCompatActivity<ChooseL
 
                             if (TextUtil.isValidate(lbspoiModels)) {
                                 for (BasePOIResponse.LBSPOIModel lbspoiModel : lbspoiModels) {
+                                    if (null == lbspoiModel.lbs_place_name) {
+                                        continue;
+                                    }
                                     mSearchEntityList.add(new ChooseLocEntity(
                                             lbspoiModel, lbspoiModel.lbs_place_name,
                                             lbspoiModel.lbs_place_detailAddress,
@@ -1298,6 +1305,9 @@ public class ChooseLocActivity extends BaseRecyclerViewAppCompatActivity<ChooseL
 
                 if (TextUtil.isValidate(lbspoiModels)) {
                     for (BasePOIResponse.LBSPOIModel lbspoiModel : lbspoiModels) {
+                        if (null == lbspoiModel.lbs_place_name) {
+                            continue;
+                        }
                         mSearchEntityList.add(new ChooseLocEntity(
                                 lbspoiModel, lbspoiModel.lbs_place_name,
                                 lbspoiModel.lbs_place_detailAddress,
