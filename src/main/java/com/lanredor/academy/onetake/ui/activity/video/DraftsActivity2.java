@@ -172,14 +172,14 @@ public class DraftsActivity2 extends AbstractAppCompatActivity implements Drafts
 
     @Override
     public void onDraftClick(final DraftModel draftModel) {
-        // This is set before the isClicked guard, so a dropped tap still replaces the model that
+        // This is set after the isClicked guard, so a dropped tap does not replace the model that
         // the running thread reads through mCurDraftModel.
-        mCurDraftModel = draftModel;
         //直接跳转到 FilterActivity
         if (isClicked) {
             return;
         }
         isClicked = true;
+        mCurDraftModel = draftModel;
         loadDraftVideoThread = new Thread() {
             @Override
             public void run() {
@@ -268,13 +268,15 @@ public class DraftsActivity2 extends AbstractAppCompatActivity implements Drafts
                     } else {
                         startActivity(intent);
                     }
-                    // isClicked is reset only on this path. An early return or an IOException
-                    // leaves it true, so later draft clicks are ignored.
+                    // isClicked is also reset in the finally block below, so an early return or an
+                    // IOException does not block later draft clicks.
                     isClicked = false;
 
                 } catch (IOException e) {
                     e.printStackTrace();
                     BuglyLogUtil.writeKeyAndValueLog(TAG, "loadDraftVideoThread error" + e.getMessage());
+                } finally {
+                    isClicked = false;
                 }
 
             }
