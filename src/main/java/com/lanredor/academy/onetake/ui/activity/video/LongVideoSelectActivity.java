@@ -2581,8 +2581,8 @@ public class LongVideoSelectActivity extends Activity implements View.OnClickLis
 
     /**
      * Seeks to the selected area's start and sets the end from its offset among the row's
-     * children. This relies on sliderAndRecyclerTotalLength, which is never assigned here and
-     * stays 0, so both divisions divide by a negative number.
+     * children. sliderAndRecyclerTotalLength is taken from the free-mode content width plus both
+     * insets before the divisions.
      */
     public void setAreaViewSlideState(int currentPstion) {
         if (null == select_area_ll) return;
@@ -2605,6 +2605,7 @@ public class LongVideoSelectActivity extends Activity implements View.OnClickLis
             }
         }
 
+        sliderAndRecyclerTotalLength = getRecyclerContentWidth(2) + LEFT_RIGHT_MARGIN_WIDTH * 2;
         float currentPercent = currentOffset * 1.f / (sliderAndRecyclerTotalLength - LEFT_RIGHT_MARGIN_WIDTH * 2);
         if (currentPercent < 0) {
             currentPercent = 0.f;
