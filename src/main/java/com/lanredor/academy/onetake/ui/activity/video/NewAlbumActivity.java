@@ -501,15 +501,15 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
                     }
 
                     if (TextUtil.isValidate(userCardList)) {
-                        // When local entries exist, handleInvited is not called again after the
-                        // server rows are appended, so those rows keep their previous invited
-                        // flag.
+                        // When local entries exist, handleInvited is called again after the
+                        // server rows are appended, so those rows get a current invited flag.
                         if (mLocalUserListMap.size() > 0) {
                             for (UserCardEntity ue : userCardList) {
                                 if (!mLocalUserListMap.containsKey(ue.getScreenName())) {
                                     mSearchUserList.add(ue);
                                 }
                             }
+                            handleInvited();
                         } else {
                             mSearchUserList.addAll(userCardList);
                             handleInvited();
@@ -528,6 +528,7 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
                                         mSearchUserList.add(ue);
                                     }
                                 }
+                                handleInvited();
                             } else {
                                 mSearchUserList.addAll(userCardList);
                                 handleInvited();
@@ -540,6 +541,7 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
                                         mSearchUserList.add(ue);
                                     }
                                 }
+                                handleInvited();
                             } else {
                                 mSearchUserList.addAll(userCardList);
                                 handleInvited();
@@ -658,6 +660,7 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
                                     mSearchUserList.add(ue);
                                 }
                             }
+                            handleInvited();
                         } else {
                             mSearchUserList.addAll(userCardList);
                             handleInvited();
@@ -836,6 +839,7 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
             public void error(ErrorBean errorBean) {
                 super.error(errorBean);
                 loadingRecover();
+                mHandler.sendEmptyMessage(HandlerSuggestUserListView);
                 ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
             }
 
@@ -843,6 +847,7 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
             public void failure(VolleyError volleyError) {
                 super.failure(volleyError);
                 loadingRecover();
+                mHandler.sendEmptyMessage(HandlerSuggestUserListView);
                 ErrorMsgUtil.NetErrorTip(getActivity());
             }
         });
@@ -931,12 +936,14 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
             @Override
             public void error(ErrorBean errorBean) {
                 super.error(errorBean);
+                loadingRecover();
                 ErrorMsgUtil.NetErrorTip(getActivity());
             }
 
             @Override
             public void failure(VolleyError volleyError) {
                 super.failure(volleyError);
+                loadingRecover();
                 ErrorMsgUtil.NetErrorTip(getActivity());
             }
         });
