@@ -633,6 +633,7 @@ public class PictureSynthesisActivity extends BaseFragmentActivity implements Vi
             return;
         }
         isPrepareToNext = true;
+        toFilter = false;
         tv_cancel.setCanPress(false);
         tv_delete.setCanPress(false);
         if (currentItemImageView != null)
@@ -801,6 +802,7 @@ public class PictureSynthesisActivity extends BaseFragmentActivity implements Vi
 
                     @Override
                     public void run() {
+                        runOnUiThread(() -> {
                         ListIterator<AlbumPictureEntity> iterator = mEditData.listIterator();
                         while (iterator.hasNext()) {
                             AlbumPictureEntity editPictureEntity = iterator.next();
@@ -849,6 +851,7 @@ public class PictureSynthesisActivity extends BaseFragmentActivity implements Vi
                                     ll_preview.setVisibility(View.INVISIBLE);
                                 }
                             }
+                        });
                         });
 
                     }
