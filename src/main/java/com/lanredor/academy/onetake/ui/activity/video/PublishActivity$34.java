@@ -39,10 +39,10 @@ class PublishActivity$34 implements PlatformActionListener {
         TwitterInfo twitterInfo = new TwitterInfo();
         PlatformDb db = platform.getDb();
 
-        String token = db.getToken();
-        String tokenSecret = db.getTokenSecret();
-        long expiresIn = db.getExpiresIn();
-        String userId = db.getUserId();
+        String token = db != null ? db.getToken() : null;
+        String tokenSecret = db != null ? db.getTokenSecret() : null;
+        long expiresIn = db != null ? db.getExpiresIn() : 0L;
+        String userId = db != null ? db.getUserId() : null;
 
         twitterInfo.credential_raw_data.oauth_token = token;
         twitterInfo.credential_raw_data.oauth_token_secret = tokenSecret;
