@@ -1295,11 +1295,11 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
         int heightDifference = parentHeight - (rect.bottom - rect.top);
 
         if (mDataType != 2) {
-            // mTitleHeight is filled asynchronously by a layout listener. It can still be 0 on the
-            // first pass.
-            nav_bar_rl.getViewTreeObserver().addOnGlobalLayoutListener(() -> mTitleHeight = nav_bar_rl.getHeight());
+            // mTitleHeight is read from the bar on each pass. It can still be 0 before the bar
+            // has been laid out.
+            mTitleHeight = nav_bar_rl.getHeight();
         } else {
-            video_top_bar.getViewTreeObserver().addOnGlobalLayoutListener(() -> mTitleHeight = video_top_bar.getHeight());
+            mTitleHeight = video_top_bar.getHeight();
         }
 
         // The keyboard counts as shown only when it takes more than a third of the layout. In the
@@ -1550,10 +1550,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A repeat count of 0 makes a held back key act once. Encoders are aborted on every back
-        // press, before the keyboard is dismissed.
+        // A repeat count of 0 makes a held back key act once. Encoders are aborted in
+        // onBackPressed, only when the back press leaves the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            App.abortEncoders();
             if (!mCanHide) {
                 InputMethodManagerUtil.hideSoftInput(getActivity());
 
@@ -2280,11 +2279,11 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                             video_label_anret.append(name_ + " ");
                         }
                     } else {
-                        // In search mode the typed query, mSearchTagName, is the tail of the text.
-                        // It is cut off and replaced by the chosen name. This relies on the query
-                        // still being the last characters.
+                        // In search mode the typed query, mSearchTagName, ends at the cursor.
+                        // It is replaced by the chosen name; the text after the cursor stays.
                         if (isSearchTagByName) {
-                            String str = video_label_anret.getText().toString().substring(0, video_label_anret.getText().toString().length() - mSearchTagName.length()) + name_ + " ";
+                            int queryEnd = video_label_anret.getSelectionEnd();
+                            String str = video_label_anret.getText().toString().substring(0, queryEnd - mSearchTagName.length()) + name_ + " " + video_label_anret.getText().toString().substring(queryEnd);
                             video_label_anret.setText(str);
                         } else {
                             video_label_anret.append(" #" + name_ + " ");
@@ -2329,10 +2328,11 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                             video_label_anret.append(name_ + " ");
                         }
                     } else {
-                        // Replaces the typed screen-name query at the end of the text, in the same
-                        // way as the tag search.
+                        // Replaces the typed screen-name query before the cursor, in the same way
+                        // as the tag search.
                         if (isSearchUserByName) {
-                            String str = video_label_anret.getText().toString().substring(0, video_label_anret.getText().toString().length() - mSearchScreenName.length()) + name_ + " ";
+                            int queryEnd = video_label_anret.getSelectionEnd();
+                            String str = video_label_anret.getText().toString().substring(0, queryEnd - mSearchScreenName.length()) + name_ + " " + video_label_anret.getText().toString().substring(queryEnd);
                             video_label_anret.setText(str);
                         } else {
                             video_label_anret.append(" @" + name_ + " ");
