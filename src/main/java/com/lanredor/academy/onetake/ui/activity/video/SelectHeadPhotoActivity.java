@@ -133,7 +133,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                     int orientation = 0;
                                     try {
                                         // EXIF orientation code to degrees
-                                        orientation = Integer.parseInt(new ExifInterface(file.getAbsolutePath()).getAttribute("Orientation"));
+                                        orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 1);
                                         if (1 == orientation) {
                                             orientation = 0;
                                         } else if (6 == orientation) {
