@@ -377,8 +377,8 @@ public class TextInputActivity extends Activity implements IWindowCallback, View
                 }
             }else if(count>1){
                 // Pasted or multi-character input ending in a newline. Past two lines, the last
-                // character is dropped.
-                if(s.toString().endsWith("\n")){
+                // inserted character is dropped.
+                if(s.toString().substring(start,start+count).endsWith("\n")){
                     if(lineCount==1){
                         lineCount+=1;
                     }else if(lineCount==2){
@@ -390,7 +390,7 @@ public class TextInputActivity extends Activity implements IWindowCallback, View
                                 input_text_gswet.setText(filterContent);
                                 input_text_gswet.setSelection(input_text_gswet.getText().length());
                             }else{
-                                filterContent=filterContent.substring(0,filterContent.length()-1);
+                                filterContent=filterContent.substring(0,start+count-1)+filterContent.substring(start+count);
                                 input_text_gswet.setText(filterContent);
                                 input_text_gswet.setSelection(input_text_gswet.getText().length());
                             }
