@@ -2,8 +2,6 @@ package com.lanredor.academy.onetake.ui.activity.video;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that forwards every click to the activity's second permission-result handler,
  * keeping a reference to the activity for as long as the listener lives.
@@ -24,7 +22,6 @@ final class VideoAlbumActivity$$Lambda$2 implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The clicked view is passed through unchanged.
         this.arg$1._lambda$onRequestPermissionsResult$1(view);
