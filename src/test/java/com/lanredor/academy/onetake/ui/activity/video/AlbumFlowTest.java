@@ -12,12 +12,14 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -34,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,22 +66,7 @@ public class AlbumFlowTest {
         // as the user allowed when the capture screen and the album asked
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
-        camera.mkdirs();
-        for (int i = 0; i < 3; i++) {
-            File photo = new File(camera, "p" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DATA, photo.getPath());
-            row.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
-            row.put(MediaStore.Images.Media.DATE_ADDED, 1000 + i);
-            row.put(MediaStore.Images.Media.WIDTH, 360);
-            row.put(MediaStore.Images.Media.HEIGHT, 480);
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        }
+        threePhotosInTheMediaStore(app);
 
         Activity home = open(new Intent(app, HomeTabActivity.class));
         tap(home.findViewById(R.id.tab_capture_layout_rl));
@@ -98,6 +87,54 @@ public class AlbumFlowTest {
         assertEquals(3, editor.getIntExtra("data_type", -1));
         assertEquals(3, FramesHolder.getInstance().getFrames().size());
         assertFalse(open(editor).isFinishing());
+    }
+
+    @Test
+    public void photosAllowedInSettingsAfterADenialShowWhenTheUserComesBack() throws Exception {
+        SharedTestState.reset();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        threePhotosInTheMediaStore(app);
+        Intent intent = new Intent(app, VideoAlbumActivity.class)
+                .putExtra(VideoAlbumActivity.INTENT_FROM, PictureSynthesisActivity.FROM_DEFAULT);
+        ActivityController<VideoAlbumActivity> controller = Robolectric.buildActivity(VideoAlbumActivity.class, intent).setup();
+        VideoAlbumActivity album = controller.get();
+        idle();
+        // the user denies, takes the dialog's way to the app's settings, allows storage there and comes back
+        album.onRequestPermissionsResult(shadowOf(album).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout_fl));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        controller.pause().stop();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.restart().start().resume();
+        idle();
+        tap(album.findViewById(R.id.photo_swap_icon_parent));
+        RecyclerView grid = album.findViewById(R.id.video_grid_recyclerview);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+    }
+
+    private static void threePhotosInTheMediaStore(Application app) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        camera.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(camera, "p" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, photo.getPath());
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
+            row.put(MediaStore.Images.Media.DATE_ADDED, 1000 + i);
+            row.put(MediaStore.Images.Media.WIDTH, 360);
+            row.put(MediaStore.Images.Media.HEIGHT, 480);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
     }
 
     private static Activity open(Intent intent) throws Exception {
