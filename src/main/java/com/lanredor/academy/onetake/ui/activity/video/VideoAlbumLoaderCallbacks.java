@@ -66,7 +66,7 @@ class VideoAlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor>
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> loader, final Cursor data)
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor data)
     {
         // The cursor is walked on a background thread. Every change to the activity's lists and
         // views is posted back with runOnUiThread.
@@ -337,9 +337,10 @@ class VideoAlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor>
                             activity.checkIsNoVideoOrPhoto();
 
                             activity.loading_cpb.setVisibility(View.GONE);
-                            // Loader 0 is destroyed here. The picture loaders (ids 1 and 2) stay
-                            // registered.
+                            // Loader 0 is destroyed here, along with the picture loader that
+                            // delivered this result.
                             activity.getActivity().getSupportLoaderManager().destroyLoader(0);
+                            activity.getActivity().getSupportLoaderManager().destroyLoader(loader.getId());
                             activity.folder_grid_recyclerview.setAdapter(activity.mVideoFolderAdapter);
                             // The video grid may not have an adapter yet, so it is only refreshed
                             // when one is set.

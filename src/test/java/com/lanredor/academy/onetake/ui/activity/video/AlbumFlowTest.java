@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanredor.academy.onetake.Config;
 import com.lanredor.academy.onetake.R;
@@ -118,23 +119,61 @@ public class AlbumFlowTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
     }
 
+    @Test
+    public void aPhotoTakenWhileTheAlbumIsOpenCountsNoPhotoTwice() throws Exception {
+        SharedTestState.reset();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        threePhotosInTheMediaStore(app);
+        VideoAlbumActivity album = (VideoAlbumActivity) open(new Intent(app, VideoAlbumActivity.class)
+                .putExtra(VideoAlbumActivity.INTENT_FROM, PictureSynthesisActivity.FROM_DEFAULT));
+        tap(album.findViewById(R.id.photo_swap_icon_parent));
+        RecyclerView grid = album.findViewById(R.id.video_grid_recyclerview);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        addPhoto(app, 3);
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+        tap(album.findViewById(R.id.category_layout_rl));
+        RecyclerView folders = album.findViewById(R.id.folder_grid_recyclerview);
+        String cameraCount = null;
+        for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
+            View row = folders.findViewHolderForAdapterPosition(i).itemView;
+            if ("Camera".equals(((TextView) row.findViewById(R.id.folder_name_anrtv)).getText().toString())) {
+                cameraCount = ((TextView) row.findViewById(R.id.video_count_anrtv)).getText().toString();
+            }
+        }
+        // four photos at most, however many of them the album has read
+        assertTrue(cameraCount, cameraCount != null && Integer.parseInt(cameraCount) <= 4);
+    }
+
     private static void threePhotosInTheMediaStore(Application app) throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 3; i++) {
+            addPhoto(app, i);
+        }
+    }
+
+    /** A photo in DCIM/Camera and its media store row, as the camera leaves them. */
+    private static void addPhoto(Application app, int i) throws Exception {
         File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         camera.mkdirs();
-        for (int i = 0; i < 3; i++) {
-            File photo = new File(camera, "p" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DATA, photo.getPath());
-            row.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
-            row.put(MediaStore.Images.Media.DATE_ADDED, 1000 + i);
-            row.put(MediaStore.Images.Media.WIDTH, 360);
-            row.put(MediaStore.Images.Media.HEIGHT, 480);
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        File photo = new File(camera, "p" + i + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, photo.getPath());
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
+        row.put(MediaStore.Images.Media.DATE_ADDED, 1000 + i);
+        row.put(MediaStore.Images.Media.WIDTH, 360);
+        row.put(MediaStore.Images.Media.HEIGHT, 480);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
 
     private static Activity open(Intent intent) throws Exception {
@@ -182,12 +221,17 @@ public class AlbumFlowTest {
         /** content://media/external/images/media reads table images, .../video/media table video. */
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, sortOrder);
+            Cursor cursor = db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, sortOrder);
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+            return cursor;
         }
 
+        /** A new row is told to the cursors open on its table, as the phone's media store does. */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+            Uri row = ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return row;
         }
 
         @Override
