@@ -1047,6 +1047,10 @@ public class VideoCoverActivity extends CoverBaseActivity implements TitleClickC
                     break;
                 }
             }
+            if (end == 0 && modelCount > 1) {
+                start = mVideoModels.get(modelCount - 1).getTimeLineStartTimeUs();
+                end = videoDuration * 1000;
+            }
         }
         //以当前时间为中心取1.5秒区间，并限制在所在片段及视频时长之内
         long rangeStart = currentTime - 750000;
