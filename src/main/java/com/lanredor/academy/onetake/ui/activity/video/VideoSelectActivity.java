@@ -567,10 +567,10 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                     );
                     frames = mVideoDecoder.getFrames(mVideoAlbumEntity.getVideoPath(), oriBitmapWidth, oriBitmapHeight, fps, start, 10.0d);
                     if (frames != null) {
-                        // Only indices 0 to 9 are requested, so bitmap.get(i) needs
-                        // mLoopImageCount to be 10 or less.
+                        // Only indices 0 to 9 are requested, so only as many slots as there are
+                        // returned bitmaps are filled.
                         final ArrayList<Bitmap> bitmap = frames.getBitmaps(oriBitmapWidth, oriBitmapHeight, new GPUImageFilter[]{new GPUImageFilter()}, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
-                        for (int i = 0; i < mLoopImageCount; i++) {
+                        for (int i = 0; i < mLoopImageCount && i < bitmap.size(); i++) {
                             final int finalI = i;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -713,7 +713,7 @@ public class VideoSelectActivity extends BaseFragmentActivity {
             frames = mVideoDecoder.getFrames(mVideoAlbumEntity.getVideoPath(), oriBitmapWidth, oriBitmapHeight, fps, start, 10.0d);
             if (frames != null) {
                 final ArrayList<Bitmap> bitmap = frames.getBitmaps(oriBitmapWidth, oriBitmapHeight, new GPUImageFilter[]{new GPUImageFilter()}, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
-                for (int i = 0; i < mLoopImageCount; i++) {
+                for (int i = 0; i < mLoopImageCount && i < bitmap.size(); i++) {
                     final int finalI = i;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1234,9 +1234,9 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        if (format.containsKey("rotation")) {
+                        if (format != null && format.containsKey("rotation")) {
                             rotation = format.getInteger("rotation");
-                        } else if (format.containsKey("rotation-degrees")) {
+                        } else if (format != null && format.containsKey("rotation-degrees")) {
                             rotation = format.getInteger("rotation-degrees");
 
                         }
@@ -1309,6 +1309,16 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                             e.printStackTrace();
                         }
                         if (frames == null) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopLoadFrame = false;
+                                    preview_blur_iv.setVisibility(View.GONE);
+                                    loading_pb.setVisibility(View.GONE);
+                                    next_anrtv.setVisibility(View.VISIBLE);
+                                    next_anrtv_rl.setEnabled(true);
+                                }
+                            });
                             return;
                         }
 
@@ -2145,6 +2155,7 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                     if (stopLoadFrame)
                         return;
                     changeHandler.removeMessages(ChangeViewHandler);
+                    changeHandler.removeMessages(PreciseMoveHandler);
                     filter_loop_preview_ll.setVisibility(View.VISIBLE);
                     isPreciseMove = false;
                     isFirstShowDefual = true;
