@@ -222,7 +222,7 @@ public class YoutubeWebViewActivity extends AbstractAppCompatActivity {
             // Every link is loaded inside this WebView, so navigation stays in the in-app view
             // instead of going to another app.
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 
@@ -251,7 +251,7 @@ public class YoutubeWebViewActivity extends AbstractAppCompatActivity {
 
     /**
      * Removes the views from root, clears the history and cache, loads a blank page and pauses the
-     * timers, then drops the reference. The null check makes a second call do nothing.
+     * WebView, then drops the reference. The null check makes a second call do nothing.
      */
     public void destroyWebView() {
         root.removeAllViews();
@@ -259,8 +259,8 @@ public class YoutubeWebViewActivity extends AbstractAppCompatActivity {
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
-            // pauseTimers acts on all WebViews in the process, not just this one.
-            webView.pauseTimers();
+            // onPause acts on this WebView only, leaving the process-wide timers running.
+            webView.onPause();
             webView = null;
         }
     }
