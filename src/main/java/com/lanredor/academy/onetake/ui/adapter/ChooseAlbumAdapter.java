@@ -18,8 +18,10 @@ import com.lanredor.academy.onetake.ui.adapter.base.RecyclerBaseAdapter;
 import com.lanredor.academy.onetake.ui.adapter.holder.ABRecyclerViewHolder;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Album picker allowing several albums to be selected, keyed by adapter position, including albums
@@ -65,6 +67,8 @@ public class ChooseAlbumAdapter extends RecyclerBaseAdapter<HistoryAlbumBean> {
 
     //用map存着 已经选中的item（按位置）
     private Map<Integer, HistoryAlbumBean> tarPositions = new HashMap<>();
+    //用户手动取消选中的位置
+    private Set<Integer> mDeselected = new HashSet<>();
 
     @Override
     public ABRecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
@@ -119,9 +123,8 @@ public class ChooseAlbumAdapter extends RecyclerBaseAdapter<HistoryAlbumBean> {
 
 
             LogUtil.d("devtag", "phone's id : " + bean.id);
-            // Binding re-adds the preselected album each time, so it returns to the selection if
-            // it is rebound after being deselected.
-            if (bean.id == selectedAlbum) {
+            // Binding adds the preselected album unless the user has deselected it.
+            if (bean.id == selectedAlbum && !mDeselected.contains(position)) {
                 tarPositions.put(position, getList().get(position));
             }
 
@@ -146,7 +149,7 @@ public class ChooseAlbumAdapter extends RecyclerBaseAdapter<HistoryAlbumBean> {
             if (mDrafList != null && mDrafList.size() > 0) {
 
                 for (int id : mDrafList) {
-                    if (id == bean.id) {
+                    if (id == bean.id && !mDeselected.contains(position)) {
 
                         tarPositions.put(position, getList().get(position));
                         //标注已选
@@ -181,6 +184,7 @@ public class ChooseAlbumAdapter extends RecyclerBaseAdapter<HistoryAlbumBean> {
                 // is added and themed.
                 if (tarPositions.containsKey(position)) {
                     tarPositions.remove(position);
+                    mDeselected.add(position);
                     choose_album_bg.setBackgroundColor(getActivity().getResources().getColor(R.color.colorTransparent));
                     choose_album_name.setTextColor(getActivity().getResources().getColor(R.color.color66));
                     if (bean.user_size > 1) {
@@ -191,6 +195,7 @@ public class ChooseAlbumAdapter extends RecyclerBaseAdapter<HistoryAlbumBean> {
                     TintColorUtil.tintDrawable(getActivity(), choose_album_icon_iv, R.color.color66);
                 } else {
                     tarPositions.put(position, getList().get(position));
+                    mDeselected.remove(position);
                     choose_album_bg.setBackgroundColor(getActivity().getResources().getColor(R.color.colorTheme));
                     choose_album_name.setTextColor(getActivity().getResources().getColor(R.color.colorWhite));
                     if (bean.user_size > 1) {
