@@ -217,13 +217,19 @@ public class DraftsAdapter2 extends BaseRecyclerAdapter<DraftModel> {
     }
 
     /**
-     * Later selected positions are not shifted down after a removal, so they then point at the
-     * following items.
+     * Later selected positions are shifted down after a removal, so they keep pointing at the
+     * same items.
      */
     public void deleteDraft(int position) {
         if (mSelected.contains(position)) {
             mSelected.remove(position);
         }
+        HashSet<Integer> shifted = new HashSet<>();
+        for (Integer selected : mSelected) {
+            shifted.add(selected > position ? selected - 1 : selected);
+        }
+        mSelected.clear();
+        mSelected.addAll(shifted);
         DraftModel draftModel = getCards().get(position);
         // List removal and notifyItemRemoved come before the disk cleanup, so the grid updates
         // even if the file work is slow.
