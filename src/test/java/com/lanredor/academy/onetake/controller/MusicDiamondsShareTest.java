@@ -34,6 +34,7 @@ import com.lanredor.academy.onetake.bean.photo.ResponsePhotoBean;
 import com.lanredor.academy.onetake.bean.sign.SignResponseUserBean;
 import com.lanredor.academy.onetake.http.params.RegisterParams;
 import com.lanredor.academy.onetake.model.StoryModel;
+import com.lanredor.academy.onetake.support.helper.DeviceInfoHelper;
 import com.lanredor.academy.onetake.support.helper.GlobalHelper;
 import com.lanredor.academy.onetake.support.utils.SharedPrefUtils;
 import com.lanredor.academy.onetake.ui.activity.main.EmptySplashActivity;
@@ -162,6 +163,26 @@ public class MusicDiamondsShareTest {
         // the stand-in made the order that went through the Alipay step
         Object payment = field(field(store, "mDiamondPurchaseDialog"), "mPaymentOptionsDialog");
         assertTrue(String.valueOf(field(payment, "out_trade_no")).startsWith("standin"));
+    }
+
+    @Test
+    public void theStoresPromotionShowsAboveItsFirstGroup() throws Exception {
+        RegisterController.saveGlobalInfo(signUp("alice", "13800138001").user);
+        Activity home = launch(false);
+        // the home screen's start keeps the stand-in's promotion, which the store shows on top
+        until(() -> DeviceInfoHelper.getInstance().getDiscoverPromotionsBean());
+        tap(home.findViewById(R.id.tab_me_layout_rl));
+        tap(until(() -> find(home.getWindow().getDecorView(), v -> v.getId() == R.id.tab_me_title_settings_iv && v.isShown())));
+        tap(next().findViewById(R.id.settings_change_filters_order));
+        Activity store = next();
+        RecyclerView list = store.findViewById(R.id.filter_store_list_recyclerview);
+        until(() -> find(list, v -> v.getId() == R.id.nut_pro2_introduce && v.isShown() && text("Welcome").test(v)));
+        assertTrue(scrolledTo(list, text("Mist")) != null);
+        // declining it takes the promotion away, and the first group takes its row
+        list.scrollToPosition(0);
+        tap(until(() -> find(list, v -> v.getId() == R.id.no_insterest_layout && v.isShown())));
+        until(() -> find(list, v -> v.getId() == R.id.nut_pro2_introduce && v.isShown()) == null ? list : null);
+        assertTrue(scrolledTo(list, text("Mist")) != null);
     }
 
     @Test

@@ -159,6 +159,16 @@ public class FilterStoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // The promotion row is the null placeholder the activity puts at index 0; once it is
+        // removed, position 0 is a filter card again.
+        if (mNutPro2Bean != null && mSingleFiltersDetailsBeanList.get(position) == null) {
+            return NUT_PRO2_ITEM;
+        }
+        return NORMAL_ITEM;
+    }
+
+    @Override
     public int getItemCount() {
         // A null list counts as empty, so no rows are shown.
         return mSingleFiltersDetailsBeanList == null ? 0 : mSingleFiltersDetailsBeanList.size();
