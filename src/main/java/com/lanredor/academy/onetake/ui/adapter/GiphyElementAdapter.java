@@ -59,9 +59,9 @@ public class GiphyElementAdapter extends BaseRecyclerAdapter<GiphyElementModel> 
     @Override
     public int getItemViewType(int position) {
         GiphyElementModel giphyElementModel = getCards().get(position);
-        // A null model is treated as an item row, but binding an item row reads its fields.
+        // A null model is shown as a header row, since binding an item row reads its fields.
         if (giphyElementModel == null) {
-            return VIEW_TYPE_ITEM;
+            return VIEW_TYPE_HEADER;
         } else {
             if (giphyElementModel.keyword == null && giphyElementModel.cover_url == null) {
                 return VIEW_TYPE_HEADER;
