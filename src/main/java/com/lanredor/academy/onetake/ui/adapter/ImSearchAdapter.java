@@ -64,7 +64,7 @@ public class ImSearchAdapter extends CommenAdapter<UserCardEntity> {
 
     /**
      * When true, no click listeners are attached, so rows bound afterwards do not open a chat.
-     * Rows that already got a listener keep it.
+     * Rows bound while true lose any listener they had.
      */
     public void setItemIntercepted(boolean isItemIntercepted) {
         itemIntercepted = isItemIntercepted;
@@ -154,6 +154,13 @@ public class ImSearchAdapter extends CommenAdapter<UserCardEntity> {
             cardViewHolder.header_screen_name_rtv.setOnClickListener(onClickListener);
             cardViewHolder.header_avatar_sdv.setOnClickListener(onClickListener);
             convertView.setOnClickListener(onClickListener);
+        } else {
+            cardViewHolder.header_screen_name_rtv.setOnClickListener(null);
+            cardViewHolder.header_screen_name_rtv.setClickable(false);
+            cardViewHolder.header_avatar_sdv.setOnClickListener(null);
+            cardViewHolder.header_avatar_sdv.setClickable(false);
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
 
         if (mSearchUserType == SearchUserType.MentionUser) {
