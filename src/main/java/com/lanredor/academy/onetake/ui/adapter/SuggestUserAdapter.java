@@ -195,8 +195,7 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
       }
 
       // The follow button is hidden when nobody is logged in and on the logged-in user's own row.
-      // setFollowStatus below can still show it again for a non-followed user when someone is
-      // logged in.
+      // setFollowStatus below keeps it hidden on that own row.
       if (!App.isLogin()) {
         holder.worth_collect_rl.setVisibility(View.GONE);
       } else {
@@ -207,7 +206,8 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
         }
       }
 
-      if (suggestUserWithSocialEntity.isFollowing()) {
+      if (suggestUserWithSocialEntity.isFollowing()
+          || suggestUserWithSocialEntity.getScreenName().equals(GlobalHelper.getUserScreenName())) {
         setFollowStatus(holder.worth_collect_rl, holder.loading_pb, holder
             .worth_collect_subscribe_tv, true);
       } else {
@@ -457,18 +457,23 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
                   @Override
                   public void success(AffirmBean bean, String msg,
                                       long starttime, boolean canload) {
-                    if (bean.status) {
+                    if (TextUtil.isValidate(bean) && bean.status) {
                       new Handler(Looper.getMainLooper()).post(() -> {
                         finalHolder1.loading_pb.setVisibility(View.GONE);
                         _view.setVisibility(View.VISIBLE);
                         setFollowStatus(finalHolder1.worth_collect_rl, finalHolder1.loading_pb,
                             finalHolder1.worth_collect_subscribe_tv, false);
-                        // position is the one captured when this row was bound. If the list has
-                        // changed before the response arrives, this can update a different item.
-                        getList().get(position).setFollowing(false);
+                        // The entity captured when this row was bound is updated directly, so a
+                        // list change before the response arrives does not affect another item.
+                        suggestUserWithSocialEntity.setFollowing(false);
                         EventBus.getDefault().post(new FollowMessageEvent(false,
                             suggestUserWithSocialEntity.getAvatarUrl(),
                             suggestUserWithSocialEntity.getScreenName()));
+                      });
+                    } else {
+                      new Handler(Looper.getMainLooper()).post(() -> {
+                        finalHolder1.loading_pb.setVisibility(View.GONE);
+                        finalHolder1.worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
                       });
                     }
                   }
@@ -483,7 +488,7 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
                       if (error.error_code == 204) {
                         setFollowStatus(finalHolder1.worth_collect_rl, finalHolder1.loading_pb,
                             finalHolder1.worth_collect_subscribe_tv, false);
-                        getList().get(position).setFollowing(false);
+                        suggestUserWithSocialEntity.setFollowing(false);
                         EventBus.getDefault().post(new FollowMessageEvent(false,
                             suggestUserWithSocialEntity.getAvatarUrl(),
                             suggestUserWithSocialEntity.getScreenName()));
@@ -520,12 +525,16 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
                             finalHolder1.loading_pb.setVisibility(View.GONE);
                             setFollowStatus(finalHolder1.worth_collect_rl, finalHolder1.loading_pb,
                                 finalHolder1.worth_collect_subscribe_tv, true);
-                            getList().get(position).setFollowing(true);
+                            suggestUserWithSocialEntity.setFollowing(true);
                             EventBus.getDefault().post(new FollowMessageEvent(true,
                                 suggestUserWithSocialEntity.getAvatarUrl(),
                                 suggestUserWithSocialEntity.getScreenName()));
                           });
-
+                        } else {
+                          new Handler(Looper.getMainLooper()).post(() -> {
+                            finalHolder1.loading_pb.setVisibility(View.GONE);
+                            finalHolder1.worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
+                          });
                         }
                       }
 
@@ -540,7 +549,7 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
                           if (error.error_code == 203) {
                             setFollowStatus(finalHolder1.worth_collect_rl, finalHolder1.loading_pb,
                                 finalHolder1.worth_collect_subscribe_tv, false);
-                            getList().get(position).setFollowing(true);
+                            suggestUserWithSocialEntity.setFollowing(true);
                             EventBus.getDefault().post(new FollowMessageEvent(true,
                                 suggestUserWithSocialEntity.getAvatarUrl(),
                                 suggestUserWithSocialEntity.getScreenName()));
