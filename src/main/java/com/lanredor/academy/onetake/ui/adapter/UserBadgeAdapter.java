@@ -105,6 +105,7 @@ public class UserBadgeAdapter extends BaseRecyclerAdapter<BadgeEntity> {
         View badge_name_layout_rl;
         AvenirNextRegularTextView badge_name_anrtv;
         BadgeEntity mBadgeEntity;
+        DraweeHolder<GenericDraweeHierarchy> mGrayHolder;
 
         public BadgeContentViewHolder(View view) {
             super(view);
@@ -143,7 +144,11 @@ public class UserBadgeAdapter extends BaseRecyclerAdapter<BadgeEntity> {
                         .build();
                 // A detached DraweeHolder runs the request without a view, so the grey bitmap can
                 // be drawn into badge_iv by hand.
+                if (mGrayHolder != null) {
+                    mGrayHolder.onDetach();
+                }
                 final DraweeHolder<GenericDraweeHierarchy> holder = DraweeHolder.create(genericDraweeHierarchy, getActivity());
+                mGrayHolder = holder;
 
                 ImageRequest request = ImageRequest.fromUri(Uri.parse(ImageUtil.
                         getUserBadgeThumbnailsUrl(badgeBean.image_url)));
@@ -209,6 +214,10 @@ public class UserBadgeAdapter extends BaseRecyclerAdapter<BadgeEntity> {
                 holder.setController(draweeController);
             } else {
                 // Full opacity restores cells that were grey before recycling.
+                if (mGrayHolder != null) {
+                    mGrayHolder.onDetach();
+                    mGrayHolder = null;
+                }
                 badge_photo_layout_rl.setAlpha(1f);
                 badge_iv.setImageBitmap(null);
                 badge_sdv.setController(AppPhotoConfig.getMainPhotoConfig(ImageUtil.
