@@ -243,14 +243,16 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
     }
 
     /**
-     * Binds the short-video view and its preview. Rebinding clears the stored path and returns to
-     * idle, so the path delivered for this bind starts playback again.
+     * Binds the short-video view and its preview. Rebinding clears the stored path and, unless the
+     * row is active, returns to idle, so the path delivered for this bind starts playback again.
      */
     public void bindView(TextureVideoView videoView, SimpleDraweeView previewView) {
         mVideoView = videoView;
         mPreviewView = previewView;
         mVideoPath = null;
-        mState = STATE_IDLE;
+        if (mState != STATE_ACTIVED) {
+            mState = STATE_IDLE;
+        }
     }
 
     /**
