@@ -185,7 +185,11 @@ public class VideoMusicDetailViewHolder extends NewABRecyclerViewHolder {
         if (TextUtil.isValidate(bean)) {
             if (LocaleUtil.isChinese()) {
                 // 中文模式下优先显示英文名称
-                detailContentOne = String.format("%s%s", bean.getTitle_en(), getDetailContentOne2(bean.getTitle()));
+                if (TextUtil.isValidate(bean.getTitle_en())) {
+                    detailContentOne = String.format("%s%s", bean.getTitle_en(), getDetailContentOne2(bean.getTitle()));
+                } else {
+                    detailContentOne = bean.getTitle();
+                }
             } else {
                 if (TextUtil.isValidate(bean.getTitle_en())) {
                     detailContentOne = bean.getTitle_en();
@@ -258,11 +262,19 @@ public class VideoMusicDetailViewHolder extends NewABRecyclerViewHolder {
 
     /**
      * Duration is a seconds string such as "185.7": truncated to 185, shown as "3:05". A value
-     * that doesn't parse throws NumberFormatException. Hours are worked out but not printed, so
-     * 3700 s shows "1:40".
+     * that is missing or doesn't parse gives an empty string. Hours are worked out but not
+     * printed, so 3700 s shows "1:40".
      */
     private String dealTime(String duration) {
-        int totalSecond = (int) Float.parseFloat(duration);
+        if (!TextUtil.isValidate(duration)) {
+            return "";
+        }
+        int totalSecond;
+        try {
+            totalSecond = (int) Float.parseFloat(duration);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         int second = totalSecond % 60;
         int minute = totalSecond / 60;
         int hour = 0;
