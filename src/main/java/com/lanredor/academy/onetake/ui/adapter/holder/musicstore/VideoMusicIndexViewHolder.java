@@ -34,6 +34,9 @@ public class VideoMusicIndexViewHolder extends NewABRecyclerViewHolder {
     TextView music_index_count_tv;
 
     private HolderHelper<VideoMusicEntity> mHelper;
+    // Id of the album currently bound to this cell; late cover lookups for other albums are
+    // ignored.
+    private String mBoundAlbumId;
 
     public VideoMusicIndexViewHolder(View itemView, Activity context, HolderHelper<VideoMusicEntity> helper) {
         super(itemView, context, helper);
@@ -73,6 +76,8 @@ public class VideoMusicIndexViewHolder extends NewABRecyclerViewHolder {
         AudioAlbumBean audioAlbumBean = musicIndexEntity.getAudioAlbumBean();
         if (audioAlbumBean == null)
             return;
+        final String albumId = String.valueOf(audioAlbumBean.getId());
+        mBoundAlbumId = albumId;
         String imageUrl = ImageUtil.getMusicStoreImageUrl(audioAlbumBean.getCover());
         String color = audioAlbumBean.getCover_ave();
         // With an average color the remote cover is loaded over that color; otherwise a
@@ -82,7 +87,7 @@ public class VideoMusicIndexViewHolder extends NewABRecyclerViewHolder {
             ImageHelper.setImageViewUrl(music_index_img_sdv, imageUrl);
         } else {
             ViewUtil.setFrescoImageBgRes(music_index_img_sdv, R.drawable.icon_400_empty_album);
-            GetArtWorkUtil.getInstance().getCoverPath(getActivity(), String.valueOf(audioAlbumBean.getId()), new GetArtWorkUtil.OnGetArtWork() {
+            GetArtWorkUtil.getInstance().getCoverPath(getActivity(), albumId, new GetArtWorkUtil.OnGetArtWork() {
                 @Override
                 public void onGetArtWork(final String path) {
                     // The callback may arrive off the main thread, so the view update is posted to
@@ -92,6 +97,8 @@ public class VideoMusicIndexViewHolder extends NewABRecyclerViewHolder {
                         public void run() {
                             // Path is a local file, so it is turned into a file URI for the image
                             // loader.
+                            if (!albumId.equals(mBoundAlbumId))
+                                return;
                             ImageHelper.setImageViewUrl(music_index_img_sdv, "file://" + path);
                         }
                     });
