@@ -110,7 +110,11 @@ public class DiscoverSpecialTopicViewHolder extends NewABRecyclerViewHolder {
         click_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtil.toArticleActivity(getActivity(),timeLineCardEntity.getDiscoverBean().item);
+                DiscoverBean discoverBean = timeLineCardEntity.getDiscoverBean();
+                if (discoverBean == null) {
+                    return;
+                }
+                IntentUtil.toArticleActivity(getActivity(), discoverBean.item);
             }
         });
         article_banner_close.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +133,9 @@ public class DiscoverSpecialTopicViewHolder extends NewABRecyclerViewHolder {
                 mHelper.getAllDatas().remove(adapterPosition);
                 mHelper.callNotifyItemRemoved(adapterPosition);
                 // The closed item id is cached so the card can be filtered out later.
-                TimelineController.saveClosedDiscoverIdToCache(String.valueOf(timeLineCardEntity.getDiscoverBean().item_id));
+                if (timeLineCardEntity.getDiscoverBean() != null) {
+                    TimelineController.saveClosedDiscoverIdToCache(String.valueOf(timeLineCardEntity.getDiscoverBean().item_id));
+                }
             }
         });
 
