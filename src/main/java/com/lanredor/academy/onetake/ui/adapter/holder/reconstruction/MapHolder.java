@@ -324,10 +324,9 @@ public class MapHolder extends NewABRecyclerViewHolder {
         // For weekly.
         String weekly = "";
         try {
-            // Parsing back with the same formatter gives the instant again; getWeekOfDate then
-            // reads the weekday in the device's default zone, which can differ from the displayed
-            // zone near midnight.
-            Date date = simpleDateFormat.parse(format);
+            // Parsing with a formatter in the device's default zone gives a date whose default-zone
+            // fields match the displayed wall time, so getWeekOfDate reads the displayed day.
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(format);
             weekly = getWeekOfDate(date);
             location_time_anrt.setText(getActivity().getResources().getString(R.string.TEXT_NOW_TIME_WEATHER) + show2Time + ", " + weekly);
         } catch (ParseException e) {
