@@ -44,8 +44,8 @@ public class NewTagHeaderViewHolder extends NewABRecyclerViewHolder {
 
     /**
      * Static, so it is shared by every instance: while any header's request is in flight, no other
-     * header starts one. It is cleared only on the UI thread, and a success with an invalid bean
-     * leaves it true, which blocks later requests.
+     * header starts one. It is cleared only on the UI thread, once the request succeeds or fails,
+     * including a success with an invalid bean.
      */
     private static boolean isRequesting = false;
 
@@ -174,6 +174,13 @@ public class NewTagHeaderViewHolder extends NewABRecyclerViewHolder {
                                 mNewTagTopicBean = bean;
                                 bindViewData(bean);
 
+                                isRequesting = false;
+                            }
+                        });
+                    } else {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                                 isRequesting = false;
                             }
                         });
