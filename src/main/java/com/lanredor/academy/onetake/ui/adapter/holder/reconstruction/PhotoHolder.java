@@ -129,6 +129,8 @@ public class PhotoHolder extends NewABRecyclerViewHolder {
                 gallery_child_image.stop();
                 gallery_child_image.setVisibility(View.GONE);
                 gallery_child_image_bg.setVisibility(View.GONE);
+                me_photo_cell.setVisibility(View.GONE);
+                gallery_child_bt.setVisibility(View.GONE);
                 gallery_child_image.setOnClickListener(null);
             } else {
                 final TimelineBean timelineBean = entity.getTimelineBean();
