@@ -109,9 +109,11 @@ public class SinglePhotoViewHolder extends HeaderViewViewHolder implements Timel
                 AppMessage.makeAlertText(getActivity(), App.getResource().getString(R.string.ALERT_LOGIN_PLEASE)).show();
             } else {
                 // The like request runs only after the animation ends, and a photo already liked
-                // is never liked again, so repeated double taps only replay the animation.
+                // or with a request in progress is not liked again, so repeated double taps only
+                // replay the animation.
                 LikeAnimationUtil.showLikeAnimation(holder.animator_like_iv, (() -> {
-                    if (timeLineCardEntity.isLiked()) return;
+                    if (timeLineCardEntity.isLiked() || timeLineCardEntity.isRequestLike()) return;
+                    timeLineCardEntity.setRequestLike(true);
                     dealLike(timeLineCardEntity, groupPosition, 0);
                 }));
             }
@@ -596,6 +598,7 @@ public class SinglePhotoViewHolder extends HeaderViewViewHolder implements Timel
                     // use.
                     timeLineCardEntity.getTimelineBean().timeline_likes.add(bean.like);
                     timeLineCardEntity.setLiked(true);
+                    timeLineCardEntity.setLikeEntity(LikeUtil.plusLike(getActivity(), timeLineCardEntity.getLikeEntity()));
                     new Handler(Looper.getMainLooper()).post(() -> {
                         mLikeImageVeiw.setImageBitmap(BitmapUtil.getBitmapFromResource(getActivity().getResources(), R.drawable.icon_25_like_liked));
                         TintColorUtil.tintDrawable(getActivity(), mLikeImageVeiw, mLikeSelectedColor);
