@@ -219,7 +219,8 @@ public class SuggestUsersViewHolder extends NewABRecyclerViewHolder {
             worth_collect_rl.setVisibility(View.VISIBLE);
         }
         // setFollowStatus may hide the button again after the visibility chosen above.
-        if (suggestUserWithSocialEntity.isFollowing()) {
+        if (suggestUserWithSocialEntity.isFollowing()
+                || suggestUserWithSocialEntity.getScreenName().equals(GlobalHelper.getUserScreenName())) {
             setFollowStatus(worth_collect_rl, loading_pb, worth_collect_subscribe_tv, true);
         } else {
             setFollowStatus(worth_collect_rl, loading_pb, worth_collect_subscribe_tv, false);

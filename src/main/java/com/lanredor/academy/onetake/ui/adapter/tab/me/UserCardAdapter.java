@@ -185,7 +185,8 @@ public class UserCardAdapter extends CommenAdapter<UserCardEntity> {
             }
 
             //设置关注状态
-            setFollowStatus(holder.worth_collect_rl, holder.loading_pb, holder.worth_collect_subscribe_tv, userCardEntity.isFollowing());
+            setFollowStatus(holder.worth_collect_rl, holder.loading_pb, holder.worth_collect_subscribe_tv, userCardEntity.isFollowing()
+                    || userCardEntity.getScreenName().equals(GlobalHelper.getUserScreenName()));
 
             holder.worth_collect_rl.setOnTouchListener(ColorFilterUtil.TouchFocusChange());
             holder.worth_collect_rl.setOnClickListener(new View.OnClickListener() {
