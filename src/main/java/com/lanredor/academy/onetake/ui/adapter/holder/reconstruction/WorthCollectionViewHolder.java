@@ -125,9 +125,8 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
         // Already ruled out by the validity check; kept as a second guard.
         if ( collectionEntity == null ) return;
 
-        // Stored in a field because the click listeners and network callbacks read it later, so
-        // they always act on the most recently bound collection, not the one that was bound when
-        // they were created.
+        // Stored in a field because the click listeners read it later, so they always act on the
+        // most recently bound collection; the network callbacks keep the one they started for.
         collectionBean = collectionEntity.getCollectionBean();
         if ( collectionBean == null ) return;
 
@@ -158,6 +157,7 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
         // Clearing before adding keeps a recycled row from showing the previous collection's
         // photos; with no recent photos the strip stays empty.
         mWorthCollectionPhotoAdapter.getData().clear();
+        mWorthCollectionPhotoAdapter.notifyDataSetChanged();
         if ( collectionBean.getRecent_photos() != null ){
             mWorthCollectionPhotoAdapter.addData( collectionBean.getRecent_photos() );
         }
@@ -165,8 +165,8 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
         // 标题
         header_screen_name_anbtv.setText( collectionBean.getTitle() );
         // 订阅
-        String strFrom = getString( R.string.COLLECTION_SYNED ) + collectionBean.getNote_s();
-        worth_collect_from_anrtv.setText( String.format( strFrom, collectionBean.getUsers_count() ) );
+        String strFrom = String.format( getString( R.string.COLLECTION_SYNED ), collectionBean.getUsers_count() ) + collectionBean.getNote_s();
+        worth_collect_from_anrtv.setText( strFrom );
         // 封面
         GradientDrawable gdImage = new GradientDrawable();
         gdImage.setColor( ViewUtil.getColorByString( collectionBean.getCover_ave() ) );
@@ -265,6 +265,7 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
      * each path also enables the label again to end the in-flight lock.
      */
     private void postToSubscribe( final int collection_id, int position ) {
+        final CollectionBean bean = collectionBean;
         AddFriendsController.postToSubscribe( collection_id, new IControllerCallback< JSONObject >() {
             @Override
             public void success( JSONObject object, String message, long thisUpdatetime, boolean fromCache ) {
@@ -272,14 +273,16 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
                 App.runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
-                        if ( collectionBean != null ) {
-                            collectionBean.setIs_subscribe( true );
+                        if ( bean != null ) {
+                            bean.setIs_subscribe( true );
                         }
                         loading_pb.setVisibility( View.INVISIBLE );
                         worth_collect_subscribe_tv.setVisibility( View.VISIBLE );
                         // On success the whole button is hidden, matching the subscribed branch of
                         // the refresh method.
-                        worth_collect_rl.setVisibility( View.GONE );
+                        if ( bean == collectionBean ) {
+                            worth_collect_rl.setVisibility( View.GONE );
+                        }
 
                         reLocationLoadingPb();
 
@@ -287,7 +290,7 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
 
                         // Other screens learn of the new subscription through this event; it is
                         // not posted on error or failure.
-                        EventBus.getDefault().post( new SubscribeEvent( collection_id, true, collectionBean ) );
+                        EventBus.getDefault().post( new SubscribeEvent( collection_id, true, bean ) );
                     }
                 } );
             }
@@ -327,6 +330,7 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
     }
 
     private void postToUnSubscribe( int collection_id ) {
+        final CollectionBean bean = collectionBean;
         AddFriendsController.postToUnSubscribe( collection_id, new IControllerCallback< JSONObject >() {
             @Override
             public void success( JSONObject object, String message, long thisUpdatetime, boolean fromCache ) {
@@ -334,8 +338,8 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
                 App.runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
-                        if ( collectionBean != null ) {
-                            collectionBean.setIs_subscribe( false );
+                        if ( bean != null ) {
+                            bean.setIs_subscribe( false );
                         }
                         loading_pb.setVisibility( View.INVISIBLE );
                         // After unsubscribing, the label goes back to the subscribe prompt, but
