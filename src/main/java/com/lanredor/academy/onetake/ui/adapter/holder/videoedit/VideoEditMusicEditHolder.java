@@ -401,7 +401,7 @@ public class VideoEditMusicEditHolder extends VideoEditViewHolder implements Vie
                 list.add(audioVolume);
                 audioWaveView.initDrawPathHolder(list);
 
-                long needRelateDuration = audioVolume.getDuration();
+                long needRelateDuration = audioVolume.getDuration() * 1000;
 
                 bindVideoWaveViewData(audioWaveView, audioVolume, 0, needRelateDuration, curViewSumDuration, waveSumTime, filePath, start, start, needRelateDuration, waveTrueDiff);
             } else {
