@@ -500,7 +500,7 @@ public class NewTagPhotosAdapter extends RecyclerBaseAdapter<TimeLineCardEntity>
 
     private void likePhoto(TimeLineCardEntity timeLineCardEntity, LikePhotoBean likePhotoBean) {
         // Only the first row whose photo id matches is updated, because the loop breaks after it.
-        final int size = getItemCount();
+        final int size = getList().size();
         for (int i = 0; i < size; i++) {
             TimeLineCardEntity listEntity = getList().get(i);
             LikeBean likeBean = likePhotoBean.like;
@@ -577,7 +577,7 @@ public class NewTagPhotosAdapter extends RecyclerBaseAdapter<TimeLineCardEntity>
         // Nothing is done without a like record, because the photo id to match comes from it.
         if (!TextUtil.isValidate(likePhotoBean) || !TextUtil.isValidate(likePhotoBean.like))
             return;
-        final int size = getItemCount();
+        final int size = getList().size();
         for (int i = 0; i < size; i++) {
             TimeLineCardEntity listEntity = getList().get(i);
             if (listEntity.getPhotoId() == likePhotoBean.like.photo_id) {
