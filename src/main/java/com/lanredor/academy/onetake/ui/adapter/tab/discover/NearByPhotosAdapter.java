@@ -564,7 +564,7 @@ public class NearByPhotosAdapter extends RecyclerBaseAdapter<TimeLineCardEntity>
      * Fields of the event's entity replace the card's own fields only where they are non-null.
      */
     private void likePhoto(TimeLineCardEntity entity, LikePhotoBean photobean) {
-        int itemCount = getItemCount();
+        int itemCount = getList().size();
         for (int i = 0; i < itemCount; i++) {
             TimeLineCardEntity bean = getList().get(i);
             LikeBean likeBean = photobean.like;
@@ -645,7 +645,7 @@ public class NearByPhotosAdapter extends RecyclerBaseAdapter<TimeLineCardEntity>
 
         if (TextUtil.isValidate(photobean) && TextUtil.isValidate(photobean.like)) {
 
-            int itemCount = getItemCount();
+            int itemCount = getList().size();
             for (int i = 0; i < itemCount; i++) {
                 TimeLineCardEntity innerEntity = getList().get(i);
                 if (innerEntity.getPhotoId() == photobean.like.photo_id) {
