@@ -129,10 +129,11 @@ public class FrameImageView extends ImageView {
         if (mTimer == null || mStrip == null || mFrameCount <= 1) {
             return;
         }
+        final int frameCount = mFrameCount;
         mTask = new TimerTask() {
             @Override
             public void run() {
-                mFrameIndex = (mFrameIndex + 1) % mFrameCount;
+                mFrameIndex = (mFrameIndex + 1) % frameCount;
                 postInvalidate();
             }
         };
