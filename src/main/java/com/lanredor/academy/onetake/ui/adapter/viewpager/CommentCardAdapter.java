@@ -219,19 +219,14 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
                     AppMessage.makeAlertText((Activity) CommentCardAdapter.this.getContext(), CommentCardAdapter.this.getContext().getResources().getString(R.string.ALERT_LOGIN_PLEASE)).show();
                 } else {
                     // The spinner replaces the label while the request runs. Every callback path
-                    // except an invalid or failed success body restores them.
+                    // restores them.
                     finalCardViewHolder.loading_pb.setVisibility(View.VISIBLE);
                     finalCardViewHolder.worth_collect_subscribe_tv.setVisibility(View.GONE);
                     if (cardEntity.isFollowing()) {
                         UserController.unfollowUser(cardEntity.getScreenName(), new IControllerCallback<AffirmBean>() {
                             @Override
                             public void success(AffirmBean object, String message, long errorCode, boolean errorClass) {
-                                // If the body is invalid or its status is false, the spinner stays
-                                // visible and the label hidden, because nothing is posted back.
-                                if (!TextUtil.isValidate(object)) {
-                                    return;
-                                }
-                                if (object.status) {
+                                if (TextUtil.isValidate(object) && object.status) {
                                     // Callbacks may arrive off the main thread, so view changes
                                     // are posted to the main looper.
                                     Handler handler = new Handler(Looper.getMainLooper());
@@ -244,11 +239,16 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
                                         view.setVisibility(View.VISIBLE);
                                         setFollowStatus(finalCardViewHolder.worth_collect_rl, finalCardViewHolder.loading_pb, finalCardViewHolder.worth_collect_subscribe_tv, false);
 
-                                        // position comes from the bind time, so this updates
-                                        // whichever entity sits at that index when the response
-                                        // arrives.
-                                        getList().get(position).setFollowing(false);
+                                        // The entity bound to this row is updated, whatever its
+                                        // index when the response arrives.
+                                        cardEntity.setFollowing(false);
                                         EventBus.getDefault().post(new FollowMessageEvent(false, cardEntity.getAvatarUrl(), cardEntity.getScreenName()));
+                                    });
+                                } else {
+                                    Handler handler = new Handler(Looper.getMainLooper());
+                                    handler.post(() -> {
+                                        finalCardViewHolder.loading_pb.setVisibility(View.GONE);
+                                        finalCardViewHolder.worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
                                     });
                                 }
                             }
@@ -267,7 +267,7 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
                                     // the call succeeded.
                                     if (errorBean.error_code == errorCode204) {
                                         setFollowStatus(finalCardViewHolder.worth_collect_rl, finalCardViewHolder.loading_pb, finalCardViewHolder.worth_collect_subscribe_tv, false);
-                                        getList().get(position).setFollowing(false);
+                                        cardEntity.setFollowing(false);
                                         EventBus.getDefault().post(new FollowMessageEvent(false, cardEntity.getAvatarUrl(), cardEntity.getScreenName()));
                                     } else {
                                         ErrorMsgUtil.NetErrorTip((Activity) CommentCardAdapter.this.getContext(), errorBean);
@@ -297,18 +297,21 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
                         UserController.followUser(cardEntity.getScreenName(), cardEntity.getAvatarUrl(), cardEntity.getGender(), "", new IControllerCallback<AffirmBean>() {
                             @Override
                             public void success(AffirmBean object, String message, long errorCode, boolean errorClass) {
-                                if (!TextUtil.isValidate(object)) {
-                                    return;
-                                }
-                                if (object.status) {
+                                if (TextUtil.isValidate(object) && object.status) {
                                     Handler handler = new Handler(Looper.getMainLooper());
                                     handler.post(() -> {
                                         view.setVisibility(View.VISIBLE);
                                         finalCardViewHolder.loading_pb.setVisibility(View.GONE);
                                         setFollowStatus(finalCardViewHolder.worth_collect_rl, finalCardViewHolder.loading_pb, finalCardViewHolder.worth_collect_subscribe_tv, true);
 
-                                        getList().get(position).setFollowing(true);
+                                        cardEntity.setFollowing(true);
                                         EventBus.getDefault().post(new FollowMessageEvent(true, cardEntity.getAvatarUrl(), cardEntity.getScreenName()));
+                                    });
+                                } else {
+                                    Handler handler = new Handler(Looper.getMainLooper());
+                                    handler.post(() -> {
+                                        finalCardViewHolder.loading_pb.setVisibility(View.GONE);
+                                        finalCardViewHolder.worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
                                     });
                                 }
                             }
@@ -328,7 +331,7 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
                                     if (errorBean.error_code == errorCode203) {
                                         setFollowStatus(finalCardViewHolder.worth_collect_rl, finalCardViewHolder.loading_pb, finalCardViewHolder.worth_collect_subscribe_tv, true);
 
-                                        getList().get(position).setFollowing(true);
+                                        cardEntity.setFollowing(true);
 
                                         EventBus.getDefault().post(new FollowMessageEvent(true, cardEntity.getAvatarUrl(), cardEntity.getScreenName()));
                                     }

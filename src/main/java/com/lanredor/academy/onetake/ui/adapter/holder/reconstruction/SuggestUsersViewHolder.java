@@ -418,7 +418,7 @@ public class SuggestUsersViewHolder extends NewABRecyclerViewHolder {
                     UserController.unfollowUser(suggestUserWithSocialEntity.getScreenName(), new IControllerCallback<AffirmBean>() {
                         @Override
                         public void success(AffirmBean affirmBean, String str, long deltaTime, boolean isFromCache) {
-                            if (affirmBean.status) {
+                            if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                 // Callbacks may arrive off the main thread, so all view changes
                                 // are posted to the main looper.
                                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -428,6 +428,11 @@ public class SuggestUsersViewHolder extends NewABRecyclerViewHolder {
                                     view.setVisibility(View.VISIBLE);
                                     setFollowStatus(worth_collect_rl, loading_pb, worth_collect_subscribe_tv, false);
                                     EventBus.getDefault().post(new FollowMessageEvent(false, suggestUserWithSocialEntity.getAvatarUrl(), suggestUserWithSocialEntity.getScreenName()));
+                                });
+                            } else {
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    loading_pb.setVisibility(View.GONE);
+                                    view.setVisibility(View.VISIBLE);
                                 });
                             }
                         }
@@ -478,18 +483,18 @@ public class SuggestUsersViewHolder extends NewABRecyclerViewHolder {
                     UserController.followUser(suggestUserWithSocialEntity.getScreenName(), suggestUserWithSocialEntity.getAvatarUrl(), 1, source, new IControllerCallback<AffirmBean>() {
                         @Override
                         public void success(AffirmBean affirmBean, String str, long deltaTime, boolean isFromCache) {
-                            // A response without a valid bean is ignored, leaving the progress bar
-                            // visible.
-                            if (!TextUtil.isValidate(affirmBean)) {
-                                return;
-                            }
-                            if (affirmBean.status) {
+                            if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                 Handler mainHandler = new Handler(Looper.getMainLooper());
                                 mainHandler.post(() -> {
                                     view.setVisibility(View.VISIBLE);
                                     loading_pb.setVisibility(View.GONE);
                                     setFollowStatus(worth_collect_rl, loading_pb, worth_collect_subscribe_tv, true);
                                     EventBus.getDefault().post(new FollowMessageEvent(true, suggestUserWithSocialEntity.getAvatarUrl(), suggestUserWithSocialEntity.getScreenName()));
+                                });
+                            } else {
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    loading_pb.setVisibility(View.GONE);
+                                    view.setVisibility(View.VISIBLE);
                                 });
                             }
                         }

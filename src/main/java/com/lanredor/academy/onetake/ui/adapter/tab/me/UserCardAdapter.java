@@ -210,8 +210,7 @@ public class UserCardAdapter extends CommenAdapter<UserCardEntity> {
                         UserController.unfollowUser(userCardEntity.getScreenName(), new IControllerCallback<AffirmBean>() {
                             @Override
                             public void success(AffirmBean affirmBean, String phrase, long code, boolean success) {
-                                if (TextUtil.isValidate(affirmBean)) {
-                                    if (affirmBean.status) {
+                                if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                         // Callbacks may arrive off the main thread, so every view
                                         // change and list update is posted to the main looper.
                                         new Handler(Looper.getMainLooper()).post(() -> {
@@ -224,14 +223,18 @@ public class UserCardAdapter extends CommenAdapter<UserCardEntity> {
                                             //接口状态响应成功
                                             setFollowStatus(holder.worth_collect_rl, holder.loading_pb, holder.worth_collect_subscribe_tv, false);
 
-                                            // Writes through the position captured when this row
-                                            // was bound. If the list changes before the reply
-                                            // arrives, this can flag a different entry than the
-                                            // one that was unfollowed.
-                                            getList().get(position).setIsFollowing(false);
+                                            // Writes to the entity bound to this row, which stays
+                                            // the one that was unfollowed even if the list changes
+                                            // before the reply arrives.
+                                            userCardEntity.setIsFollowing(false);
                                             EventBus.getDefault().post(new FollowMessageEvent(false, userCardEntity.getAvatarUrl(), userCardEntity.getScreenName()));
                                         });
-                                    }
+                                } else {
+                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                        holder.loading_pb.setVisibility(View.GONE);
+                                        holder.worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
+                                        v.setVisibility(View.VISIBLE);
+                                    });
                                 }
                             }
 
@@ -247,7 +250,7 @@ public class UserCardAdapter extends CommenAdapter<UserCardEntity> {
                                     // still posted. Any other code only shows a tip.
                                     if (errorBean.error_code == 204) {
                                         setFollowStatus(holder.worth_collect_rl, holder.loading_pb, holder.worth_collect_subscribe_tv, false);
-                                        getList().get(position).setIsFollowing(false);
+                                        userCardEntity.setIsFollowing(false);
                                         EventBus.getDefault().post(new FollowMessageEvent(false, userCardEntity.getAvatarUrl(), userCardEntity.getScreenName()));
                                     } else {
                                         ErrorMsgUtil.NetErrorTip((Activity) getContext(), errorBean);
@@ -276,17 +279,21 @@ public class UserCardAdapter extends CommenAdapter<UserCardEntity> {
                                 userCardEntity.getGender(), userCardEntity.getUserBean() != null ? userCardEntity.getUserBean().bot_src : "", new IControllerCallback<AffirmBean>() {
                                     @Override
                                     public void success(AffirmBean affirmBean, String phrase, long code, boolean success) {
-                                        if (TextUtil.isValidate(affirmBean)) {
-                                            if (affirmBean.status) {
+                                        if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                                 new Handler(Looper.getMainLooper()).post(() -> {
                                                     v.setVisibility(View.VISIBLE);
                                                     holder.loading_pb.setVisibility(View.GONE);
                                                     setFollowStatus(holder.worth_collect_rl, holder.loading_pb, holder.worth_collect_subscribe_tv, true);
 
-                                                    getList().get(position).setIsFollowing(true);
+                                                    userCardEntity.setIsFollowing(true);
                                                     EventBus.getDefault().post(new FollowMessageEvent(true, userCardEntity.getAvatarUrl(), userCardEntity.getScreenName()));
                                                 });
-                                            }
+                                        } else {
+                                            new Handler(Looper.getMainLooper()).post(() -> {
+                                                holder.loading_pb.setVisibility(View.GONE);
+                                                holder.worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
+                                                v.setVisibility(View.VISIBLE);
+                                            });
                                         }
                                     }
 
@@ -301,7 +308,7 @@ public class UserCardAdapter extends CommenAdapter<UserCardEntity> {
                                             // show the error tip.
                                             if (errorBean.error_code == 203) {
                                                 setFollowStatus(holder.worth_collect_rl, holder.loading_pb, holder.worth_collect_subscribe_tv, true);
-                                                getList().get(position).setIsFollowing(true);
+                                                userCardEntity.setIsFollowing(true);
                                                 EventBus.getDefault().post(new FollowMessageEvent(true, userCardEntity.getAvatarUrl(), userCardEntity.getScreenName()));
                                             } else if (errorBean.error_code == 1004) {
                                                 ErrorMsgUtil.NetErrorTip((Activity) getContext(), errorBean);
