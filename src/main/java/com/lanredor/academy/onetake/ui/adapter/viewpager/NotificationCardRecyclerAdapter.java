@@ -224,8 +224,10 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                     }
                 } else {
                     // An empty URL still calls setImageUrl with null so that a recycled avatar is
-                    // reset. The tag is not updated, so the next real URL will always load.
+                    // reset. The tag is reset to its placeholder, so the next real URL will always
+                    // load.
                     notification_comment_avatar_sdv.setImageUrl(null, notificationEntity.getGender(), getActivity().getResources().getDimension(R.dimen._35dp));
+                    notification_comment_avatar_sdv.setTag("notification_comment_avatar_sdv");
                 }
                 notification_comment_avatar_sdv.setOnClickListener(notificationEntity.getAvatarListener());
 
@@ -271,6 +273,7 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                     }
                 } else {
                     notification_like_avatar_sdv.setImageUrl(null, notificationEntity.getGender(), getActivity().getResources().getDimension(R.dimen._20dp));
+                    notification_like_avatar_sdv.setTag("notification_like_avatar_sdv");
                 }
                 notification_like_avatar_sdv.setOnClickListener(notificationEntity.getAvatarListener());
                 notification_like_slv.setLayout(notificationEntity.getContetStaticLayout());
@@ -383,9 +386,9 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                     worth_collect_rl.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
+                            final NotificationEntity entity = notificationEntity;
                             // The spinner replaces the button label while the request runs. Every
-                            // callback path below restores the label's visibility, but success
-                            // with a false status does not, and the spinner stays visible.
+                            // callback path below restores the label's visibility.
                             loading_pb.setVisibility(View.VISIBLE);
                             worth_collect_subscribe_tv.setVisibility(View.INVISIBLE);
                             if (notificationEntity.isFollowing()) { // 如果已经关注了，那么进行取关操作
@@ -398,15 +401,25 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (notificationEntity != entity) return;
                                                     loading_pb.setVisibility(View.INVISIBLE);
                                                     view.setVisibility(View.VISIBLE);
                                                     setFollowStatus(worth_collect_rl, loading_pb, worth_collect_subscribe_tv, false);
                                                 }
                                             });
 
-                                            ((NotificationEntity) getCards().get(position - 1)).setFollowing(false);
-                                            EventBus.getDefault().post(new FollowMessageEvent(false, notificationEntity.getAvatarUrl(), notificationEntity.getScreenName()));
+                                            entity.setFollowing(false);
+                                            EventBus.getDefault().post(new FollowMessageEvent(false, entity.getAvatarUrl(), entity.getScreenName()));
                                             // 该状态是未关注
+                                        } else {
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (notificationEntity != entity) return;
+                                                    loading_pb.setVisibility(View.INVISIBLE);
+                                                    worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
+                                                }
+                                            });
                                         }
                                     }
 
@@ -424,8 +437,8 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                                                 if (errorBean.error_code == 204) { // 已经取消关注了
                                                     setFollowStatus(worth_collect_rl, loading_pb, worth_collect_subscribe_tv, false);
 
-                                                    ((NotificationEntity) getCards().get(position - 1)).setFollowing(false);
-                                                    EventBus.getDefault().post(new FollowMessageEvent(false, notificationEntity.getAvatarUrl(), notificationEntity.getScreenName()));
+                                                    entity.setFollowing(false);
+                                                    EventBus.getDefault().post(new FollowMessageEvent(false, entity.getAvatarUrl(), entity.getScreenName()));
                                                     // 该状态是未关注
                                                 } else {
                                                     ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
@@ -457,13 +470,24 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    view.setVisibility(View.VISIBLE);
-                                                    loading_pb.setVisibility(View.INVISIBLE);
-                                                    setFollowStatus(worth_collect_rl, loading_pb, worth_collect_subscribe_tv, true);
+                                                    if (notificationEntity == entity) {
+                                                        view.setVisibility(View.VISIBLE);
+                                                        loading_pb.setVisibility(View.INVISIBLE);
+                                                        setFollowStatus(worth_collect_rl, loading_pb, worth_collect_subscribe_tv, true);
+                                                    }
 
-                                                    ((NotificationEntity) getCards().get(position - 1)).setFollowing(true);
-                                                    EventBus.getDefault().post(new FollowMessageEvent(true, notificationEntity.getAvatarUrl(), notificationEntity.getScreenName()));
+                                                    entity.setFollowing(true);
+                                                    EventBus.getDefault().post(new FollowMessageEvent(true, entity.getAvatarUrl(), entity.getScreenName()));
                                                     // 该状态是已经关注
+                                                }
+                                            });
+                                        } else {
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (notificationEntity != entity) return;
+                                                    loading_pb.setVisibility(View.INVISIBLE);
+                                                    worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
                                                 }
                                             });
                                         }
@@ -482,8 +506,8 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                                                 if (errorBean.error_code == 203) { // 已经关注了
                                                     setFollowStatus(worth_collect_rl, loading_pb, worth_collect_subscribe_tv, true);
 
-                                                    ((NotificationEntity) getCards().get(position - 1)).setFollowing(true);
-                                                    EventBus.getDefault().post(new FollowMessageEvent(true, notificationEntity.getAvatarUrl(), notificationEntity.getScreenName()));
+                                                    entity.setFollowing(true);
+                                                    EventBus.getDefault().post(new FollowMessageEvent(true, entity.getAvatarUrl(), entity.getScreenName()));
                                                     // 该状态是已经关注
                                                 } else if (errorBean.error_code == 1004) {
                                                     ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
