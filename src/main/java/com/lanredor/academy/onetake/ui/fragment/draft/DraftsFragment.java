@@ -505,6 +505,9 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.OnDraftCl
         BuglyLogUtil.writeKeyAndValueLog(TAG, "loadDraftVideoThread start");
 
         FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         Intent intent = new Intent(activity, FilterActivity.class);
 
         // Reads the draft's saved location JSON and attaches it to the model before the model is
@@ -539,7 +542,7 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.OnDraftCl
         }
         else {
             EventBus.getDefault().post(new LocalFileToFilterEvent());
-            startActivity(intent);
+            activity.startActivity(intent);
         }
 
         // Cleared here on the worker thread so another draft can be opened.
@@ -585,14 +588,14 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.OnDraftCl
                     // Decodes frames over the whole clip, from 0 to durationValue seconds, at the
                     // even size. The frames are shared through FramesHolder for the next screen.
                     frames = videoDecoder.getFrames(draftModel.videoPath(), widValue, heightValue, 10, 0.0, durationValue);
-                    LogUtil.d("frames_dev", String.format("video frame's size %s draft", frames.size()));
 
-                    // A null result ends the load without launching anything, and isClicked stays
-                    // set.
+                    // A null result ends the load without launching anything; the finally block
+                    // below clears isClicked, so later draft clicks still work.
                     if(frames == null) {
                         BuglyLogUtil.writeKeyAndValueLog(TAG, "loadDraftVideoThread error:frames == null");
                         return ;
                     }
+                    LogUtil.d("frames_dev", String.format("video frame's size %s draft", frames.size()));
 
                     FramesHolder.getInstance().setFrames(frames);
 
@@ -648,13 +651,15 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.OnDraftCl
                         }
                     }
                     else {
-                        startActivity(intent);
+                        activity.startActivity(intent);
                     }
                     LogUtil.d("draft_dev","shadjk");
                     isClicked = false;
                 } catch (IOException e) {
                     e.printStackTrace();
                     BuglyLogUtil.writeKeyAndValueLog(TAG, "loadDraftVideoThread error" + e.getMessage());
+                } finally {
+                    isClicked = false;
                 }
             }
         };
