@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.smssdk.SMSSDK;
@@ -48,11 +49,15 @@ public class PhoneSignUpFlowTest {
         SharedTestState.startApiStandIn();
     }
 
-    /** Waits for a controller callback, running the main looper where Volley delivers. */
+    /**
+     * Waits for a controller callback, running the main looper where Volley delivers. The clock
+     * moves a frame at a time: a view's layout request holds back the messages behind it until
+     * the next frame, and a paused Choreographer draws one only when the clock moves.
+     */
     static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -137,8 +137,10 @@ public class PublishPhotoFlowTest {
         assertEquals(Math.round(54 * app.getResources().getDisplayMetrics().density), row.getHeight());
         until(() -> row.isAttachedToWindow() ? null : row);
 
+        // a reply that lands after its poll's idle still counts: on a busy machine the two requests
+        // take longer than one poll, and a reference per poll would drop every reply
+        AtomicReference<TimelineBean> photo = new AtomicReference<>();
         TimelineBean post = until(() -> {
-            AtomicReference<TimelineBean> photo = new AtomicReference<>();
             UserController.getUserPhotos("alice", 0, false, 0, new IControllerCallback<List<PictureEntity>>() {
                 @Override
                 public void success(List<PictureEntity> photos, String type, long cursor, boolean isEnd) {
