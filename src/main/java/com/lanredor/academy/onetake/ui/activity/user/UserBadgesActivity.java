@@ -187,8 +187,14 @@ public class UserBadgesActivity extends AbstractAppCompatActivity {
             }
         }
 
-        // The whole display list is rebuilt from the parts. Whichever request finishes second
-        // produces the final layout.
+        rebuildBadgeList();
+    }
+
+    /**
+     * The whole display list is rebuilt from the parts. Whichever request finishes second
+     * produces the final layout.
+     */
+    private void rebuildBadgeList() {
         mBadgeEntityList.clear();
         mBadgeEntityList.addAll(mUserBadgeEntityList);
         // If the nearby request is still pending, rows 103 and 105 are shown as placeholders. The
@@ -231,23 +237,7 @@ public class UserBadgesActivity extends AbstractAppCompatActivity {
             }
             ErrorMsgUtil.NetErrorTip(getActivity());
         } else if (mRequestUserNearbyBadgeStatus == RequestSuccess) {
-            mBadgeEntityList.clear();
-            if (TextUtil.isValidate(mNearbyBadgeEntityList)) {
-                mBadgeEntityList.add(new BadgeEntity(103));
-
-                for (BadgeEntity nearEntity : mNearbyBadgeEntityList) {
-                    if (!mStringStringMap.containsKey(nearEntity.getBadgeBean().image_url)) {
-                        nearEntity.setGray(true);
-                    }
-                }
-                mBadgeEntityList.addAll(mNearbyBadgeEntityList);
-            }
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> {
-                    loading_cpb.setVisibility(View.GONE);
-                    mUserBadgeAdapter.notifyDataSetChanged();
-                });
-            }
+            rebuildBadgeList();
         }
     }
 

@@ -387,6 +387,16 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                         @Override
                         public void onClick(final View view) {
                             final NotificationEntity entity = notificationEntity;
+                            // Puts the label back after a reply that changes nothing, unless the
+                            // row has been bound to another notification since.
+                            final Runnable restoreLabel = new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (notificationEntity != entity) return;
+                                    loading_pb.setVisibility(View.INVISIBLE);
+                                    worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
+                                }
+                            };
                             // The spinner replaces the button label while the request runs. Every
                             // callback path below restores the label's visibility.
                             loading_pb.setVisibility(View.VISIBLE);
@@ -412,14 +422,7 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                                             EventBus.getDefault().post(new FollowMessageEvent(false, entity.getAvatarUrl(), entity.getScreenName()));
                                             // 该状态是未关注
                                         } else {
-                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    if (notificationEntity != entity) return;
-                                                    loading_pb.setVisibility(View.INVISIBLE);
-                                                    worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
-                                                }
-                                            });
+                                            new Handler(Looper.getMainLooper()).post(restoreLabel);
                                         }
                                     }
 
@@ -482,14 +485,7 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                                                 }
                                             });
                                         } else {
-                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    if (notificationEntity != entity) return;
-                                                    loading_pb.setVisibility(View.INVISIBLE);
-                                                    worth_collect_subscribe_tv.setVisibility(View.VISIBLE);
-                                                }
-                                            });
+                                            new Handler(Looper.getMainLooper()).post(restoreLabel);
                                         }
                                     }
 
