@@ -6,6 +6,7 @@ import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.await;
 import static com.lanredor.academy.onetake.controller.PhoneSignUpFlowTest.into;
 import static com.lanredor.academy.onetake.controller.PublishFollowLikeCommentFlowTest.signUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,8 +149,9 @@ public class CommentsChatInboxLayoutTest {
         View delete = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 v -> v.getId() == R.id.item_layout_ll && find(v, t -> "Delete".equals(text(t))) != null);
         delete.performClick();
-        waitFor(comments, v -> v == list && !serverComments().get(0).getContent().toString().equals("thanks"));
-        assertNull(find(list, v -> v.getId() == R.id.comment_card_content_slv && "thanks".equals(text(list, v))));
+        // the row goes once the server's reply is in
+        waitFor(comments, v -> v == list && find(list, t -> t.getId() == R.id.comment_card_content_slv && "thanks".equals(text(list, t))) == null);
+        assertNotEquals("thanks", serverComments().get(0).getContent().toString());
     }
 
     @Test
