@@ -1396,6 +1396,7 @@ public class LocationPhotosActivity extends AppCompatActivity {
                     // When this runs, bigEmpty has just been removed, so index 1 is the slot right
                     // after the map card.
                     timeLineCardEntityList.addAll(1, timeLineCardEntities);
+                    mMeLivePhotosAdapter.notifyDataSetChanged();
                 }
             });
         } else {
@@ -1428,13 +1429,13 @@ public class LocationPhotosActivity extends AppCompatActivity {
                             timeLineCardEntityList.remove(bigPhotoEmptyEntity);
                             break;
                     }
+                    mMeLivePhotosAdapter.notifyDataSetChanged();
                 }
             });
         }
 
-        // Posted to the main-thread handler after the list change queued above, so the adapter is
-        // notified after the list has been edited.
-        mHandler.post(() -> mMeLivePhotosAdapter.notifyDataSetChanged());
+        // The adapter is notified in the same step that edits the list: a frame laid out between
+        // the two would meet rows the list no longer has.
 
         getNearByHotPhotos();//精选图片
     }
