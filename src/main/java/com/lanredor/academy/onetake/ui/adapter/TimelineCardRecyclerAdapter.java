@@ -4407,9 +4407,9 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
             // size as "no size".
             int[] array = new int[]{-1, -1};
 
-            // Unlike isVideo, this does no bounds check, so the position must be inside the card
-            // list.
-            TimeLineCardEntity timeLineCardEntity = getCards().get(position);
+            // As in isVideo, a position outside the card list (the list already edited, the rows
+            // not yet laid out again) counts as an invalid card.
+            TimeLineCardEntity timeLineCardEntity = position >= 0 && position < getCards().size() ? getCards().get(position) : null;
             if (TextUtil.isValidate(timeLineCardEntity) && TextUtil.isValidate(timeLineCardEntity.getTimelineBean())) {
                 width = timeLineCardEntity.getTimelineBean().width;
                 height = timeLineCardEntity.getTimelineBean().height;
