@@ -32,6 +32,7 @@ import com.lanredor.academy.onetake.bean.FramesHolder;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,18 +53,24 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumFlowTest {
 
+    private Application app;
+
     @AfterClass
     public static void stopStandIn() {
         ApiStandIn.stop();
     }
 
-    @Test
-    public void threePhotosPickedInTheAlbumOpenInTheEditor() throws Exception {
+    @Before
+    public void startStandIn() throws Exception {
         SharedTestState.reset();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void threePhotosPickedInTheAlbumOpenInTheEditor() throws Exception {
         // as the user allowed when the capture screen and the album asked
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -92,11 +99,6 @@ public class AlbumFlowTest {
 
     @Test
     public void photosAllowedInSettingsAfterADenialShowWhenTheUserComesBack() throws Exception {
-        SharedTestState.reset();
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         threePhotosInTheMediaStore(app);
         Intent intent = new Intent(app, VideoAlbumActivity.class)
@@ -121,11 +123,6 @@ public class AlbumFlowTest {
 
     @Test
     public void aPhotoTakenWhileTheAlbumIsOpenCountsNoPhotoTwice() throws Exception {
-        SharedTestState.reset();
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        System.setProperty(Config.PROP_BASE_URL, "http://127.0.0.1:" + ApiStandIn.start(0) + "/");
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         threePhotosInTheMediaStore(app);
         VideoAlbumActivity album = (VideoAlbumActivity) open(new Intent(app, VideoAlbumActivity.class)
