@@ -3515,9 +3515,8 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
     private void volley_net_post_new_comment(final int photoId, final String text, final int comment_to_id) {
 
         // The lock is on the class, and isCommenting is static, so across all instances only one
-        // comment post is in flight at a time. The flag is cleared only on a parsed success, an
-        // error or a failure. If the response cannot be parsed, the flag stays set and later posts
-        // return early.
+        // comment post is in flight at a time. The flag is cleared on a success, an error or a
+        // failure, including a success whose response cannot be parsed.
         synchronized (PictureFragment.class) {
 
             if (isCommenting) {
@@ -3552,6 +3551,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                             }
                         });
 
+                    }
+                    else {
+                        isCommenting = false;
                     }
                 }
 
@@ -3748,7 +3750,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
     }
 
     public void onEventMainThread(HandlerTimelineFollowEvent handlerTimelineFollowEvent) {
-        if (handlerTimelineFollowEvent.getScreenName().equals(timeLineCardEntity.getScreenName())) {
+        if (null != timeLineCardEntity && handlerTimelineFollowEvent.getScreenName().equals(timeLineCardEntity.getScreenName())) {
             int currentHandlerStatus = handlerTimelineFollowEvent.getCurrentHandlerStatus();
             switch (currentHandlerStatus) {
                 case 1:
