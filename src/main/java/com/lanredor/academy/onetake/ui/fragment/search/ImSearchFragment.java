@@ -617,7 +617,7 @@ public class ImSearchFragment extends Fragment {
                     SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
                         @Override
                         public void success(List<UserCardEntity> entityList, String showMessage, long cursor, boolean isEnd) {
-                            if (mSearchScreenName.equals(keyword) && !isOnlineSearch) {
+                            if (mSearchScreenName.equals(keyword) && !isOnlineSearch && !TextUtils.isEmpty(currentKeyword)) {
                                 List<UserCardEntity> localList = UserMentionManager.loadRecentlyUserMentionWithUserName(keyword);
                                 if (mResultUserCardEntityList != null) {
                                     mResultUserCardEntityList.clear();
@@ -668,9 +668,9 @@ public class ImSearchFragment extends Fragment {
                                 }
 
                                 mSearchUserCursorId = cursor;
-                                // If the box was cleared while the request was in flight, the list
-                                // is filled but not refreshed. The empty-keyword view set by
-                                // localSearch stays visible.
+                                // If the box was cleared while the request was in flight, the reply
+                                // is ignored above. The empty-keyword view set by localSearch
+                                // stays visible.
                                 if(!TextUtils.isEmpty(currentKeyword)){
                                     mHandler.sendEmptyMessage(HandlerSelectionResultCardListView);
                                     if (isEnd) {
@@ -685,7 +685,7 @@ public class ImSearchFragment extends Fragment {
                         @Override
                         public void error(ErrorBean errorBean) {
                             super.error(errorBean);
-                            if (!isOnlineSearch) {
+                            if (!isOnlineSearch && !TextUtils.isEmpty(currentKeyword)) {
                                 List<UserCardEntity> localList = UserMentionManager.loadRecentlyUserMentionWithUserName(keyword);
                                 if (mResultUserCardEntityList != null) {
                                     mResultUserCardEntityList.clear();
@@ -716,7 +716,7 @@ public class ImSearchFragment extends Fragment {
                         @Override
                         public void failure(VolleyError error) {
                             super.failure(error);
-                            if (!isOnlineSearch) {
+                            if (!isOnlineSearch && !TextUtils.isEmpty(currentKeyword)) {
                                 List<UserCardEntity> localList = UserMentionManager.loadRecentlyUserMentionWithUserName(keyword);
                                 if (mResultUserCardEntityList != null) {
                                     mResultUserCardEntityList.clear();
@@ -761,7 +761,7 @@ public class ImSearchFragment extends Fragment {
             mResultUserCardEntityList.clear();
             if (TextUtils.isEmpty(keyword)) {
                 mResultUserCardEntityList.addAll(localUserCardEntity);
-                mHandler.sendEmptyMessage(HandlerResultCardListView);
+                mHandler.sendEmptyMessage(HandlerLocalSelectionResultCardListView);
                 return;
             } else {
                 // Refreshes the adapter right after clear, so the list never shows rows the
