@@ -578,8 +578,8 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
                         }
                     }
 
-                    // Suggestions are appended and never cleared here, so each new request adds to
-                    // the existing suggestion list.
+                    // Each new response replaces the existing suggestion list.
+                    mSuggestUserEntityList.clear();
                     mSuggestUserEntityList.addAll(tempList);
                 }
                 volley_suggest_user_success(userBean != null ? userBean.phone_number : null);
@@ -616,12 +616,12 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
 
 
     /**
-     * The error tip and retry button appear only when top_user_status is also RequestFailed. No
+     * The error tip and retry button appear when top_user_status is Nothing or RequestFailed. No
      * code shown here changes top_user_status from Nothing.
      */
     private void volley_suggest_user_failed() {
         suggest_user_status = RequestFailed;
-        if (top_user_status == RequestFailed) {
+        if (top_user_status == Nothing || top_user_status == RequestFailed) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 loading_cpb.setVisibility(View.GONE);
             });
@@ -756,6 +756,14 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
                 } else if (TextUtil.isValidate(tempList)) {
                     if (mSearchUserCursorId == 0) {
                         mResultUserCardEntityList.clear();
+                        List<UserCardEntity> localTagList = UserMentionManager.loadRecentlyUserMentionWithUserName(mSearchScreenName);
+                        mLocalUserListMap.clear();
+                        if (TextUtil.isValidate(localTagList)) {
+                            for (int i = 0; i < localTagList.size(); i++) {
+                                mLocalUserListMap.put(localTagList.get(i).getScreenName(), i);
+                            }
+                            mResultUserCardEntityList.addAll(localTagList);
+                        }
                         if (mLocalUserListMap.size() > 0) {
                             for (UserCardEntity item : tempList) {
                                 if (!mLocalUserListMap.containsKey(item.getScreenName())) {
