@@ -3,6 +3,7 @@ package com.lanredor.academy.onetake.ui.fragment.setting;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -326,14 +327,15 @@ public class SettingsFragment extends Fragment {
             @Override
             public void success(String result, String msg, long retCode, boolean isCache) {
                 super.success(result, msg, retCode, isCache);
-                // getActivity() is dereferenced when the reply arrives, so this assumes the
-                // fragment is still attached then.
-                getActivity().runOnUiThread(new Runnable() {
+                // Nothing is shown if the fragment is no longer attached when the reply arrives.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The confirm button's empty listener only closes the dialog; the account
                         // stays signed in here.
-                        new IOSAlertDialog(getActivity()).builder()
+                        new IOSAlertDialog(activity).builder()
                                 .setMsg("我们已接收到您的注销申请，将在15天内注销您的账号，请耐心等待审核")
                                 .setPositiveButton(new View.OnClickListener() {
                                     @Override
@@ -351,10 +353,12 @@ public class SettingsFragment extends Fragment {
                 // failure and error show the same message, so the user cannot tell a network
                 // failure from a server error.
                 super.failure(error);
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppMessage.makeAlertText(getActivity(), "网络错误").show();
+                        AppMessage.makeAlertText(activity, "网络错误").show();
                     }
                 });
             }
@@ -362,10 +366,12 @@ public class SettingsFragment extends Fragment {
             @Override
             public void error(ErrorBean error) {
                 super.error(error);
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppMessage.makeAlertText(getActivity(), "网络错误").show();
+                        AppMessage.makeAlertText(activity, "网络错误").show();
                     }
                 });
             }
