@@ -159,8 +159,7 @@ class StandInContent {
         for (JsonObject c : list("collections")) {
             if (c.has("editor") && c.get("editor").getAsBoolean() != editor) continue;
             List<StandInStore.Photo> all = posts(store, req.me, str(c, "tag"), -1);
-            // Discover holds its first page until an editor collection arrives, so one with no
-            // posts yet is left out.
+            // An editor collection with no posts yet has nothing to show, so it is left out.
             if (editor && all.isEmpty()) continue;
             out.add(collectionJson(store, c, req.me, all, all.subList(0, Math.min(10, all.size()))));
         }

@@ -106,8 +106,12 @@ public class DiscoverSearchFriendsLayoutTest {
     @Test
     public void discoverSearchShowsItsFieldAndCancelWhichClosesIt() throws Exception {
         View searchBar = waitFor(home, v -> v.getId() == R.id.discover_search_click_view);
-        // the loading row under the head is no blank row as tall as the list
+        // the loading row under the head, laid out as a tap on a content type shows it, is no blank
+        // row as tall as the list
+        find(home.getWindow().getDecorView(), v -> v.getId() == R.id.content_type_picture_ll && v.isShown()).performClick();
         RecyclerView list = (RecyclerView) find(home.getWindow().getDecorView(), v -> v.getId() == R.id.list_recyclerview && v.isShown());
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         RecyclerView.ViewHolder loadingRow = list.findViewHolderForAdapterPosition(1);
         assertTrue(loadingRow instanceof TimelineCardRecyclerAdapter.HeadLineViewHolder);
         assertTrue(loadingRow.itemView.getHeight() < list.getHeight() / 4);

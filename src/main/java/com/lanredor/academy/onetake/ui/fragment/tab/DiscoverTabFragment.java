@@ -768,6 +768,7 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
     private void refreshData() {
         setCursorId( 0 );
         delayRunnable = null;
+        editorCollectionsDone = false;
         requestEditorCollections();
         volley_net_timeline();
     }
@@ -792,18 +793,26 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
             @Override
             public void error( ErrorBean errorBean ) {
                 super.error( errorBean );
+                mHandler.post( () -> {
+                    editorCollectionsDone = true;
+                    refreshEditorCollectionsAfterRequest();
+                } );
             }
 
             @Override
             public void failure(VolleyError e) {
                 super.failure(e);
+                mHandler.post( () -> {
+                    editorCollectionsDone = true;
+                    refreshEditorCollectionsAfterRequest();
+                } );
             }
         });
     }
 
     private void checkBeansScanHistory(List<EditorCollectionBean> collectionBeans) {
         // editorCollectionList is rebuilt in place. A null or empty response leaves it empty, and
-        // any delayed first page stays queued.
+        // any delayed first page then runs without collections.
         if( TextUtil.isValidate( editorCollectionList ) ) {
             editorCollectionList.clear();
         }
@@ -829,13 +838,15 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
                 editorCollectionList.add(collectionEntity);
             }
             PreDownloadUtil.preLoadEditorCollections(editorCollectionList);
-            // If the timeline page arrived first, its deferred dealFirstPageData runs now, after
-            // the collections exist.
-            refreshEditorCollectionsAfterRequest();
         }
+        // If the timeline page arrived first, its deferred dealFirstPageData runs now, after
+        // the collections exist.
+        editorCollectionsDone = true;
+        refreshEditorCollectionsAfterRequest();
     }
 
     Runnable delayRunnable;
+    private boolean editorCollectionsDone;
 
     private void refreshEditorCollectionsAfterRequest() {
         if (delayRunnable != null) {
@@ -884,7 +895,7 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
                     if( getCursorId() == 0 ){
                         // The first page waits in delayRunnable until editor collections load, so
                         // collections appear above the timeline.
-                        if (!TextUtil.isValidate(editorCollectionList) ) {
+                        if (!TextUtil.isValidate(editorCollectionList) && !editorCollectionsDone ) {
                             delayRunnable = new Runnable() {
                                 @Override
                                 public void run() {
@@ -951,6 +962,7 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
             mTimeLineCardEntityList.add( contentLayoutTimelineCardEntity );
         }
         mTimeLineCardEntityList.addAll( list );
+        mTimelineCardRecyclerAdapter.notifyDataSetChanged();
         setCursorId( cursor_id );
 
 
