@@ -6,6 +6,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.widgets.AppMessage.AppMessage;
 
+import android.app.Activity;
+
 import java.util.HashMap;
 
 /**
@@ -24,14 +26,18 @@ class FollowingTabFragment$14 implements PlatformActionListener {
     
     /**
      * The share SDK may call back off the main thread, so the toast is posted with runOnUiThread;
-     * getActivity() must be non-null when this fires.
+     * nothing is shown if the fragment is no longer attached when this fires.
      */
     @Override
     public void onComplete(final Platform platform, final int n, final HashMap<String, Object> hashMap) {
-        this.this$0.getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = this.this$0.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppMessage.makeSuccessText(this$0.getActivity(), String.format(this$0.getActivity().getString(R.string.TEXT_SHARE_SUCCESS), this$0.getActivity().getString(R.string.SOCIAL_MOMENTS))).show();
+                AppMessage.makeSuccessText(activity, String.format(activity.getString(R.string.TEXT_SHARE_SUCCESS), activity.getString(R.string.SOCIAL_MOMENTS))).show();
             }
         });
     }

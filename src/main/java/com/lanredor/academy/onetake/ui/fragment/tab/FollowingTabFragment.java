@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.ui.fragment.tab;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1951,14 +1952,18 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
 
                 /**
                  * The share SDK may call back off the main thread, so the toast is posted with runOnUiThread;
-                 * getActivity() must be non-null when this fires.
+                 * nothing is shown if the fragment is no longer attached when this fires.
                  */
                 @Override
                 public void onComplete(final Platform platform, final int n, final HashMap<String, Object> hashMap) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AppMessage.makeSuccessText(getActivity(), String.format(getActivity().getString(R.string.TEXT_SHARE_SUCCESS), getActivity().getString(R.string.SOCIAL_MOMENTS))).show();
+                            AppMessage.makeSuccessText(activity, String.format(activity.getString(R.string.TEXT_SHARE_SUCCESS), activity.getString(R.string.SOCIAL_MOMENTS))).show();
                         }
                     });
                 }
