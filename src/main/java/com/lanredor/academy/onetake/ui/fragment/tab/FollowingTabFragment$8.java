@@ -236,12 +236,11 @@ class FollowingTabFragment$8 implements IUploadStoryModelCallback {
 
             if (SharedPrefUtils.getBoolean("WEIBO_SHARE_SP", false)) {
                 Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(fragment.getActivity());
-                // With no valid Weibo token, this returns out of the whole method, so the Twitter
-                // share below is skipped too.
-                if (mAccessToken == null || !mAccessToken.isSessionValid()) {
-                    return;
+                // With no valid Weibo token, only the Weibo share is skipped; the Twitter share
+                // below still runs.
+                if (mAccessToken != null && mAccessToken.isSessionValid()) {
+                    UploadWeiboUtil.uploadWeiboByToken(fragment.getActivity(), mAccessToken);
                 }
-                UploadWeiboUtil.uploadWeiboByToken(fragment.getActivity(), mAccessToken);
             }
 
             if (SharedPrefUtils.getBoolean("TWITTER_SHARE_SP", false)) {
@@ -313,11 +312,11 @@ class FollowingTabFragment$8 implements IUploadStoryModelCallback {
     }
 
     /**
-     * Unlike the other callbacks, this one does not check getActivity() for null before posting to
-     * the UI thread.
+     * The row is updated only while the fragment has an activity, but the pack and draft cleanup
+     * below always runs.
      */
     public void tokenIsEmpty() {
-        fragment.getActivity().runOnUiThread(() -> {
+        if (fragment.getActivity() != null) fragment.getActivity().runOnUiThread(() -> {
             if (fragment.mHeaderViewList != null && fragment.mHeaderViewList.contains(headerView)) {
                 // This mirrors the margin fix in complete(), but here it applies only when the row
                 // above is an upload row.

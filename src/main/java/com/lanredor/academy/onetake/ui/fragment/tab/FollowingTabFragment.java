@@ -1366,12 +1366,11 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
 
                     if (SharedPrefUtils.getBoolean("WEIBO_SHARE_SP", false)) {
                         Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(getActivity());
-                        // With no valid Weibo token, this returns out of the whole method, so the Twitter
-                        // share below is skipped too.
-                        if (mAccessToken == null || !mAccessToken.isSessionValid()) {
-                            return;
+                        // With no valid Weibo token, only the Weibo share is skipped; the Twitter share
+                        // below still runs.
+                        if (mAccessToken != null && mAccessToken.isSessionValid()) {
+                            UploadWeiboUtil.uploadWeiboByToken(getActivity(), mAccessToken);
                         }
-                        UploadWeiboUtil.uploadWeiboByToken(getActivity(), mAccessToken);
                     }
 
                     if (SharedPrefUtils.getBoolean("TWITTER_SHARE_SP", false)) {
