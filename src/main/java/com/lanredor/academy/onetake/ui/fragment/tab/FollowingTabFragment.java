@@ -1456,12 +1456,12 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
             }
 
             /**
-             * Unlike the other callbacks, this one does not check getActivity() for null before posting to
-             * the UI thread.
+             * Unlike the other callbacks, this one posts to the UI thread through mHandler, so it does not
+             * need the activity.
              */
             @Override
             public void tokenIsEmpty() {
-                getActivity().runOnUiThread(() -> {
+                mHandler.post(() -> {
                     if (mHeaderViewList != null && mHeaderViewList.contains(view)) {
                         // This mirrors the margin fix in complete(), but here it applies only when the row
                         // above is an upload row.
@@ -1857,6 +1857,9 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
         int g;
         int b;
         String app_font_color = "";
+        if (bitmap == null) {
+            return app_font_color;
+        }
         //遍历图片的像素，分别把RGB求和
         for (int i = 0; i < bitmap.getHeight(); i++) {
             for (int j = 0; j < bitmap.getWidth(); j++) {
