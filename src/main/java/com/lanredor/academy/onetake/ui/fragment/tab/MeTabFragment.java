@@ -512,6 +512,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         outState.putString(AvatarUrlInfo, getAvatarUrl());
         outState.putLong(CursorIdInfo, getCursorId());
         outState.putInt(userIdInfo, getUserId());
+        outState.putString("activity_from_info", mActivityFrom);
         if (HeaderUserInfoLayout != null) {
             HeaderUserInfoLayout.onSaveInstance(outState);
         }
@@ -649,6 +650,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
             avatar_url = savedInstanceState.getString(AvatarUrlInfo);
             cursor_id = savedInstanceState.getLong(CursorIdInfo);
             userId = savedInstanceState.getInt(userIdInfo);
+            mActivityFrom = savedInstanceState.getString("activity_from_info");
         }
         if (isHomeBottomTab) {
             if (Build.VERSION.SDK_INT >= 21) {
@@ -875,6 +877,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
                             back_iv.setAlpha(0.3f);
+                            isTimeOut = false;
 
                             // A press held 300ms fires backHomeRunnable and sets isTimeOut, so the
                             // release then skips the ordinary back action.
