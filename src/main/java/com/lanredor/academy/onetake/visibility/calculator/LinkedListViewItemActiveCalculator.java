@@ -264,7 +264,7 @@ public class LinkedListViewItemActiveCalculator extends BaseItemsVisibilityCalcu
 
             for (int i = 0; i < longVideoMap.size(); i++) {
                 int position = longVideoMap.keyAt(i);
-                View view = itemsPositionGetter.getChildAt(position);
+                View view = itemsPositionGetter.getChildAt(itemsPositionGetter.getChildCount() - 1 + position - lastVisiblePosition);
                 ListItemData listItemData = new ListItemData().fillWithData(position, view);
                 Data data = new Data(listItemData, position);
 
@@ -386,7 +386,8 @@ public class LinkedListViewItemActiveCalculator extends BaseItemsVisibilityCalcu
                             isDataValid = false;
                         }
                         if (isDataValid) {
-                            View view = itemsPositionGetter.getChildAt(curData.index + 1);
+                            View view = itemsPositionGetter.getChildAt(itemsPositionGetter.getChildCount() - 1
+                                    + curData.index + 1 - itemsPositionGetter.getLastVisiblePosition());
                             ListItemData listItemData = new ListItemData().fillWithData(curData.index + 1, view);
                             Data data = new Data(listItemData, curData.index + 1);
 
