@@ -15,7 +15,7 @@ public class AMediumButton extends Button {
     }
 
     public AMediumButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public AMediumButton(Context context, AttributeSet attrs, int defStyleAttr) {
