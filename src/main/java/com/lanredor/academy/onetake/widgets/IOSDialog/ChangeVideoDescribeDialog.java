@@ -775,6 +775,7 @@ public class ChangeVideoDescribeDialog {
         if(TextUtil.isValidate(mEntity)) {
             newDBLBSDataModel = mEntity.getTimelineBean().getNewDBLBSDataModel();
             if(!TextUtil.isValidate(newDBLBSDataModel)) {
+                hideLocationView();
                 return;
             }
             newDBLBSDataModel.formatLBSStringWithPoint(GlobalTimelineLocationManager.getInstance().getPointUsedToGetLBS());
