@@ -255,6 +255,9 @@ public class IOSAlertDialog {
     public IOSAlertDialog setPositiveButtonForRequest(final OnConfirmRequestListener listener) {
         showPosBtn = true;
         confirm_layout_fl.setOnClickListener(v -> {
+            if (loading_pb.getVisibility() == View.VISIBLE) {
+                return;
+            }
             onStartRequest();
             if (listener != null) {
                 listener.onClick(v, IOSAlertDialog.this);

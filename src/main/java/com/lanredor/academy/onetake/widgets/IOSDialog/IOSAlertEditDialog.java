@@ -337,6 +337,9 @@ public class IOSAlertEditDialog implements DialogInterface.OnKeyListener
 	{
 		showPosBtn = true;
 		confirm_layout_fl.setOnClickListener((view) -> {
+			if (loading_pb.getVisibility() == View.VISIBLE) {
+				return;
+			}
 
 			String result = txt_edit_anret.getText().toString().trim();
 
