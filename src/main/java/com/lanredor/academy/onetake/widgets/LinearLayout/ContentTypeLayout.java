@@ -80,6 +80,7 @@ public class ContentTypeLayout extends LinearLayout {
                         setViewBottomPadding(content_type_all_ll, bottomPadding);
                         setViewBottomPadding(content_type_gif_ll, bottomPadding);
                         setViewBottomPadding(content_type_picture_ll, bottomPadding);
+                        setViewBottomPadding(content_type_video_ll, bottomPadding);
                         break;
                 }
             }
