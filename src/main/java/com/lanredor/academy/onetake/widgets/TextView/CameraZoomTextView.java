@@ -18,11 +18,11 @@ public class CameraZoomTextView extends RelativeLayout {
     AvenirNextRegularTextView camera_zoom_tv;
 
     /**
-     * This constructor never inflates, so camera_zoom_tv stays null and the setters and getters
-     * would throw.
+     * This constructor inflates the layout without attributes.
      */
     public CameraZoomTextView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public CameraZoomTextView(Context context, AttributeSet attrs) {
