@@ -132,11 +132,10 @@ public class TimerTextView extends View {
     }
 
     /**
-     * Multiplies the field by 10 while setTime divides by 20, so 12,345 ms comes back as 12,170,
-     * not 12,340.
+     * Multiplies the field by 20 to match setTime, so 12,345 ms comes back as 12,340.
      */
     public int getDuration() {
-        return currentMS * 10 + currentS * 1000;
+        return currentMS * 20 + currentS * 1000;
     }
 
     private void drawString() {
