@@ -42,6 +42,8 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     protected static JZResizeTextureView sTextureView;
     /** The list player a full-screen player was opened from, resumed when it closes. */
     private static JZVideoPlayer sSmallPlayer;
+    /** The full-screen player laid over the activity's content, if one is open. */
+    private static JZVideoPlayer sFullPlayer;
 
     public int currentState = CURRENT_STATE_NORMAL;
     public int currentScreen = SCREEN_LAYOUT_NORMAL;
@@ -258,6 +260,7 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         player.setBackgroundColor(Color.BLACK);
         content.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        sFullPlayer = player;
     }
 
     /**
@@ -299,14 +302,17 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
      * @return whether a full-screen player was closed
      */
     public static boolean backPress() {
-        JZVideoPlayer current = JZVideoPlayerManager.getCurrentJzvd();
-        if (current == null || current.currentScreen != SCREEN_WINDOW_FULLSCREEN) {
+        JZVideoPlayer current = sFullPlayer;
+        if (current == null || current.currentScreen != SCREEN_WINDOW_FULLSCREEN
+                || current.getWindowVisibility() != View.VISIBLE) {
             return false;
         }
+        sFullPlayer = null;
         ViewGroup parent = (ViewGroup) current.getParent();
         JZVideoPlayer small = sSmallPlayer;
         sSmallPlayer = null;
-        if (small != null && small.url != null && small.url.equals(current.url) && small.isAttachedToWindow()) {
+        if (small != null && JZVideoPlayerManager.getCurrentJzvd() == current
+                && small.url != null && small.url.equals(current.url) && small.isAttachedToWindow()) {
             JZVideoPlayerManager.setCurrentJzvd(small);
             small.attachTextureView();
             JZMediaManager.instance().setMute(small.mute);
