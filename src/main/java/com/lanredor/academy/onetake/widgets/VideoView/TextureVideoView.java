@@ -358,7 +358,10 @@ public class TextureVideoView extends ScalableTextureView implements TextureView
     public boolean onError(MediaPlayer mp, int what, int extra) {
         mState = STATE_ERROR;
         mTargetState = STATE_ERROR;
-        return mMediaPlayerCallback != null && mMediaPlayerCallback.onError(mp, what, extra);
+        if (mMediaPlayerCallback != null) {
+            mMediaPlayerCallback.onError(mp, what, extra);
+        }
+        return true;
     }
 
     @Override
