@@ -202,11 +202,11 @@ public class UserInfoHeadView extends RelativeLayout {
 
 
     /**
-     * Like showLoading, this only hides views, the retry button included, so retryIsShowing stays
-     * false after it.
+     * This shows the retry button and hides the spinner and the no-data text, so retryIsShowing
+     * is true after it.
      */
     public void showRetry() {
-        user_info_retry_btn_iv.setVisibility(GONE);
+        user_info_retry_btn_iv.setVisibility(VISIBLE);
         user_info_loading_pb.setVisibility(GONE);
         photo_no_data_anrtv.setVisibility(GONE);
     }
