@@ -93,5 +93,7 @@ public class DateDialog extends DatePickerDialog {
         // is shown.
         getButton(BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         getButton(BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        DatePicker picker = getDatePicker();
+        setPositiveButtonState(checkState(picker.getYear(), picker.getMonth(), picker.getDayOfMonth()));
     }
 }
