@@ -3,6 +3,7 @@ package com.lanredor.academy.onetake.widgets.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Display;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Bottom sheet listing albums. It registers itself on the default EventBus in the constructor and
- * no unregister call appears in this class, so each instance keeps receiving AlbumNewEvent.
+ * on show, and unregisters when the dialog is dismissed.
  */
 public class SelectAlbumDialog implements View.OnClickListener {
     private Display display;
@@ -96,6 +97,12 @@ public class SelectAlbumDialog implements View.OnClickListener {
 
         dialog = new Dialog(getContext(), R.style.FilterFontDialogStyle);
         dialog.setContentView(view);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                EventBus.getDefault().unregister(SelectAlbumDialog.this);
+            }
+        });
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -185,6 +192,9 @@ public class SelectAlbumDialog implements View.OnClickListener {
     }
 
     public void show() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         dialog.show();
     }
 
