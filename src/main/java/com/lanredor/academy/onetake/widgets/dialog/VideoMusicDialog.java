@@ -233,7 +233,9 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
                             // example during layout. In that case findViewHolderForAdapterPosition
                             // returns null.
                             VideoMusicDetailViewHolder holder = (VideoMusicDetailViewHolder) filter_music_detail_content_rv.findViewHolderForAdapterPosition(i);
-                            holder.refreshDownloadViewState(localDownloadState, downloadProgress, audioTrackBean.getPrice(), user_wallet);
+                            if (holder != null) {
+                                holder.refreshDownloadViewState(localDownloadState, downloadProgress, audioTrackBean.getPrice(), user_wallet);
+                            }
                         }
                     }
                 }
