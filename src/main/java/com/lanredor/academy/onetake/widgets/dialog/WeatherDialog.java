@@ -120,9 +120,9 @@ public class WeatherDialog {
             if (right > mViewWidth / 2 + mHPadding) {
                 bottomParams.rightMargin = (screenWidth - right) - mViewWidth / 2;
             } else {
-                // A right margin of screenWidth - 120dp puts the box's right edge 120dp from the
+                // A right margin of screenWidth - 220dp puts the box's right edge 220dp from the
                 // left edge of the screen.
-                bottomParams.rightMargin = screenWidth - mViewWidth / 2 - mHPadding;
+                bottomParams.rightMargin = screenWidth - mViewWidth - mHPadding;
             }
         }
 
