@@ -2,6 +2,7 @@ package com.lanredor.academy.onetake.widgets.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.hardware.camera2.CameraMetadata;
 import android.os.Build;
 import android.view.Display;
 import android.view.Gravity;
@@ -96,33 +97,33 @@ public class WhiteBalanceDialog implements View.OnClickListener {
         wb_auto_ll = (LinearLayout) view.findViewById(R.id.wb_auto_ll);
         wb_auto_ll.setOnClickListener(this);
 
-        wb_auto_ll.setVisibility(mSupportedWhiteBalance.contains("auto") ? View.VISIBLE : View.GONE);
+        wb_auto_ll.setVisibility(mSupportedWhiteBalance.contains(CameraMetadata.CONTROL_AWB_MODE_AUTO) ? View.VISIBLE : View.GONE);
 
         wb_lamp_ll = (LinearLayout) view.findViewById(R.id.wb_lamp_ll);
         wb_lamp_ll.setOnClickListener(this);
         // The listener returns false, so touches still reach the click listener set just above.
         wb_lamp_ll.setOnTouchListener(TouchFocusChange());
-        wb_lamp_ll.setVisibility(mSupportedWhiteBalance.contains("incandescent") ? View.VISIBLE : View.GONE);
+        wb_lamp_ll.setVisibility(mSupportedWhiteBalance.contains(CameraMetadata.CONTROL_AWB_MODE_INCANDESCENT) ? View.VISIBLE : View.GONE);
 
         wb_fluorescent_ll = (LinearLayout) view.findViewById(R.id.wb_fluorescent_ll);
         wb_fluorescent_ll.setOnClickListener(this);
         wb_fluorescent_ll.setOnTouchListener(TouchFocusChange());
-        wb_fluorescent_ll.setVisibility(mSupportedWhiteBalance.contains("fluorescent") ? View.VISIBLE : View.GONE);
+        wb_fluorescent_ll.setVisibility(mSupportedWhiteBalance.contains(CameraMetadata.CONTROL_AWB_MODE_FLUORESCENT) ? View.VISIBLE : View.GONE);
 
         wb_sunlight_ll = (LinearLayout) view.findViewById(R.id.wb_sunlight_ll);
         wb_sunlight_ll.setOnClickListener(this);
         wb_sunlight_ll.setOnTouchListener(TouchFocusChange());
-        wb_sunlight_ll.setVisibility(mSupportedWhiteBalance.contains("daylight") ? View.VISIBLE : View.GONE);
+        wb_sunlight_ll.setVisibility(mSupportedWhiteBalance.contains(CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT) ? View.VISIBLE : View.GONE);
 
         wb_cloud_ll = (LinearLayout) view.findViewById(R.id.wb_cloud_ll);
         wb_cloud_ll.setOnClickListener(this);
         wb_cloud_ll.setOnTouchListener(TouchFocusChange());
-        wb_cloud_ll.setVisibility(mSupportedWhiteBalance.contains("cloudy-daylight") ? View.VISIBLE : View.GONE);
+        wb_cloud_ll.setVisibility(mSupportedWhiteBalance.contains(CameraMetadata.CONTROL_AWB_MODE_CLOUDY_DAYLIGHT) ? View.VISIBLE : View.GONE);
 
         wb_shadow_ll = (LinearLayout) view.findViewById(R.id.wb_shadow_ll);
         wb_shadow_ll.setOnClickListener(this);
         wb_shadow_ll.setOnTouchListener(TouchFocusChange());
-        wb_shadow_ll.setVisibility(mSupportedWhiteBalance.contains("shade") ? View.VISIBLE : View.GONE);
+        wb_shadow_ll.setVisibility(mSupportedWhiteBalance.contains(CameraMetadata.CONTROL_AWB_MODE_SHADE) ? View.VISIBLE : View.GONE);
 
         return this;
     }
