@@ -85,7 +85,9 @@ public class DragVerticalLayout extends RelativeLayout implements View.OnClickLi
             // This stays true until mHandler sees the panel settle at Open or Close. While it is
             // set, dispatchTouchEvent skips its manual drag handling and ScrollDown does not close
             // the panel.
-            isTryCaptureView = true; //捕捉到了才会走此方法
+            if (child == below_layout_drl) {
+                isTryCaptureView = true; //捕捉到了才会走此方法
+            }
             return child == below_layout_drl;
         }
 
@@ -232,6 +234,7 @@ public class DragVerticalLayout extends RelativeLayout implements View.OnClickLi
                                     photo_grid_drv.setIsOpenState(false);
                                 }
                             } else {
+                                mLastPosition = mainTop;
                                 close();
                             }
                         }
@@ -306,6 +309,20 @@ public class DragVerticalLayout extends RelativeLayout implements View.OnClickLi
 
     public boolean isTryCaptureView() {
         return isTryCaptureView;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isTryCaptureView) {
+            mHandler.sendEmptyMessage(HandlerAnimationMessage);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
 
