@@ -62,10 +62,11 @@ public class RoundImageView extends View {
         RoundRadius = dip2px(0);
 
         if (!isSqure) {
-            // The stroke is only ever set here, never cleared, so a border stays on the drawable
-            // once shown.
+            // The stroke is set or cleared here on every draw to follow the border flag.
             if (isHasBorderLine) {
                 mBordoerGradientDrawable.setStroke(dip2px(2), getContext().getResources().getColor(R.color.colorWhite));
+            } else {
+                mBordoerGradientDrawable.setStroke(0, 0);
             }
             mBordoerGradientDrawable.setCornerRadius(RoundRadius);
             mBordoerGradientDrawable.setBounds(0, 0, SqueraWidth, SqueraHeight);
@@ -80,7 +81,9 @@ public class RoundImageView extends View {
         // never kept between draws.
         if (squeraPhoto != null) {
             canvas.drawBitmap(squeraPhoto, 0, 0, null);
-            squeraPhoto.recycle();
+            if (squeraPhoto != imageBitmap) {
+                squeraPhoto.recycle();
+            }
         }
         // The border is drawn after the photo so it sits on top of the image edge.
         if (!isSqure) {
@@ -123,7 +126,9 @@ public class RoundImageView extends View {
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         final Rect rect = new Rect(0, 0, mSqueraPhoto.getWidth(), mSqueraPhoto.getHeight());
         canvas.drawBitmap(mSqueraPhoto, rect, rect, mPaint);
-        mSqueraPhoto.recycle();
+        if (mSqueraPhoto != bitmap) {
+            mSqueraPhoto.recycle();
+        }
         return output;
     }
 
@@ -165,7 +170,7 @@ public class RoundImageView extends View {
             return null;
         }
         Matrix matrix = new Matrix();
-        matrix.postScale(target_width / bitmap.getWidth(), target_height / bitmap.getWidth());
+        matrix.postScale(target_width / bitmap.getWidth(), target_height / bitmap.getHeight());
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
     /**
