@@ -10,6 +10,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -88,10 +89,9 @@ public class LongVideoAreaView extends RelativeLayout {
                 case MotionEvent.ACTION_DOWN:
                     returnValue = false;
                     downX = motionEvent.getRawX();
-                    // With zero delay the drag still starts only on the next message loop pass, so
-                    // a move of more than 20 px that arrives first cancels it and the touch stays
-                    // a timeline scroll.
-                    postDelayed(moveRunbale, 0);
+                    // The drag starts only after the platform tap timeout, so a move of more than
+                    // 20 px that arrives first cancels it and the touch stays a timeline scroll.
+                    postDelayed(moveRunbale, ViewConfiguration.getTapTimeout());
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // 20 px of horizontal travel from the down point counts as a scroll rather
