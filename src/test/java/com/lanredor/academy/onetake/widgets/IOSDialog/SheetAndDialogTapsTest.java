@@ -26,6 +26,7 @@ import com.lanredor.academy.onetake.controller.RegisterController;
 import com.lanredor.academy.onetake.controller.UserController;
 import com.lanredor.academy.onetake.support.callbacks.IControllerCallback;
 import com.lanredor.academy.onetake.support.utils.IntentUtil;
+import com.lanredor.academy.onetake.ui.activity.settings.SettingsActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -99,6 +101,25 @@ public class SheetAndDialogTapsTest {
 
         assertEquals(2002, shadowOf(settings).getResultCode());
         assertFalse(App.isLogin());
+    }
+
+    @Test
+    public void leavingSettingsBeforeTheCancelAccountReplyKeepsTheAppRunning() throws Exception {
+        signUp("dave", "13800138014");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.toSettingsActivity(host);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        idle();
+
+        settings.get().findViewById(R.id.settings_cancel_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout_fl).performClick();
+        settings.get().findViewById(R.id.back_iv).performClick();
+        settings.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Taps where the user does: the nearest container around the view that takes the click. */
