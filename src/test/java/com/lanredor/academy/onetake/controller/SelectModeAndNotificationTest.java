@@ -73,8 +73,8 @@ import java.util.function.Predicate;
 /**
  * Jobs started from the home screen by taps: a Me-tab photo opening its post, photo select mode on
  * the Me tab (its bar closes; it offers no album add) and in an album (remove from it), comment and
- * like notifications opening their photo, the user search's suggestions, selecting drafts, and the
- * chat sound's resource.
+ * like notifications opening their photo, the user search's suggestions, Discover with no posts,
+ * selecting drafts, and the chat sound's resource.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectModeAndNotificationTest {
@@ -229,6 +229,16 @@ public class SelectModeAndNotificationTest {
         View list = search.findViewById(R.id.fragment_suggest_user_listview);
         View alice = waitFor(search, v -> "alice".equals(text(v)));
         assertTrue(isInside(alice, list));
+    }
+
+    @Test
+    public void discoverWithNoPostsYetEndsItsLoading() throws Exception {
+        // no post, so the stand-in has no editor collection to send
+        RegisterController.saveGlobalInfo(signUp("bob", "13800138002").user);
+        Activity home = launch();
+        home.findViewById(R.id.tab_explore_layout_rl).performClick();
+        waitFor(home, v -> v.getId() == R.id.list_recyclerview && find(v, p -> p.getId() == R.id.head_cell_contact) != null
+                && find(v, p -> p.getId() == R.id.loading_cpb && p.isShown()) == null);
     }
 
     @Test
