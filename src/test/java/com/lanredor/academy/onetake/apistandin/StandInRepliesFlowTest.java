@@ -329,6 +329,27 @@ public class StandInRepliesFlowTest {
         waitUntil(() -> !App.isLogin());
     }
 
+    @Test
+    public void aCaptionWithoutAPlaceOpensWithoutTheLocationRow() throws Exception {
+        signUp("alice", "6502530001");
+        post("harbour", 1, null, null);
+        Activity home = launch();
+        waitFor(home, id(R.id.more_iv)).performClick();
+        tapText(ShadowDialog.getLatestDialog(), home.getString(R.string.BUTTON_EDIT_GIF_CAPTION));
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.location_layout_rl).isShown());
+    }
+
+    @Test
+    public void theMeTabOffersARetryWhenItsPostsFailToLoad() throws Exception {
+        signUp("alice", "6502530001");
+        Activity home = launch();
+        home.findViewById(R.id.tab_me_layout_rl).performClick();
+        waitFor(home, v -> v.getId() == R.id.header_screen_name_amtv && "alice".contentEquals(((TextView) v).getText()));
+        ApiStandIn.stop();
+        waitFor(home, id(R.id.content_type_gif_ll)).performClick();
+        waitFor(home, id(R.id.user_info_retry_btn_iv));
+    }
+
     /** Scrolls the shown list row by row until a view with the id shows. */
     private static View scrolledTo(Activity home, int id) throws Exception {
         RecyclerView list = (RecyclerView) find(home.getWindow().getDecorView(), v -> v.getId() == R.id.list_recyclerview && v.isShown());
