@@ -14,6 +14,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import com.lanredor.academy.onetake.App;
@@ -88,6 +89,36 @@ public class CameraTimelineCoverTest {
     @Test
     public void recordingReachesTheTimelineAndItsSaveOffersTheCover() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        recordAndSave(app);
+        Activity publish = open(app, PublishActivity.class).get();
+        click(publish, R.id.ll_cover);
+        Intent cover = until(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(VideoCoverActivity.class.getName(), cover.getComponent().getClassName());
+        cover.setExtrasClassLoader(VideoCoverInfo.class.getClassLoader());
+        VideoCoverInfo info = cover.getParcelableExtra(VideoCoverActivity.VIDEO_COVER_INFO);
+        assertTrue(new File(info.uploadVideoPath).exists());
+        assertTrue(new File(info.uploadPreivewPath).exists());
+        assertEquals(72, info.videoWidth);
+    }
+
+    @Test
+    public void fullScreenVideoClosesOnBackAfterThePublishScreenWasPaused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        recordAndSave(app);
+        ActivityController<? extends Activity> publish = open(app, PublishActivity.class);
+        ViewGroup content = publish.get().findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        click(publish.get(), R.id.fl_long_video_container);
+        assertEquals(children + 1, content.getChildCount());
+        // leaving and coming back releases all videos; Back then still closes the full-screen player
+        publish.pause().resume();
+        publish.get().onBackPressed();
+        idle(200);
+        assertEquals(children, content.getChildCount());
+    }
+
+    /** Records a clip in the camera's video mode, cuts it on the clip screen and saves it in the editor. */
+    private static void recordAndSave(Application app) throws Exception {
         Activity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         click(home, R.id.tab_capture_layout_rl);
         VideoActivity2 capture = (VideoActivity2) open(app, VideoActivity2.class).get();
@@ -125,15 +156,6 @@ public class CameraTimelineCoverTest {
         assertEquals(recording, String.join(",", onTimeline));
 
         click(editor, R.id.filter_save);
-        Activity publish = open(app, PublishActivity.class).get();
-        click(publish, R.id.ll_cover);
-        Intent cover = until(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(VideoCoverActivity.class.getName(), cover.getComponent().getClassName());
-        cover.setExtrasClassLoader(VideoCoverInfo.class.getClassLoader());
-        VideoCoverInfo info = cover.getParcelableExtra(VideoCoverActivity.VIDEO_COVER_INFO);
-        assertTrue(new File(info.uploadVideoPath).exists());
-        assertTrue(new File(info.uploadPreivewPath).exists());
-        assertEquals(72, info.videoWidth);
     }
 
     @Test
