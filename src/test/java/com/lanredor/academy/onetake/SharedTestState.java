@@ -23,7 +23,8 @@ public final class SharedTestState {
      * tap, and a test that ends first leaves taps off) and gives EventBus a new default bus, so
      * that only this test's screens answer the events it causes. The app's Volley queue is
      * stopped and dropped too: a GET whose reply a test's end left undelivered keeps its URL staged
-     * in that queue, and later GETs of the same URL would wait for it forever.
+     * in that queue, and later GETs of the same URL would wait for it forever. Its requests are
+     * cancelled first, so that a reply still on the wire is not delivered into the next test.
      */
     public static void reset() throws Exception {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -35,6 +36,7 @@ public final class SharedTestState {
         Field queue = RequestManager.class.getDeclaredField("sQueue");
         queue.setAccessible(true);
         if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).cancelAll(request -> true);
             ((RequestQueue) queue.get(null)).stop();
             queue.set(null, null);
         }

@@ -38,6 +38,7 @@ import com.lanredor.academy.onetake.ui.activity.settings.SettingsActivity;
 import com.lanredor.academy.onetake.ui.adapter.entities.AlbumDetailEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.PictureEntity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,12 @@ public class PublishAlbumsSaveTest {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Each test opens the home screen, whose feed may still be loading at its end: no reply of it may reach the next test. */
+    @After
+    public void dropPendingReplies() throws Exception {
+        SharedTestState.reset();
     }
 
     @Test
