@@ -1294,7 +1294,7 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                     long recordFrameSumTime = System.nanoTime() - startRecodingTime;
                     // This is the average frame duration over the whole recording. Example: 4 s
                     // over 100 frames gives 40,000,000 ns.
-                    frameDurationNs = (long)(recordFrameSumTime / mVideoFrames.size());
+                    frameDurationNs = recordFrameSumTime / mVideoFrames.size();
                     captureAnimation(false);
                 }
             });
@@ -1367,7 +1367,7 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         mCameraPrivew.getLayoutParams().height = Width;
 
         float vertical = (Width - Height) * 1.0f / 2f;
-        int topMargin = (int) 0;
+        int topMargin = 0;
         int bottomMargin = (int) vertical;
         mCameraParams.setMargins(topMargin, bottomMargin, topMargin, bottomMargin);
 

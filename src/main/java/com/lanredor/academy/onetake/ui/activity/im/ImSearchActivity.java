@@ -81,7 +81,7 @@ public class ImSearchActivity extends AbstractAppCompatActivity implements View.
         LogUtil.d("dev_user", "v = " + v);
         // Half the width of the centred hint group: hint text, 5dp gap and 20dp icon. With v = 200
         // at density 3: (200 + 15 + 60) / 2 = 137.
-        int textWidth = (int) ((float) (v + DensityUtil.dip2px(5.0F) + DensityUtil.dip2px(20.0F)) / 2);
+        int textWidth = (int) ((v + DensityUtil.dip2px(5.0F) + DensityUtil.dip2px(20.0F)) / 2);
 
         // Left margin that centres the icon and hint. In the example above it is 480 - 137 = 343.
         // The close animation also uses it as the value to return to.

@@ -26,7 +26,7 @@ public class PhoneSignOtherActivityForInviteCode$$ViewInjector<T extends PhoneSi
 
 
         view = finder.findRequiredView(source, R.id.root_layout_rl, "field 'root_layout_rl'");
-        target.root_layout_rl = (View) view;
+        target.root_layout_rl = view;
 
 
         view = finder.findRequiredView(source, R.id.scroll_view, "field 'scroll_view'");
@@ -34,12 +34,12 @@ public class PhoneSignOtherActivityForInviteCode$$ViewInjector<T extends PhoneSi
 
 
         view = finder.findRequiredView(source, R.id.empty_view, "field 'empty_view'");
-        target.empty_view = (View) view;
+        target.empty_view = view;
 
 
         view = finder.findRequiredView(source, R.id.header_avatar_sdv, "field 'header_avatar_sdv' and method 'header_avatar_sdv_click'");
         target.header_avatar_sdv = (AvatarFrameView) finder.castView(view, R.id.header_avatar_sdv, "field 'header_avatar_sdv'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class PhoneSignOtherActivityForInviteCode$$ViewInjector<T extends PhoneSi
 
         view = finder.findRequiredView(source, R.id.screen_name_et, "field 'screen_name_et' and method 'signup_screen_name_et_touch'");
         target.screen_name_et = (AvenirNextRegularEditText) finder.castView(view, R.id.screen_name_et, "field 'screen_name_et'");
-        ((View) view).setOnTouchListener(
+        view.setOnTouchListener(
                 new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View p0, MotionEvent p1) {
@@ -67,7 +67,7 @@ public class PhoneSignOtherActivityForInviteCode$$ViewInjector<T extends PhoneSi
 
         view = finder.findRequiredView(source, R.id.invite_code_et, "field 'invite_code_et' and method 'invite_code_et_touch'");
         target.invite_code_et = (AvenirNextRegularEditText) finder.castView(view, R.id.invite_code_et, "field 'invite_code_et'");
-        ((View) view).setOnTouchListener(
+        view.setOnTouchListener(
                 new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View p0, MotionEvent p1) {
@@ -82,7 +82,7 @@ public class PhoneSignOtherActivityForInviteCode$$ViewInjector<T extends PhoneSi
 
 
         view = finder.findRequiredView(source, R.id.gender_layout_rl, "field 'gender_layout_rl'");
-        target.gender_layout_rl = (View) view;
+        target.gender_layout_rl = view;
 
 
         view = finder.findRequiredView(source, R.id.gender_female_rb, "field 'gender_female_rb'");
@@ -94,8 +94,8 @@ public class PhoneSignOtherActivityForInviteCode$$ViewInjector<T extends PhoneSi
 
 
         view = finder.findRequiredView(source, R.id.create_account_layout_rl, "field 'create_account_layout_rl' and method 'create_account_layout_rl_click'");
-        target.create_account_layout_rl = (View) view;
-        ((View) view).setOnClickListener(
+        target.create_account_layout_rl = view;
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class PhoneSignOtherActivityForInviteCode$$ViewInjector<T extends PhoneSi
 
 
         view = finder.findRequiredView(source, R.id.create_account_anrtv, "field 'create_account_anrtv'");
-        target.create_account_anrtv = (View) view;
+        target.create_account_anrtv = view;
 
 
         view = finder.findRequiredView(source, R.id.loading_pb, "field 'loading_pb'");
@@ -116,7 +116,7 @@ public class PhoneSignOtherActivityForInviteCode$$ViewInjector<T extends PhoneSi
         // back_iv is bound only to a click method, not a field; initializeViews finds it again by
         // id.
         view = finder.findRequiredView(source, R.id.back_iv, "method 'back_iv_click'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {

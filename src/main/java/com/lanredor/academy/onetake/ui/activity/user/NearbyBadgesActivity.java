@@ -160,7 +160,7 @@ public class NearbyBadgesActivity extends AbstractAppCompatActivity {
         public int getSpanSize(int position) {
             // Reads from the adapter's cards, so it has to index the same list the adapter
             // displays.
-            int viewType = ((BadgeEntity) mUserBadgeAdapter.getCards().get(position)).getViewType();
+            int viewType = mUserBadgeAdapter.getCards().get(position).getViewType();
             // badge cells take one column, everything else spans the full row
             if (viewType == 102 || viewType == 104) {
                 return 1;

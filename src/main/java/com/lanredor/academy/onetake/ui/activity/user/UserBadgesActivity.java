@@ -387,7 +387,7 @@ public class UserBadgesActivity extends AbstractAppCompatActivity {
         public int getSpanSize(int position) {
             // Reads the position from the adapter's cards. This assumes they are the BadgeEntity
             // list handed to the adapter.
-            BadgeEntity badgeEntity = (BadgeEntity) mUserBadgeAdapter.getCards().get(position);
+            BadgeEntity badgeEntity = mUserBadgeAdapter.getCards().get(position);
             int viewType = badgeEntity.getViewType();
             // Badge cells take one column; every other row spans the full width
             if (viewType != 102 && viewType != 104) {
