@@ -314,8 +314,7 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
     private GPUImageBilateralFilter0 mBilateralFilter;
     private GPUImageToneCurveFilter mSmooth2Filter;
     private GPUImageBilateralFilter0 getBilateralFilter() {
-        GPUImageBilateralFilter0 filter = ProgramLoader.getBilateralFilter();
-        return filter;
+        return ProgramLoader.getBilateralFilter();
     }
     private GPUImageToneCurveFilter getSmoothFilter() {
         return ProgramLoader.getSmoothFilter();
