@@ -1366,9 +1366,9 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         mCameraPrivew.getLayoutParams().height = Width;
 
         float vertical = (Width - Height) * 1.0f / 2f;
-        int topMargin = 0;
-        int bottomMargin = (int) vertical;
-        mCameraParams.setMargins(topMargin, bottomMargin, topMargin, bottomMargin);
+        int sideMargin = 0;
+        int verticalMargin = (int) vertical;
+        mCameraParams.setMargins(sideMargin, verticalMargin, sideMargin, verticalMargin);
 
         mCameraView.setLayoutParams(this.mCameraParams);
         mCameraLayout.setLayoutParams(this.mCameraParentParams);
