@@ -1594,7 +1594,7 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
     public void setAudioMode(Context paramContext, int paramInt) {
         // Only MODE_NORMAL (0) and MODE_IN_COMMUNICATION (3) are applied. Normal turns the speaker
         // on; communication turns it off.
-        if ((paramInt != 0) && (paramInt != 3)) {
+        if ((paramInt != AudioManager.MODE_NORMAL) && (paramInt != AudioManager.MODE_IN_COMMUNICATION)) {
             return;
         }
         final AudioManager mAudioManager = (AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE);
