@@ -364,7 +364,7 @@ public class CountrySectionListActivity extends Activity {
         @Override
         public boolean isItemViewTypePinned(int viewType) {
             // Only section headers (type 1) stay pinned at the top while scrolling.
-            return viewType == 1;
+            return viewType == Item.SECTION;
         }
     }
     @Override
