@@ -390,9 +390,8 @@ public class NewRecommendPhotosActivity extends AbstractAppCompatActivity implem
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 mScrollState = newState;
-                // A state of 0 is SCROLL_STATE_IDLE. Badges are shown while the list moves and
-                // hidden with a delay once it stops.
-                if (newState != 0) {
+                // Badges are shown while the list moves and hidden with a delay once it stops.
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     showCurrentWindowPhotoImage();
                 } else {
                     startHideCurrentWindowPhotoImage();
