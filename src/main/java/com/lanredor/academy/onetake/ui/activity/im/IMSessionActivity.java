@@ -1591,25 +1591,25 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         mAudioRecorder.initialize(AUDIO_BUFFER_LENGTH_SECONDS);
     }
 
-    public void setAudioMode(Context paramContext, int paramInt) {
+    public void setAudioMode(Context context, int mode) {
         // Only MODE_NORMAL (0) and MODE_IN_COMMUNICATION (3) are applied. Normal turns the speaker
         // on; communication turns it off.
-        if ((paramInt != AudioManager.MODE_NORMAL) && (paramInt != AudioManager.MODE_IN_COMMUNICATION)) {
+        if ((mode != AudioManager.MODE_NORMAL) && (mode != AudioManager.MODE_IN_COMMUNICATION)) {
             return;
         }
-        final AudioManager mAudioManager = (AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE);
+        final AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int i) {
                 LogUtil.d("zhaolei", "onAudioFocusChange i : " + i);
             }
         }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        if (paramInt == AudioManager.MODE_NORMAL) {
+        if (mode == AudioManager.MODE_NORMAL) {
             mAudioManager.setSpeakerphoneOn(true);
-        } else if (paramInt == AudioManager.MODE_IN_COMMUNICATION) {
+        } else if (mode == AudioManager.MODE_IN_COMMUNICATION) {
             mAudioManager.setSpeakerphoneOn(false);
         }
-        mAudioManager.setMode(paramInt);
+        mAudioManager.setMode(mode);
     }
 
     public void onEventMainThread(IMAddOffsetEvent imAddOffsetEvent) {

@@ -170,15 +170,15 @@ public class ImSearchActivity extends AbstractAppCompatActivity implements View.
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             // Back goes through onBackPressed, so the hardware key also plays the close animation
             // before finishing.
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
                 return true;
             default:
-                return super.onKeyDown(paramInt, paramKeyEvent);
+                return super.onKeyDown(keyCode, event);
         }
     }
 
