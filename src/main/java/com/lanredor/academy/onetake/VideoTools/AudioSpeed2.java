@@ -42,11 +42,11 @@ public class AudioSpeed2 implements AudioSink {
     }
 
     int getSpeedNumerator() {
-        return (int) mSpeedNum;
+        return mSpeedNum;
     }
 
     int getSpeedDenominator() {
-        return (int) mSpeedDen;
+        return mSpeedDen;
     }
 
     synchronized void setSpeed(int speedNum, int speedDen) {

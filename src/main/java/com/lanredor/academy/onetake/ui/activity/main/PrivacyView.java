@@ -295,7 +295,7 @@ public class PrivacyView extends CardView {
         signin_tv_content.setLayoutParams(contentLP);
         // The size is given in px converted from 12dp, so the system font scale does not enlarge
         // this text.
-        signin_tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) DensityUtil.dip2px(12));
+        signin_tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(12));
         // Without LinkMovementMethod the clickable spans do not respond to taps.
         signin_tv_content.setMovementMethod(LinkMovementMethod.getInstance());
 
