@@ -994,13 +994,13 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
                 public void onClick(View v) {
                     album_select_bar_root_rl.setVisibility(View.GONE);
                     mGridRecyclerAdapter.resetSelectedPictures(); //设置不可见同时取消所有选中
-                    EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", 0)); //通知视频列表群体反选
+                    EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", ShowAlbumSelectBarEvent.HIDE_BAR)); //通知视频列表群体反选
                     if (mCanBack)
                         onBackPressed();
                 }
             }).show();
         else {
-            EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", 0)); //通知视频列表群体反选
+            EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", ShowAlbumSelectBarEvent.HIDE_BAR)); //通知视频列表群体反选
             album_select_bar_root_rl.setVisibility(View.GONE);
             mGridRecyclerAdapter.resetSelectedPictures(); //设置不可见同时取消所有选中
         }
@@ -1012,10 +1012,10 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
             return;
         }
         switch (event.mShow) {
-            case -1:
+            case ShowAlbumSelectBarEvent.FALSE_CAN_BACK:
                 mCanBack = false;
                 break;
-            case 0: // 隐藏选择栏
+            case ShowAlbumSelectBarEvent.HIDE_BAR: // 隐藏选择栏
                 album_select_bar_root_rl.setVisibility(View.GONE);
                 ValueAnimator alphaFrom1To0Animator = ValueAnimator.ofFloat(album_detail_rcview.getPaddingBottom(), 0).setDuration(ANIMATION_DURATION);
                 alphaFrom1To0Animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1028,7 +1028,7 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
                 });
                 alphaFrom1To0Animator.start();
                 break;
-            case 1: // 显示选择栏
+            case ShowAlbumSelectBarEvent.SHOW_BAR: // 显示选择栏
                 album_select_bar_root_rl.setAlpha(0);
                 album_select_bar_root_rl.setVisibility(View.VISIBLE);
                 ViewPropertyAnimator.animate(album_select_bar_root_rl).alpha(1).setDuration(ANIMATION_DURATION)
@@ -1036,37 +1036,37 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
                 album_detail_rcview.setPadding(album_detail_rcview.getPaddingLeft(), album_detail_rcview.getPaddingTop(),
                         album_detail_rcview.getPaddingRight(), DensityUtil.dip2px(30));
                 break;
-            case 3: // 移除中
+            case ShowAlbumSelectBarEvent.SHOW_ADD_PROGRESS: // 移除中
                 album_select_bar_add_progress.setVisibility(View.VISIBLE);
                 album_select_bar_add_icon_iv.setVisibility(View.GONE);
                 break;
-            case 2: // 移除结束
+            case ShowAlbumSelectBarEvent.HIDE_ADD_PROGRESS: // 移除结束
                 album_select_bar_add_progress.setVisibility(View.GONE);
                 album_select_bar_add_icon_iv.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case ShowAlbumSelectBarEvent.UNABLE_ADD_BUTTON:
                 album_select_bar_add_rl.setAlpha(ALPHA_40);
                 album_select_bar_add_rl.setEnabled(false);
                 break;
-            case 5:
+            case ShowAlbumSelectBarEvent.ENABLE_ADD_BUTTON:
                 album_select_bar_add_rl.setAlpha(ALPHA_100);
                 album_select_bar_add_rl.setEnabled(true);
                break;
-            // Falls through to 9 so that ending a save also re-enables the save button.
-            case 6: // 保存结束
+            // Falls through to ENABLE_SAVE_BUTTON so that ending a save also re-enables the save button.
+            case ShowAlbumSelectBarEvent.HIDE_SAVE_PROGRESS: // 保存结束
                 album_select_bar_save_progress.setVisibility(View.GONE);
                 album_select_bar_save_icon_iv.setVisibility(View.VISIBLE);
                 album_select_bar_save_anrtv.setText(R.string.BUTTON_SAVE_TO_PHONE);
-            case 9:
+            case ShowAlbumSelectBarEvent.ENABLE_SAVE_BUTTON:
                 album_select_bar_save_rl.setAlpha(ALPHA_100);
                 album_select_bar_save_rl.setEnabled(true);
                 break;
-            // Falls through to 8 so that preparing also disables the save button.
-            case 7: // 保存准备中
+            // Falls through to UNABLE_SAVE_BUTTON so that preparing also disables the save button.
+            case ShowAlbumSelectBarEvent.SHOW_SAVE_PROGRESS: // 保存准备中
                 album_select_bar_save_progress.setVisibility(View.VISIBLE);
                 album_select_bar_save_icon_iv.setVisibility(View.GONE);
                 album_select_bar_save_anrtv.setText(R.string.TEXT_PREPARING);
-            case 8:
+            case ShowAlbumSelectBarEvent.UNABLE_SAVE_BUTTON:
                 album_select_bar_save_rl.setAlpha(ALPHA_40);
                 album_select_bar_save_rl.setEnabled(false);
                 break;
@@ -1141,7 +1141,7 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
                     .setListener(null).start();
         }
         album_select_bar_save_anrtv.setText(R.string.TEXT_PREPARING);
-        EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", 7));
+        EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", ShowAlbumSelectBarEvent.SHOW_SAVE_PROGRESS));
         // Captured once so later changes to the selection do not alter the divisor used for
         // overall progress.
         mSize = mGridRecyclerAdapter.getSelectedPictures().size();
@@ -1180,7 +1180,7 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
             float progress = sum * 100 / mSize;
             LogUtil.d("DownLoadAndSaveEvent", "DownLoadAndSaveEvent: " + progress);
             //更新状态
-            EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", 7));
+            EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", ShowAlbumSelectBarEvent.SHOW_SAVE_PROGRESS));
             if (album_select_bar_root_rl.getVisibility() == View.VISIBLE) {
                 if (download_progress_hpb.getVisibility() != View.VISIBLE) {
                     download_progress_hpb.setAlpha(0);
@@ -1204,7 +1204,7 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
                 }
                 album_select_bar_save_anrtv.setText(R.string.BUTTON_SAVE_TO_PHONE);
                 download_progress_hpb.setProgress(0);
-                EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", 6));
+                EventBus.getDefault().post(new ShowAlbumSelectBarEvent("FromAlbum", ShowAlbumSelectBarEvent.HIDE_SAVE_PROGRESS));
                 // neverDownload is cleared only in onResourceReady, so the "saved" message is
                 // skipped when every download failed.
                 if (!neverDownload)  // 有视频下载成功时才提示已保存

@@ -1262,7 +1262,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
     }
 
     /**
-     * Message 1 continues following-list paging, and MESSAGE_TOUCH_FOCUS drives the focus-frame
+     * HandlerBatchUser continues following-list paging, and MESSAGE_TOUCH_FOCUS drives the focus-frame
      * blink.
      */
     private Handler mHandler = new Handler() {
@@ -1270,7 +1270,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case HandlerBatchUser:
                     EventBus.getDefault().post(new BatchUserFollowingEvent(false));
                     break;
                 case MESSAGE_TOUCH_FOCUS:
@@ -1371,12 +1371,12 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
                             // The cursor is updated on the UI thread before the next page is
                             // requested, so the next request reads the new value.
                             mCursorId = cursorId;
-                            // Paging chains through the handler. Message 1 posts
+                            // Paging chains through the handler. HandlerBatchUser posts
                             // BatchUserFollowingEvent(false), which keeps mCursorId, so pages of
                             // 200 are requested until isAllDone is true. An event with isFirstInit
                             // set restarts from cursor 0.
                             if (!isAllDone) {
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.sendEmptyMessage(HandlerBatchUser);
                             }
                         }
                     });
@@ -1493,23 +1493,23 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
             return;
         }
         switch (event.mShow) {
-            case -1:
+            case ShowAlbumSelectBarEvent.FALSE_CAN_BACK:
                 mCanBack = false;
                 break;
-            case 0:
+            case ShowAlbumSelectBarEvent.HIDE_BAR:
                 ViewPropertyAnimator.animate(album_select_bar_root_rl).alpha(0).setDuration(200).setListener(new AnimatorEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         album_select_bar_root_rl.setVisibility(View.GONE);
                     }
                 }).start();
-                // After the bar hides, a back press is forwarded only if mCanBack was set. Case -1
-                // and every onResume clear it.
+                // After the bar hides, a back press is forwarded only if mCanBack was set.
+                // FALSE_CAN_BACK and every onResume clear it.
                 if (mCanBack) {
                     this.onBackPressed();
                 }
                 break;
-            case 1:
+            case ShowAlbumSelectBarEvent.SHOW_BAR:
                 album_select_bar_root_rl.setAlpha(0);
                 album_select_bar_root_rl.setVisibility(View.VISIBLE);
                 ViewPropertyAnimator.animate(album_select_bar_root_rl).alpha(1).setDuration(200).setListener(null).start();
@@ -1517,41 +1517,41 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
                     mMeTabFragment.mIsBarShow = true;
                 }
                 break;
-            case 2:
+            case ShowAlbumSelectBarEvent.HIDE_ADD_PROGRESS:
                 album_select_bar_add_progress.setVisibility(View.GONE);
                 album_select_bar_add_icon_iv.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case ShowAlbumSelectBarEvent.SHOW_ADD_PROGRESS:
                 album_select_bar_add_progress.setVisibility(View.VISIBLE);
                 album_select_bar_add_icon_iv.setVisibility(View.GONE);
                 break;
-            case 4:
+            case ShowAlbumSelectBarEvent.UNABLE_ADD_BUTTON:
                 album_select_bar_add_rl.setAlpha(0.4f);
                 album_select_bar_add_rl.setEnabled(false);
                 break;
-            case 5:
+            case ShowAlbumSelectBarEvent.ENABLE_ADD_BUTTON:
                 album_select_bar_add_rl.setAlpha(1f);
                 album_select_bar_add_rl.setEnabled(true);
                 break;
-            case 6:
+            case ShowAlbumSelectBarEvent.HIDE_SAVE_PROGRESS:
                 album_select_bar_save_progress.setVisibility(View.GONE);
                 album_select_bar_save_icon_iv.setVisibility(View.VISIBLE);
                 album_select_bar_save_anrtv.setText(R.string.BUTTON_SAVE_TO_PHONE);
-            // Case 6 has no break, so it falls through into case 9. Finishing a save both restores
-            // the icon and label and re-enables the save button, while case 9 alone only
-            // re-enables it.
-            case 9:
+            // HIDE_SAVE_PROGRESS has no break, so it falls through into ENABLE_SAVE_BUTTON. Finishing
+            // a save both restores the icon and label and re-enables the save button, while
+            // ENABLE_SAVE_BUTTON alone only re-enables it.
+            case ShowAlbumSelectBarEvent.ENABLE_SAVE_BUTTON:
                 album_select_bar_save_rl.setAlpha(1f);
                 album_select_bar_save_rl.setEnabled(true);
                 break;
-            case 7:
+            case ShowAlbumSelectBarEvent.SHOW_SAVE_PROGRESS:
                 album_select_bar_save_progress.setVisibility(View.VISIBLE);
                 album_select_bar_save_icon_iv.setVisibility(View.GONE);
                 album_select_bar_save_anrtv.setText(R.string.TEXT_PREPARING);
-            // Case 7 falls through into case 8. Starting a save both shows the progress and
-            // "preparing" label and disables the save button at 0.4 alpha, while case 8 alone only
-            // disables it.
-            case 8:
+            // SHOW_SAVE_PROGRESS falls through into UNABLE_SAVE_BUTTON. Starting a save both shows
+            // the progress and "preparing" label and disables the save button at 0.4 alpha, while
+            // UNABLE_SAVE_BUTTON alone only disables it.
+            case ShowAlbumSelectBarEvent.UNABLE_SAVE_BUTTON:
                 album_select_bar_save_rl.setAlpha(0.4f);
                 album_select_bar_save_rl.setEnabled(false);
                 break;
@@ -1560,22 +1560,22 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
 
     @OnClick(R.id.album_select_bar_close_iv)
     void album_select_bar_close_iv_click(View view) {
-        // More than two selected items post action 0, and two or fewer post -1.
+        // More than two selected items post CLOSE_DIALOG, and two or fewer post CLOSE_DIRECTLY.
         if (mMeTabFragment.getSelectedSize() > 2) {
-            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(0, "FromUser"));
+            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.CLOSE_DIALOG, "FromUser"));
         } else {
-            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(-1, "FromUser"));
+            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.CLOSE_DIRECTLY, "FromUser"));
         }
     }
 
     @OnClick(R.id.album_select_bar_add_rl)
     void album_select_bar_add_rl_click(View view) {
-        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(1, "FromUser"));
+        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.ADD_CLICKED, "FromUser"));
     }
 
     @OnClick(R.id.album_select_bar_save_rl)
     void album_select_bar_save_rl_click(View view) {
-        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(2, "FromUser"));
+        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.SAVE_CLICKED, "FromUser"));
     }
 
     public void show() {
