@@ -321,20 +321,20 @@ public class InputSoftActivity extends AppCompatActivity implements TextWatcher 
             if (!isScroll) {
                 isScroll = true;
                 // Offset by which the requested input location plus the 50dp bar ends up below the
-                // visible area. The first report uses mode 4 from home or 2 from picture; later
-                // height changes use mode 0.
+                // visible area. The first report uses HomeType from home or ScrollType from picture;
+                // later height changes use ShowWhiteType.
                 int differenceHeight = RequestInputLocation + DensityUtil.dip2px(50) + mLastHeightDifferece - DensityUtil.getMetricsHeight(getActivity());
                 if (mFragmentFrom.equals(FromHome)) {
-                    EventBus.getDefault().post(new ScrollOffsetEvent(4, mLastHeightDifferece + DensityUtil.dip2px(50), differenceHeight, PhotoId));
+                    EventBus.getDefault().post(new ScrollOffsetEvent(ScrollOffsetEvent.HomeType, mLastHeightDifferece + DensityUtil.dip2px(50), differenceHeight, PhotoId));
                 } else if (mFragmentFrom.equals(FromPicture)) {
-                    EventBus.getDefault().post(new ScrollOffsetEvent(2, mLastHeightDifferece + DensityUtil.dip2px(50), differenceHeight, PhotoId));
+                    EventBus.getDefault().post(new ScrollOffsetEvent(ScrollOffsetEvent.ScrollType, mLastHeightDifferece + DensityUtil.dip2px(50), differenceHeight, PhotoId));
                 }
             } else {
-                EventBus.getDefault().post(new ScrollOffsetEvent(0, mLastHeightDifferece + DensityUtil.dip2px(50), 0, PhotoId));
+                EventBus.getDefault().post(new ScrollOffsetEvent(ScrollOffsetEvent.ShowWhiteType, mLastHeightDifferece + DensityUtil.dip2px(50), 0, PhotoId));
             }
         } else if (heightDifference == 0 && heightDifference != mLastHeightDifferece) {
             mLastHeightDifferece = heightDifference;
-            EventBus.getDefault().post(new ScrollOffsetEvent(1, DensityUtil.dip2px(50), 0, PhotoId));
+            EventBus.getDefault().post(new ScrollOffsetEvent(ScrollOffsetEvent.HideWhiteType, DensityUtil.dip2px(50), 0, PhotoId));
         }
     }
 
@@ -443,7 +443,7 @@ public class InputSoftActivity extends AppCompatActivity implements TextWatcher 
                     }
                 }
                 fragment_comment_input_layout_rl.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ScrollOffsetEvent(3, 0, 0, PhotoId));
+                EventBus.getDefault().post(new ScrollOffsetEvent(ScrollOffsetEvent.StopScrollType, 0, 0, PhotoId));
                 finish();
                 overridePendingTransition(R.anim.activity_static, R.anim.activity_static);
             }
@@ -541,7 +541,7 @@ public class InputSoftActivity extends AppCompatActivity implements TextWatcher 
             }
         }
         fragment_comment_input_layout_rl.setVisibility(View.GONE);
-        EventBus.getDefault().post(new ScrollOffsetEvent(3, 0, 0, PhotoId));
+        EventBus.getDefault().post(new ScrollOffsetEvent(ScrollOffsetEvent.StopScrollType, 0, 0, PhotoId));
         finish();
         overridePendingTransition(R.anim.activity_static, R.anim.activity_static);
 

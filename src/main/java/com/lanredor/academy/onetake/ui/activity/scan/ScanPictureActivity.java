@@ -783,17 +783,17 @@ public class ScanPictureActivity extends AbstractFragmentActivity implements Sha
 
     public void onEventMainThread(ScrollOffsetEvent scrollOffsetEvent) {
         switch (scrollOffsetEvent.getHandlerType()) {
-            case 4:
+            case ScrollOffsetEvent.HomeType:
                 if (null != list_recyclerview) {
                     // A large bottom padding lets the list scroll further than its content so a
-                    // card can be moved up; type 3 removes it.
+                    // card can be moved up; StopScrollType removes it.
                     list_recyclerview.setPadding(0, 0, 0, 1000);
                 }
 
                 smoothScrollBy(scrollOffsetEvent.getScrollOffset());
 
                 break;
-            case 3:
+            case ScrollOffsetEvent.StopScrollType:
                 if (null != list_recyclerview) {
                     list_recyclerview.setPadding(0, 0, 0, 0);
                 }
