@@ -166,13 +166,14 @@ public class DiscoverSearchActivity extends AbstractAppCompatActivity implements
             onBackPressed();
         } else if (event.getActivityPath().equals("search_find_friend_path")) {
             // The type recorded in the AddPhoneButtonClickEvent handler decides the cleanup here;
-            // types 1 and 2 drop the header, and 2 also clears the permission flag.
+            // AddPhoneType and UploadAddressBookAndAddPhoneType drop the header, and the latter also
+            // clears the permission flag.
             switch (mCurrentAddPhoneType) {
-                case 1:
+                case AddPhoneButtonClickEvent.AddPhoneType:
                     if (null != mSearchUsersFragment)
                         mSearchUsersFragment.removeHeaderView();
                     break;
-                case 2:
+                case AddPhoneButtonClickEvent.UploadAddressBookAndAddPhoneType:
                     if (null != mSearchUsersFragment)
                         mSearchUsersFragment.removeHeaderView();
                     requestedPermission = false;
@@ -197,13 +198,13 @@ public class DiscoverSearchActivity extends AbstractAppCompatActivity implements
         // Stored so the later finish event from the phone sign flow knows which button started it.
         mCurrentAddPhoneType = event.getType();
         switch (event.getType()) {
-            case 1:
+            case AddPhoneButtonClickEvent.AddPhoneType:
                 IntentUtil.toPhoneSignTabActivity(getActivity(), "from_search_find_friend");
                 break;
-            case 2:
+            case AddPhoneButtonClickEvent.UploadAddressBookAndAddPhoneType:
                 IntentUtil.toPhoneSignTabActivity(getActivity(), "from_search_find_friend");
                 break;
-            case 3:
+            case AddPhoneButtonClickEvent.UploadAddressBook:
                 requestedPermission = false;
                 break;
         }

@@ -205,16 +205,16 @@ public class SearchActivity extends AbstractAppCompatActivity implements TextWat
 
     public void onEventMainThread(FinishActivityMessageEvent event) {
         // "search_find_friend_path" only removes the fragment header when the last add-phone click
-        // was type 1 or 2; any other stored type leaves it alone.
+        // was AddPhoneType or UploadAddressBookAndAddPhoneType; any other stored type leaves it alone.
         if (event.getActivityPath().equals("PublishVideoPath")) {
             finishActivity();
         } else if (event.getActivityPath().equals("search_find_friend_path")) {
             switch (mCurrentAddPhoneType) {
-                case 1:
+                case AddPhoneButtonClickEvent.AddPhoneType:
                     if (null != mSearchUsersFragment)
                         mSearchUsersFragment.removeHeaderView();
                     break;
-                case 2:
+                case AddPhoneButtonClickEvent.UploadAddressBookAndAddPhoneType:
                     if (null != mSearchUsersFragment) {
                         mSearchUsersFragment.removeHeaderView();
                     }
@@ -234,11 +234,11 @@ public class SearchActivity extends AbstractAppCompatActivity implements TextWat
         // from.
         mCurrentAddPhoneType = event.getType();
         switch (event.getType()) {
-            case 1:
-            case 2:
+            case AddPhoneButtonClickEvent.AddPhoneType:
+            case AddPhoneButtonClickEvent.UploadAddressBookAndAddPhoneType:
                 IntentUtil.toPhoneSignTabActivity(getActivity(), "from_search_find_friend");
                 break;
-            case 3:
+            case AddPhoneButtonClickEvent.UploadAddressBook:
                 requestedPermission = false;
                 break;
             default:
