@@ -471,13 +471,13 @@ public class ArticleActivity extends AbstractAppCompatActivity {
             int itemViewType = mArticleAdapter.getItemViewType(position);
             // text items get side padding, video items use mVideoSide
             switch (itemViewType) {
-                // Any view type other than 10, 13 or 14 keeps the default zero offsets.
-                case 10:
-                case 14:
+                // Any view type other than header, video or text keeps the default zero offsets.
+                case ArticleAdapter.Item.TYPE_ARTICLE_HEADER:
+                case ArticleAdapter.Item.TYPE_ARTICLE_TEXT:
                     outRect.left = mTextSide;
                     outRect.right = mTextSide;
                     break;
-                case 13:
+                case ArticleAdapter.Item.TYPE_ARTICLE_VIDEO:
                     outRect.left = mVideoSide;
                     outRect.right = mVideoSide;
                     break;
