@@ -295,9 +295,9 @@ public class ScanPhotosActivity extends AbstractFragmentActivity {
 
         @Override
         public int getSpanSize(int position) {
-            // Only view type 4 takes one column; a row of three photos is 3 × 1 spans.
+            // Only TYPE_GRID takes one column; a row of three photos is 3 × 1 spans.
             int itemViewType = mMeLivePhotosAdapter.getItemViewType(position);
-            if (itemViewType == 4) {
+            if (itemViewType == NearByPhotosAdapter.TYPE_GRID) {
                 return 1;
             } else {
                 return 3;
