@@ -69,10 +69,10 @@ public class CameraController1 extends CameraController {
         public void onInfo(MediaRecorder mr, int what, int extra) {
           LogUtil.d("mediarecorder",
               String.format("what : %s, extra : %s", what, extra));
-          // 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, raised once the limit
-          // passed to setMaxDuration is hit. Stopping runs on a new thread, so stop and release
-          // are not called from inside the recorder's own info callback.
-          if (what == 800) {
+          // MEDIA_RECORDER_INFO_MAX_DURATION_REACHED is raised once the limit passed to
+          // setMaxDuration is hit. Stopping runs on a new thread, so stop and release are not
+          // called from inside the recorder's own info callback.
+          if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             new Thread() {
               @Override
               public void run() {
