@@ -20,7 +20,7 @@ public class LUTCreator2
             creator = new LUTCreator();
             // Each stage owns a 1024x32 framebuffer that holds that filter's own lookup table, the
             // same size as the intermediate buffers.
-            lut = new Framebuffer(1024, 32);
+            lut = new Framebuffer(LUTCreator.LUT_WIDTH, LUTCreator.LUT_HEIGHT);
             filter = f;
         }
 
@@ -41,8 +41,8 @@ public class LUTCreator2
 
     private ArrayList<Stage> mStages = null;
     private GPUImageLookupFilter2 mLUTFilter = null;
-    Framebuffer mFB0 = new Framebuffer(1024, 32);
-    Framebuffer mFB1 = new Framebuffer(1024, 32);
+    Framebuffer mFB0 = new Framebuffer(LUTCreator.LUT_WIDTH, LUTCreator.LUT_HEIGHT);
+    Framebuffer mFB1 = new Framebuffer(LUTCreator.LUT_WIDTH, LUTCreator.LUT_HEIGHT);
 
     /**
      * Each stage's table is rendered right away, so updateFinal works without any extra
@@ -54,10 +54,10 @@ public class LUTCreator2
 
         mLUTFilter = new GPUImageLookupFilter2();
         mLUTFilter.init();
-        mLUTFilter.onOutputSizeChanged(1024, 32);
+        mLUTFilter.onOutputSizeChanged(LUTCreator.LUT_WIDTH, LUTCreator.LUT_HEIGHT);
 
-        mFB0 = new Framebuffer(1024, 32);
-        mFB1 = new Framebuffer(1024, 32);
+        mFB0 = new Framebuffer(LUTCreator.LUT_WIDTH, LUTCreator.LUT_HEIGHT);
+        mFB1 = new Framebuffer(LUTCreator.LUT_WIDTH, LUTCreator.LUT_HEIGHT);
 
         mStages = new ArrayList<>();
         for (int i=0; i < filters.size(); i++) {
@@ -94,7 +94,7 @@ public class LUTCreator2
     void updateFinal(Framebuffer target) {
         System.nanoTime();
         target.bind();
-        GLES20.glViewport(0, 0, 1024, 32);
+        GLES20.glViewport(0, 0, LUTCreator.LUT_WIDTH, LUTCreator.LUT_HEIGHT);
         GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
 
         // Ping-pong between the two intermediate buffers; the last stage renders into target
