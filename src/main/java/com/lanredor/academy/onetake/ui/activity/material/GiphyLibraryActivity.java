@@ -470,10 +470,10 @@ public class GiphyLibraryActivity extends AbstractAppCompatActivity {
      * Supplies per-position spans for the two-column grid.
      */
     public class SpanSize extends GridLayoutManager.SpanSizeLookup {
-        // items of view type 0 span both grid columns
+        // header items span both grid columns
         @Override
         public int getSpanSize(int position) {
-            if (mGiphyElementAdapter.getItemViewType(position) == 0) {
+            if (mGiphyElementAdapter.getItemViewType(position) == GiphyElementAdapter.VIEW_TYPE_HEADER) {
                 return 2;
             } else {
                 return 1;
