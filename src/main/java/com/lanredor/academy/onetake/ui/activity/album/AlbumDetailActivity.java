@@ -797,14 +797,14 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
     }
 
     /**
-     * View type 4 is a picture and takes one of the three columns; header and footer span the full
+     * TYPE_GRID is a picture and takes one of the three columns; header and footer span the full
      * row.
      */
     public class SpanSize extends GridLayoutManager.SpanSizeLookup {
         @Override
         public int getSpanSize(int position) {
             // 照片项占一格, 其余(头部、底部)占满一行
-            if (mGridRecyclerAdapter.getItemViewType(position) == 4) {
+            if (mGridRecyclerAdapter.getItemViewType(position) == MeLivePhotosAdapter.TYPE_GRID) {
                 return 1;
             }
             return 3;
