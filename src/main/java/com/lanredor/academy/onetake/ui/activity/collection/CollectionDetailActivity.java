@@ -47,6 +47,7 @@ import com.lanredor.academy.onetake.widgets.RecyclerView.NestedRecyclerView;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
 import com.lanredor.academy.onetake.widgets.VideoView.LongVideo.JZVideoPlayer;
 import com.lanredor.academy.onetake.widgets.View.UserInfoHeadView;
+import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeDefaultHeader;
 import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeFrameLayout;
 import com.lanredor.academy.onetake.widgets.loading.LoadingFooter;
 import com.lanredor.academy.onetake.widgets.loading.LoadingFooterView;
@@ -457,7 +458,7 @@ public class CollectionDetailActivity extends AbstractAppCompatActivity implemen
         tab_me_title_more_iv.setOnTouchListener(ColorFilterUtil.TouchFocusChange());
         tab_me_title_more_iv.setVisibility(View.GONE);
 
-        pull_refresh_pcfl.getPtrClassicHeader().setType(1, R.color.color66);
+        pull_refresh_pcfl.getPtrClassicHeader().setType(PtrOneTakeDefaultHeader.TYPE_NO_LOCATION_ADD_WEATHER, R.color.color66);
         pull_refresh_pcfl.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(ViewGroup viewGroup, View view, View view1) {

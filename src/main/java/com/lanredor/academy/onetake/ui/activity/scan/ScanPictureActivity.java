@@ -75,6 +75,7 @@ import com.lanredor.academy.onetake.widgets.IOSDialog.IOSAlertDialog;
 import com.lanredor.academy.onetake.widgets.RecyclerView.NestedRecyclerView;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
 import com.lanredor.academy.onetake.widgets.VideoView.LongVideo.JZVideoPlayer;
+import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeDefaultHeader;
 import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeFrameLayout;
 import com.lanredor.academy.onetake.widgets.dialog.ShareActionSheetDialog;
 import com.lanredor.academy.onetake.widgets.loading.LoadingFooter;
@@ -656,7 +657,7 @@ public class ScanPictureActivity extends AbstractFragmentActivity implements Sha
             }
         });
 
-        timeline_sticky_header_listview_frame_pfl.getPtrClassicHeader().setType(1);
+        timeline_sticky_header_listview_frame_pfl.getPtrClassicHeader().setType(PtrOneTakeDefaultHeader.TYPE_NO_LOCATION_ADD_WEATHER);
         timeline_sticky_header_listview_frame_pfl.setPtrHandler(new PtrHandler() {
             //将要刷新页面
             @Override
