@@ -35,7 +35,7 @@ public class VideoLoadTarget2 extends ViewTarget<VideoView, File> implements Vid
         this.mItem = item;
         // Show the cover again on each bind, because a reused view may have hidden it.
         ave_info_color_view.setVisibility(View.VISIBLE);
-        ((VideoView)view).setVideoPlayerCallback(this);
+        view.setVideoPlayerCallback(this);
     }
 
     @Override
