@@ -41,7 +41,7 @@ public class SessionBean implements Parcelable, ListItem {
 
     private int isPlayAudio = 2;
     private int audio_played = 1;
-    private int mState = 0;// 0 - idle; 1 - actived; 2 - deactived;
+    private int mState = STATE_IDLE;// 0 - idle; 1 - actived; 2 - deactived;
     private String mVideoPath;
     private int mScrollState;
     private boolean isShowScreen = true;
