@@ -115,8 +115,7 @@ public class AMapReGeocodeResponse extends BaseReGeocodeResponse {
             // Province ID is the first two digits of the adcode, e.g. "110105" gives "11"; codes
             // shorter than two characters give "".
             if (TextUtil.isValidate(adCode) && adCode.length() >= 2) {
-                String substring = adCode.substring(0, 2);
-                return substring;
+                return adCode.substring(0, 2);
             } else {
                 return "";
             }
@@ -182,19 +181,16 @@ public class AMapReGeocodeResponse extends BaseReGeocodeResponse {
      */
     @Override
     public String countryId() {
-        String ret = "0086";
-        return ret;
+        return "0086";
     }
 
     @Override
     public String countryName() {
-        String ret = "中国";
-        return ret;
+        return "中国";
     }
 
     @Override
     public String countryShortName() {
-        String ret = "CN";
-        return ret;
+        return "CN";
     }
 }

@@ -322,8 +322,7 @@ public class IMMsgDbTask extends BaseDbTask {
     public static IMMsgBean getMsgBeanByMsgId(IMMsgBean imMsgBean) {
         IMMsgTable msgTableByMsgId = getMsgTableByMsgId(imMsgBean);
         if (msgTableByMsgId != null) {
-            IMMsgBean imMsgBean_ = new IMMsgBean(msgTableByMsgId);
-            return imMsgBean_;
+            return new IMMsgBean(msgTableByMsgId);
         }
         return null;
     }
