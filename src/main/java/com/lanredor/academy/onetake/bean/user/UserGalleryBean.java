@@ -39,10 +39,10 @@ public class UserGalleryBean extends ArrayList {
      */
     public void addDirect(List<PictureEntity> c, int s, String e) {
 
-        ArrayList<PictureEntity> temp0 = new ArrayList<>();
+        ArrayList<PictureEntity> group = new ArrayList<>();
         PictureEntity pictureEntity = new PictureEntity(s, e);
-        temp0.add(pictureEntity);
-        mLists.add(temp0);
+        group.add(pictureEntity);
+        mLists.add(group);
 
         for (PictureEntity pictureEntity1 : c) {
             if (pictureEntity1 != null) {

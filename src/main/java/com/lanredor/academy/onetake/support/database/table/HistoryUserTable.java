@@ -29,11 +29,11 @@ public class HistoryUserTable {
     }
 
 
-    public HistoryUserTable(String  content1, String content2,int content3, boolean content4) {
-        screenName = content1;
-        avatarUrl = content2;
-        gender = content3;
-        setFollowing(content4);
+    public HistoryUserTable(String  screenName, String avatarUrl,int gender, boolean following) {
+        this.screenName = screenName;
+        this.avatarUrl = avatarUrl;
+        this.gender = gender;
+        setFollowing(following);
     }
 
 

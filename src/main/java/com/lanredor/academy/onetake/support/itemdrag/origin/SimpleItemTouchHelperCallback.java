@@ -23,8 +23,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.SimpleCallbac
         this(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0, adapter);
     }
 
-    public SimpleItemTouchHelperCallback(int paramInt1, int paramInt2, AdapterItemTouchHelper adapter) {
-        super(paramInt1, paramInt2);
+    public SimpleItemTouchHelperCallback(int dragDirs, int swipeDirs, AdapterItemTouchHelper adapter) {
+        super(dragDirs, swipeDirs);
         mAdapterHelper = adapter;
     }
 
@@ -41,9 +41,9 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.SimpleCallbac
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int adapterPosition = viewHolder.getAdapterPosition();
-        LogUtil.d(TAG, String.format("onSwiped  adapterPosition : %s , direction : %s ", adapterPosition, i));
+        LogUtil.d(TAG, String.format("onSwiped  adapterPosition : %s , direction : %s ", adapterPosition, direction));
         mAdapterHelper.onItemDismiss(adapterPosition);
     }
 
