@@ -65,6 +65,7 @@ import com.lanredor.academy.onetake.support.database.task.UserDataDbTask;
 import com.lanredor.academy.onetake.support.database.task.UserPictureDbTask;
 import com.lanredor.academy.onetake.support.debug.LogUtil;
 import com.lanredor.academy.onetake.support.enums.PushNotificationType;
+import com.lanredor.academy.onetake.support.global.Constants;
 import com.lanredor.academy.onetake.support.helper.GlobalHelper;
 import com.lanredor.academy.onetake.support.manager.GlobalTimelineLocationManager;
 import com.lanredor.academy.onetake.support.response.BaseReGeocodeResponse;
@@ -1235,9 +1236,9 @@ public class UserController {
             return null;
         }
         int iconWidth;
-        if (bean.notification_type == 0 || bean.notification_type == 3 || bean.notification_type == 4) {
+        if (bean.notification_type == Constants.NotificationFollow || bean.notification_type == Constants.NotificationLike || bean.notification_type == Constants.NotificationJoin) {
             iconWidth = DensityUtil.dip2px(54 + 127);
-        } else if (bean.notification_type == 10 || bean.notification_type == 11) {
+        } else if (bean.notification_type == Constants.NotificationInvited || bean.notification_type == Constants.NotificationAcceptInvited) {
             iconWidth = DensityUtil.dip2px(54 + 47);
         } else {
             iconWidth = DensityUtil.dip2px(54 + 95);
@@ -1248,7 +1249,7 @@ public class UserController {
         final boolean hasPhoto = TextUtil.isValidate(bean.photo_long_thumbnail);
         // Album invitation types 10 and 11 never show a photo tile, even when a thumbnail URL is
         // present. The click listener below only opens a picture when this is true.
-        boolean realHasPhoto = hasPhoto && bean.notification_type != 10 && bean.notification_type != 11;
+        boolean realHasPhoto = hasPhoto && bean.notification_type != Constants.NotificationInvited && bean.notification_type != Constants.NotificationAcceptInvited;
         boolean isVideo = bean.photo_vtype == 2;
         boolean isFollow = bean.is_following;
         final boolean hasAlbum = bean.album_id != 0;
@@ -1276,7 +1277,7 @@ public class UserController {
                     // Comment (1), comment-mention (6) and like (3) notifications refer to the
                     // current user's own picture, so the picture screen is opened with isMe =
                     // true. All other types open it as someone else's picture.
-                    if (bean.notification_type == 1 || bean.notification_type == 6 || bean.notification_type == 3) {
+                    if (bean.notification_type == Constants.NotificationComment || bean.notification_type == Constants.NotificationCommentMention || bean.notification_type == Constants.NotificationLike) {
                         isMe = true;
                     }
 
@@ -1287,7 +1288,7 @@ public class UserController {
         // The gender stays 2 unless this is a follow (0) or friend-joined (4) notification and its
         // description parses as a JoinBean. A parse failure is ignored and keeps the default.
         int friendGender = 2;
-        if (bean.notification_type == 0 || bean.notification_type == 4) {
+        if (bean.notification_type == Constants.NotificationFollow || bean.notification_type == Constants.NotificationJoin) {
             JoinBean joinBean = JoinBean.parse(bean.description, new IExceptionCallback() {
                 @Override
                 public void doException() {
@@ -1327,11 +1328,11 @@ public class UserController {
 
 
         switch (bean.notification_type) {
-            case 0:
+            case Constants.NotificationFollow:
                 spannedText = SpannedUtil.getStartFollowingYouWithTime(bean, clickUserListener, lineCount);
                 break;
 
-            case 1:
+            case Constants.NotificationComment:
                 CommentBean commentBean = CommentBean.parse(bean.description, new IExceptionCallback() {
                     @Override
                     public void doException() {
@@ -1347,11 +1348,11 @@ public class UserController {
                 }
                 break;
 
-            case 3:
+            case Constants.NotificationLike:
                 spannedText = SpannedUtil.getLikesYourPictureWithTime(bean, clickUserListener, lineCount, bean.photo_vtype);
                 break;
 
-            case 4:
+            case Constants.NotificationJoin:
                 JoinBean joinBean = JoinBean.parse(bean.description, new IExceptionCallback() {
                     @Override
                     public void doException() {
@@ -1372,11 +1373,11 @@ public class UserController {
                 }
                 break;
 
-            case 5:
+            case Constants.NotificationPhotoMention:
                 spannedText = SpannedUtil.getPictureMentionYouWithTime(bean, clickUserListener, lineCount, bean.photo_vtype);
                 break;
 
-            case 6:
+            case Constants.NotificationCommentMention:
                 CommentBean commentBean1 = CommentBean.parse(bean.description, new IExceptionCallback() {
                     @Override
                     public void doException() {
@@ -1389,7 +1390,7 @@ public class UserController {
                 }
                 break;
 
-            case 10:
+            case Constants.NotificationInvited:
                 InviteBean inviteBean = InviteBean.parse(bean.description, new IExceptionCallback() {
                     @Override
                     public void doException() {
@@ -1399,7 +1400,7 @@ public class UserController {
                 spannedText = SpannedUtil.getInvitedYouWithTime(bean, string1, inviteBean != null ? inviteBean.album_name : "", clickUserListener, clickAlbumListener, lineCount);
                 break;
 
-            case 11:
+            case Constants.NotificationAcceptInvited:
                 InviteBean inviteBean11 = InviteBean.parse(bean.description, new IExceptionCallback() {
                     @Override
                     public void doException() {
@@ -1409,7 +1410,7 @@ public class UserController {
                 spannedText = SpannedUtil.getInvitedYouWithTime(bean, string11, inviteBean11 != null ? inviteBean11.album_name : "", clickUserListener, clickAlbumListener, lineCount);
                 break;
 
-            case 12:
+            case Constants.NotificationNewPhoto:
                 InviteBean inviteBean12 = InviteBean.parse(bean.description, new IExceptionCallback() {
                     @Override
                     public void doException() {
@@ -1448,11 +1449,11 @@ public class UserController {
 
 
         switch (bean.notification_type) {
-            case 0:
+            case Constants.NotificationFollow:
                 spannedText = SpannedUtil.getStartFollowingYou(bean.friend_screen_name, clickUserListener);
                 break;
 
-            case 1:
+            case Constants.NotificationComment:
                 CommentBean commentBean = CommentBean.parse(bean.description, new IExceptionCallback() {
                     @Override
                     public void doException() {
@@ -1465,11 +1466,11 @@ public class UserController {
                 }
                 break;
 
-            case 3:
+            case Constants.NotificationLike:
                 spannedText = SpannedUtil.getLikesYourPicture(bean.friend_screen_name, clickUserListener, bean.photo_vtype);
                 break;
 
-            case 4:
+            case Constants.NotificationJoin:
                 JoinBean joinBean = JoinBean.parse(bean.description, new IExceptionCallback() {
                     @Override
                     public void doException() {
@@ -1487,11 +1488,11 @@ public class UserController {
                 }
                 break;
 
-            case 5:
+            case Constants.NotificationPhotoMention:
                 spannedText = SpannedUtil.getPictureMentionYou(bean.friend_screen_name, clickUserListener, bean.photo_vtype);
                 break;
 
-            case 6:
+            case Constants.NotificationCommentMention:
                 CommentBean commentBean1 = CommentBean.parse(bean.description, new IExceptionCallback() {
                     @Override
                     public void doException() {
@@ -1504,7 +1505,7 @@ public class UserController {
                 }
                 break;
 
-            case 10:
+            case Constants.NotificationInvited:
                 InviteBean inviteBean = InviteBean.parse(bean.description, new IExceptionCallback() {
 
                     @Override
@@ -1515,7 +1516,7 @@ public class UserController {
                 spannedText = SpannedUtil.getInvitedYou(bean.friend_screen_name, string1, inviteBean != null ? inviteBean.album_name : "", clickUserListener, clickAlbumListener);
                 break;
 
-            case 11:
+            case Constants.NotificationAcceptInvited:
                 InviteBean inviteBean11 = InviteBean.parse(bean.description, new IExceptionCallback() {
 
                     @Override
@@ -1526,7 +1527,7 @@ public class UserController {
                 spannedText = SpannedUtil.getInvitedYou(bean.friend_screen_name, string11, inviteBean11 != null ? inviteBean11.album_name : "", clickUserListener, clickAlbumListener);
                 break;
 
-            case 12:
+            case Constants.NotificationNewPhoto:
                 InviteBean inviteBean12 = InviteBean.parse(bean.description, new IExceptionCallback() {
 
                     @Override
