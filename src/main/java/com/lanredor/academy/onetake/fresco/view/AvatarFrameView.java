@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.support.global.Constants;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -41,7 +42,7 @@ public class AvatarFrameView extends ImageView {
 
     private String mUrl;
     private String mLoadingUri;
-    private int mGender = 1;
+    private int mGender = Constants.male;
     private float mSize;
     private boolean mCircle = true;
 
@@ -217,7 +218,7 @@ public class AvatarFrameView extends ImageView {
         mStrip = null;
         mFrameCount = 1;
         mFrameIndex = 0;
-        setImageResource(mGender == 0 ? R.drawable.icon_80_avatar_female : R.drawable.icon_80_avatar_male);
+        setImageResource(mGender == Constants.female ? R.drawable.icon_80_avatar_female : R.drawable.icon_80_avatar_male);
     }
 
     private void setStrip(Bitmap strip) {
