@@ -63,7 +63,7 @@ public class VideoLoadTargetIM extends ViewTarget<IMTextureVideoView, File> impl
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int what, int arg2) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // The cover is removed only when the first video frame renders, not when the player is
         // prepared.
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {

@@ -76,7 +76,7 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // The foreground state is read from App on a background thread, so it may differ from
             // the value checked earlier in this callback.
             if (isForeground(context)) {

@@ -332,7 +332,7 @@ public class IMManager implements PushClientCallback {
     }
 
     @Override
-    public void connected(boolean arg0, InetAddress arg1, int arg2, final String arg3) {
+    public void connected(boolean rawIp, InetAddress inetAddress, int port, final String token) {
 
     }
 
@@ -361,7 +361,7 @@ public class IMManager implements PushClientCallback {
     }
 
     @Override
-    public void readPointNotValid(final int arg0) {
+    public void readPointNotValid(final int lastGoodRead) {
 
     }
 
