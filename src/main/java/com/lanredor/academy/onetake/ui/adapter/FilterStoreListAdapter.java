@@ -220,7 +220,7 @@ public class FilterStoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final int height = mOldViewHolder.itemView.getHeight() + DensityUtil.dip2px(25);
         mAlphaAnimator.addUpdateListener((valueAnimator) -> {
             float value = (float) valueAnimator.getAnimatedValue();
-            ((RecyclerView.ViewHolder) mOldViewHolder).itemView.setAlpha(value);
+            mOldViewHolder.itemView.setAlpha(value);
         });
         mAlphaAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -90,7 +90,7 @@ public class OldPhotoAlbumAdapter extends BaseRecyclerAdapter<AlbumPictureEntity
 
         @Override
         public void onBindViewHolder(int position) {
-            mAlbumPictureEntity = (AlbumPictureEntity) getCards().get(position);
+            mAlbumPictureEntity = getCards().get(position);
 
             // A path of "empty" marks a placeholder cell: no frame, transparent image, and no
             // click action. Any other cell shows the frame while selected is above 0.

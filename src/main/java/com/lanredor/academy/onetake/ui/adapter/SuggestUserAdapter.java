@@ -154,8 +154,8 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
         // The play badge on each image is a third of the image side, about 112px in the 338px
         // example.
         for (View image_fl : holder.gallery_b_bts) {
-          image_fl.getLayoutParams().width = (int) (DiscoverAlbummageLength) / 3;
-          image_fl.getLayoutParams().height = (int) (DiscoverAlbummageLength) / 3;
+          image_fl.getLayoutParams().width = DiscoverAlbummageLength / 3;
+          image_fl.getLayoutParams().height = DiscoverAlbummageLength / 3;
         }
 
         View[] gradient_views = holder.gradient_views;

@@ -2633,9 +2633,9 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                         lbs_locality_en = newDBLBSDataModel.getLbsLocalityNameByLocale(false);
                     }
                     // Weather text is built only when both lbs_source and lbs_weather_id are
-                    // positive. The id is cast to int and used as the key into the icon table.
+                    // positive. The id is used as the key into the icon table.
                     if (newDBLBSDataModel.lbs_source > 0 && newDBLBSDataModel.lbs_weather_id > 0) {
-                        WeatherIcon weatherIcon = WeatherInstance.getInstance(getActivity()).mIcons.get((int) (newDBLBSDataModel.lbs_weather_id));
+                        WeatherIcon weatherIcon = WeatherInstance.getInstance(getActivity()).mIcons.get(newDBLBSDataModel.lbs_weather_id);
 
                         String displayTextlocality = LocaleUtil.isChinese() ? weatherIcon.DisplayTextCN : weatherIcon.DisplayTextEN;
                         displayTextlocality = TextUtil.isNull(displayTextlocality) ? "" : displayTextlocality;
@@ -2669,7 +2669,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                         lbs_locality_en = place;
                     }
                     if (dblbsDataModel.lbs_source > 0 && dblbsDataModel.lbs_weather_id > 0) {
-                        WeatherIcon weatherIcon = WeatherInstance.getInstance(getActivity()).mIcons.get((int) (dblbsDataModel.lbs_weather_id));
+                        WeatherIcon weatherIcon = WeatherInstance.getInstance(getActivity()).mIcons.get(dblbsDataModel.lbs_weather_id);
 
                         String displayTextlocality = LocaleUtil.isChinese() ? weatherIcon.DisplayTextCN : weatherIcon.DisplayTextEN;
                         displayTextlocality = TextUtil.isNull(displayTextlocality) ? "" : displayTextlocality;
@@ -4602,7 +4602,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                                     RelativeLayout.LayoutParams paramsTi = (RelativeLayout.LayoutParams) timeline_sharepop_ti.getLayoutParams();
                                     // The triangle sits 6dp left of the computed point so its tip
                                     // lines up under the text block.
-                                    paramsTi.rightMargin = (int) (popImageMagrin) - DensityUtil.dip2px(6);
+                                    paramsTi.rightMargin = popImageMagrin - DensityUtil.dip2px(6);
 
                                     // The params are changed in place and then set again so that
                                     // each view requests a new layout.

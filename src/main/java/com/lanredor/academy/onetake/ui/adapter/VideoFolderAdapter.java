@@ -75,7 +75,7 @@ public class VideoFolderAdapter extends BaseRecyclerAdapter<VideoFolderEntity> {
             // Binds nothing when the list is empty or the position is past its end, so the row
             // keeps whatever it showed before.
             if (TextUtil.isValidate(getCards()) && position < getCards().size()) {
-                mVideoFolderEntity = (VideoFolderEntity) getCards().get(position);
+                mVideoFolderEntity = getCards().get(position);
                 if (mVideoFolderEntity != null) {
                     // The click reads the holder field when tapped, not the folder at bind time,
                     // so after rebinding it always reports the folder now shown.

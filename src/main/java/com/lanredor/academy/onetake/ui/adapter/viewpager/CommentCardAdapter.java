@@ -551,7 +551,7 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
         int lenth, size;
         if (TextUtil.isValidate(getList())) {
             for (lenth = 0, size = getCount(); lenth < size; lenth++) {
-                CommentCardEntity disLinkEntity = (CommentCardEntity) getList().get(lenth);
+                CommentCardEntity disLinkEntity = getList().get(lenth);
                 if (disLinkEntity.getScreenName().equals(subscribed_screen_name)) {
                     if (disLinkEntity.isFollowing() != is_subscribed) {
                         getList().get(lenth).setFollowing(is_subscribed);

@@ -550,7 +550,7 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                     if (notificationEntity.getScreenName().equals(name)) {
                         boolean following = notificationEntity.isFollowing();
                         if (following != isFollow) {
-                            ((NotificationEntity) getCards().get(i)).setFollowing(isFollow);
+                            getCards().get(i).setFollowing(isFollow);
                         }
                     }
                 }

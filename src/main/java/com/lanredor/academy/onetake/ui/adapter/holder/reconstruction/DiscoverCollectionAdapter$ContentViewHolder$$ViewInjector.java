@@ -17,9 +17,9 @@ public class DiscoverCollectionAdapter$ContentViewHolder$$ViewInjector<T extends
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.discover_collection_back1, "field 'discover_collection_back1'");
-    target.discover_collection_back1 = (View) view;
+    target.discover_collection_back1 = view;
     view = finder.findRequiredView(source, R.id.discover_collection_back2, "field 'discover_collection_back2'");
-    target.discover_collection_back2 = (View) view;
+    target.discover_collection_back2 = view;
     view = finder.findRequiredView(source, R.id.content_layout_bottom, "field 'content_layout_bottom'");
     // content_layout_bottom must be bound here because the holder constructor looks up its other
     // views through it.

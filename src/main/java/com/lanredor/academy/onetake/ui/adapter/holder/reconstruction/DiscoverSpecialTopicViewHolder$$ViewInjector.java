@@ -28,9 +28,9 @@ public class DiscoverSpecialTopicViewHolder$$ViewInjector<T extends DiscoverSpec
         target.long_video_player = (JZVideoPlayerStandard) finder.castView(view, R.id.long_video_player, "field 'long_video_player'");
         view = (View) finder.findRequiredView(source, R.id.click_view, "field 'click_view'");
         // Plain View fields need no cast check, so the found view is assigned directly.
-        target.click_view = (View) view;
+        target.click_view = view;
         view = (View) finder.findRequiredView(source, R.id.article_banner_close, "field 'article_banner_close'");
-        target.article_banner_close = (View) view;
+        target.article_banner_close = view;
         view = (View) finder.findRequiredView(source, R.id.three_minutes_icon, "field 'three_minutes_icon'");
         target.three_minutes_icon = (SimpleDraweeView) finder.castView(view, R.id.three_minutes_icon, "field 'three_minutes_icon'");
         view = (View) finder.findRequiredView(source, R.id.three_minutes_author, "field 'three_minutes_author'");
@@ -42,11 +42,11 @@ public class DiscoverSpecialTopicViewHolder$$ViewInjector<T extends DiscoverSpec
         view = (View) finder.findRequiredView(source, R.id.three_minutes_bt, "field 'three_minutes_bt'");
         target.three_minutes_bt = (TextView) finder.castView(view, R.id.three_minutes_bt, "field 'three_minutes_bt'");
         view = (View) finder.findRequiredView(source, R.id.discover_special_topic_card, "field 'discover_special_topic_card'");
-        target.discover_special_topic_card = (View) view;
+        target.discover_special_topic_card = view;
         view = (View) finder.findRequiredView(source, R.id.video_layout_rl, "field 'video_layout_rl'");
-        target.video_layout_rl = (View) view;
+        target.video_layout_rl = view;
         view = (View) finder.findRequiredView(source, R.id.ll_three_minutes_bt, "field 'll_three_minutes_bt'");
-        target.ll_three_minutes_bt = (View) view;
+        target.ll_three_minutes_bt = view;
     }
 
     @Override

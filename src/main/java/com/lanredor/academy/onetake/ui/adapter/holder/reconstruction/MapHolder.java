@@ -302,7 +302,7 @@ public class MapHolder extends NewABRecyclerViewHolder {
             if (dblbsDataModel instanceof NewDBLBSDataModel) {
                 timeZone = ((NewDBLBSDataModel) dblbsDataModel).lbs_raw_timezone;
             } else {
-                timeZone = (int) dblbsDataModel.lbs_timezone;
+                timeZone = dblbsDataModel.lbs_timezone;
             }
         }
         String gmtOffsetString = TimeZoneUtil.createGmtOffsetString(true, true, timeZone);

@@ -653,7 +653,7 @@ public class SinglePhotoViewHolder extends HeaderViewViewHolder implements Timel
     public void onItemClickListener(int position) {
         // Position indexes the adapter's own list, so it must come from the current adapter
         // contents.
-        OfficialTagBean officialTagBean = (OfficialTagBean) mOfficialTagsAdapter.getOfficialTagBeanArrayList().get(position);
+        OfficialTagBean officialTagBean = mOfficialTagsAdapter.getOfficialTagBeanArrayList().get(position);
         // "promotes_at_last" tags open an article by id; every other type opens the tag photo list
         // with its value, type and both language names.
         if ("promotes_at_last".equals(officialTagBean.getType())) {

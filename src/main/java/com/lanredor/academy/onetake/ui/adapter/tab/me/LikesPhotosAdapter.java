@@ -136,7 +136,7 @@ public class LikesPhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
             int size = getList().size();
             int i = 1;
             while (true) {
-                PictureEntity pictureEntity = (PictureEntity) getList().get(size - i);
+                PictureEntity pictureEntity = getList().get(size - i);
                 if (pictureEntity != null && pictureEntity.getTimelineBean() != null) {
                     publishedAt = "Fromlikes".equals(activityFrom) ? pictureEntity.getTimelineBean().like_cursor : pictureEntity.getTimelineBean().published_at;
                     break;

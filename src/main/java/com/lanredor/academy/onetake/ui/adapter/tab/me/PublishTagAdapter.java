@@ -52,7 +52,7 @@ public class PublishTagAdapter extends CommenAdapter<PublishTagBean> {
         } else {
             mTagHolder = (TagHolder) convertView.getTag();
         }
-        PublishTagBean bean = (PublishTagBean) getList().get(position);
+        PublishTagBean bean = getList().get(position);
         // A null name leaves the text from the previous binding of a recycled row.
         if (bean.name != null) {
             mTagHolder.tag_name.setText(String.format("%1$s", bean.name));
