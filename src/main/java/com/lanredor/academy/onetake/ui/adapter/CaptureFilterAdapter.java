@@ -155,13 +155,13 @@ public class CaptureFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 int langCode = LocaleUtil.getLanguageCode();
                 // 1: simplified Chinese, 2: traditional Chinese, 3: English
                 switch (langCode){
-                    case 3:
+                    case LocaleUtil.LANGUAGE_ENGLISH:
                         filterName = filterInfo.name_en.equalsIgnoreCase("none") ? context.getString(R.string.BUTTON_NO_PRESET) : filterInfo.name_en;
                         break;
-                    case 1:
+                    case LocaleUtil.LANGUAGE_SIMPLIFIED_CHINESE:
                         filterName = filterInfo.name_en.equalsIgnoreCase("none") ? context.getString(R.string.BUTTON_NO_PRESET) : filterInfo.name_chs;
                         break;
-                    case 2:
+                    case LocaleUtil.LANGUAGE_TRADITIONAL_CHINESE:
                         filterName = filterInfo.name_en.equalsIgnoreCase("none") ? context.getString(R.string.BUTTON_NO_PRESET) : filterInfo.name_cht;
                         break;
                     default:

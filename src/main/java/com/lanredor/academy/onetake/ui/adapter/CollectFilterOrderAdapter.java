@@ -53,17 +53,17 @@ public class CollectFilterOrderAdapter extends BaseItemDraggableAdapter<FilterIn
                 ((TextView)helper.getView(R.id.order_filter_name)).getPaint().setFakeBoldText(true);
                 // Language code 1 picks the simplified Chinese name, 2 the traditional one, and
                 // any other code the English one.
-                if(language == 1){
+                if(language == LocaleUtil.LANGUAGE_SIMPLIFIED_CHINESE){
                     title = item.name_chs;
-                }else if(language == 2){
+                }else if(language == LocaleUtil.LANGUAGE_TRADITIONAL_CHINESE){
                     title = item.name_cht;
                 }else {
                     title = item.name_en;
                 }
 
-                if(language == 1){
+                if(language == LocaleUtil.LANGUAGE_SIMPLIFIED_CHINESE){
                     des = item.originalGroupChs;
-                }else if(language == 2){
+                }else if(language == LocaleUtil.LANGUAGE_TRADITIONAL_CHINESE){
                     des = item.originalGroupCht;
                 }else {
                     des = item.originalGroupEn;
@@ -83,9 +83,9 @@ public class CollectFilterOrderAdapter extends BaseItemDraggableAdapter<FilterIn
                 break;
             case TYPE_DOWNLOAD:
                 ((TextView)helper.getView(R.id.order_filter_name)).getPaint().setFakeBoldText(true);
-                if(language == 1){
+                if(language == LocaleUtil.LANGUAGE_SIMPLIFIED_CHINESE){
                     title = item.name_chs;
-                }else if(language == 2){
+                }else if(language == LocaleUtil.LANGUAGE_TRADITIONAL_CHINESE){
                     title = item.name_cht;
                 }else {
                     title = item.name_en;
