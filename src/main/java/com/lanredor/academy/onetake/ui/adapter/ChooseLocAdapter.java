@@ -273,13 +273,13 @@ public class ChooseLocAdapter extends BaseRecyclerAdapter<ChooseLocEntity> {
             choose_status_anrtv.setVisibility(View.GONE);
             int chooseLocStatus = chooseLocEntity.getChooseLocStatus();
             switch (chooseLocStatus) {
-                case 1: // loading
+                case ChooseLocEntity.ChooseLocLoadingStatus: // loading
                     loading_pb.setVisibility(View.VISIBLE);
                     break;
-                case 2: // status text
+                case ChooseLocEntity.ChooseLocSuccesZoneStatus: // status text
                     choose_status_anrtv.setVisibility(View.VISIBLE);
                     break;
-                case 4: // retry
+                case ChooseLocEntity.ChooseLocFailedStatus: // retry
                     retry_btn_iv.setVisibility(View.VISIBLE);
                     // The outer listener is read at click time, so a listener set through
                     // setRetryLocListener after binding still takes effect.

@@ -105,19 +105,19 @@ public class VideoMusicIndexTitleButtonsViewHolder extends NewABRecyclerViewHold
         // sizes as they were.
         int buttonState = musicStoreEntity.getButtonState();
         switch (buttonState) {
-            case 0:    //已下载
+            case VideoMusicEntity.VIDEO_AUDIO_BUTTON_STATE_DOWNLOAD:    //已下载
                 ll_music_store_download_bt.setVisibility(View.VISIBLE);
                 ll_music_store_my_bt.setVisibility(View.GONE);
                 ll_music_store_my_bt.setLayoutParams(rightLP);
                 break;
-            case 1:    // 本地音乐
+            case VideoMusicEntity.VIDEO_AUDIO_BUTTON_STATE_LOCAL:    // 本地音乐
                 ll_music_store_my_bt.setVisibility(View.VISIBLE);
                 // With only my music showing, it takes leftLP so that resetButtonSize widens that
                 // button.
                 ll_music_store_my_bt.setLayoutParams(leftLP);
                 ll_music_store_download_bt.setVisibility(View.GONE);
                 break;
-            case 2:     //已下载 + 本地音乐
+            case VideoMusicEntity.VIDEO_AUDIO_BUTTON_STATE_BOTH:     //已下载 + 本地音乐
                 ll_music_store_download_bt.setVisibility(View.VISIBLE);
                 ll_music_store_my_bt.setVisibility(View.VISIBLE);
                 ll_music_store_my_bt.setLayoutParams(rightLP);
@@ -133,15 +133,15 @@ public class VideoMusicIndexTitleButtonsViewHolder extends NewABRecyclerViewHold
      */
     public void resetButtonSize(int buttonState) {
         switch (buttonState) {
-            case 0:
+            case VideoMusicEntity.VIDEO_AUDIO_BUTTON_STATE_DOWNLOAD:
                 leftLP.width = bigViewWidth;
                 ll_music_store_download_bt.setLayoutParams(leftLP);
                 break;
-            case 1:
+            case VideoMusicEntity.VIDEO_AUDIO_BUTTON_STATE_LOCAL:
                 leftLP.width = bigViewWidth;
                 ll_music_store_my_bt.setLayoutParams(leftLP);
                 break;
-            case 2:
+            case VideoMusicEntity.VIDEO_AUDIO_BUTTON_STATE_BOTH:
                 leftLP.width = singleViewWidth;
                 rightLP.width = singleViewWidth;
                 ll_music_store_download_bt.setLayoutParams(leftLP);
