@@ -92,9 +92,8 @@ public class GiphyResultsCollectionViewAdapter extends RecyclerView.Adapter<Giph
         // by zero in float and give an infinite height, and a value that is not a number throws
         // from parseInt.
         float height = mItemWidth * changeToInt(target.height) / changeToInt(target.width);
-        // -1 is MATCH_PARENT, so the width comes from the layout manager and only the height is
-        // set here.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, (int) height);
+        // The width comes from the layout manager and only the height is set here.
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, (int) height);
         holder.itemView.setLayoutParams(layoutParams);
         holder.simpleDraweeView.setController(AppPhotoConfig.getWebpPhotoConfig(target.webp, holder.simpleDraweeView, new BaseControllerListener<>()));
 

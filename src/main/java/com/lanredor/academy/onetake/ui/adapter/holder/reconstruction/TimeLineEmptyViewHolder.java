@@ -16,14 +16,13 @@ public class TimeLineEmptyViewHolder extends NewABRecyclerViewHolder {
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         int height = DensityUtil.getMetricsHeight(getActivity());
         if (params != null) {
-            // -1 is MATCH_PARENT; width follows the parent, height is the screen height from the
-            // display metrics.
-            params.width = -1;
+            // Width follows the parent, height is the screen height from the display metrics.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = height;
         } else {
             // An inflated view may have no layout params yet, so fresh ones are built instead of
             // mutating null.
-            params = new ViewGroup.LayoutParams(-1, height);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
         itemView.setLayoutParams(params);
     }

@@ -229,16 +229,16 @@ public class LikesPhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
             PictureEntity pictureEntity = getList().get(i);
             // Hides and stops everything first because holders are reused; a recycled cell must
             // not keep showing the previous photo.
-            this.gallery_child_image.setVisibility(8);
-            this.gallery_child_image_bg.setVisibility(8);
-            this.gallery_child_gold_frame.setVisibility(8);
+            this.gallery_child_image.setVisibility(View.GONE);
+            this.gallery_child_image_bg.setVisibility(View.GONE);
+            this.gallery_child_gold_frame.setVisibility(View.GONE);
             this.gallery_child_image.stop();
             // Only type-0 entries show an image. Other rows also lose their listeners, so a
             // recycled cell cannot open the viewer.
             if (pictureEntity == null || pictureEntity.getPhotoType() != 0) {
-                this.gallery_child_image.setVisibility(8);
-                this.gallery_child_image_bg.setVisibility(8);
-                this.gallery_child_gold_frame.setVisibility(8);
+                this.gallery_child_image.setVisibility(View.GONE);
+                this.gallery_child_image_bg.setVisibility(View.GONE);
+                this.gallery_child_gold_frame.setVisibility(View.GONE);
                 this.gallery_child_image.stop();
                 this.gallery_child_image.setOnClickListener(null);
                 this.gallery_child_image.setOnLongClickListener(null);
