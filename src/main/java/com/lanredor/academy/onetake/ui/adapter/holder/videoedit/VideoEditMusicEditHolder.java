@@ -911,9 +911,9 @@ public class VideoEditMusicEditHolder extends VideoEditViewHolder implements Vie
             } else {
                 selectedView.setVisibility(View.GONE);
             }
-            ViewGroup.LayoutParams arg0 = selectedView.getLayoutParams();
-            if (arg0 instanceof FrameLayout.LayoutParams) {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) arg0;
+            ViewGroup.LayoutParams layoutParams = selectedView.getLayoutParams();
+            if (layoutParams instanceof FrameLayout.LayoutParams) {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
                 params.topMargin = marginTop;
                 selectedView.setLayoutParams(params);
             }
