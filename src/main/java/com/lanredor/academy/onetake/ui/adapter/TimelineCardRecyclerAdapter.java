@@ -1631,9 +1631,9 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
         public void onBindViewHolder(int position) {
             // IMType 0 shows the empty inbox, -1 the dot for stranger messages, and any other
             // value is shown as a count.
-            if (IMType == 0) {
+            if (IMType == IM_TYPE_NO) {
                 showNoNewsView();
-            } else if (IMType == -1) {
+            } else if (IMType == IM_TYPE_STRANGER) {
                 showStrangerView();
             } else {
                 showFriendsCounts(IMType);
