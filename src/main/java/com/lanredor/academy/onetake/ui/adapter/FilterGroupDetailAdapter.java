@@ -301,8 +301,8 @@ public class FilterGroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     SingleFiltersDetailsBean.SinglePictureInfo info = mInfoList.get(i);
 
-                    // Type 1 is IMG, so only picture rows are prefetched.
-                    if (info != null && info.getType() == 1) {
+                    // Only picture rows are prefetched.
+                    if (info != null && info.getType() == IMG) {
                         String filterStoreUrl = ImageUtil.getFilterStoreUrl(info.getImg_url());
                         if (TextUtil.isValidate(filterStoreUrl)) {
 
@@ -323,7 +323,7 @@ public class FilterGroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     SingleFiltersDetailsBean.SinglePictureInfo info = mInfoList.get(index);
 
-                    if (info != null && info.getType() == 1) {
+                    if (info != null && info.getType() == IMG) {
                         String filterStoreUrl = ImageUtil.getFilterStoreUrl(info.getImg_url());
                         if (TextUtil.isValidate(filterStoreUrl)) {
 
