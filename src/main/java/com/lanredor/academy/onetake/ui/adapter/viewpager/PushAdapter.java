@@ -155,17 +155,17 @@ public class PushAdapter extends CommenAdapter<PushEntity> {
                 cardViewHolder.none_arbtn.setTextColor(mContext.getResources().getColor(R.color
                         .colorLightGray));
 
-                if (pushEntity.getPushValue() == 1) {
+                if (pushEntity.getPushValue() == PushEntity.All) {
                     cardViewHolder.all_arbtn.setCompoundDrawables(selectedDrawable, null, null,
                             null);
                     cardViewHolder.all_arbtn.setTextColor(mContext.getResources().getColor(R.color
                             .colorGray));
-                } else if (pushEntity.getPushValue() == 2) {
+                } else if (pushEntity.getPushValue() == PushEntity.MyFollowing) {
                     cardViewHolder.my_following_arbtn.setCompoundDrawables(selectedDrawable, null,
                             null, null);
                     cardViewHolder.my_following_arbtn.setTextColor(mContext.getResources().getColor(R
                             .color.colorGray));
-                } else if (pushEntity.getPushValue() == 0) {
+                } else if (pushEntity.getPushValue() == PushEntity.None) {
                     cardViewHolder.none_arbtn.setCompoundDrawables(selectedDrawable, null, null,
                             null);
                     cardViewHolder.none_arbtn.setTextColor(mContext.getResources().getColor(R.color
@@ -187,14 +187,14 @@ public class PushAdapter extends CommenAdapter<PushEntity> {
                 // The none button's drawable is set in both branches here, because this case has
                 // no shared reset step. A value other than 0 or 1 keeps whatever drawables the
                 // recycled view had.
-                if (pushEntity.getPushValue() == 1) {
+                if (pushEntity.getPushValue() == PushEntity.All) {
                     cardViewHolder.all_arbtn.setCompoundDrawables(selectedDrawable, null, null,
                             null);
                     cardViewHolder.none_arbtn.setCompoundDrawables(noSelectedDrawable, null, null,
                             null);
                     cardViewHolder.all_arbtn.setTextColor(mContext.getResources().getColor(R.color
                             .colorGray));
-                } else if (pushEntity.getPushValue() == 0) {
+                } else if (pushEntity.getPushValue() == PushEntity.None) {
                     cardViewHolder.all_arbtn.setCompoundDrawables(noSelectedDrawable, null, null,
                             null);
                     cardViewHolder.none_arbtn.setCompoundDrawables(selectedDrawable, null, null,
@@ -226,7 +226,7 @@ public class PushAdapter extends CommenAdapter<PushEntity> {
             // The old value is captured before the optimistic update so that the error and failure
             // paths can restore it. pushEntity is the same object as getList().get(position).
             int pushValue = pushEntity.getPushValue();
-            getList().get(position).setPushValue(1);
+            getList().get(position).setPushValue(PushEntity.All);
             volley_update_push_settings(cardViewHolder, position, pushValue);
         });
 
@@ -236,7 +236,7 @@ public class PushAdapter extends CommenAdapter<PushEntity> {
             getList().get(position).setVisibility(View.VISIBLE);
             getList().get(position).setTopMargin(loadingLayoutParams.topMargin);
             int pushValue = pushEntity.getPushValue();
-            getList().get(position).setPushValue(2);
+            getList().get(position).setPushValue(PushEntity.MyFollowing);
             volley_update_push_settings(cardViewHolder, position, pushValue);
         });
 
@@ -252,7 +252,7 @@ public class PushAdapter extends CommenAdapter<PushEntity> {
             getList().get(position).setVisibility(View.VISIBLE);
             getList().get(position).setTopMargin(loadingLayoutParams.topMargin);
             int pushValue = pushEntity.getPushValue();
-            getList().get(position).setPushValue(0);
+            getList().get(position).setPushValue(PushEntity.None);
             volley_update_push_settings(cardViewHolder, position, pushValue);
         });
         return convertView;
