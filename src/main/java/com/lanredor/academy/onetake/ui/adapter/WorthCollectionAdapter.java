@@ -56,12 +56,12 @@ public class WorthCollectionAdapter extends RecyclerBaseAdapter<CollectionEntity
         int count = getItemCount();
         // header
         if (hasHeader() && position == 0) {
-            return 10;
+            return TYPE_HEADER;
         }
 
         // footer
         if (hasFooter() && position == --count) {
-            return 11;
+            return TYPE_FOOTER;
         }
 
         // Subtracting the header count maps adapter positions to list indices; header and footer

@@ -191,12 +191,12 @@ public class NewTagPhotosAdapter extends RecyclerBaseAdapter<TimeLineCardEntity>
             // null for it.
             return -1;
         } else {
-            // Type 10 means the header and type 11 means the footer. These numbers must not
-            // collide with any entity view type handled in onCreateHolder().
+            // The header and footer types must not collide with any entity view type handled in
+            // onCreateHolder().
             if (hasHeader() && position == 0) {// 头部
-                return 10;
+                return TYPE_HEADER;
             } else if (hasFooter() && position == footPos) {// 底部
-                return 11;
+                return TYPE_FOOTER;
             }
             // Data rows are shifted by the header count, so with a header, position 1 maps to list
             // index 0.
@@ -214,10 +214,10 @@ public class NewTagPhotosAdapter extends RecyclerBaseAdapter<TimeLineCardEntity>
     @Override
     public ABRecyclerViewHolder onCreateHolder(ViewGroup parent, int type) {
         // The header and footer types only count when that view is present. If one is missing,
-        // type 10 or 11 drops through to the entity types below.
-        if (hasHeader() && type == 10) {
+        // TYPE_HEADER or TYPE_FOOTER drops through to the entity types below.
+        if (hasHeader() && type == TYPE_HEADER) {
             return new HeaderViewHolder(getHeaderView());
-        } else if (hasFooter() && type == 11) {
+        } else if (hasFooter() && type == TYPE_FOOTER) {
             return new FooterViewHolder(getFooterView());
         }
         // Type 248 is the tag header row. It gets the tag name, tag type and both localized names

@@ -233,13 +233,13 @@ public class NearByPhotosAdapter extends RecyclerBaseAdapter<TimeLineCardEntity>
         int count = getItemCount();
         if (hasHeader()) {
             if (position == 0) {
-                return 10;
+                return TYPE_HEADER;
             }
         }
 
         if (hasFooter()) {
             if (position == count - 1) {
-                return 11;
+                return TYPE_FOOTER;
             }
         }
 
