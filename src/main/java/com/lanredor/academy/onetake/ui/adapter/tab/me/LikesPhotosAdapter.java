@@ -68,19 +68,19 @@ public class LikesPhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
         // Index of the last adapter position, where the footer sits when there is one.
         int itemCount = getItemCount() - 1;
         if (hasHeader() && i == 0) {
-            // 10 and 11 mark header and footer rows. List items are offset by the header count.
-            return 10;
+            // List items are offset by the header count.
+            return TYPE_HEADER;
         }
         if (hasFooter() && i == itemCount) {
-            return 11;
+            return TYPE_FOOTER;
         }
         PictureEntity pictureEntity = getList().get(i - getHeaderCount());
         // Photo type 2 is a title row and type 4 an empty row; anything else, including a null
         // entry, is drawn as a grid cell.
-        if (pictureEntity != null && pictureEntity.getPhotoType() == 2) {
+        if (pictureEntity != null && pictureEntity.getPhotoType() == PictureEntity.PHOTO_TITLE) {
             return TYPE_TITLE;
         }
-        if (pictureEntity == null || pictureEntity.getPhotoType() != 4) {
+        if (pictureEntity == null || pictureEntity.getPhotoType() != PictureEntity.PHOTO_EMPTY) {
             return TYPE_GRID;
         }
         return TYPE_EMPTY;
@@ -117,7 +117,7 @@ public class LikesPhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
         if (getList() != null) {
             for (int i = 0; i < getList().size(); i++) {
                 PictureEntity pictureEntity = getList().get(i);
-                if (pictureEntity != null && pictureEntity.getPhotoType() == 0) {
+                if (pictureEntity != null && pictureEntity.getPhotoType() == PictureEntity.PHOTO_NORMAL) {
                     arrayList.add(pictureEntity.getTimelineBean());
                 }
             }
@@ -235,7 +235,7 @@ public class LikesPhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
             this.gallery_child_image.stop();
             // Only type-0 entries show an image. Other rows also lose their listeners, so a
             // recycled cell cannot open the viewer.
-            if (pictureEntity == null || pictureEntity.getPhotoType() != 0) {
+            if (pictureEntity == null || pictureEntity.getPhotoType() != PictureEntity.PHOTO_NORMAL) {
                 this.gallery_child_image.setVisibility(View.GONE);
                 this.gallery_child_image_bg.setVisibility(View.GONE);
                 this.gallery_child_gold_frame.setVisibility(View.GONE);

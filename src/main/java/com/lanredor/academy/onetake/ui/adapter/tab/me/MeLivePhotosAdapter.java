@@ -144,20 +144,19 @@ public class MeLivePhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
     @Override
     public int getItemViewType(int position) {
         int count = getItemCount();
-        // 10 and 11 are the header and footer view types
         if (hasHeader() && position == 0)
-            return 10;
+            return TYPE_HEADER;
 
         if (hasFooter() && position == count - 1)
-            return 11;
+            return TYPE_FOOTER;
 
         // The position is shifted by the header count before indexing; entities with photo type 2
         // become titles, type 4 become empty cells, and everything else, null included, becomes a
         // grid cell.
         PictureEntity item = getList().get(position - getHeaderCount());
-        if (item != null && item.getPhotoType() == 2) {
+        if (item != null && item.getPhotoType() == PictureEntity.PHOTO_TITLE) {
             return TYPE_TITLE;
-        } else if (item != null && item.getPhotoType() == 4) {
+        } else if (item != null && item.getPhotoType() == PictureEntity.PHOTO_EMPTY) {
             return TYPE_EMPTY;
         } else {
             return TYPE_GRID;
@@ -241,7 +240,7 @@ public class MeLivePhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
         if (getList() != null) {
             for (int i = 0; i < getList().size(); i++) {
                 PictureEntity item = getList().get(i);
-                if (item != null && item.getPhotoType() == 0)
+                if (item != null && item.getPhotoType() == PictureEntity.PHOTO_NORMAL)
                     list.add(item.getTimelineBean());
             }
         }
@@ -350,7 +349,7 @@ public class MeLivePhotosAdapter extends RecyclerBaseAdapter<PictureEntity> {
             gallery_child_gold_frame.setVisibility(View.GONE);
             gallery_child_image.stop();
 
-            if (item != null && item.getPhotoType() == 0) {
+            if (item != null && item.getPhotoType() == PictureEntity.PHOTO_NORMAL) {
                 TimelineBean bean = item.getTimelineBean();
                 // A vtype of 2 shows the play badge and duration; the visibility checks avoid
                 // redundant setVisibility calls.
