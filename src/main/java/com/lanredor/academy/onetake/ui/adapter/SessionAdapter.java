@@ -861,31 +861,31 @@ public class SessionAdapter extends RecyclerView.Adapter<ABRecyclerViewHolder> {
 
             // An avatar is drawn only on the first of a run of incoming rows. The code looks back
             // at the next-newer rows (position - 1, -2, -3) and skips over other row types to find
-            // whether the nearest relevant one is also incoming (type 0).
+            // whether the nearest relevant one is also incoming (LEFT_SESSION).
             if (position == 0) {
                 mAvatarView.setVisibility(View.VISIBLE);
                 mAvatarView.setImageUrl(imgUrl, is_big_vip, getActivity().getResources().getDimension(R.dimen.user_head_avater_small));
             } else {
                 if (position == 1) {
-                    // Type 0 is LEFT_SESSION. A newer row from the same side hides this avatar but
-                    // keeps its space with INVISIBLE.
-                    if (mSessionList.get(position - 1).getWasSend() == 0) {
+                    // A newer row from the same side hides this avatar but keeps its space with
+                    // INVISIBLE.
+                    if (mSessionList.get(position - 1).getWasSend() == Item.LEFT_SESSION) {
                         mAvatarView.setVisibility(View.INVISIBLE);
                     } else {
                         mAvatarView.setVisibility(View.VISIBLE);
                         mAvatarView.setImageUrl(imgUrl, is_big_vip, getActivity().getResources().getDimension(R.dimen.user_head_avater_small));
                     }
                 } else if (position == 2) {
-                    if (mSessionList.get(position - 1).getWasSend() == 0) {
+                    if (mSessionList.get(position - 1).getWasSend() == Item.LEFT_SESSION) {
                         mAvatarView.setVisibility(View.INVISIBLE);
                     } else {
-                        if (mSessionList.get(position - 1).getWasSend() == 1) {
+                        if (mSessionList.get(position - 1).getWasSend() == Item.RIGHT_SESSION) {
                             mAvatarView.setVisibility(View.VISIBLE);
                             mAvatarView.setImageUrl(imgUrl, is_big_vip, getActivity().getResources().getDimension(R.dimen.user_head_avater_small));
                         } else {
                             // Row position - 1 is neither incoming nor outgoing, for example a
                             // time separator, so the check moves one row further.
-                            if (mSessionList.get(position - 2).getWasSend() == 0) {
+                            if (mSessionList.get(position - 2).getWasSend() == Item.LEFT_SESSION) {
                                 mAvatarView.setVisibility(View.INVISIBLE);
                             } else {
                                 mAvatarView.setVisibility(View.VISIBLE);
@@ -897,23 +897,23 @@ public class SessionAdapter extends RecyclerView.Adapter<ABRecyclerViewHolder> {
 
 
                 } else {
-                    if (mSessionList.get(position - 1).getWasSend() == 0) {
+                    if (mSessionList.get(position - 1).getWasSend() == Item.LEFT_SESSION) {
                         mAvatarView.setVisibility(View.INVISIBLE);
                     } else {
-                        if (mSessionList.get(position - 1).getWasSend() == 1) {
+                        if (mSessionList.get(position - 1).getWasSend() == Item.RIGHT_SESSION) {
                             mAvatarView.setVisibility(View.VISIBLE);
                             mAvatarView.setImageUrl(imgUrl, is_big_vip, getActivity().getResources().getDimension(R.dimen.user_head_avater_small));
 
                         } else {
-                            if (mSessionList.get(position - 2).getWasSend() == 0) {
+                            if (mSessionList.get(position - 2).getWasSend() == Item.LEFT_SESSION) {
                                 mAvatarView.setVisibility(View.INVISIBLE);
                             } else {
-                                if (mSessionList.get(position - 2).getWasSend() == 1) {
+                                if (mSessionList.get(position - 2).getWasSend() == Item.RIGHT_SESSION) {
                                     mAvatarView.setVisibility(View.VISIBLE);
                                     mAvatarView.setImageUrl(imgUrl, is_big_vip, getActivity().getResources().getDimension(R.dimen.user_head_avater_small));
 
                                 } else {
-                                    if (mSessionList.get(position - 3).getWasSend() == 0) {
+                                    if (mSessionList.get(position - 3).getWasSend() == Item.LEFT_SESSION) {
                                         mAvatarView.setVisibility(View.INVISIBLE);
                                     } else {
                                         mAvatarView.setVisibility(View.VISIBLE);
