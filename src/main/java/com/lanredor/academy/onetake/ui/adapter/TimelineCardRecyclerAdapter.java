@@ -1090,8 +1090,8 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
 					}
 				}
 
-				// comment id -1000 clears the card's own text
-				if (-1000 == mCommentId) {
+				// the description's comment id clears the card's own text
+				if (CommentCardEntity.DESC_TO_COMMENT_ID == mCommentId) {
 					getCards().get(i).getTimelineBean().text = "";
 				}
 

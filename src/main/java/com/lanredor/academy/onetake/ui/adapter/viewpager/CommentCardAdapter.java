@@ -382,8 +382,8 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
                     .addDeleteSheetItem(App.getResource().getString(R.string.BUTTON_DELETE), R.drawable.icon_20_delete, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            // a comment id of -1000 marks the photo description entry
-                            if (-1000 != cardEntity.getCommentId()) {
+                            // this comment id marks the photo description entry
+                            if (CommentCardEntity.DESC_TO_COMMENT_ID != cardEntity.getCommentId()) {
                                 onDeleteCommentClick(cardEntity, position, actionSheetDialog);
                             } else {
                                 onDeleteDescClick(cardEntity, position, actionSheetDialog);
@@ -502,8 +502,8 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
                     .addDeleteSheetItem(App.getResource().getString(R.string.BUTTON_DELETE), R.drawable.icon_20_delete, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            // a comment id of -1000 marks the photo description entry
-                            if (-1000 != cardEntity.getCommentId()) {
+                            // this comment id marks the photo description entry
+                            if (CommentCardEntity.DESC_TO_COMMENT_ID != cardEntity.getCommentId()) {
                                 onDeleteCommentClick(cardEntity, position, actionSheetDialog);
                             } else {
                                 onDeleteDescClick(cardEntity, position, actionSheetDialog);
