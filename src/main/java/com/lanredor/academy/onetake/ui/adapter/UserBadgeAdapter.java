@@ -323,8 +323,8 @@ public class UserBadgeAdapter extends BaseRecyclerAdapter<BadgeEntity> {
             ButterKnife.inject(this, itemView);
             // One unit less 10 dp above and below; if 10 dp is more than a tenth of the width, the
             // padding goes negative.
-            badge_root_layout_rl.setPadding(0, mSpace - DensityUtil.dip2px((float) 10), 0,
-                    mSpace - DensityUtil.dip2px((float) 10));
+            badge_root_layout_rl.setPadding(0, mSpace - DensityUtil.dip2px(10), 0,
+                    mSpace - DensityUtil.dip2px(10));
         }
 
         /**
