@@ -2,6 +2,7 @@ package com.lanredor.academy.onetake.ui.adapter;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -787,7 +788,7 @@ public class SessionAdapter extends RecyclerView.Adapter<ABRecyclerViewHolder> {
                         mLeftVideoDuration.setVisibility(View.GONE);
                         mLeftListenerText.setTextColor(getActivity().getResources().getColor(R.color.colorGold));
                         mLeftListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio_0));
-                        mLeftVideoRetry.setBackgroundColor(0);
+                        mLeftVideoRetry.setBackgroundColor(Color.TRANSPARENT);
                         mLeftVideoRetry.setAlpha(0);
                         notifyItemChanged(position);
                         mTimer = new Timer();
@@ -1385,7 +1386,7 @@ public class SessionAdapter extends RecyclerView.Adapter<ABRecyclerViewHolder> {
                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         mRightVideoDuration.setVisibility(View.GONE);
                         mVideoRetry.setVisibility(View.GONE);
-                        mVideoRetry.setBackgroundColor(0);
+                        mVideoRetry.setBackgroundColor(Color.TRANSPARENT);
                         mVideoRetry.setAlpha(0);
                         mRightListenerText.setTextColor(getActivity().getResources().getColor(R.color.colorGold));
                         mRightListener.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_15_chat_audio_0));
