@@ -925,7 +925,7 @@ public class ArticleAdapter extends BaseRecyclerAdapter<ArticleEntity> {
     private void dealLike(TimeLineCardEntity timeLineCardEntity) {
         PhotoController.likePhoto(timeLineCardEntity.getTimelineBean().id, new IControllerCallback<LikePhotoBean>() {
             @Override
-            public void success(LikePhotoBean bean, String msg, long uuid, boolean isSdk) {
+            public void success(LikePhotoBean bean, String response, long cursor, boolean isAllDone) {
                 // The request flag is cleared on every outcome, including a null bean, so a later
                 // like attempt is not blocked.
                 timeLineCardEntity.setRequestLike(false);

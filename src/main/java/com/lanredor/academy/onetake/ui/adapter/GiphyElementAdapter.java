@@ -176,7 +176,7 @@ public class GiphyElementAdapter extends BaseRecyclerAdapter<GiphyElementModel> 
                     public void onClick(View v) {
                         UserController.unFav(UserParams.getUnFavParams(giphyElementModel.keyword), new IControllerCallback<String>() {
                             @Override
-                            public void success(String responseObject, String msg, long nowTime, boolean hasMore) {
+                            public void success(String responseObject, String response, long cursor, boolean isAllDone) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

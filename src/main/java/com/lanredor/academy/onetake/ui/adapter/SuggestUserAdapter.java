@@ -308,7 +308,7 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
           UserController.noInterested(suggestUserWithSocialEntity.getUserId(), new
               IControllerCallback<ResultBean>() {
                 @Override
-                public void success(ResultBean bean, String msg, long starttime, boolean canload) {
+                public void success(ResultBean bean, String response, long cursor, boolean isAllDone) {
                   // The row is removed only when the server confirms. The listener, if one is set,
                   // does the actual removal.
                   if (TextUtil.isValidate(bean) && bean.result) {
@@ -455,8 +455,8 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
             UserController.unfollowUser(suggestUserWithSocialEntity.getScreenName(),
                 new IControllerCallback<AffirmBean>() {
                   @Override
-                  public void success(AffirmBean bean, String msg,
-                                      long starttime, boolean canload) {
+                  public void success(AffirmBean bean, String response,
+                                      long cursor, boolean isAllDone) {
                     if (TextUtil.isValidate(bean) && bean.status) {
                       new Handler(Looper.getMainLooper()).post(() -> {
                         finalHolder1.loading_pb.setVisibility(View.GONE);
@@ -517,8 +517,8 @@ public class SuggestUserAdapter extends CommenAdapter<SuggestUserWithSocialEntit
                     suggestUserWithSocialEntity.getUserBean().bot_src : "", new
                     IControllerCallback<AffirmBean>() {
                       @Override
-                      public void success(AffirmBean bean, String msg,
-                                          long starttime, boolean canload) {
+                      public void success(AffirmBean bean, String response,
+                                          long cursor, boolean isAllDone) {
                         if (TextUtil.isValidate(bean) && bean.status) {
                           new Handler(Looper.getMainLooper()).post(() -> {
                             _view.setVisibility(View.VISIBLE);
