@@ -805,13 +805,13 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
 			PhotoController.commentPhoto(getActivity(), finalId, mEditString, comment_to_id,
 					new IControllerCallback<CommentCardEntity>() {
 						@Override
-						public void success(CommentCardEntity data, String redirect, final long
-								count, boolean needLogin) {
+						public void success(CommentCardEntity data, String response, final long
+								cursor, boolean isAllDone) {
 
 							final CommentResponseBean commentResponseBean =
 									CommentResponseBean
 									.parse
-									(redirect, new IExceptionCallback() {
+									(response, new IExceptionCallback() {
 								@Override
 								public void doException() {
 									ErrorMsgUtil.NetErrorTip(getActivity());
@@ -865,8 +865,8 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
 				for (Extractor.Entity entity : userMentionList) {
 					UserController.getUser(entity.getValue(), false, new IControllerCallback<UserBean>() {
 						@Override
-						public void success(UserBean data, String redirect, long count, boolean
-								needLogin) {
+						public void success(UserBean data, String response, long cursor, boolean
+								isAllDone) {
 							final UserBean mUserBean = data;
 							// The user lookup callback may arrive off the main thread, so the
 							// recent-mentions update is posted to the main looper.
@@ -2824,7 +2824,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                     TintColorUtil.tintDrawable(getActivity(), mLikeImageVeiw, mLikeSelectedColor);
                     PhotoController.likePhoto(timeLineCardEntity.getPhotoId(), new IControllerCallback<LikePhotoBean>() {
                         @Override
-                        public void success(LikePhotoBean bean, String message, long currentTime, boolean isCache) {
+                        public void success(LikePhotoBean bean, String response, long cursor, boolean isAllDone) {
                             // The request flag is cleared first, in every callback branch, so a
                             // new tap is possible even when the bean is invalid or status is
                             // false.
@@ -2917,7 +2917,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                     mLikeImageVeiw.setImageBitmap(BitmapUtil.getBitmapFromResource(getActivity().getResources(), R.drawable.icon_25_like));
                     PhotoController.unlikePhoto(timeLineCardEntity.getPhotoId(), new IControllerCallback<LikePhotoBean>() {
                         @Override
-                        public void success(LikePhotoBean bean, String message, long currentTime, boolean isCache) {
+                        public void success(LikePhotoBean bean, String response, long cursor, boolean isAllDone) {
                             timeLineCardEntity.setRequestLike(false);
                             if (TextUtil.isValidate(bean)) {
                                 if (bean.status) {
@@ -6222,7 +6222,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
         private void deletePhoto(TimeLineCardEntity entity, int groupPosition, IOSAlertDialog alertDialog) {
             PhotoController.deletePhoto(entity.getPhotoId(), entity.getTimelineBean().story_id, new IControllerCallback<AffirmBean>() {
                 @Override
-                public void success(AffirmBean affirmBean, String nextUrl, long totalCount, boolean hasNext) {
+                public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
                     // A success is counted only when the body is valid and status is true. Any
                     // other body is treated like a failure.
                     if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
@@ -6313,7 +6313,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
         public void repostAlusePhoto(final TimeLineCardEntity entity, final IOSAlertDialog alertDialog) {
             PhotoController.reportAbuse(entity.getPhotoId(), new IControllerCallback<AffirmBean>() {
                 @Override
-                public void success(AffirmBean affirmBean, String nextUrl, long totalCount, boolean hasNext) {
+                public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
                     if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                         if (alertDialog != null) {
                             alertDialog.onSuccess();
@@ -6363,7 +6363,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                     plusWhenSubFail(entity, groupPosition);
                     PhotoController.likePhoto(entity.getPhotoId(), new IControllerCallback<LikePhotoBean>() {
                         @Override
-                        public void success(LikePhotoBean likePhotoBean, String nextUrl, long totalCount, boolean hasNext) {
+                        public void success(LikePhotoBean likePhotoBean, String response, long cursor, boolean isAllDone) {
                             // The request flag is cleared on every outcome, so the entity can
                             // accept the next like or unlike.
                             entity.setRequestLike(false);
@@ -6437,7 +6437,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
 
                     PhotoController.unlikePhoto(entity.getPhotoId(), new IControllerCallback<LikePhotoBean>() {
                         @Override
-                        public void success(LikePhotoBean likePhotoBean, String nextUrl, long totalCount, boolean hasNext) {
+                        public void success(LikePhotoBean likePhotoBean, String response, long cursor, boolean isAllDone) {
 
                             entity.setRequestLike(false);
 
@@ -6717,8 +6717,8 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
             PhotoController.deleteComment(timeLineCardEntity.getPhotoId(), commentEntity
                     .getCommentId(), new IControllerCallback<CommentResponseBean>() {
                 @Override
-                public void success(CommentResponseBean returnValues, String apiName, long
-                        objectId, boolean nextPage) {
+                public void success(CommentResponseBean returnValues, String response, long
+                        cursor, boolean isAllDone) {
                     // The event is posted only when the response is present and its status is
                     // true; in every case the dialog is still dismissed below so it never stays
                     // open.
