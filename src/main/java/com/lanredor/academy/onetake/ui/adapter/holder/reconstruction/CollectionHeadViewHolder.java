@@ -191,8 +191,8 @@ public class CollectionHeadViewHolder extends NewABRecyclerViewHolder {
     private void postToSubscribe(final CollectionBean collectionBean, final int collection_id) {
         AddFriendsController.postToSubscribe(collection_id, new IControllerCallback<JSONObject>() {
             @Override
-            public void success(JSONObject data, String message, long timestamp, boolean IsNetCache) {
-                super.success(data, message, timestamp, IsNetCache);
+            public void success(JSONObject data, String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -229,8 +229,8 @@ public class CollectionHeadViewHolder extends NewABRecyclerViewHolder {
     private void postToUnSubscribe(final CollectionBean collectionBean, final int collection_id) {
         AddFriendsController.postToUnSubscribe(collection_id, new IControllerCallback<JSONObject>() {
             @Override
-            public void success(JSONObject data, String message, long timestamp, boolean IsNetCache) {
-                super.success(data, message, timestamp, IsNetCache);
+            public void success(JSONObject data, String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -240,8 +240,8 @@ public class DiscoverCollectionAdapter extends RecyclerView.Adapter<DiscoverColl
         if (orders.size() > 0) {
             AddFriendsController.postCollectionsOrder(orders, new IControllerCallback<JSONObject>() {
                 @Override
-                public void success(JSONObject jsonObject, String url, long parentId, boolean isHistory) {
-                    super.success(jsonObject, url, parentId, isHistory);
+                public void success(JSONObject jsonObject, String response, long cursor, boolean isAllDone) {
+                    super.success(jsonObject, response, cursor, isAllDone);
 
                     LogUtil.d(TAG,"postCollectionsOrder success");
                 }

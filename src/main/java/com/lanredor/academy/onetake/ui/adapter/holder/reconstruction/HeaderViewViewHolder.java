@@ -294,7 +294,7 @@ public class HeaderViewViewHolder extends NewABRecyclerViewHolder {
         // has a timeline bean.
         UserController.followUser(timelineCardEntity.getScreenName(), timelineCardEntity.getAvatarUrl(), timelineCardEntity.getGender(), timelineCardEntity.getTimelineBean().bot_src, new IControllerCallback<AffirmBean>() {
             @Override
-            public void success(final AffirmBean object, String infoMsg, long errorNo, boolean touchNetSource) {
+            public void success(final AffirmBean object, String response, long cursor, boolean isAllDone) {
                 if (TextUtil.isValidate(object) && object.status) {
                     EventBus.getDefault().post(new FollowMessageEvent(true, timelineCardEntity.getAvatarUrl(), timelineCardEntity.getScreenName()));
                     // The callback thread is not assumed to be main, so view changes are posted to

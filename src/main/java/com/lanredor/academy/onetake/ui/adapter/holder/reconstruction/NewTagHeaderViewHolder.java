@@ -161,8 +161,8 @@ public class NewTagHeaderViewHolder extends NewABRecyclerViewHolder {
             MSCVController.getNewTagTopic(mTag, mType, mZh, mEn, new IControllerCallback<NewTagTopicBean>() {
 
                 @Override
-                public void success(final NewTagTopicBean bean, String message, long code, boolean shouldCache) {
-                    super.success(bean, message, code, shouldCache);
+                public void success(final NewTagTopicBean bean, String response, long cursor, boolean isAllDone) {
+                    super.success(bean, response, cursor, isAllDone);
 
                     if (getActivity() == null) return;
 

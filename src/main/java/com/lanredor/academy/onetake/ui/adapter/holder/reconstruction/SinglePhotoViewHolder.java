@@ -507,7 +507,7 @@ public class SinglePhotoViewHolder extends HeaderViewViewHolder implements Timel
     private void requestUnLikePhoto(final TimeLineCardEntity timeLineCardEntity) {
         PhotoController.unlikePhoto(timeLineCardEntity.getPhotoId(), new IControllerCallback<LikePhotoBean>() {
             @Override
-            public void success(final LikePhotoBean bean, String TAG, long id, boolean IsRequestByGson) {
+            public void success(final LikePhotoBean bean, String response, long cursor, boolean isAllDone) {
                 timeLineCardEntity.setRequestLike(false);
                 // Local like state changes only when the server reports status true; otherwise the
                 // flag is cleared and the icon is left as it was.
@@ -587,7 +587,7 @@ public class SinglePhotoViewHolder extends HeaderViewViewHolder implements Timel
     private void requestLikePhoto(final TimeLineCardEntity timeLineCardEntity) {
         PhotoController.likePhoto(timeLineCardEntity.getPhotoId(), new IControllerCallback<LikePhotoBean>() {
             @Override
-            public void success(final LikePhotoBean bean, String TAG, long id, boolean IsRequestByGson) {
+            public void success(final LikePhotoBean bean, String response, long cursor, boolean isAllDone) {
                 timeLineCardEntity.setRequestLike(false);
                 if (TextUtil.isValidate(bean) && bean.status) {
                     timeLineCardEntity.getTimelineBean().is_liked = true;

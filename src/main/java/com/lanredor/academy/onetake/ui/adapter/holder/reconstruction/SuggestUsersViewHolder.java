@@ -417,7 +417,7 @@ public class SuggestUsersViewHolder extends NewABRecyclerViewHolder {
                 if (suggestUserWithSocialEntity.isFollowing()) {
                     UserController.unfollowUser(suggestUserWithSocialEntity.getScreenName(), new IControllerCallback<AffirmBean>() {
                         @Override
-                        public void success(AffirmBean affirmBean, String str, long deltaTime, boolean isFromCache) {
+                        public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
                             if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                 // Callbacks may arrive off the main thread, so all view changes
                                 // are posted to the main looper.
@@ -482,7 +482,7 @@ public class SuggestUsersViewHolder extends NewABRecyclerViewHolder {
 
                     UserController.followUser(suggestUserWithSocialEntity.getScreenName(), suggestUserWithSocialEntity.getAvatarUrl(), 1, source, new IControllerCallback<AffirmBean>() {
                         @Override
-                        public void success(AffirmBean affirmBean, String str, long deltaTime, boolean isFromCache) {
+                        public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
                             if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                 Handler mainHandler = new Handler(Looper.getMainLooper());
                                 mainHandler.post(() -> {

@@ -268,8 +268,8 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
         final CollectionBean bean = collectionBean;
         AddFriendsController.postToSubscribe( collection_id, new IControllerCallback< JSONObject >() {
             @Override
-            public void success( JSONObject object, String message, long thisUpdatetime, boolean fromCache ) {
-                super.success( object, message, thisUpdatetime, fromCache );
+            public void success( JSONObject object, String response, long cursor, boolean isAllDone ) {
+                super.success( object, response, cursor, isAllDone );
                 App.runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
@@ -333,8 +333,8 @@ public class WorthCollectionViewHolder extends NewABRecyclerViewHolder {
         final CollectionBean bean = collectionBean;
         AddFriendsController.postToUnSubscribe( collection_id, new IControllerCallback< JSONObject >() {
             @Override
-            public void success( JSONObject object, String message, long thisUpdatetime, boolean fromCache ) {
-                super.success( object, message, thisUpdatetime, fromCache );
+            public void success( JSONObject object, String response, long cursor, boolean isAllDone ) {
+                super.success( object, response, cursor, isAllDone );
                 App.runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
