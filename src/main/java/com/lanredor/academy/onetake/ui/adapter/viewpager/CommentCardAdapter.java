@@ -225,7 +225,7 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
                     if (cardEntity.isFollowing()) {
                         UserController.unfollowUser(cardEntity.getScreenName(), new IControllerCallback<AffirmBean>() {
                             @Override
-                            public void success(AffirmBean object, String message, long errorCode, boolean errorClass) {
+                            public void success(AffirmBean object, String response, long cursor, boolean isAllDone) {
                                 if (TextUtil.isValidate(object) && object.status) {
                                     // Callbacks may arrive off the main thread, so view changes
                                     // are posted to the main looper.
@@ -296,7 +296,7 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
                         // The empty string is passed through as the fourth argument to followUser.
                         UserController.followUser(cardEntity.getScreenName(), cardEntity.getAvatarUrl(), cardEntity.getGender(), "", new IControllerCallback<AffirmBean>() {
                             @Override
-                            public void success(AffirmBean object, String message, long errorCode, boolean errorClass) {
+                            public void success(AffirmBean object, String response, long cursor, boolean isAllDone) {
                                 if (TextUtil.isValidate(object) && object.status) {
                                     Handler handler = new Handler(Looper.getMainLooper());
                                     handler.post(() -> {
@@ -458,7 +458,7 @@ public class CommentCardAdapter extends CommenAdapter<CommentCardEntity> {
     private void onDeleteCommentClick(CommentCardEntity cardEntity, int position, ActionSheetDialog actionSheetDialog) {
         PhotoController.deleteComment(cardEntity.getPhotoId(), cardEntity.getCommentId(), new IControllerCallback<CommentResponseBean>() {
             @Override
-            public void success(CommentResponseBean object, String message, long errorCode, boolean errorClass) {
+            public void success(CommentResponseBean object, String response, long cursor, boolean isAllDone) {
                 if (TextUtil.isValidate(object) && object.status) {
                     CommentCardAdapter.this.remove(position);
                     EventBus.getDefault().post(new DeleteCommentMessageEvent(null, object, cardEntity.getPhotoId(), cardEntity.getCommentId()));

@@ -404,7 +404,7 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                             if (notificationEntity.isFollowing()) { // 如果已经关注了，那么进行取关操作
                                 UserController.unfollowUser(notificationEntity.getScreenName(), new IControllerCallback<AffirmBean>() {
                                     @Override
-                                    public void success(AffirmBean affirmBean, String requestCode, long flag, boolean isCache) {
+                                    public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
                                         if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                             // Controller callbacks may arrive off the main thread,
                                             // so view changes are posted to the main looper.
@@ -468,7 +468,7 @@ public class NotificationCardRecyclerAdapter extends BaseCardRecyclerAdapter<Not
                             } else { // 如果没关注，那么进行关注操作
                                 UserController.followUser(notificationEntity.getScreenName(), notificationEntity.getAvatarUrl(), notificationEntity.getGender(), "", new IControllerCallback<AffirmBean>() {
                                     @Override
-                                    public void success(AffirmBean affirmBean, String requestCode, long flag, boolean isCache) {
+                                    public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
                                         if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                 @Override

@@ -284,8 +284,8 @@ public class PushAdapter extends CommenAdapter<PushEntity> {
         String send_params = PushNotificationParams.getParams(settingmsgs, xg_old_token, false);
         UserController.updatePushNotificationSetting(send_params, new IControllerCallback<List<PushEntity>>() {
             @Override
-            public void success(List<PushEntity> pushEntityList, String keyString, long time, boolean
-                    isSendServer) {
+            public void success(List<PushEntity> pushEntityList, String response, long cursor, boolean
+                    isAllDone) {
 
             }
 

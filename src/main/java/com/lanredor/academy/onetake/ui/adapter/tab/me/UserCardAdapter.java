@@ -209,7 +209,7 @@ public class UserCardAdapter extends CommenAdapter<UserCardEntity> {
                         //当前状态已关注
                         UserController.unfollowUser(userCardEntity.getScreenName(), new IControllerCallback<AffirmBean>() {
                             @Override
-                            public void success(AffirmBean affirmBean, String phrase, long code, boolean success) {
+                            public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
                                 if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                         // Callbacks may arrive off the main thread, so every view
                                         // change and list update is posted to the main looper.
@@ -278,7 +278,7 @@ public class UserCardAdapter extends CommenAdapter<UserCardEntity> {
                         UserController.followUser(userCardEntity.getScreenName(), userCardEntity.getAvatarUrl(),
                                 userCardEntity.getGender(), userCardEntity.getUserBean() != null ? userCardEntity.getUserBean().bot_src : "", new IControllerCallback<AffirmBean>() {
                                     @Override
-                                    public void success(AffirmBean affirmBean, String phrase, long code, boolean success) {
+                                    public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
                                         if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                                                 new Handler(Looper.getMainLooper()).post(() -> {
                                                     v.setVisibility(View.VISIBLE);
