@@ -6236,7 +6236,7 @@ public class VideoEditHelper {
                             spaceEmpty.setEmpty_type_width(AUDIO_ADD_WIDTH);
                             mAudioEntities.add(spaceEmpty);
 
-                            int remain = (int) (reimainInt -  AUDIO_ADD_WIDTH);
+                            int remain = reimainInt -  AUDIO_ADD_WIDTH;
                             while (remain > VideoEditModuleView.IMAGE_UNIT_WIDTH) {
                                 VideoEditImageEntity spaceEmpty1 = new VideoEditImageEntity(288);
                                 spaceEmpty1.setCircleCoverType(0);
@@ -7279,7 +7279,7 @@ public class VideoEditHelper {
         if (selectedAudioPosition < 0 || selectedAudioPosition >= getAudioLongVideoModels().size()) {
             return 0;
         }
-        LongVideosModel longVideosModel = (LongVideosModel) getAudioLongVideoModels().get(selectedAudioPosition);
+        LongVideosModel longVideosModel = getAudioLongVideoModels().get(selectedAudioPosition);
         if (longVideosModel == null) {
             return 0;
         }
@@ -7312,7 +7312,7 @@ public class VideoEditHelper {
         // passes the clip's cached end, the clip drops to zero duration at that end. A clip that
         // was pushed earlier is restored toward its cached start when room is freed.
         for (int i = currentSelectedIndex + 1; i < listSize; i++) {
-            LongVideosModel nextLongVideosModel = (LongVideosModel) getAudioLongVideoModels().get(i);
+            LongVideosModel nextLongVideosModel = getAudioLongVideoModels().get(i);
             if (nextLongVideosModel.isJustSeeForAudio()) {
                 break;
             }
@@ -7388,7 +7388,7 @@ public class VideoEditHelper {
         if (changeTime == 0) {
             return 0;
         }
-        LongVideosModel longVideosModel = (LongVideosModel) getAudioLongVideoModels().get(selectedAudioPosition);
+        LongVideosModel longVideosModel = getAudioLongVideoModels().get(selectedAudioPosition);
         if (longVideosModel == null) {
             return 0;
         }
@@ -7427,7 +7427,7 @@ public class VideoEditHelper {
         // becomes zero length. Clips that were cut before regrow up to their cached duration, and
         // the loop stops at the first one that was never cut.
         for (int i = currentSelectedIndex - 1; i >= 0; i--) {
-            LongVideosModel previousLongVideosModel = (LongVideosModel) getAudioLongVideoModels().get(i);
+            LongVideosModel previousLongVideosModel = getAudioLongVideoModels().get(i);
             long audioStartTime = previousLongVideosModel.getAudioStartTime();
             long audioDuration = previousLongVideosModel.getAudioDuration();
             long audioEndTime = audioStartTime + audioDuration;

@@ -1755,7 +1755,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 
         // Before layout the measured height is 0, so the last stored mEditTextHeight is used
         // instead.
-        int categoryTitle = (int)video_label_anret.getMeasuredHeight() == 0 ? mEditTextHeight : (int)video_label_anret.getMeasuredHeight();
+        int categoryTitle = video_label_anret.getMeasuredHeight() == 0 ? mEditTextHeight : video_label_anret.getMeasuredHeight();
         int officialTagTitle = DensityUtil.dip2px(70.f);
         // Each promotion tag takes 70dp plus 1px, presumably a divider; with 3 tags at density 2
         // that is 3 × 140 + 3 = 423px.
@@ -3653,7 +3653,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 			albumIds.add(newAlbumInfoBean.id);
 		}
 		for (Integer key : mChooseAlbumAdapter.getTarget().keySet()) {
-			albumIds.add(((HistoryAlbumBean) mChooseAlbumAdapter.getTarget().get(key)).id);
+			albumIds.add(mChooseAlbumAdapter.getTarget().get(key).id);
 		}
 
 		mStoryModel.setAlbumIds(albumIds);

@@ -408,10 +408,10 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                     if (Math.abs(moveX) <= 5 || Math.abs(moveX - maxLeft) <= 5) {
                         moveVideoSeekTime = mSeekToTime;
                         if (Math.abs(moveX) <= 5) {
-                            moveVideoSeekTime = (int) (moveVideoSeekTime - 2000);
+                            moveVideoSeekTime = moveVideoSeekTime - 2000;
                             if (moveVideoSeekTime < 0) moveVideoSeekTime = 0;
                         } else if (Math.abs(moveX - maxLeft) <= 5) {
-                            moveVideoSeekTime = (int) (moveVideoSeekTime + 2000);
+                            moveVideoSeekTime = moveVideoSeekTime + 2000;
                         }
                         int maxSeekTime = (int) (mDurationTime - VideoDurationDelta * 1000);
                         moveVideoSeekTime = moveVideoSeekTime <= maxSeekTime ? moveVideoSeekTime : maxSeekTime;
@@ -550,7 +550,7 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                     // When moving left, decoding starts at the current seek point. Otherwise it
                     // starts PreciseTime (10 s) earlier, clamped at 0. The value is converted from
                     // milliseconds to seconds.
-                    float start = isLeftMove == true ? (float) (finalSeekTo / 1000f) : ((finalSeekTo - PreciseTime) < 0 ? 0 : (finalSeekTo - PreciseTime) / 1000f);
+                    float start = isLeftMove == true ? finalSeekTo / 1000f : ((finalSeekTo - PreciseTime) < 0 ? 0 : (finalSeekTo - PreciseTime) / 1000f);
                     // Decoding is skipped if less than 1 s of video remains after the start point.
                     if ((start + 1) > TotalTime) {
                         return;
@@ -703,7 +703,7 @@ public class VideoSelectActivity extends BaseFragmentActivity {
             // The 10 s window is placed so that the slider's current offset lands on startTime.
             // For example, with startTime at 30 s and the slider at 25% of the strip, decoding
             // starts at 30 − 2.5 = 27.5 s.
-            float start = (float) (startTime / 1000f - (moveXInfo * 1.0f / loopPreviewWidth) * PreciseTime / 1000f);
+            float start = startTime / 1000f - (moveXInfo * 1.0f / loopPreviewWidth) * PreciseTime / 1000f;
             if ((start + 1) > TotalTime) {
                 return;
             }
@@ -1197,7 +1197,7 @@ public class VideoSelectActivity extends BaseFragmentActivity {
         try {
             // currentPosition is the last position the player reported after a seek, in
             // milliseconds, and it is converted to seconds here. A negative value is clamped to 0.
-            float formatStartTime = (float) (currentPosition * 1.0f / 1000);
+            float formatStartTime = currentPosition * 1.0f / 1000;
             if (formatStartTime <= 0) {
                 formatStartTime = 0;
             }
@@ -1806,7 +1806,7 @@ public class VideoSelectActivity extends BaseFragmentActivity {
         Bitmap bluBitmap = BitmapUtil.squareScaleBitmap(bitmapL, cutWidth, cutHeight);
         // The cover frame is scaled down to 300 px wide before blurring, which keeps the blur
         // cheap.
-        bluBitmap = FastBlurUtil.doBlur(bluBitmap, (int) 32, true);
+        bluBitmap = FastBlurUtil.doBlur(bluBitmap, 32, true);
         blurBitmap = bluBitmap;
 
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) preview_blur_iv.getLayoutParams();
