@@ -322,13 +322,13 @@ public class ChooseLocActivity extends BaseRecyclerViewAppCompatActivity<ChooseL
         // fewer than 20 rows. For example, 19 results give TheOver; exactly 20 add a footer and
         // allow another load.
         if (GlobalLocationManager.getInstance().isGetPoisEnded() || TextUtil.isNull(LBSPOIModelList) || LBSPOIModelList.size() < 20) {
-            // 515 and 514 are the base class's over and end messages. They use the same numbers as
+            // HANDLER_OVER_MSG and HANDLER_END_MSG are the base class's over and end messages. They use the same numbers as
             // HANDLER_SEARCH_OVER_MSG and HANDLER_SEARCH_END_MSG, but they go to a different
             // handler.
-            getHandler().sendEmptyMessage(515);
+            getHandler().sendEmptyMessage(HANDLER_OVER_MSG);
         } else {
             mEntityList.add(new ChooseLocEntity(224));
-            getHandler().sendEmptyMessage(514);
+            getHandler().sendEmptyMessage(HANDLER_END_MSG);
         }
 
     }
@@ -339,7 +339,7 @@ public class ChooseLocActivity extends BaseRecyclerViewAppCompatActivity<ChooseL
         ErrorMsgUtil.NetErrorTip(getActivity());
         // After a failure, paging stops with TheOver so the scroll listener does not keep
         // retrying.
-        getHandler().sendEmptyMessage(515);
+        getHandler().sendEmptyMessage(HANDLER_OVER_MSG);
     }
 
     @Override
@@ -1123,10 +1123,10 @@ public class ChooseLocActivity extends BaseRecyclerViewAppCompatActivity<ChooseL
                 }
 
                 if (GlobalLocationManager.getInstance().isGetPoisEnded() || TextUtil.isNull(lbspoiModels) || lbspoiModels.size() < 20) {
-                    getHandler().sendEmptyMessage(515);
+                    getHandler().sendEmptyMessage(HANDLER_OVER_MSG);
                 } else {
                     mEntityList.add(new ChooseLocEntity(224));
-                    getHandler().sendEmptyMessage(514);
+                    getHandler().sendEmptyMessage(HANDLER_END_MSG);
                 }
 
                 // One extra refresh may follow, when the caller asked for one and fewer than 10

@@ -2241,9 +2241,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
         publish_function_one_listview.setFooterState(LoadingFooter.State.Idle);
         publish_function_one_listview.setLoadNextListener(() -> {
             // Paging for more tags runs only when no search by name is active. It is done by
-            // posting message 3 to the handler.
+            // posting HandleOverRequestTag to the handler.
             if (!isSearchTagByName) {
-                mHandler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(HandleOverRequestTag);
             }
         });
         publish_function_one_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -2345,11 +2345,11 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                 setGoneTagOrMentionList();
             }
         });
-        // The list is cleared before refilling, so repeated calls do not duplicate users. Message
-        // 6 then tells the handler the list is ready.
+        // The list is cleared before refilling, so repeated calls do not duplicate users.
+        // HandleOverRequest then tells the handler the list is ready.
         mUserFollowingEntities.clear();
         mUserFollowingEntities.addAll(UserMentionManager.mergeLocalFollowedUsersAndRecentlyUsers());
-        mHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(HandleOverRequest);
 
         // 第三方微博分享返回存储为开启状态
         if (!isWeiBoLogin) {
@@ -4596,15 +4596,15 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                 mUserFollowingEntities.clear();
                 mUserFollowingEntities.addAll(UserMentionManager.mergeLocalFollowedUsersAndRecentlyUsers());
                 LogUtil.d("@ list show", mUserFollowingEntities.size() + "=====");
-                // Message 4 refreshes the user list from mUserFollowingEntities.
-                mHandler.sendEmptyMessage(4);
+                // HandleUpdatesFollowMessageWhat refreshes the user list from mUserFollowingEntities.
+                mHandler.sendEmptyMessage(HandleUpdatesFollowMessageWhat);
             }
         } else if (event.getMentionStatusType() == MentionStatusType.SelectUserScreenName) {
             LogUtil.d("tiankeng", "34567890");
         } else {
             isSearchUserByName = false;
             mUserFollowingEntities.clear();
-            mHandler.sendEmptyMessage(4);
+            mHandler.sendEmptyMessage(HandleUpdatesFollowMessageWhat);
             if (!isMentionRequest) {
                 if (publish_function_one_ll.getVisibility() == View.VISIBLE) {
                     returnInitUInew(publish_function_one_ll);
@@ -4677,7 +4677,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                 PublishTagBean publishTagBean = new PublishTagBean(publishTagEntity.getTagName(), publishTagEntity.getTagCount(), publishTagEntity.getTagCover());
                 mTagBeanList.add(publishTagBean);
             }
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(HandleUpdatesFollowMessageWhatTag);
         } else {
             publish_function_ll.setBackgroundColor(getResources().getColor(R.color.colorTransparent));
             publish_function_bg.setVisibility(View.VISIBLE);
@@ -4718,7 +4718,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
             mSearchTagName = "";
             isSearchTagByName = false;
             mTagBeanList.clear();
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(HandleUpdatesFollowMessageWhatTag);
             if (!isMentionRequest) {
                 if (publish_function_one_ll.getVisibility() == View.VISIBLE) {
                     returnInitUInew(publish_function_one_ll);
@@ -4786,20 +4786,20 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                                     }
                                     loading_cpb.setVisibility(View.GONE);
                                     mSearchUserCursorId = nextCursorID;
-                                    // Message 6 marks the last page. Message 7 means more pages
+                                    // HandleOverRequest marks the last page. HandleOverRequestMentionLoadMore means more pages
                                     // exist, and the page counter and cursor advance for the next
                                     // request.
                                     if (lastPage) {
-                                        mHandler.sendEmptyMessage(6);
+                                        mHandler.sendEmptyMessage(HandleOverRequest);
                                     } else {
                                         mSearchUserPage++;
-                                        mHandler.sendEmptyMessage(7);
+                                        mHandler.sendEmptyMessage(HandleOverRequestMentionLoadMore);
                                     }
                                 }
                             }
 
                             // On a server error or network failure, only the local recent matches
-                            // are shown, through message 5.
+                            // are shown, through HandleFailureRequest.
                             @Override
                             public void error(ErrorBean errorBean) {
                                 super.error(errorBean);
@@ -4809,7 +4809,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                                     if (TextUtil.isValidate(mRecentUserList)) {
                                         mUserFollowingEntities.addAll(mRecentUserList);
                                     }
-                                    mHandler.sendEmptyMessage(5);
+                                    mHandler.sendEmptyMessage(HandleFailureRequest);
                                 }
                             }
 
@@ -4822,7 +4822,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                                     if (TextUtil.isValidate(mRecentUserList)) {
                                         mUserFollowingEntities.addAll(mRecentUserList);
                                     }
-                                    mHandler.sendEmptyMessage(5);
+                                    mHandler.sendEmptyMessage(HandleFailureRequest);
                                 }
                             }
                         });
@@ -4959,14 +4959,14 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 
                                 mSearchTagCursorId = nextCursor;
 
-                                // Message 3 is sent when the server reports the end, and message 1
+                                // HandleOverRequestTag is sent when the server reports the end, and HandleUpdatesFollowMessageWhatTag
                                 // when more pages remain; the page number moves forward only in
                                 // the second case.
                                 if (isEnd) {
-                                    mHandler.sendEmptyMessage(3);
+                                    mHandler.sendEmptyMessage(HandleOverRequestTag);
                                 } else {
                                     mSearchTagPage++;
-                                    mHandler.sendEmptyMessage(1);
+                                    mHandler.sendEmptyMessage(HandleUpdatesFollowMessageWhatTag);
                                 }
                             }
                         }
@@ -4980,7 +4980,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                             if (isSearchTagByName) {
                                 mTagBeanList.clear();
                                 mTagBeanList.add(new PublishTagBean(mSearchTagName, 0, ""));
-                                mHandler.sendEmptyMessage(2);
+                                mHandler.sendEmptyMessage(HandleFailureRequestTag);
                             }
                         }
 
@@ -4991,7 +4991,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                             if (isSearchTagByName) {
                                 mTagBeanList.clear();
                                 mTagBeanList.add(new PublishTagBean(mSearchTagName, 0, ""));
-                                mHandler.sendEmptyMessage(2);
+                                mHandler.sendEmptyMessage(HandleFailureRequestTag);
                             }
                         }
                     });
