@@ -38,6 +38,7 @@ import com.lanredor.academy.onetake.support.utils.SharedPrefUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
 import com.lanredor.academy.onetake.support.videoeditimage.ImageCacheUtils;
 import com.lanredor.academy.onetake.ui.activity.album.HistoryAlbumBean;
+import com.lanredor.academy.onetake.ui.activity.tag.ChangeOfficialTagActivity;
 import com.lanredor.academy.onetake.ui.adapter.ChooseAlbumAdapter;
 import com.lanredor.academy.onetake.ui.adapter.entities.PublishTagEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.UserCardEntity;
@@ -5250,10 +5251,10 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4369 is used both as the request code and as the result code of the official tag screen.
+        // REQUEST_CODE_FOR_CHANGEOFFICIALTAGACTIVITY is used both as the request code and as the result code of the official tag screen.
         // Any other result goes to the Weibo SSO handler, if there is one.
-        if (requestCode == 4369 && resultCode == 4369) {
-            ArrayList<OfficialTagBean> addTagList = data.getParcelableArrayListExtra("official_tag_list");
+        if (requestCode == ChangeOfficialTagActivity.REQUEST_CODE_FOR_CHANGEOFFICIALTAGACTIVITY && resultCode == ChangeOfficialTagActivity.REQUEST_CODE_FOR_CHANGEOFFICIALTAGACTIVITY) {
+            ArrayList<OfficialTagBean> addTagList = data.getParcelableArrayListExtra(ChangeOfficialTagActivity.OFFICIAL_TAG_LIST);
             if (addTagList == null) {
                 return;
             }

@@ -133,14 +133,14 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                     int orientation = 0;
                                     try {
                                         // EXIF orientation code to degrees
-                                        orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 1);
-                                        if (1 == orientation) {
+                                        orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                                        if (ExifInterface.ORIENTATION_NORMAL == orientation) {
                                             orientation = 0;
-                                        } else if (6 == orientation) {
+                                        } else if (ExifInterface.ORIENTATION_ROTATE_90 == orientation) {
                                             orientation = 90;
-                                        } else if (8 == orientation) {
+                                        } else if (ExifInterface.ORIENTATION_ROTATE_270 == orientation) {
                                             orientation = 270;
-                                        } else if (3 == orientation) {
+                                        } else if (ExifInterface.ORIENTATION_ROTATE_180 == orientation) {
                                             orientation = 180;
                                         }
                                     } catch (IOException e2) {
@@ -252,14 +252,14 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
     public static int readPictureDegree(String path) {
         int degree = 0;
         try {
-            switch (new android.media.ExifInterface(path).getAttributeInt("Orientation", 1)) {
-                case 3:
+            switch (new android.media.ExifInterface(path).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL)) {
+                case android.media.ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
-                case 6:
+                case android.media.ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 8:
+                case android.media.ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
             }

@@ -298,7 +298,7 @@ public class VideoCoverActivity extends CoverBaseActivity implements TitleClickC
             //垂直居中
             ll = new LinearLayout.LayoutParams(DensityUtil.dip2px(44), DensityUtil.dip2px(25));
             String time = (index * 3) + "\"";
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 tv.setTextColor(getColor(R.color.colorWhite_5));
             } else {
                 tv.setTextColor(getResources().getColor(R.color.colorWhite_5));
@@ -705,10 +705,10 @@ public class VideoCoverActivity extends CoverBaseActivity implements TitleClickC
                     text_finger_iv.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_25_text_finger_move));
                     showMoveIconView();
 
-                } else if (event.getAction() == 262) {
+                } else if (event.getAction() == MotionEvent.ACTION_POINTER_2_UP) {
                     //第二根手指弹起
                     hideScaleIconView();
-                } else if (event.getAction() == 261) {
+                } else if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
                     text_finger_iv.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_25_text_finger_scale));
                     showScaleIconView();
                 }
