@@ -64,7 +64,7 @@ class CameraCaptureListener implements CameraView2.CaptureListener {
             if ((activity.mCaptureModel != 4)
                     && (activity.mCaptureModel != 5)) {
 
-                if ((activity.mCaptureModel == 2)
+                if ((activity.mCaptureModel == VideoActivity2.CAPTURE_9_16)
                         && ((activity.mCurrentOrientation == 0)
                         || (activity.mCurrentOrientation == 180))) {
                     // Capture model 2 held at orientation 0 or 180 crops the width to 9:16 of the
@@ -180,7 +180,7 @@ class CameraCaptureListener implements CameraView2.CaptureListener {
 
             activity.setLoopViewLocation();
         });
-        if (activity.mTakePictureOrOther != 2) {
+        if (activity.mTakePictureOrOther != VideoActivity2.TAKE_VIDEO) {
             activity.capture_inner_shutter_iv.setAlpha(1f);
         }
 
@@ -292,7 +292,7 @@ class CameraCaptureListener implements CameraView2.CaptureListener {
                         // Captures other than avatar ones keep the captured aspect ratio. One side
                         // stays at 300 and the other side is scaled, for example 1080x1920 at
                         // orientation 0 gives 300x533. Both branches compute the same thing.
-                        if (2 == activity.mCaptureModel) {
+                        if (VideoActivity2.CAPTURE_9_16 == activity.mCaptureModel) {
                             if ((activity.mCurrentOrientation == 0) || (activity.mCurrentOrientation == 180)) {
                                 targetImageHeight = (int) (1.0F * targetImageWidth * activity.mVideoFrames.mCaptureHeight / activity.mVideoFrames.mCaptureWidth);
                             } else {
