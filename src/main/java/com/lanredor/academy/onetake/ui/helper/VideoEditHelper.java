@@ -2005,10 +2005,10 @@ public class VideoEditHelper {
         // with a 132 px unit gives 2000 ms.
         long currentTime = (long) ((div(imageScrollX, IMAGE_UNIT_WIDTH)) * 1000.0f);
         List<LongVideosModel> textVideosModels = getTextVideosModels();
-        // Despite its name, isVideoEmpty is true when the text list has entries; the else branch
-        // handles the case with no texts.
-        boolean isVideoEmpty = TextUtil.isValidate(textVideosModels);
-        if (isVideoEmpty) {
+        // hasTexts is true when the text list has entries; the else branch handles the case with
+        // no texts.
+        boolean hasTexts = TextUtil.isValidate(textVideosModels);
+        if (hasTexts) {
             int size = textVideosModels.size();
             LongVideosModel first = textVideosModels.get(0);
             long totalTime = first.getStartTimeMs();

@@ -1564,12 +1564,12 @@ public class LongVideoSelectActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Despite its name, timeUs receives values computed as percent * videoDuration. The bitmap is
+     * timeMs receives values computed as percent * videoDuration. The bitmap is
      * applied on the UI thread to whichever area is current when it arrives, not necessarily the
      * one that asked.
      */
-    private void loadImageForControlView(long timeUs) {
-        mImageCacheUtils.getBitmap(null, mVideoPath, 0, timeUs, (filePath1, imageTime1, bitmap) -> {
+    private void loadImageForControlView(long timeMs) {
+        mImageCacheUtils.getBitmap(null, mVideoPath, 0, timeMs, (filePath1, imageTime1, bitmap) -> {
             App.runOnUiThread(() -> {
                 mCurrentInfoModel.getControlView().setImageUrl(bitmap);
             });
