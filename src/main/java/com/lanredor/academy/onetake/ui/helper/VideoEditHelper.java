@@ -189,8 +189,8 @@ public class VideoEditHelper {
     private int mVideoMuteIndicatorHeight = DensityUtil.dip2px(30.0f);
     private int mVideoMuteIndicatorBottomMargin = DensityUtil.dip2px(57.0F);
     //音频静音标记
-    private int mAudioMuteIndicatorHeight = DensityUtil.dip2px(44.0f);
-    private int mAudioMuteIndicatorBottomMargin = DensityUtil.dip2px(4.0F);
+    private int mAudioMuteIndicatorHeight = DensityUtil.dip2px(AUDIO_MUTE_INDICATOR_DEFAULT_HEIGHT);
+    private int mAudioMuteIndicatorBottomMargin = DensityUtil.dip2px(AUDIO_MUTE_INDICATOR_DEFAULT_BOTTOM_MARGIN);
 
     private boolean isLongPressing;
 
@@ -2954,12 +2954,12 @@ public class VideoEditHelper {
             return;
         }
         int[] arr = checkAudioMuteIndicatorVisibility();
-        if (arr[0] == 1) {
-            if (arr[1] == 0) {
+        if (arr[0] == AUDIO_MUTE_INDICATOR_SHOW) {
+            if (arr[1] == AUDIO_MUTE_INDICATOR_DEFAULT) {
                 //未靠近音频边缘，恢复默认高度
-                if (mAudioMuteIndicatorHeight != DensityUtil.dip2px(44f)) {
-                    mAudioMuteIndicatorHeight = DensityUtil.dip2px(44f);
-                    mAudioMuteIndicatorBottomMargin = DensityUtil.dip2px(4f);
+                if (mAudioMuteIndicatorHeight != DensityUtil.dip2px(AUDIO_MUTE_INDICATOR_DEFAULT_HEIGHT)) {
+                    mAudioMuteIndicatorHeight = DensityUtil.dip2px(AUDIO_MUTE_INDICATOR_DEFAULT_HEIGHT);
+                    mAudioMuteIndicatorBottomMargin = DensityUtil.dip2px(AUDIO_MUTE_INDICATOR_DEFAULT_BOTTOM_MARGIN);
                     resetAudioMuteIndicatorLP();
                 }
             } else {
@@ -2983,8 +2983,8 @@ public class VideoEditHelper {
     private int[] checkAudioMuteIndicatorVisibility() {
         // Index 0 defaults to hidden, so callers ignore indexes 2 and 3 unless 0 and 1 are set.
         int[] arr = new int[4];
-        arr[0] = 0;
-        arr[1] = 0;
+        arr[0] = AUDIO_MUTE_INDICATOR_HIDE;
+        arr[1] = AUDIO_MUTE_INDICATOR_DEFAULT;
         List<LongVideosModel> models = getAudioLongVideoModels();
         if (TextUtil.isValidate(models)) {
             int existedAudioModelPos = -1;
@@ -3016,18 +3016,18 @@ public class VideoEditHelper {
 
 
                 if (differL <= radius) {
-                    arr[1] = 1;
+                    arr[1] = AUDIO_MUTE_INDICATOR_CHANGE;
                     arr[2] = getAudioLineHeightByOffset(differL);
                     // The bottom margin grows by half the height lost, which keeps the line's
                     // vertical centre where the full 44 dp line sits.
-                    arr[3] = DensityUtil.dip2px(4f) + (DensityUtil.dip2px(44f) - arr[2]) / 2;
+                    arr[3] = DensityUtil.dip2px(AUDIO_MUTE_INDICATOR_DEFAULT_BOTTOM_MARGIN) + (DensityUtil.dip2px(AUDIO_MUTE_INDICATOR_DEFAULT_HEIGHT) - arr[2]) / 2;
                 } else if (differR <= radius) {
-                    arr[1] = 1;
+                    arr[1] = AUDIO_MUTE_INDICATOR_CHANGE;
                     arr[2] = getAudioLineHeightByOffset(differR);
-                    arr[3] = DensityUtil.dip2px(4f) + (DensityUtil.dip2px(44f) - arr[2]) / 2;
+                    arr[3] = DensityUtil.dip2px(AUDIO_MUTE_INDICATOR_DEFAULT_BOTTOM_MARGIN) + (DensityUtil.dip2px(AUDIO_MUTE_INDICATOR_DEFAULT_HEIGHT) - arr[2]) / 2;
                 }
 
-                arr[0] = 1;
+                arr[0] = AUDIO_MUTE_INDICATOR_SHOW;
             }
         }
         return arr;
@@ -3183,9 +3183,9 @@ public class VideoEditHelper {
 
     //图片的真正最后一条视频的位置
     private int getImagesRecyclerRealLastItemPos() {
-        // The list ends with one non-clip entry, so the last real clip sits at size() - 2; with
-        // fewer than two entries this is negative.
-        return mImageEntities.size() - 2;
+        // The list ends with one non-clip entry, so the last real clip sits at
+        // size() - IMAGE_TYPE_LAST_OFFSET; with fewer than two entries this is negative.
+        return mImageEntities.size() - IMAGE_TYPE_LAST_OFFSET;
     }
 
     //刷新是否静音的Tv
@@ -8749,7 +8749,7 @@ public class VideoEditHelper {
     }
 
     private int getImagesRecyclerRealFirstItemPos() {
-        return 2;
+        return IMAGE_TYPE_FIRST_OFFSET;
     }
 
     //根据时间关系配置recycler的处理逻辑
