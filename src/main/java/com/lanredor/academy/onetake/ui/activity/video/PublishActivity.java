@@ -1102,33 +1102,33 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
             return;
 
         }
-        mVideoDuration = publishIntent.getLongExtra("video_duration", 0);
+        mVideoDuration = publishIntent.getLongExtra(VIDEO_DURATION, 0);
 
         isGetIntentData = true;
-        int cameraTypeIntend = publishIntent.getIntExtra("CameraTypeIntent", 0);
+        int cameraTypeIntend = publishIntent.getIntExtra(CAMERA_TYPE_INTENT, 0);
 
-        mCurrentTimeStamp = publishIntent.getStringExtra("TimeStampIntent");
+        mCurrentTimeStamp = publishIntent.getStringExtra(TIME_STAMP_INTENT);
 
         // Without the extra, the creation date is the current time in whole seconds, not
         // milliseconds.
-        mCreationDate = publishIntent.getLongExtra("intent_key_creation_date", System.currentTimeMillis() / 1000);
+        mCreationDate = publishIntent.getLongExtra(INTENT_KEY_CREATION_DATE, System.currentTimeMillis() / 1000);
 
-        progressTag = intentDataBundle.getLong("videoprogresstag", -1);
+        progressTag = intentDataBundle.getLong(VIDEO_PROGRESS_TAG, -1);
 
-        hasVideoLocation = intentDataBundle.getBoolean("HasVideoLocationContent", false);
+        hasVideoLocation = intentDataBundle.getBoolean(HAS_VIDEO_LOCALTION_CONTENT, false);
 
         if (mDataType == 2) {
-            longVideosModels = publishIntent.getParcelableArrayListExtra("long_videomodel_list");
+            longVideosModels = publishIntent.getParcelableArrayListExtra(LONG_VIDEOMODEL_LIST);
             // Only long videos (type 2) read a location from their clips. This can overwrite the
             // HasVideoLocationContent flag taken from the bundle just above.
             getVideoLocation();
         }
 
-        tagTitle = intentDataBundle.getString("TagNameBundle");
+        tagTitle = intentDataBundle.getString(TAG_NAME_BUNDLE);
 
-        mTextContent = intentDataBundle.getString("TextContent");
+        mTextContent = intentDataBundle.getString(TEXT_CONTENT);
 
-        mSelectedAlbum = intentDataBundle.getLong("SelectedAlbum", 0l);
+        mSelectedAlbum = intentDataBundle.getLong(SELECTED_ALBUM, 0l);
 
         // Draft path (data_from 3). The draft comes from a sticky PublishDraftEvent, not from the
         // intent, so the StoryModel, album ids, visibility, timestamp and comment all come from
@@ -1185,8 +1185,8 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
             // Intent camera value 0 maps to story camera type 2. Any other value maps to 1.
             mStoryModel.setCameraType(cameraTypeIntend == 0 ? 2 : 1);
             // Missing size extras default to a 1080 x 1920 portrait frame.
-            int width = publishIntent.getIntExtra("VideoWidthIntent", 1080);
-            int height = publishIntent.getIntExtra("VideoHeightIntent", 1920);
+            int width = publishIntent.getIntExtra(VIDEO_WIDTH_INTENT, 1080);
+            int height = publishIntent.getIntExtra(VIDEO_HEIGHT_INTENT, 1920);
             mStoryModel.setWidth(width);
             mStoryModel.setHeight(height);
             mStoryModel.setvType(mDataType);
@@ -1201,7 +1201,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
             mStoryModel.setCreation_date(mCreationDate);
         else if (mDataType == 2) {//长视频
 
-            String longVideoInfo=publishIntent.getStringExtra("upload_video_info");
+            String longVideoInfo=publishIntent.getStringExtra(UPLOAD_VIDEO_INFO);
             mStoryModel.setVideoInfo(longVideoInfo);
         }
 
@@ -1368,9 +1368,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
         outState.putInt("data_from", mDataFrom);
         outState.putInt("data_type", mDataType);
 
-        outState.putSerializable("save_info_storymodel", mStoryModel);
+        outState.putSerializable(SAVE_INFO_STORYMODEL, mStoryModel);
 
-        outState.putString("save_info_mcurrenttimestamp", mCurrentTimeStamp);
+        outState.putString(SAVE_INFO_MCurrentTimeStamp, mCurrentTimeStamp);
 
         super.onSaveInstanceState(outState);
     }
@@ -1405,9 +1405,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                 longvideo_progress_anbtr.setVisibility(View.GONE);
             }
 
-            mStoryModel = (StoryModel) (savedInstanceState.getSerializable("save_info_storymodel"));
+            mStoryModel = (StoryModel) (savedInstanceState.getSerializable(SAVE_INFO_STORYMODEL));
 
-            mCurrentTimeStamp = savedInstanceState.getString("save_info_mcurrenttimestamp");
+            mCurrentTimeStamp = savedInstanceState.getString(SAVE_INFO_MCurrentTimeStamp);
 
             // The output file is located from the restored StoryModel timestamp. If it exists, the
             // media is finished, so playback restarts and the publish button is shown ready with
@@ -1662,7 +1662,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
     protected void initializeData() {
         // 读取上次保存的分享开关状态
         isWeChatShare = SharedPrefUtil.getAppInfoBoolean("isWeChatShare");
-        isShareToInstagram = SharedPrefUtil.getAppInfoBoolean("is_share_to_instagram");
+        isShareToInstagram = SharedPrefUtil.getAppInfoBoolean(IS_SHARE_TO_INSTAGRAM);
         confirm_btn.setOnClickListener(view -> {
             GlobalLocationManager.getInstance().setPoisDistance(50);
             // Integer.valueOf and the Double.valueOf calls below throw NumberFormatException if a
@@ -2357,7 +2357,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
             // The stored Weibo share flag is honoured only when a saved access token still has a
             // valid session. Otherwise sharing is shown off and the token on the story model is
             // cleared.
-            boolean isLogin = SharedPrefUtils.getBoolean("WEIBO_SHARE_SP", false);
+            boolean isLogin = SharedPrefUtils.getBoolean(WEIBO_SHARE_SP, false);
             if (isLogin) {
                 Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(this);
                 if (mAccessToken != null && mAccessToken.isSessionValid()) {
@@ -2382,7 +2382,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 
         // 第三方推特分享返回存储为开启状态
         if (!isTwitterLogin) {
-            boolean isLogin = SharedPrefUtils.getBoolean("TWITTER_SHARE_SP", false);
+            boolean isLogin = SharedPrefUtils.getBoolean(TWITTER_SHARE_SP, false);
             if (isLogin) {
                 String token = SharedPrefUtil.getTwitterAccessToken("accesstoken");
                 String secretToken = SharedPrefUtil.getTwitterAccessToken("secrettoken");
@@ -3248,7 +3248,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
             facebook_label_anrtv.setTextColor(TextSelectedColor);
         }
         // Only the Facebook choice is stored in shared preferences.
-        SharedPrefUtils.putBoolean("FACEBOOK_SHARE_SP", isFacebookShare);
+        SharedPrefUtils.putBoolean(FACEBOOK_SHARE_SP, isFacebookShare);
     }
 
     void twitter_layout_rl_click(View v) {
@@ -3415,7 +3415,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 	public void publishButton(View view) {
 
 		SharedPrefUtil.setAppInfoBoolean("isWeChatShare", isWeChatShare);
-		SharedPrefUtil.setAppInfoBoolean("is_share_to_instagram", isShareToInstagram);
+		SharedPrefUtil.setAppInfoBoolean(IS_SHARE_TO_INSTAGRAM, isShareToInstagram);
 
 		// The share flags are saved even when the button is already disabled, so a repeated tap
 		// still records them before returning.
@@ -3438,7 +3438,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 			titleString = titleString.substring(0, 40);
 		}
 
-		SharedPrefUtils.putBoolean("isSendVideo",true);
+		SharedPrefUtils.putBoolean(isSendVideo,true);
 
 		// Disabling the button here makes any later tap return early, so the story is posted for
 		// upload only once.
@@ -3470,17 +3470,17 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 		if (isSinaShare) {
 			EventBus.getDefault().post(new RefreshTokenEvent());
 		}
-		SharedPrefUtils.putBoolean("WEIBO_SHARE_SP", isSinaShare);
+		SharedPrefUtils.putBoolean(WEIBO_SHARE_SP, isSinaShare);
 		// Twitter counts as on only with a valid authorised platform and its database present, not
 		// just the toggle.
 		final boolean isTwitterShare = (!isSelfVisiable && this.isTwitterShare && mTwitter != null && mTwitter.isAuthValid() && mTwitter.getDb() != null);
-		SharedPrefUtils.putBoolean("TWITTER_SHARE_SP", isTwitterShare);
+		SharedPrefUtils.putBoolean(TWITTER_SHARE_SP, isTwitterShare);
 
 		refreshVideoWidthHeight();
 
 		boolean isFacebookShare = (!isSelfVisiable && this.mIsFacebookInstalled && this.isFacebookShare);
 
-		SharedPrefUtils.putBoolean("FACEBOOK_SHARE_SP", isFacebookShare);
+		SharedPrefUtils.putBoolean(FACEBOOK_SHARE_SP, isFacebookShare);
 
 		SharedPrefUtil.setAppInfoBoolean("showdraftspop", false);
 
@@ -5074,7 +5074,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 
         // The Facebook toggle is rebuilt from preferences on every resume, and it is on only when
         // the app is installed.
-        if (mIsFacebookInstalled && SharedPrefUtils.getBoolean("FACEBOOK_SHARE_SP", false)) {
+        if (mIsFacebookInstalled && SharedPrefUtils.getBoolean(FACEBOOK_SHARE_SP, false)) {
             isFacebookShare = true;
             setSelected(facebook_icon_iv, R.drawable.icon_20_share_facebook);
             facebook_label_anrtv.setTextColor(TextSelectedColor);
@@ -5156,7 +5156,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
             App.abortEncoders();
             BitmapModel.getInstance().recyclerFilterLocalBitmap();
             SharedPrefUtil.setAppInfoBoolean("isWeChatShare", isWeChatShare);
-            SharedPrefUtil.setAppInfoBoolean("is_share_to_instagram", isShareToInstagram);
+            SharedPrefUtil.setAppInfoBoolean(IS_SHARE_TO_INSTAGRAM, isShareToInstagram);
             finish();
             App.UnregisterEventBus(this);
             IntentUtil.PushAwayFromLeftInRightOutBack(getActivity());
