@@ -408,10 +408,10 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                     if (Math.abs(moveX) <= 5 || Math.abs(moveX - maxLeft) <= 5) {
                         moveVideoSeekTime = mSeekToTime;
                         if (Math.abs(moveX) <= 5) {
-                            moveVideoSeekTime = moveVideoSeekTime - 2000;
+                            moveVideoSeekTime = (int) (moveVideoSeekTime - PreciseMoveVideoTime);
                             if (moveVideoSeekTime < 0) moveVideoSeekTime = 0;
                         } else if (Math.abs(moveX - maxLeft) <= 5) {
-                            moveVideoSeekTime = moveVideoSeekTime + 2000;
+                            moveVideoSeekTime = (int) (moveVideoSeekTime + PreciseMoveVideoTime);
                         }
                         int maxSeekTime = (int) (mDurationTime - VideoDurationDelta * 1000);
                         moveVideoSeekTime = moveVideoSeekTime <= maxSeekTime ? moveVideoSeekTime : maxSeekTime;
