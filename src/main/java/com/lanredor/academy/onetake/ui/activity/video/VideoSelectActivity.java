@@ -168,7 +168,7 @@ public class VideoSelectActivity extends BaseFragmentActivity {
     private int mScreenHeight;
     private int mDP44;
     private int mDP12;
-    private int mDP61;
+    private int mSliderMinLeftMargin;
 
     int firstVideoWidth;
     int firstVideoHeight;
@@ -894,9 +894,9 @@ public class VideoSelectActivity extends BaseFragmentActivity {
         viewParentHeight = mVideoLayoutHeight;
         mDP12 = DensityUtil.dip2px(12);
         mDP44 = DensityUtil.dip2px(44);
-        mDP61 = DensityUtil.dip2px(41);
+        mSliderMinLeftMargin = DensityUtil.dip2px(41);
         if (comeFrom == 1 || comeFrom == 2) {
-            mDP61 = DensityUtil.dip2px(64);
+            mSliderMinLeftMargin = DensityUtil.dip2px(64);
         }
         // The number of thumbnail slots is the strip width (screen minus 128 dp of margins)
         // divided by 44 dp, rounded up. For example, 1080 px at 3x density gives (1080 − 384) /
@@ -2070,17 +2070,17 @@ public class VideoSelectActivity extends BaseFragmentActivity {
     private void changedClickView(float x) {
         // maxLeft is the largest slider offset inside the strip. The avatar flows use a 64 dp
         // right margin instead of 87 dp.
-        int maxLeft = mScreenWidth - filter_loop_slider.getLayoutParams().width - mDP61 - DensityUtil.dip2px(87);
+        int maxLeft = mScreenWidth - filter_loop_slider.getLayoutParams().width - mSliderMinLeftMargin - DensityUtil.dip2px(87);
 
         if (comeFrom == 1 || comeFrom == 2) {
-            maxLeft = mScreenWidth - filter_loop_slider.getLayoutParams().width - mDP61 - DensityUtil.dip2px(64);
+            maxLeft = mScreenWidth - filter_loop_slider.getLayoutParams().width - mSliderMinLeftMargin - DensityUtil.dip2px(64);
         }
 
-        int rangeNumber = maxLeft - mDP61;
+        int rangeNumber = maxLeft - mSliderMinLeftMargin;
 
-        sliderParams.leftMargin = (int) (mDP61 + x);
-        if (sliderParams.leftMargin < mDP61) {
-            sliderParams.leftMargin = mDP61;
+        sliderParams.leftMargin = (int) (mSliderMinLeftMargin + x);
+        if (sliderParams.leftMargin < mSliderMinLeftMargin) {
+            sliderParams.leftMargin = mSliderMinLeftMargin;
         }
         filter_loop_slider.setLayoutParams(sliderParams);
 
@@ -2125,10 +2125,10 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                     LogUtil.d("onMove", "onMove");
                     PointF f = detector.getFocusDelta();
                     moveX += f.x;
-                    maxLeft = mScreenWidth - mDP61 - DensityUtil.dip2px(87)
+                    maxLeft = mScreenWidth - mSliderMinLeftMargin - DensityUtil.dip2px(87)
                             - filter_loop_slider.getLayoutParams().width;
                     if (comeFrom == 1 || comeFrom == 2) {
-                        maxLeft = mScreenWidth - mDP61 - DensityUtil.dip2px(64)
+                        maxLeft = mScreenWidth - mSliderMinLeftMargin - DensityUtil.dip2px(64)
                                 - filter_loop_slider.getLayoutParams().width;
                     }
                     LogUtil.d("isPreciseMove", "moveX : " + moveX);
@@ -2201,9 +2201,9 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                                                 public void onAnimationUpdate(ValueAnimator animation) {
                                                     float currentX = (float) animation.getAnimatedValue();
                                                     if (moveXInfo > moveX) {
-                                                        sliderParams.leftMargin = (int) (mDP61 + moveX + (moveXInfo - moveX) * currentX);
+                                                        sliderParams.leftMargin = (int) (mSliderMinLeftMargin + moveX + (moveXInfo - moveX) * currentX);
                                                     } else {
-                                                        sliderParams.leftMargin = (int) (mDP61 + moveX - (moveX - moveXInfo) * currentX);
+                                                        sliderParams.leftMargin = (int) (mSliderMinLeftMargin + moveX - (moveX - moveXInfo) * currentX);
                                                     }
                                                     filter_loop_slider.setLayoutParams(sliderParams);
                                                 }
@@ -2291,8 +2291,8 @@ public class VideoSelectActivity extends BaseFragmentActivity {
         int leftMaxMargin;
 
         LoopListener() {
-            leftMinMargin = mDP61;
-            leftMaxMargin = mScreenWidth - filter_loop_slider.getLayoutParams().width - mDP61;
+            leftMinMargin = mSliderMinLeftMargin;
+            leftMaxMargin = mScreenWidth - filter_loop_slider.getLayoutParams().width - mSliderMinLeftMargin;
 
         }
 
@@ -2320,10 +2320,10 @@ public class VideoSelectActivity extends BaseFragmentActivity {
                 // margin.
                 margin = leftMinMargin >= leftMaxMargin ? leftMinMargin : margin;
                 params.leftMargin = margin;
-                moveX = margin - mDP61;
+                moveX = margin - mSliderMinLeftMargin;
                 filter_loop_slider.setLayoutParams(params);
 
-                seekToVideo(margin - mDP61, leftMaxMargin - leftMinMargin);
+                seekToVideo(margin - mSliderMinLeftMargin, leftMaxMargin - leftMinMargin);
             }
             return false;
         }
