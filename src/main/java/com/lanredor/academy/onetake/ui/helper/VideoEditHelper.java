@@ -6632,38 +6632,38 @@ public class VideoEditHelper {
             currentStartTimeMs += models.get(i).getCurrentDuration();
         }
 
-        int increaseBoolean;
+        int appliedSteps;
         if (time > 0) {
-            increaseBoolean = longVideosModel.addCurrentDuration(time);
-            if (increaseBoolean == 0) {
-                return increaseBoolean;
+            appliedSteps = longVideosModel.addCurrentDuration(time);
+            if (appliedSteps == 0) {
+                return appliedSteps;
             }
             // process audio data
-            long changeTime = (long) (IMAGE_SLIDE_MIN_EXPANSION.floatValue() * 1000 * increaseBoolean);
+            long changeTime = (long) (IMAGE_SLIDE_MIN_EXPANSION.floatValue() * 1000 * appliedSteps);
             changeRelateAudioData(currentStartTimeMs, changeTime);
-            addSumTime(increaseBoolean);
+            addSumTime(appliedSteps);
             changeOtherStartTime(true, currentStartTimeMs, changeTime, longVideosModel);
             refreshOtherView();
             // The model and totals are updated before the cells. addEndTime may split cells and
             // renumber the ranges of later models.
-            addEndTime(position, increaseBoolean, videoEditImageEntity, longVideosModel, showValue);
+            addEndTime(position, appliedSteps, videoEditImageEntity, longVideosModel, showValue);
         } else {
-            increaseBoolean = longVideosModel.reduceCurrentDuration(time, true);
-            if (increaseBoolean == 0) {
-                return increaseBoolean;
+            appliedSteps = longVideosModel.reduceCurrentDuration(time, true);
+            if (appliedSteps == 0) {
+                return appliedSteps;
             }
-            long changeTime = (long) (IMAGE_SLIDE_MIN_EXPANSION.floatValue() * 1000 * increaseBoolean);
+            long changeTime = (long) (IMAGE_SLIDE_MIN_EXPANSION.floatValue() * 1000 * appliedSteps);
             changeRelateAudioData(currentStartTimeMs, changeTime);
-            reduceSumTime(increaseBoolean);
+            reduceSumTime(appliedSteps);
             changeOtherStartTime(true, currentStartTimeMs, changeTime, longVideosModel);
             refreshOtherView();
-            reduceEndTime(position, increaseBoolean, videoEditImageEntity, longVideosModel, showValue, needCut);
+            reduceEndTime(position, appliedSteps, videoEditImageEntity, longVideosModel, showValue, needCut);
         }
-        changeDurationTvLeftMargin(increaseBoolean, longVideosModel.getCurrentDuration());
+        changeDurationTvLeftMargin(appliedSteps, longVideosModel.getCurrentDuration());
 
-        LogUtil.d(TAG, String.format("dealRightPosition end  position : %s , time : %s ", position, increaseBoolean));
+        LogUtil.d(TAG, String.format("dealRightPosition end  position : %s , time : %s ", position, appliedSteps));
         mChangeOtherCallback.videoTimeChange();
-        return increaseBoolean;
+        return appliedSteps;
     }
 
     /**
