@@ -383,8 +383,8 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
         loading_cpb.setVisibility(View.VISIBLE);
         UserController.acceptInvite(UserParams.getAcceptInviteParams(mAlbumID, isDecline), new IControllerCallback<JSONObject>() {
             @Override
-            public void success(JSONObject object, String message, long cursor_id, boolean is_last_page) {
-                super.success(object, message, cursor_id, is_last_page);
+            public void success(JSONObject object, String response, long cursor, boolean isAllDone) {
+                super.success(object, response, cursor, isAllDone);
                 afterChoice(isDecline);
                 setVisibility(loading_cpb, View.GONE);
 
@@ -570,7 +570,7 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
 
         UserController.getAlbumPhotos(mAlbumID, getCursorId(), isIsNextCursor(), new IControllerCallback<AlbumDetailEntity>() {
             @Override
-            public void success(AlbumDetailEntity object, String message, long cursor_id, boolean is_last_page) {
+            public void success(AlbumDetailEntity object, String response, long cursor, boolean isAllDone) {
                 if (TextUtil.isValidate(object)) {
                     mAlbumDetailEntity = object;
 
@@ -599,8 +599,8 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
                 }
                 // The server's cursor is stored even when the body is invalid so the next request
                 // moves on.
-                setCursorId(cursor_id);
-                if (is_last_page) {
+                setCursorId(cursor);
+                if (isAllDone) {
                     mHandler.sendEmptyMessage(HandleFooterOverLoadingWhat);
                 } else {
                     mHandler.sendEmptyMessage(HandleUpdatesPictureGridViewMessageWhat);
@@ -908,8 +908,8 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
     private void partlyRemove(final ArrayList<Integer> picIdsHost) {
         UserController.removeFromAlbum(UserParams.getPutToAlbumParams(mAlbumID, picIdsHost), new IControllerCallback<String>() {
             @Override
-            public void success(String object, String message, long cursor_id, boolean is_last_page) {
-                super.success(object, message, cursor_id, is_last_page);
+            public void success(String object, String response, long cursor, boolean isAllDone) {
+                super.success(object, response, cursor, isAllDone);
                 // The next batch is taken only after the server accepts this one, so batches never
                 // run in parallel.
                 ArrayList<Integer> partlyParam = getPartlyParam();

@@ -296,7 +296,7 @@ public class ArticleActivity extends AbstractAppCompatActivity {
     private void loadData() {
         UserController.getArtticleById(mArticleId, new IControllerCallback<ArrayList<ArticleEntity>>() {
             @Override
-            public void success(ArrayList<ArticleEntity> contents, String t, long po, boolean hasMore) {
+            public void success(ArrayList<ArticleEntity> contents, String response, long cursor, boolean isAllDone) {
                 if (null != contents && contents.size() != 0) {
                     mArticleContents.clear();
                     mArticleContents.addAll(contents);

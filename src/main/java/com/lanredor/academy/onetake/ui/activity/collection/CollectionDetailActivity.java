@@ -634,12 +634,12 @@ public class CollectionDetailActivity extends AbstractAppCompatActivity implemen
         AddFriendsController.getCollectionDetail(mCurrentShowType, mCollectionBean.getId(), cursor, mCollectionBean.isEditor(), new IControllerCallback<CollectionBean>() {
 
             @Override
-            public void success(final CollectionBean collectionBean, String tag, long requestBeginTime, boolean isOver, final int showType) {
-                super.success(collectionBean, tag, requestBeginTime, isOver);
+            public void success(final CollectionBean collectionBean, String response, long cursor, boolean isAllDone, final int contentType) {
+                super.success(collectionBean, response, cursor, isAllDone);
 
                 // The response is for a tab that is no longer showing. Its data is dropped, and
                 // only the flags and refresh indicator are reset.
-                if (mCurrentShowType != showType) {
+                if (mCurrentShowType != contentType) {
                     mHandler.sendEmptyMessage(HANDLER_CLEAR_MSG);
                     return;
                 }
@@ -723,7 +723,7 @@ public class CollectionDetailActivity extends AbstractAppCompatActivity implemen
                                 setCursorId(position);
                             }
 
-                            if (isOver || TextUtil.isNull(tempData)) {
+                            if (isAllDone || TextUtil.isNull(tempData)) {
 
                                 msg.what = HANDLER_OVER_MSG;
                                 mHandler.sendMessage(msg);
@@ -1120,8 +1120,8 @@ public class CollectionDetailActivity extends AbstractAppCompatActivity implemen
         AddFriendsController.getCollectionDetailUsers(mCurrentShowType, mCollectionBean.getId(), this.page, mCollectionBean.isEditor(), new IControllerCallback<List<TimeLineCardEntity>>() {
 
             @Override
-            public void success(final List<TimeLineCardEntity> userRecordBeanList, String tag, long requestBeginTime, boolean isOver, int showType) {
-                super.success(userRecordBeanList, tag, requestBeginTime, isOver, showType);
+            public void success(final List<TimeLineCardEntity> userRecordBeanList, String response, long cursor, boolean isAllDone, int contentType) {
+                super.success(userRecordBeanList, response, cursor, isAllDone, contentType);
 
                 if (mCurrentShowType != CONTENT_TYPE_POSTER) {
                     mHandler.sendEmptyMessage(HANDLER_CLEAR_MSG);
@@ -1164,7 +1164,7 @@ public class CollectionDetailActivity extends AbstractAppCompatActivity implemen
 
                         setCurPage(getPage() + 1);
 
-                        if (isOver || TextUtil.isNull(userRecordBeanList)) {
+                        if (isAllDone || TextUtil.isNull(userRecordBeanList)) {
 
                             msg.what = HANDLER_OVER_MSG;
                             mHandler.sendMessage(msg);

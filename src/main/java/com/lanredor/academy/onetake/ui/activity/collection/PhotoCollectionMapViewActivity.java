@@ -546,8 +546,8 @@ public class PhotoCollectionMapViewActivity extends AbstractAppCompatActivity{
         LocationPhotoCollectionController.getPhotoCollectionsByBound(leftTopLatLng, rightBottomLatLng, String.valueOf(getPostZoomLevel()),
                 mUserId, TAG, new IControllerCallback<List<BoundListEntity>>() {
             @Override
-            public void success(List<BoundListEntity> baseBean, String uri, long cacheTime, boolean isFromCache) {
-                super.success(baseBean, uri, cacheTime, isFromCache);
+            public void success(List<BoundListEntity> baseBean, String response, long cursor, boolean isAllDone) {
+                super.success(baseBean, response, cursor, isAllDone);
                 // Responses for bounds that are no longer the latest are dropped.
                 if (leftTopLatLng.equals(mLastLeftTopLatLng) && rightBottomLatLng.equals(mLastRightBottomLatLng)) {
 
