@@ -169,7 +169,7 @@ public class GiphyResultsActivity extends AbstractAppCompatActivity {
         final int offset = mOffset;
         GiphyLibiaryRequestConstroller.getGiphySearchResults(false, isTrending() ? "" : mSearchKey, offset, new IControllerCallback<GiphyResultBean>() {
             @Override
-            public void success(GiphyResultBean bean, String response, long removedSize, boolean isCache) {
+            public void success(GiphyResultBean bean, String response, long removedSize, boolean isAllDone) {
                 runOnUiThread(() -> {
                     isLoading = false;
                     loading_cpb.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class GiphyResultsActivity extends AbstractAppCompatActivity {
         abstract void done();
 
         @Override
-        public void success(String data, String response, long tag, boolean isCache) {
+        public void success(String data, String response, long cursor, boolean isAllDone) {
             runOnUiThread(() -> {
                 fav_btn_iv.setEnabled(true);
                 done();

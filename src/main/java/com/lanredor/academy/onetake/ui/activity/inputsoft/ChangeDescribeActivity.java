@@ -1070,7 +1070,7 @@ public class ChangeDescribeActivity extends AbstractFragmentActivity implements 
                         mSearchTagCursorId = 0;
                         SearchController.searchTags(mSearchTagName, mSearchTagPage, mSearchTagCursorId, new IControllerCallback<List<PublishTagBean>>() {
                             @Override
-                            public void success(List<PublishTagBean> object, String msg, long nextCursorId, boolean ts) {
+                            public void success(List<PublishTagBean> object, String response, long cursor, boolean isAllDone) {
                                 if (object == null) {
                                     return;
                                 }
@@ -1128,10 +1128,10 @@ public class ChangeDescribeActivity extends AbstractFragmentActivity implements 
                                     // This shares the list rather than copying it, so later clears
                                     // also empty defaultTagList.
                                     defaultTagList = mTagBeanList;
-                                    mSearchTagCursorId = nextCursorId;
-                                    // ts means the end is reached; otherwise the next page is
+                                    mSearchTagCursorId = cursor;
+                                    // isAllDone means the end is reached; otherwise the next page is
                                     // counted.
-                                    if (ts) {
+                                    if (isAllDone) {
                                         mHandler.sendEmptyMessage(HandleOverRequestTag);
                                     } else {
                                         mSearchTagPage++;
@@ -1236,7 +1236,7 @@ public class ChangeDescribeActivity extends AbstractFragmentActivity implements 
                         mSearchUserCursorId = 0;
                         SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
                             @Override
-                            public void success(List<UserCardEntity> object, String msg, long nextCursorId, boolean ts) {
+                            public void success(List<UserCardEntity> object, String response, long cursor, boolean isAllDone) {
                                 if (mSearchScreenName.equals(keyword) && isSearchUserByName) {
                                     List<UserCardEntity> localSearch = UserMentionManager.loadRecentlyUserMentionWithUserNameSortByDate(keyword);
                                     mUserFollowingEntities.clear();
@@ -1260,9 +1260,9 @@ public class ChangeDescribeActivity extends AbstractFragmentActivity implements 
                                         }
                                     }
                                     loading_cpb.setVisibility(View.GONE);
-                                    LogUtil.d("wahaha", ts + "-=-=-=");
-                                    mSearchUserCursorId = nextCursorId;
-                                    if (ts) {
+                                    LogUtil.d("wahaha", isAllDone + "-=-=-=");
+                                    mSearchUserCursorId = cursor;
+                                    if (isAllDone) {
                                         mHandler.sendEmptyMessage(HandleOverRequest);
                                     } else {
                                         mSearchUserPage++;
