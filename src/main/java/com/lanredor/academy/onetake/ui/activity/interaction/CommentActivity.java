@@ -681,11 +681,11 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
 
         PhotoController.commentPhoto(getActivity(), photo_id, comment, comment_to, new IControllerCallback<CommentCardEntity>() {
             @Override
-            public void success(CommentCardEntity entity, String jsonString, long currentMaxId, boolean IsNextCursor) {
+            public void success(CommentCardEntity entity, String response, long cursor, boolean isAllDone) {
                 // The server's copy, with its comment and photo ids, takes the place of the local one.
                 mHandler.post(() -> replaceLocalComment(entity));
 
-                CommentResponseBean mCommentResponseBean = CommentResponseBean.parse(jsonString,
+                CommentResponseBean mCommentResponseBean = CommentResponseBean.parse(response,
                         () -> ErrorMsgUtil.NetErrorTip(getActivity()));
 
                 if (TextUtil.isValidate(mCommentResponseBean)) {
@@ -763,7 +763,7 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
     private void volley_net_user_show(String mentionString) {
         UserController.getUser(mentionString, false, new IControllerCallback<UserBean>() {
             @Override
-            public void success(final UserBean bean, String jsonString, long currentMaxId, boolean IsNextCursor) {
+            public void success(final UserBean bean, String response, long cursor, boolean isAllDone) {
 
                 // Results are posted to the main looper before they touch the mention cache.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -800,12 +800,12 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
 
         PhotoController.getPhotoComments(getActivity(), getPhotoId(), getCursorId(), isIsNextCursor(), new IControllerCallback<List<CommentCardEntity>>() {
             @Override
-            public void success(final List<CommentCardEntity> list, String jsonString, final long currentMaxId, final boolean IsNextCursor) {
+            public void success(final List<CommentCardEntity> list, String response, final long cursor, final boolean isAllDone) {
 
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dealCommentCardEntitys(list, currentMaxId, IsNextCursor);
+                        dealCommentCardEntitys(list, cursor, isAllDone);
                     }
                 });
 

@@ -287,7 +287,7 @@ public class LikeActivity extends AbstractInteractionAppCompatActivity {
 
         PhotoController.getPhotoLikes(getPhotoId(), getCursorId(), false, new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(List<UserCardEntity> bean, String message, long cursor_id, boolean hasOver) {
+            public void success(List<UserCardEntity> bean, String response, long cursor, boolean isAllDone) {
                 if (TextUtil.isValidate(bean)) {
                     // A positive cursor appends the next page. A zero cursor replaces the list as
                     // a first load. A negative cursor changes nothing. An empty or invalid page
@@ -302,9 +302,9 @@ public class LikeActivity extends AbstractInteractionAppCompatActivity {
 
                 // The cursor is stored even when the page was empty, so the next load continues
                 // from the server's position.
-                setCursorId(cursor_id);
+                setCursorId(cursor);
 
-                if (hasOver) {
+                if (isAllDone) {
                     mHandler.sendEmptyMessage(HandlerOverLoading);
                 } else {
                     mHandler.sendEmptyMessage(HandlerLikeListViewNotifyDataSetChanged);
