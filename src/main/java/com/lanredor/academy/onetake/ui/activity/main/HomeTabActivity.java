@@ -447,8 +447,8 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
     private void requestSignature(final boolean isShow) {
         UserController.getSignature(new IControllerCallback<DeviceInfoBean>() {
             @Override
-            public void success(DeviceInfoBean content, String volleyError, long cursorId, boolean isAllDone) {
-                super.success(content, volleyError, cursorId, isAllDone);
+            public void success(DeviceInfoBean content, String response, long cursor, boolean isAllDone) {
+                super.success(content, response, cursor, isAllDone);
                 if (TextUtil.isValidate(content)) {
                     String imei = "";
                     // The IMEI is read only when READ_PHONE_STATE is granted; otherwise an empty
@@ -466,8 +466,8 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
                     map.put(UrlHelper.screen_name_str, GlobalHelper.getUserScreenName());
                     AddFriendsController.getDiscoverPromotionsInfo(new JSONObject(map).toString(), new IControllerCallback<DiscoverPromotionsBean>() {
                         @Override
-                        public void success(final DiscoverPromotionsBean content, final String volleyError, long cursorId, boolean isAllDone) {
-                            super.success(content, volleyError, cursorId, isAllDone);
+                        public void success(final DiscoverPromotionsBean content, final String response, long cursor, boolean isAllDone) {
+                            super.success(content, response, cursor, isAllDone);
                             // The Volley callback posts to mHandler so the promotion bean and
                             // events are handled on the main thread.
                             if (mHandler != null) {
@@ -489,7 +489,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
                                             if (isShow) {
                                                 EventBus.getDefault().post(new RefreshDiscoverHeadEvent());
                                             }
-                                            LogUtil.d("url", "slimresult:" + volleyError);
+                                            LogUtil.d("url", "slimresult:" + response);
                                         } else {
                                             DeviceInfoHelper.getInstance().clearDiscoverPromotionsBean();
                                             EventBus.getDefault().post(new RefreshDiscoverHeadEvent());
@@ -792,7 +792,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
         if (mCurrentTabIndex != NotificationIndex) {
             UserController.getNotificationsCount(new IControllerCallback<NotificationCountBean>() {
                 @Override
-                public void success(NotificationCountBean content, String volleyError, long cursorId, boolean isAllDone) {
+                public void success(NotificationCountBean content, String response, long cursor, boolean isAllDone) {
                     setNotificationCountBean(content);
                 }
 
@@ -814,8 +814,8 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
     private void refreshNotifications() {
         UserController.getNotifications("all", 0, 0, true, getTabActivity(), new IControllerCallback<List<NotificationEntity>>() {
             @Override
-            public void success(List<NotificationEntity> content, String volleyError, long cursorId, boolean isAllDone) {
-                super.success(content, volleyError, cursorId, isAllDone);
+            public void success(List<NotificationEntity> content, String response, long cursor, boolean isAllDone) {
+                super.success(content, response, cursor, isAllDone);
                 EventBus.getDefault().post(new RefreshNotificationMessageEvent("local_type", "all", content));
             }
         });
@@ -836,8 +836,8 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
                     + notificationCountBean.comment_mention + notificationCountBean.follow + notificationCountBean.join > 0 && getTabActivity() != null) {
                 UserController.getNotifications("all", 0, 0, true, getTabActivity(), new IControllerCallback<List<NotificationEntity>>() {
                     @Override
-                    public void success(List<NotificationEntity> content, String volleyError, long cursorId, boolean isAllDone) {
-                        super.success(content, volleyError, cursorId, isAllDone);
+                    public void success(List<NotificationEntity> content, String response, long cursor, boolean isAllDone) {
+                        super.success(content, response, cursor, isAllDone);
                         if (getTabActivity() != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1363,14 +1363,14 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
         if (App.isLogin()) {
             UserController.getBatchUserFollowing(GlobalHelper.getUserScreenName(), mCursorId, false, 200, new IControllerCallback<List<UserCardEntity>>() {
                 @Override
-                public void success(List<UserCardEntity> content, String volleyError, final long cursorId, final boolean isAllDone) {
+                public void success(List<UserCardEntity> content, String response, final long cursor, final boolean isAllDone) {
                     HomeTabActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             LogUtil.d("infoinfo", "onEvent BatchUserFollowingEvent success");
                             // The cursor is updated on the UI thread before the next page is
                             // requested, so the next request reads the new value.
-                            mCursorId = cursorId;
+                            mCursorId = cursor;
                             // Paging chains through the handler. HandlerBatchUser posts
                             // BatchUserFollowingEvent(false), which keeps mCursorId, so pages of
                             // 200 are requested until isAllDone is true. An event with isFirstInit
@@ -1825,8 +1825,8 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
     public static void requestHstoryAlbumInfo(Activity activity) {
         UserController.hstoryAlbumInfo(new IControllerCallback<List<HistoryAlbumBean>>() {
             @Override
-            public void success(List<HistoryAlbumBean> historyAlbumBeans, String message, long lastEvaluatedKey, boolean isEnd) {
-                super.success(historyAlbumBeans, message, lastEvaluatedKey, isEnd);
+            public void success(List<HistoryAlbumBean> historyAlbumBeans, String response, long cursor, boolean isAllDone) {
+                super.success(historyAlbumBeans, response, cursor, isAllDone);
                 if (TextUtil.isValidate(historyAlbumBeans)) {
                     EventBus.getDefault().postSticky(new HistoryAlbumsEvent(historyAlbumBeans));
                 } else {

@@ -190,7 +190,7 @@ public class GiphyLibraryActivity extends AbstractAppCompatActivity {
         retry_btn_iv.setVisibility(View.GONE);
         UserController.getGiphyLibrary(LocaleUtil.isChinese() ? LOCALE_ZH_HANS : LOCALE_EN_US, new IControllerCallback<GiphyLibraryResponse>() {
             @Override
-            public void success(GiphyLibraryResponse response, String message, long time, boolean isSuccess) {
+            public void success(GiphyLibraryResponse response, String json, long cursor, boolean isAllDone) {
                 // A null response leaves the spinner showing, and no retry button appears.
                 if (response != null) {
                     final GiphyLibraryResponse giphyLibraryResponse = response;
