@@ -331,7 +331,7 @@ public class ScanPhotosActivity extends AbstractFragmentActivity {
 
         IControllerCallback loadCallback = new IControllerCallback<List<TimeLineCardEntity>>() {
             @Override
-            public void success(final List<TimeLineCardEntity> timeLineCardEntityList, String paging, long currentCursor, boolean lastPager) {
+            public void success(final List<TimeLineCardEntity> timeLineCardEntityList, String response, long cursor, boolean isAllDone) {
                 if (TextUtil.isValidate(timeLineCardEntityList)) {
                     int size = timeLineCardEntityList.size();
                     // Fewer than 20 results is taken as the last page.
@@ -363,12 +363,12 @@ public class ScanPhotosActivity extends AbstractFragmentActivity {
                         }
                         break;
                     default:
-                        setCursorId(currentCursor);
+                        setCursorId(cursor);
                         page++;
                         break;
                 }
-                // lastPager from the server decides the footer state, not the size check above.
-                if (lastPager) {
+                // isAllDone from the server decides the footer state, not the size check above.
+                if (isAllDone) {
                     mHandler.sendEmptyMessage(HandleFooterOverLoadingWhat);
                 } else {
                     mHandler.sendEmptyMessage(HandleUpdatesPictureGridViewMessageWhat);

@@ -863,7 +863,7 @@ public class ScanPictureActivity extends AbstractFragmentActivity implements Sha
             IControllerCallback iControllerCallback = new IControllerCallback<List<TimeLineCardEntity>>() {
 
                 @Override
-                public void success(final List<TimeLineCardEntity> timeLineCardEntityList, String mPostTag, final long cursor, final boolean isAllDone) {
+                public void success(final List<TimeLineCardEntity> timeLineCardEntityList, String response, final long cursor, final boolean isAllDone) {
 
                     runOnUiThread(new Runnable() {
                         @Override
