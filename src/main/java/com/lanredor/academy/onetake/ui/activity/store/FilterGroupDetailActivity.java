@@ -455,9 +455,9 @@ public class FilterGroupDetailActivity extends AbstractAppCompatActivity impleme
     private void getFilterDetails(final int filterId) {
         IControllerCallback<SingleFiltersDetailsBean> filtersDetailsIControllerCallback = new IControllerCallback<SingleFiltersDetailsBean>() {
             @Override
-            public void success(final SingleFiltersDetailsBean singleFiltersDetailsBean, final String requestId,
-                                final long startTime, final boolean isCache) {
-                super.success(singleFiltersDetailsBean, requestId, startTime, isCache);
+            public void success(final SingleFiltersDetailsBean singleFiltersDetailsBean, final String response,
+                                final long cursor, final boolean isAllDone) {
+                super.success(singleFiltersDetailsBean, response, cursor, isAllDone);
                 filtersDetailsBean = singleFiltersDetailsBean;
                 FilterShortInfo meta = singleFiltersDetailsBean.getMeta();
                 // Without meta the loading spinner stays up and the list is not filled.

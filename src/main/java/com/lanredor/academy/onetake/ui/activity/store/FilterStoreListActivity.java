@@ -200,8 +200,8 @@ public class FilterStoreListActivity extends AbstractAppCompatActivity implement
             // stays null, even though checkImeiPermission and promotionsOpt can still pass it on.
             mCancelCallback = new IControllerCallback<CancelPromotionsBean>() {
                 @Override
-                public void success(CancelPromotionsBean bean, String message, long cursor, boolean hasMore) {
-                    super.success(bean, message, cursor, hasMore);
+                public void success(CancelPromotionsBean bean, String response, long cursor, boolean isAllDone) {
+                    super.success(bean, response, cursor, isAllDone);
 
                     // Controller callbacks may arrive off the main thread, so view and adapter
                     // work is moved onto the UI thread.
@@ -308,8 +308,8 @@ public class FilterStoreListActivity extends AbstractAppCompatActivity implement
     private void loadData() {
         FilterStoreController.getFilterStoreListData(next_cursor, new IControllerCallback<FilterStoreListBean>() {
             @Override
-            public void success(final FilterStoreListBean bean, String message, long cursor, boolean hasMore) {
-                super.success(bean, message, cursor, hasMore);
+            public void success(final FilterStoreListBean bean, String response, long cursor, boolean isAllDone) {
+                super.success(bean, response, cursor, isAllDone);
                 // The request can finish after the activity is gone, so a null activity ends the
                 // callback here.
                 if (getActivity() == null) {
@@ -345,7 +345,7 @@ public class FilterStoreListActivity extends AbstractAppCompatActivity implement
                     } else {
                         mSingleFiltersDetailsBeanList.addAll(filters);
                     }
-                    if (hasMore) {
+                    if (isAllDone) {
                         // The server says there is more but sent an empty page, so auto load-more
                         // is turned off to stop an endless request loop.
                         if (filters.size() <= 0) {
@@ -681,8 +681,8 @@ public class FilterStoreListActivity extends AbstractAppCompatActivity implement
         JSONObject jsonObject = new JSONObject(map);
         AddFriendsController.getDiscoverPromotionsInfo(jsonObject.toString(), new IControllerCallback<DiscoverPromotionsBean>() {
             @Override
-            public void success(DiscoverPromotionsBean discoverPromotionsBean, String message, long cursor, boolean hasMore) {
-                super.success(discoverPromotionsBean, message, cursor, hasMore);
+            public void success(DiscoverPromotionsBean discoverPromotionsBean, String response, long cursor, boolean isAllDone) {
+                super.success(discoverPromotionsBean, response, cursor, isAllDone);
                 mWeakHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -715,7 +715,7 @@ public class FilterStoreListActivity extends AbstractAppCompatActivity implement
                                 } else {
                                     AddFriendsController.doPromotionsOpt(DeviceInfoHelper.getInstance().getDeviceInfoBean().getPost_id(), new IControllerCallback<DoPromotionsBean>() {
                                         @Override
-                                        public void success(DoPromotionsBean doPromotionsBean, String message, long cursor, boolean hasMore) {
+                                        public void success(DoPromotionsBean doPromotionsBean, String response, long cursor, boolean isAllDone) {
                                             mWeakHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
