@@ -155,8 +155,8 @@ public class AudioDownloadModel {
         }
         AudioStoreController.getAlbumInfo(builder.toString(), new IControllerCallback<List<AudioDownloadInfoBean>>() {
             @Override
-            public void success(List<AudioDownloadInfoBean> audioDownloadInfoBeen, String requestFlag, long requestTime, boolean isNeedRefresh) {
-                super.success(audioDownloadInfoBeen, requestFlag, requestTime, isNeedRefresh);
+            public void success(List<AudioDownloadInfoBean> audioDownloadInfoBeen, String response, long cursor, boolean isAllDone) {
+                super.success(audioDownloadInfoBeen, response, cursor, isAllDone);
                 // Albums with no included tracks are skipped, so nothing is stored for them.
                 if (TextUtil.isValidate(audioDownloadInfoBeen)) {
                     for (AudioDownloadInfoBean audioDownloadInfoBean : audioDownloadInfoBeen) {

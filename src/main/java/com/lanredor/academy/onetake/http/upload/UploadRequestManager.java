@@ -237,7 +237,7 @@ public class UploadRequestManager {
         }
         PhotoController.createPhoto(canvasPack, new IControllerCallback<List<ResponsePhotoBean>>() {
             @Override
-            public void success(List<ResponsePhotoBean> responsePhotoBeen, String msg, long timestamp, boolean isCache) {
+            public void success(List<ResponsePhotoBean> responsePhotoBeen, String response, long cursor, boolean isAllDone) {
                 LogUtil.d(TAG, "requestCreatePhoto:success");
                 if (TextUtil.isValidate(responsePhotoBeen)) {
                     LogUtil.d(TAG, "requestCreatePhoto:success:1");
@@ -302,8 +302,8 @@ public class UploadRequestManager {
                         }
 
                         @Override
-                        public void success(BadgeBean badgeBean, String msg, long timeStamp, boolean isCache) {
-                            super.success(badgeBean, msg, timeStamp, isCache);
+                        public void success(BadgeBean badgeBean, String response, long cursor, boolean isAllDone) {
+                            super.success(badgeBean, response, cursor, isAllDone);
                             if(null!=badgeBean){
                                 // Only a non-empty image URL is prefetched and stored as the
                                 // current badge.
@@ -564,8 +564,8 @@ public class UploadRequestManager {
                                             // and the failure is reported.
                                             PhotoController.postStoryDone(canvasPack.getUuid(), "video", obj.optString("key"), new IControllerCallback<JSONObject>() {
                                                 @Override
-                                                public void success(JSONObject jsonObject, String msg, long timestamp, boolean isCache) {
-                                                    super.success(jsonObject, msg, timestamp, isCache);
+                                                public void success(JSONObject jsonObject, String response, long cursor, boolean isAllDone) {
+                                                    super.success(jsonObject, response, cursor, isAllDone);
                                                     canvasPack.setSteps(canvasPack.getSteps() + 1);
                                                     canvasPack.setVideoFailed(!info.isOK());
                                                     // 判断是否上传成功
@@ -607,8 +607,8 @@ public class UploadRequestManager {
                                         } else {
                                             PhotoController.postStoryDone(canvasPack.getUuid(), "preview", obj.optString("key"), new IControllerCallback<JSONObject>() {
                                                 @Override
-                                                public void success(JSONObject jsonObject, String msg, long timestamp, boolean isCache) {
-                                                    super.success(jsonObject, msg, timestamp, isCache);
+                                                public void success(JSONObject jsonObject, String response, long cursor, boolean isAllDone) {
+                                                    super.success(jsonObject, response, cursor, isAllDone);
                                                     canvasPack.setSteps(canvasPack.getSteps() + 1);
                                                     canvasPack.setPreviewFailed(!info.isOK());
                                                     // 判断是否上传成功
@@ -642,8 +642,8 @@ public class UploadRequestManager {
                                     case UPLOAD_TYPE_LONG_THUMBNAIL:
                                         PhotoController.postStoryDone(canvasPack.getUuid(), "long_thumbnail", obj.optString("key"), new IControllerCallback<JSONObject>() {
                                             @Override
-                                            public void success(JSONObject jsonObject, String msg, long timestamp, boolean isCache) {
-                                                super.success(jsonObject, msg, timestamp, isCache);
+                                            public void success(JSONObject jsonObject, String response, long cursor, boolean isAllDone) {
+                                                super.success(jsonObject, response, cursor, isAllDone);
                                                 canvasPack.setSteps(canvasPack.getSteps() + 1);
                                                 canvasPack.setLongThumbnailFailed(!info.isOK());
                                                 // 判断是否上传成功
