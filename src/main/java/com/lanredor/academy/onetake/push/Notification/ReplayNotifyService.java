@@ -79,7 +79,7 @@ public class ReplayNotifyService extends Service {
 				String avatarUrl = customContentBean.image_url;
 				UserController.followUser(screen_name, avatarUrl, 0, "", new IControllerCallback<AffirmBean>() {
 					@Override
-					public void success(AffirmBean affirmBean, String head_url, long media_id, boolean is_video) {
+					public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
 						if(affirmBean.status){
 							// The callback thread is not guaranteed, so the event is posted from
 							// the main looper for UI subscribers.

@@ -541,8 +541,8 @@ public class IMManager implements PushClientCallback {
     private void requestRecentMessages() {
         IMController.getRecentMessages(recentMsgCursorId, new IControllerCallback<List<ChatConversationListEntity>>() {
             @Override
-            public void success(List<ChatConversationListEntity> chatConversationListEntities, String schema, long nextSeed, boolean hasNext) {
-                super.success(chatConversationListEntities, schema, nextSeed, hasNext);
+            public void success(List<ChatConversationListEntity> chatConversationListEntities, String response, long foldCount, boolean isAllDone) {
+                super.success(chatConversationListEntities, response, foldCount, isAllDone);
                 EventBus.getDefault().post(new IMRefreshChatEnterView());
             }
 
