@@ -123,9 +123,9 @@ public class GetOtherLocationManager
         WeatherControl.getLocationKey( locationInfo , new IControllerCallback< LocationKey >()
         {
             @Override
-            public void success( LocationKey locationKey , String toast , long status , boolean refresh )
+            public void success( LocationKey locationKey , String response , long cursor , boolean isAllDone )
             {
-                super.success( locationKey , toast , status , refresh );
+                super.success( locationKey , response , cursor , isAllDone );
                 // If no valid location key comes back, no listener callback fires at all.
                 if( TextUtil.isValidate( locationKey ) )
                 {
@@ -136,9 +136,9 @@ public class GetOtherLocationManager
                     WeatherControl.getCurrentCondition( key , new IControllerCallback< CurrentCondition >()
                     {
                         @Override
-                        public void success( CurrentCondition currentCondition , String toast , long status , boolean refresh )
+                        public void success( CurrentCondition currentCondition , String response , long cursor , boolean isAllDone )
                         {
-                            super.success( currentCondition , toast , status , refresh );
+                            super.success( currentCondition , response , cursor , isAllDone );
                             // Assumes Temperature and its metric value are present; the fields are
                             // overwritten only on success, so older values stay after a failure.
                             mWeatherTemp = currentCondition.Temperature.getMetric().Value ;

@@ -779,8 +779,8 @@ public class GlobalLocationManager {
         isRequestingWeatherInfo = true;
         WeatherControl.getCurrentCondition(cityKey, new IControllerCallback<CurrentCondition>() {
             @Override
-            public void success(CurrentCondition currentCondition, String requestId, long requestTime, boolean isLocal) {
-                super.success(currentCondition, requestId, requestTime, isLocal);
+            public void success(CurrentCondition currentCondition, String response, long cursor, boolean isAllDone) {
+                super.success(currentCondition, response, cursor, isAllDone);
 
                 App.runOnUiThread(new Runnable() {
                     @Override

@@ -369,19 +369,19 @@ public class GlobalTimelineLocationManager
         WeatherControl.getLocationKey(location, new IControllerCallback<LocationKey>()
         {
             @Override
-            public void success(LocationKey object, String message, long enlapsed,
-                    boolean cached)
+            public void success(LocationKey object, String response, long cursor,
+                    boolean isAllDone)
             {
-                super.success(object, message, enlapsed, cached);
+                super.success(object, response, cursor, isAllDone);
                 if (TextUtil.isValidate(object))
                 {
                     WeatherControl.getCurrentCondition(object.Key, new IControllerCallback<CurrentCondition>()
                     {
                         @Override
-                        public void success(CurrentCondition object, String message,
-                                long enlapsed, boolean cached)
+                        public void success(CurrentCondition object, String response,
+                                long cursor, boolean isAllDone)
                         {
-                            super.success(object, message, enlapsed, cached);
+                            super.success(object, response, cursor, isAllDone);
 
                             // The temperature is read from the metric unit of the response.
                             mWeatherTemp = object.Temperature.getMetric().Value;
@@ -405,10 +405,10 @@ public class GlobalTimelineLocationManager
         WeatherControl.getCurrentCondition(locationKey, new IControllerCallback<CurrentCondition>()
         {
             @Override
-            public void success(CurrentCondition currentCondition, String message, long enlapsed,
-                    boolean cached)
+            public void success(CurrentCondition currentCondition, String response, long cursor,
+                    boolean isAllDone)
             {
-                super.success(currentCondition, message, enlapsed, cached);
+                super.success(currentCondition, response, cursor, isAllDone);
                 App.runOnUiThread(new Runnable()
                 {
                     @Override

@@ -26,8 +26,8 @@ public class AccuWeatherMapProvider {
     public synchronized void reverseGeocodingWithPoint(LatLonPoint point, final ILocationCallBack locationCallBack, final boolean showToast) {
         AccuWeatherMapController.getReverseGeocodeWithPoint(point.toString(), new IControllerCallback<AccuWeatherMapResultBean>() {
             @Override
-            public void success(final AccuWeatherMapResultBean responseData, String result, long currentTimeMillis, boolean isCache) {
-                super.success(responseData, result, currentTimeMillis, isCache);
+            public void success(final AccuWeatherMapResultBean responseData, String result, long cursor, boolean isAllDone) {
+                super.success(responseData, result, cursor, isAllDone);
                 LogUtil.d("AccuWeatherMapProvider", String.format("onSuccess : %s ", responseData.toString()));
 
                 if (showToast) {

@@ -39,10 +39,10 @@ public class GMapProvider {
         GMapConstroller.getReverseGeocodeWithPoint(String.valueOf(latLonPoint.getLatitude())
                 , String.valueOf(latLonPoint.getLongitude()), language, new IControllerCallback<GMapReGeocodeResultsBean>() {
             @Override
-            public void success(GMapReGeocodeResultsBean data, final String jsonContent, long currentTime, boolean isFromCache) {
-                super.success(data, jsonContent, currentTime, isFromCache);
+            public void success(GMapReGeocodeResultsBean data, final String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 LogUtil.d("location", "reverseGeocodingWithPoint");
-                LogUtil.json("json", jsonContent);
+                LogUtil.json("json", response);
                 GMapReGeocodeResponse gMapReGeocodeResponse = new GMapReGeocodeResponse(data);
                 // A reply that is not OK still counts as success at the transport level, so the
                 // callback gets null rather than failed(); callers must handle both.
@@ -67,17 +67,17 @@ public class GMapProvider {
                     // on persistence.
                     if (needSave) {
                         // Saving is posted to the UI thread; parse errors are only printed, so a
-                        // bad jsonContent silently skips the save while the callback has already
+                        // bad response silently skips the save while the callback has already
                         // succeeded.
                         App.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                //jsonContent 就是想要保存的json,不需要转义
+                                //response 就是想要保存的json,不需要转义
                                 try {
-                                    LogUtil.d("GMapProvider", "language : "+  language+ "  jsonContent : " + jsonContent);
+                                    LogUtil.d("GMapProvider", "language : "+  language+ "  jsonContent : " + response);
                                     // The raw reply text is stored as-is, keyed by language, not
                                     // the built result object.
-                                    JSONObject jsonObject = new JSONObject(jsonContent);
+                                    JSONObject jsonObject = new JSONObject(response);
                                     MscvModel.getInstance().saveGMapGeocoding(language, jsonObject);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -128,10 +128,10 @@ public class GMapProvider {
                 , tempNextPage
                 , new IControllerCallback<GMapPOIResultsBean>() {
             @Override
-            public void success(GMapPOIResultsBean data, String jsonContent, long currentTime, boolean isFromCache) {
-                super.success(data, jsonContent, currentTime, isFromCache);
+            public void success(GMapPOIResultsBean data, String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 LogUtil.d("location", "getPOISWithPoint");
-                LogUtil.json("json", jsonContent);
+                LogUtil.json("json", response);
                 GMapPOIResponse gMapPOIResponse = new GMapPOIResponse(data);
                 // Every successful reply is handed over as a GMapPOIResponse with no status check,
                 // unlike reverse geocoding.
@@ -171,10 +171,10 @@ public class GMapProvider {
                 , tempNextPage
                 , new IControllerCallback<GMapPOIResultsBean>() {
             @Override
-            public void success(GMapPOIResultsBean data, String jsonContent, long currentTime, boolean isFromCache) {
-                super.success(data, jsonContent, currentTime, isFromCache);
+            public void success(GMapPOIResultsBean data, String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 LogUtil.d("location", "searchPOISWithPoint");
-                LogUtil.json("json", jsonContent);
+                LogUtil.json("json", response);
                 GMapPOIResponse gMapPOIResponse = new GMapPOIResponse(data);
                 if (callBack != null) {
                     callBack.POISCompletaBlock(gMapPOIResponse);
