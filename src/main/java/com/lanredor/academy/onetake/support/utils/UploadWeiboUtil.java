@@ -54,7 +54,7 @@ public class UploadWeiboUtil {
                 if (App.isLogin() && twitterName != null)
                     UserController.uploadWeiboTwitterName(UserParams.getWeiboTwitterNameWhenShare(twitterName, null, weiboInfo), new IControllerCallback<String>() {
                         @Override
-                        public void success(String error, String errorDescription, long loginExpiresIn, boolean weiboRegisterUser) {
+                        public void success(String body, String response, long cursor, boolean isAllDone) {
                         }
                     });
 
@@ -121,7 +121,7 @@ public class UploadWeiboUtil {
                 if (App.isLogin() && twitterName != null)
                     UserController.uploadWeiboTwitterName(UserParams.getWeiboTwitterNameWhenShare(twitterName, null, weiboInfo), new IControllerCallback<String>() {
                         @Override
-                        public void success(String error, String errorDescription, long loginExpiresIn, boolean weiboRegisterUser) {
+                        public void success(String body, String response, long cursor, boolean isAllDone) {
                         }
                     });
 
