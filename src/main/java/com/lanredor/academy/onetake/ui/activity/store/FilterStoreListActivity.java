@@ -346,8 +346,8 @@ public class FilterStoreListActivity extends AbstractAppCompatActivity implement
                         mSingleFiltersDetailsBeanList.addAll(filters);
                     }
                     if (isAllDone) {
-                        // The server says there is more but sent an empty page, so auto load-more
-                        // is turned off to stop an endless request loop.
+                        // Nothing more to load (the server says so, or the page came back empty).
+                        // An empty page turns auto load-more off, so no further request is sent.
                         if (filters.size() <= 0) {
                             mFilterStoreRecyclerView.setAutoLoadMoreEnable(false);
                             mFilterStoreRecyclerView.setLoadingMore(false);
