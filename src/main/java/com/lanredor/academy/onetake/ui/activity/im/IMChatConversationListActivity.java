@@ -262,30 +262,30 @@ public class IMChatConversationListActivity extends AbstractAppCompatActivity im
         IMController.getRecentMessages(this, kafka_id, isFoldIntent ? 1 : 0,
                 new IControllerCallback<List<ChatConversationListEntity>>() {
                     @Override
-                    public void success(List<ChatConversationListEntity> chatConversationListEntities, String o, long unit, boolean isLast) {
-                        super.success(chatConversationListEntities, o, unit, isLast);
-                        // On a non-empty page, unit becomes the new page count and isLast ends
+                    public void success(List<ChatConversationListEntity> chatConversationListEntities, String response, long cursor, boolean isAllDone) {
+                        super.success(chatConversationListEntities, response, cursor, isAllDone);
+                        // On a non-empty page, cursor becomes the new page count and isAllDone ends
                         // paging; the list itself is refilled by loadData rather than appended
                         // here.
                         if (TextUtil.isValidate(chatConversationListEntities)) {
                             runOnUiThread(()->{
                                 if (isFoldIntent) {
-                                    fold_has_more = !isLast;
-                                    fold_count_of_page = (int) unit;
+                                    fold_has_more = !isAllDone;
+                                    fold_count_of_page = (int) cursor;
                                 } else {
-                                    unfold_has_more = !isLast;
-                                    unfold_count_of_page = (int) unit;
+                                    unfold_has_more = !isAllDone;
+                                    unfold_count_of_page = (int) cursor;
                                 }
                                 loadData();
                                 hideLoadMoreView();
                                 isReqestIng = false;
-                                if(isLast){
+                                if(isAllDone){
                                     imchat_conversation_list_recyclerview.notifyMoreFinish(false);
                                 }
                             });
                         }else{
                             runOnUiThread(()->{
-                                if(isLast){
+                                if(isAllDone){
                                     imchat_conversation_list_recyclerview.notifyMoreFinish(false);
                                 }
                                 isReqestIng = false;
@@ -319,13 +319,13 @@ public class IMChatConversationListActivity extends AbstractAppCompatActivity im
         if (!isFoldIntent) {
             IMController.getChatConversationFoldUserCount(new IControllerCallback<Spannable>() {
                 @Override
-                public void success(Spannable unitName, String currentName, long unit, boolean isLatestVersion) {
-                    super.success(unitName, currentName, unit, isLatestVersion);
+                public void success(Spannable foldLabel, String unreadCount, long foldUserCount, boolean isAllDone) {
+                    super.success(foldLabel, unreadCount, foldUserCount, isAllDone);
                     runOnUiThread(() -> {
-                        fold_user_count = (int) unit;
-                        // currentName carries the first kafka_id as text; Integer.valueOf throws
-                        // if it is not a number.
-                        int first_kafka_id = Integer.valueOf(currentName);
+                        fold_user_count = (int) foldUserCount;
+                        // unreadCount is the folded unread count as text, read here as
+                        // first_kafka_id; Integer.valueOf throws if it is not a number.
+                        int first_kafka_id = Integer.valueOf(unreadCount);
                         // Any folded users keep the empty text hidden even if the main list is
                         // empty, because the header row gives the user something to open.
                         if (fold_user_count > 0) {
@@ -335,7 +335,7 @@ public class IMChatConversationListActivity extends AbstractAppCompatActivity im
                             }else{
                                 head_conversation_left_iv.setVisibility(View.GONE);
                             }
-                            head_conversation_list_tv.setText(unitName);
+                            head_conversation_list_tv.setText(foldLabel);
                             empty_message_state_artv.setVisibility(View.GONE);
                         } else {
                             head_conversation_request_rl.setVisibility(View.GONE);
@@ -353,8 +353,8 @@ public class IMChatConversationListActivity extends AbstractAppCompatActivity im
 
         IMController.getChatConversationListData(this, isFoldIntent, new IControllerCallback<List<ChatConversationListEntity>>() {
             @Override
-            public void success(List<ChatConversationListEntity> chatConversationListEntities, String o, long unit, boolean isLatestVersion) {
-                super.success(chatConversationListEntities, o, unit,isLatestVersion);
+            public void success(List<ChatConversationListEntity> chatConversationListEntities, String response, long cursor, boolean isAllDone) {
+                super.success(chatConversationListEntities, response, cursor,isAllDone);
                 if(chatConversationListEntities.size() > 0){
                     runOnUiThread(()->{
                         empty_message_state_artv.setVisibility(View.GONE);

@@ -474,12 +474,12 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
 
         IMController.getIMVideoToken(getVideoToken(duuid, cssColor), new IControllerCallback<JSONObject>() {
             @Override
-            public void success(JSONObject data, String jsonContent, long hasUnReadMsg, boolean hasMore) {
-                super.success(data, jsonContent, hasUnReadMsg, hasMore);
+            public void success(JSONObject data, String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IMVideoTokenBean imVideoTokenBean = new Gson().fromJson(jsonContent, IMVideoTokenBean.class);
+                        IMVideoTokenBean imVideoTokenBean = new Gson().fromJson(response, IMVideoTokenBean.class);
                         IMVideoTokenBean.IMVideoToken tokens = imVideoTokenBean.tokens;
                         if (tokens != null) {
                             uploadUrl = tokens.upload_url;
@@ -660,12 +660,12 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         runOnUiThread(() -> mCameraCapture.setEnabled(true));
         IMController.getIMVideoToken(getVideoToken(uuid, getPreColorString(videoBean.getPreview_url()), videoBean), new IControllerCallback<JSONObject>() {
             @Override
-            public void success(JSONObject data, String jsonContent, long hasUnReadMsg, boolean hasMore) {
-                super.success(data, jsonContent, hasUnReadMsg, hasMore);
+            public void success(JSONObject data, String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IMVideoTokenBean imVideoTokenBean = new Gson().fromJson(jsonContent, IMVideoTokenBean.class);
+                        IMVideoTokenBean imVideoTokenBean = new Gson().fromJson(response, IMVideoTokenBean.class);
                         storyModel.setIMVideoTokenBean(imVideoTokenBean);
                         storyModel.setTimeStamp("" + sessionBean.getTs() / 1000);
                         IMVideoTokenBean.IMVideoToken tokens = imVideoTokenBean.tokens;
@@ -1449,8 +1449,8 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         LogUtil.d("sunping55", "IMRefreshChatDataEvent exe");
         IMController.getHistoryMessageForUser(userId, event.kfaka_id, new IControllerCallback<List<SessionBean>>() {
             @Override
-            public void success(List<SessionBean> data, String jsonContent, long hasUnReadMsg, boolean hasMore) {
-                super.success(data, jsonContent, hasUnReadMsg, hasMore);
+            public void success(List<SessionBean> data, String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 runOnUiThread(() -> {
                     int size = data.size();
                     // An empty list, or one holding only the fold header, loads local history
@@ -1997,8 +1997,8 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                     .addSheetItem(App.getResource().getString(R.string.BUTTON_UNBLOCK), R.drawable.icon_20_block, which -> UserController.reportUnBlockUser(screenName,
                             new IControllerCallback<ResultBean>() {
                                 @Override
-                                public void success(ResultBean resultBean, String endCursor, long totalCount, boolean hasNextPage) {
-                                    super.success(resultBean, endCursor, totalCount, hasNextPage);
+                                public void success(ResultBean resultBean, String response, long cursor, boolean isAllDone) {
+                                    super.success(resultBean, response, cursor, isAllDone);
                                     isBlock = false;
                                     if (getActivity() != null) {
                                         getActivity().runOnUiThread(() -> AppMessage.makeSuccessText(getActivity(), getString(R.string.ALERT_UNBLOCKED)).show());
@@ -2037,8 +2037,8 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                 .setPositiveButtonForRequest((v, dismiss) -> UserController.reportBlockUser(screenName,
                         new IControllerCallback<ResultBean>() {
                             @Override
-                            public void success(ResultBean resultBean, String endCursor, long totalCount, boolean hasNextPage) {
-                                super.success(resultBean, endCursor, totalCount, hasNextPage);
+                            public void success(ResultBean resultBean, String response, long cursor, boolean isAllDone) {
+                                super.success(resultBean, response, cursor, isAllDone);
                                 if (dismiss != null) {
                                     dismiss.onSuccess();
                                 }
@@ -2206,8 +2206,8 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         if (mSessionBean == null) {
             IMController.getImUserByUserId(userId, new IControllerCallback<IMUserBean>() {
                 @Override
-                public void success(IMUserBean data, String jsonContent, long hasUnReadMsg, boolean hasMore) {
-                    super.success(data, jsonContent, hasUnReadMsg, hasMore);
+                public void success(IMUserBean data, String response, long cursor, boolean isAllDone) {
+                    super.success(data, response, cursor, isAllDone);
                     if (data != null) {
                         first_kafka_id = data.first_kafka_id;
                         // This handles a server fold state that differs from the local one: the
@@ -2238,8 +2238,8 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         }
         UserController.getUser(screenName, false, new IControllerCallback<UserBean>() {
             @Override
-            public void success(UserBean data, String jsonContent, long hasUnReadMsg, boolean hasMore) {
-                super.success(data, jsonContent, hasUnReadMsg, hasMore);
+            public void success(UserBean data, String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 if (data != null) {
                     isBlock = data.is_blocked;
                     if (TextUtils.isEmpty(mIMChatBean.getAvatar())) {
@@ -2296,8 +2296,8 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
     private void getFirstHistroyFromNet() {
         IMController.getHistoryMessageForUser(userId, 0L, new IControllerCallback<List<SessionBean>>() {
             @Override
-            public void success(List<SessionBean> data, String jsonContent, long hasUnReadMsg, boolean hasMore) {
-                super.success(data, jsonContent, hasUnReadMsg, hasMore);
+            public void success(List<SessionBean> data, String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
 
                 mIsLocalNoMoreHistroy = true;
                 if (TextUtil.isValidate(data)) {
@@ -2360,8 +2360,8 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
         }
         IMController.getHistoryMessageForUser(userId, kfaka_id, new IControllerCallback<List<SessionBean>>() {
             @Override
-            public void success(List<SessionBean> sessionBeen, String jsonContent, long hasUnReadMsg, boolean hasMore) {
-                super.success(sessionBeen, jsonContent, hasUnReadMsg, hasMore);
+            public void success(List<SessionBean> sessionBeen, String response, long cursor, boolean isAllDone) {
+                super.success(sessionBeen, response, cursor, isAllDone);
                 runOnUiThread(() -> {
                     // With a paging id, fetched beans are appended as older history. A divider is
                     // added when the gap passes timeStamp.
