@@ -314,7 +314,7 @@ public class PhoneOtherVerActivity extends AbstractFragmentActivity {
                 else {
                     RegisterController.sendVerifySMS(RegisterParams.getSendVerifySMSParams(mPhoneNumber.trim(), mAreaCode), new IControllerCallback<AffirmBean>() {
                         @Override
-                        public void success(AffirmBean data, String reqParams, long tag, boolean cache) {
+                        public void success(AffirmBean data, String response, long cursor, boolean isAllDone) {
                             String date = SMSUtil.getCurrentDate();
                             int count = SharedPrefUtil.getSendMessageNumber(date);
                             SharedPrefUtil.setSendMessageNumber(date, count + 1);
@@ -353,7 +353,7 @@ public class PhoneOtherVerActivity extends AbstractFragmentActivity {
         UserController.changePhone(RegisterParams.getChangePhoneParams(mPhoneNumber, mAreaCode, ver_et.getText().toString()),
                 new IControllerCallback<SignResponseUserBean>() {
                     @Override
-                    public void success(SignResponseUserBean data, String reqParams, long tag, boolean cache) {
+                    public void success(SignResponseUserBean data, String response, long cursor, boolean isAllDone) {
                         // Every outcome sends HandlerLoadingStop, which turns the done button back
                         // on and hides the spinner.
                         mHandler.sendEmptyMessage(HandlerLoadingStop);
@@ -481,8 +481,8 @@ public class PhoneOtherVerActivity extends AbstractFragmentActivity {
             else {
                 RegisterController.sendVerifySMSCall(RegisterParams.getSendVerifySMSParams(mPhoneNumber.trim(), mAreaCode), new IControllerCallback<JSONObject>() {
                     @Override
-                    public void success(JSONObject data, String reqParams, long tag, boolean cache) {
-                        super.success(data, reqParams, tag, cache);
+                    public void success(JSONObject data, String response, long cursor, boolean isAllDone) {
+                        super.success(data, response, cursor, isAllDone);
                             if (alertDialog != null)
                                 alertDialog.onSuccess();
 

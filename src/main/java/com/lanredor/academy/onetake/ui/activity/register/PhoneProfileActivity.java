@@ -314,7 +314,7 @@ public class PhoneProfileActivity extends AbstractFragmentActivity {
         // The birth date is sent as unpadded "year-month-day" text, for example "1990-3-7".
         RegisterController.registerPhoneMeUpdate(RegisterParams.getPhoneMeUpdateParams(mUserName, user_token, getDateTime(), getGender()), new IControllerCallback<SignResponseUserBean>() {
             @Override
-            public void success(SignResponseUserBean bean, String message, long code, boolean fromCache) {
+            public void success(SignResponseUserBean bean, String response, long cursor, boolean isAllDone) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     view.setEnabled(true);
                     loading_pb.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class PhoneProfileActivity extends AbstractFragmentActivity {
             if (f.exists()) {
                 UserController.getUserMeAvatarChange(new IControllerCallback<UserAvatarBean>() {
                     @Override
-                    public void success(UserAvatarBean userAvatarBean, String message, long code, boolean fromCache) {
+                    public void success(UserAvatarBean userAvatarBean, String response, long cursor, boolean isAllDone) {
                         UploadRequestManager.uploadAvatarFile(f, userAvatarBean, new IUploadCallback() {
                             @Override
                             public void success(String key, ResponseInfo info, JSONObject response) {

@@ -357,7 +357,7 @@ public class PhoneSignActivity extends AbstractFragmentActivity {
 
         RegisterController.registerCheckPhone(RegisterParams.getPhoneParams(mAreaCode + phone), new IControllerCallback<AffirmBean>() {
             @Override
-            public void success(AffirmBean bean, String reqParams, long tag, boolean cache) {
+            public void success(AffirmBean bean, String response, long cursor, boolean isAllDone) {
                 runOnUiThread(() -> {
                     stopLoading();
                     if (bean == null) {
@@ -669,7 +669,7 @@ public class PhoneSignActivity extends AbstractFragmentActivity {
         abstract void notRegistered();
 
         @Override
-        public void success(SignResponseUserBean bean, String reqParams, long tag, boolean cache) {
+        public void success(SignResponseUserBean bean, String response, long cursor, boolean isAllDone) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 loading_cpb.setVisibility(View.GONE);
                 if (bean == null) return;

@@ -197,7 +197,7 @@ public class PhoneSignInActivity extends AbstractFragmentActivity {
         loading_pb.setVisibility(View.VISIBLE);
         RegisterController.registerPhoneSignIn(RegisterParams.getPhoneSignInParams(mAreaCode, mPhoneNumber, password), new IControllerCallback<SignResponseUserBean>() {
             @Override
-            public void success(SignResponseUserBean bean, String reqParams, long tag, boolean cache) {
+            public void success(SignResponseUserBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null) return;
                 runOnUiThread(() -> {
@@ -242,7 +242,7 @@ public class PhoneSignInActivity extends AbstractFragmentActivity {
         loading_pb.setVisibility(View.VISIBLE);
         RegisterController.resetPassword(mAreaCode + mPhoneNumber, new IControllerCallback<PasswordResetBean>() {
             @Override
-            public void success(PasswordResetBean bean, String reqParams, long tag, boolean cache) {
+            public void success(PasswordResetBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null || bean == null) return;
                 runOnUiThread(() -> IntentUtil.toPhoneSignUpActivity(getActivity(), mPhoneNumber, mAreaCode,

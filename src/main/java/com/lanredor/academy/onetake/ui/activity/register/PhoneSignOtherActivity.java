@@ -505,7 +505,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
 
         RegisterController.registerWeiboSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
+            public void success(final SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 // Sent before the null check so the spinner is cleared even when the activity is
                 // gone.
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
@@ -564,7 +564,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
         String weiboSignUpParams = RegisterParams.getFacebookSignUpParams(WeixinAccessToken, WeixinOpenid, screen_name_et.getText().toString(), gender);
         RegisterController.registerFacebookSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
+            public void success(final SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 new Handler(Looper.getMainLooper())
                         .post(() -> {
@@ -618,7 +618,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
         String weiboSignUpParams = RegisterParams.getTwitterSignUpParams(TwitterId, TwitterAccessToken, TwitterAccessTokenSecret, screen_name_et.getText().toString(), gender, twitterInfo);
         RegisterController.registerTwitterSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
+            public void success(final SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null) return;
 
@@ -670,7 +670,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
         String params = RegisterParams.getTumblrSignUpParams(mTumblrId, mTumblrAccessToken, mTumblrTokenSecret, screen_name_et.getText().toString(), gender);
         RegisterController.registerTumblrSignUp(params, new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
+            public void success(final SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null) return;
 
@@ -721,7 +721,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
         String weiboSignUpParams = RegisterParams.getWeixinSignUpParams(Unionid, screen_name_et.getText().toString(), gender, WeixinOpenid, WeixinAccessToken, weixinInfo);
         RegisterController.registerWeixinSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
+            public void success(final SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
 
                 new Handler(Looper.getMainLooper())
@@ -775,7 +775,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
         String weiboSignUpParams = RegisterParams.getQQSignUpParams(Unionid, qqAccessTokenBundlestr, screen_name_et.getText().toString(), gender, qqInfo);
         RegisterController.registerQQSignUp(weiboSignUpParams, new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(final SignUpResponseBean bean, String label, long time, boolean isCache) {
+            public void success(final SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null) return;
 
@@ -930,7 +930,7 @@ public class PhoneSignOtherActivity extends AbstractFragmentActivity {
                 //用户头像七牛上传标识符号相关
                 UserController.getUserMeAvatarChange(new IControllerCallback<UserAvatarBean>() {
                     @Override
-                    public void success(final UserAvatarBean bean, String label, long time, boolean isCache) {
+                    public void success(final UserAvatarBean bean, String response, long cursor, boolean isAllDone) {
                         UploadRequestManager.uploadAvatarFile(avatarFile, bean, new IUploadCallback() {
                             @Override
                             public void success(String longKey, ResponseInfo info, JSONObject response) {

@@ -673,7 +673,7 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
     private void volley_weixin_sign_up() {
         RegisterController.registerWeixinSignUp(RegisterParams.getWeixinSignUpParamsForInviteCode(Unionid, screen_name_et.getText().toString(), gender, WeixinOpenid, WeixinAccessToken, weixinInfo,invite_code_et.getText().toString()), new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(SignUpResponseBean bean, String message, long time, boolean isSync) {
+            public void success(SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 // Posted to the main looper because this callback's thread is not fixed here.
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -731,7 +731,7 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
     private void volley_qq_sign_up() {
         RegisterController.registerQQSignUp(RegisterParams.getQQSignUpParamsForInviteCode(Unionid, qqAccessTokenBundlestr, screen_name_et.getText().toString(), gender, qqInfo,invite_code_et.getText().toString()), new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(SignUpResponseBean bean, String message, long time, boolean isSync) {
+            public void success(SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 // The null check covers this activity only; the main looper post in the Weixin and
                 // Facebook paths has no such check.
@@ -793,7 +793,7 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
     private void volley_weibo_sign_up() {
         RegisterController.registerWeiboSignUp(RegisterParams.getWeiboSignUpParamsForInviteCode(WeiboId, WeiboAccessToken, screen_name_et.getText().toString(), gender,invite_code_et.getText().toString()), new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(SignUpResponseBean bean, String message, long time, boolean isSync) {
+            public void success(SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null) {
                     return;
@@ -851,7 +851,7 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
     private void volley_facebook_sign_up() {
         RegisterController.registerFacebookSignUp(RegisterParams.getFacebookSignUpParamsForInviteCode(WeixinAccessToken, WeixinOpenid, screen_name_et.getText().toString(), gender,invite_code_et.getText().toString()), new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(SignUpResponseBean bean, String message, long time, boolean isSync) {
+            public void success(SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (TextUtil.isValidate(bean)) {
@@ -907,7 +907,7 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
     private void volley_twitter_sign_up() {
         RegisterController.registerTwitterSignUp(RegisterParams.getTwitterSignUpParamsForInviteCode(TwitterId, TwitterAccessToken, TwitterAccessTokenSecret, screen_name_et.getText().toString(), gender, twitterInfo,invite_code_et.getText().toString()), new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(SignUpResponseBean bean, String message, long time, boolean isSync) {
+            public void success(SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null) {
                     return;
@@ -965,7 +965,7 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
     private void volley_tumblr_sign_up() {
         RegisterController.registerTumblrSignUp(RegisterParams.getTumblrSignUpParamsForInviteCode(mTumblrId, mTumblrAccessToken, mTumblrTokenSecret, screen_name_et.getText().toString(), gender,invite_code_et.getText().toString()), new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(SignUpResponseBean bean, String message, long time, boolean isSync) {
+            public void success(SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null) {
                     return;
@@ -1051,7 +1051,7 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
             if (avatarFile.exists()) {
                 UserController.getUserMeAvatarChange(new IControllerCallback<UserAvatarBean>() {
                     @Override
-                    public void success(UserAvatarBean bean, String message, long time, boolean isSync) {
+                    public void success(UserAvatarBean bean, String response, long cursor, boolean isAllDone) {
                         UploadRequestManager.uploadAvatarFile(avatarFile, bean, new IUploadCallback() {
                             @Override
                             public void failure(ResponseInfo info) {

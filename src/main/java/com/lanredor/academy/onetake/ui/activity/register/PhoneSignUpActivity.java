@@ -289,7 +289,7 @@ public class PhoneSignUpActivity extends AbstractFragmentActivity {
         } else {
             RegisterController.sendVerifySMS(RegisterParams.getSendVerifySMSParams(mPhoneNumber.trim(), mAreaCode), new IControllerCallback<AffirmBean>() {
                 @Override
-                public void success(AffirmBean data, String reqParams, long tag, boolean cache) {
+                public void success(AffirmBean data, String response, long cursor, boolean isAllDone) {
                     String date = SMSUtil.getCurrentDate();
                     SharedPrefUtil.setSendMessageNumber(date, SharedPrefUtil.getSendMessageNumber(date) + 1);
                 }
@@ -341,8 +341,8 @@ public class PhoneSignUpActivity extends AbstractFragmentActivity {
                     } else {
                         RegisterController.sendVerifySMSCall(RegisterParams.getSendVerifySMSParams(mPhoneNumber.trim(), mAreaCode), new IControllerCallback<JSONObject>() {
                             @Override
-                            public void success(JSONObject data, String reqParams, long tag, boolean cache) {
-                                super.success(data, reqParams, tag, cache);
+                            public void success(JSONObject data, String response, long cursor, boolean isAllDone) {
+                                super.success(data, response, cursor, isAllDone);
                                 alertDialog.onSuccess();
                                 runOnUiThread(() -> AppMessage.makeSuccessText(getActivity(), getString(R.string.ALERT_READY_TO_ANSWER_A_CALL)).show());
                             }
@@ -435,7 +435,7 @@ public class PhoneSignUpActivity extends AbstractFragmentActivity {
     private void signUp(final String name, String password, String code) {
         RegisterController.registerPhoneSignUp(getSignUpParams(name, password, code), new IControllerCallback<SignUpResponseBean>() {
             @Override
-            public void success(SignUpResponseBean bean, String reqParams, long tag, boolean cache) {
+            public void success(SignUpResponseBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null) return;
                 // The controller has stored the new user; the profile step finishes the flow.
@@ -466,7 +466,7 @@ public class PhoneSignUpActivity extends AbstractFragmentActivity {
     private void confirmPassword(String password, String code) {
         RegisterController.confirmPassword(RegisterParams.getConfirmPwdParams(mPhoneNumber, mAreaCode, password, code, mPhoneToken), new IControllerCallback<SignResponseUserBean>() {
             @Override
-            public void success(SignResponseUserBean bean, String reqParams, long tag, boolean cache) {
+            public void success(SignResponseUserBean bean, String response, long cursor, boolean isAllDone) {
                 mHandler.sendEmptyMessage(HandlerLoadingStop);
                 if (getActivity() == null || bean == null) return;
                 runOnUiThread(() -> {

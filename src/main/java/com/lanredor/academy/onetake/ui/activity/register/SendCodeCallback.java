@@ -27,7 +27,7 @@ class SendCodeCallback extends IControllerCallback<AffirmBean> {
     }
 
     @Override
-    public void success(AffirmBean affirmBean, String cookie, long settings, boolean isAllSuccess) {
+    public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
         //验证码发送成功
         if (alertDialog != null) alertDialog.onSuccess();
         String info = SMSUtil.getCurrentDate();
