@@ -262,8 +262,8 @@ public class FeedBackActivity extends AbstractAppCompatActivity implements View.
             }
 
             @Override
-            public void success(String s, String message, long cursor, boolean hasMore) {
-                super.success(s, message, cursor, hasMore);
+            public void success(String s, String response, long cursor, boolean isAllDone) {
+                super.success(s, response, cursor, isAllDone);
                 runOnUiThread(() -> {
                     // Clearing the text before leaving means onPause sees empty content and erases
                     // the saved draft.

@@ -128,8 +128,8 @@ public class InviteCodeActivity extends AbstractAppCompatActivity {
     private void volley_net_invite_code() {
         UserController.getInviteCodes(new IControllerCallback<List<InviteCodeEntity>>() {
             @Override
-            public void success(final List<InviteCodeEntity> inviteCodeEntityList, final String mMessageString, final long mTimestamp, boolean hasMore) {
-                super.success(inviteCodeEntityList, mMessageString, mTimestamp, hasMore);
+            public void success(final List<InviteCodeEntity> inviteCodeEntityList, final String inviteCodeMessage, final long cursor, boolean isAllDone) {
+                super.success(inviteCodeEntityList, inviteCodeMessage, cursor, isAllDone);
 
                 // Stops before touching views when no activity is available.
                 if (getActivity() == null) {
@@ -139,8 +139,8 @@ public class InviteCodeActivity extends AbstractAppCompatActivity {
                 runOnUiThread(() -> {
                     // An empty or null message leaves the adapter's earlier invite message in
                     // place.
-                    if (!TextUtils.isEmpty(mMessageString)) {
-                        mInviteCodeAdapter.setInviteMessage(mMessageString);
+                    if (!TextUtils.isEmpty(inviteCodeMessage)) {
+                        mInviteCodeAdapter.setInviteMessage(inviteCodeMessage);
                     }
 
                     pull_refresh_pcfl.refreshComplete();

@@ -264,7 +264,7 @@ public class SettingsPasswordActivity extends AbstractAppCompatActivity {
         loading_pb.setVisibility(View.VISIBLE);
         UserController.getUserMeChangePassword(str_old_password, str_new_password, new IControllerCallback<SignResponseUserBean>() {
             @Override
-            public void success(SignResponseUserBean signResponseUserBean, String method, long startTime, boolean needCache) {
+            public void success(SignResponseUserBean signResponseUserBean, String response, long cursor, boolean isAllDone) {
                 // The response can arrive after the screen is gone. UI work is posted to the main
                 // thread because the callback thread is not assumed.
                 if (getActivity() == null) {

@@ -571,7 +571,7 @@ public class SettingsProfileActivity extends AbstractAppCompatActivity {
                 getUsername(), getSignatureStr(), String.valueOf(gender),
                 getDateTime(), new IControllerCallback<AffirmBean>() {
                     @Override
-                    public void success(AffirmBean affirmBean, String message, long timeStamp, boolean fromCache) {
+                    public void success(AffirmBean affirmBean, String response, long cursor, boolean isAllDone) {
                         // Callbacks may arrive off the main thread, so view changes are posted to
                         // the main looper.
                         new Handler(Looper.getMainLooper()).post(() -> {
@@ -725,7 +725,7 @@ public class SettingsProfileActivity extends AbstractAppCompatActivity {
                 if (avatarFile.exists() && mFromCurrentTimeStamp.equals(ee.getFromCurrentTimeStamp())) {
                     UserController.getUserMeAvatarChange(new IControllerCallback<UserAvatarBean>() {
                         @Override
-                        public void success(UserAvatarBean userAvatarBean, String message, long timeStamp, boolean fromCache) {
+                        public void success(UserAvatarBean userAvatarBean, String response, long cursor, boolean isAllDone) {
                             UploadRequestManager.uploadAvatarFile(avatarFile, userAvatarBean, new IUploadCallback() {
                                 @Override
                                 public void success(String key, ResponseInfo info, JSONObject json) {
@@ -745,8 +745,8 @@ public class SettingsProfileActivity extends AbstractAppCompatActivity {
                                             // URL; the shown image is the local thumbnail.
                                             UserController.getUser(GlobalHelper.getUserScreenName(), true, new IControllerCallback<UserBean>() {
                                                 @Override
-                                                public void success(UserBean userBean, String message, long timeStamp, boolean fromCache) {
-                                                    super.success(userBean, message, timeStamp, fromCache);
+                                                public void success(UserBean userBean, String response, long cursor, boolean isAllDone) {
+                                                    super.success(userBean, response, cursor, isAllDone);
                                                     if (userBean != null && TextUtil.isValidate(userBean.avatar)) {
                                                         GlobalHelper.setUserAvatar(userBean.avatar);
                                                     }
@@ -841,7 +841,7 @@ public class SettingsProfileActivity extends AbstractAppCompatActivity {
         // user starts editing, those edits are replaced.
         UserController.getUser(GlobalHelper.getUserScreenName(), true, new IControllerCallback<UserBean>() {
             @Override
-            public void success(UserBean userBean, String message, long timeStamp, boolean fromCache) {
+            public void success(UserBean userBean, String response, long cursor, boolean isAllDone) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (TextUtil.isValidate(userBean)) {
                         GlobalHelper.setUserAvatar(userBean.avatar);

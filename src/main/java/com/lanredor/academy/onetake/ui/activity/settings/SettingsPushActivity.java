@@ -393,7 +393,7 @@ public class SettingsPushActivity extends AbstractAppCompatActivity {
             }
 
             @Override
-            public void success(List<PushEntity> mList, String next, long mTotalCount, boolean mHasChange) {
+            public void success(List<PushEntity> mList, String response, long cursor, boolean isAllDone) {
             }
 
             // Errors restore only the "all" row spinner and icon.
@@ -469,7 +469,7 @@ public class SettingsPushActivity extends AbstractAppCompatActivity {
             }
 
             @Override
-            public void success(List<PushEntity> mList, String next, long mTotalCount, boolean mHasChange) {
+            public void success(List<PushEntity> mList, String response, long cursor, boolean isAllDone) {
             }
 
             @Override
