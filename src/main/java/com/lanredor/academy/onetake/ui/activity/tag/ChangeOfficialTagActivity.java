@@ -1075,8 +1075,8 @@ public class ChangeOfficialTagActivity extends AbstractAppCompatActivity impleme
     private void getRecommendCategories(int vType) {
         MSCVController.getRecommendCategories(vType, new IControllerCallback<List<OfficialTagBean>>() {
             @Override
-            public void success(List<OfficialTagBean> officialTagBeen, String message, long timestamp, boolean hasMore) {
-                super.success(officialTagBeen, message, timestamp, hasMore);
+            public void success(List<OfficialTagBean> officialTagBeen, String response, long cursor, boolean isAllDone) {
+                super.success(officialTagBeen, response, cursor, isAllDone);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -1285,8 +1285,8 @@ public class LocationPhotosActivity extends AppCompatActivity {
         IControllerCallback<List<TimeLineCardEntity>> containerCardDataControllerCallback = new IControllerCallback<List<TimeLineCardEntity>>() {
 
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntities, String requestKey, long requestCursor, boolean requestAllDone) {
-                super.success(timeLineCardEntities, requestKey, requestCursor, requestAllDone);
+            public void success(List<TimeLineCardEntity> timeLineCardEntities, String response, long cursor, boolean isAllDone) {
+                super.success(timeLineCardEntities, response, cursor, isAllDone);
 
                 processBigPhotos(timeLineCardEntities);
             }
@@ -1445,9 +1445,9 @@ public class LocationPhotosActivity extends AppCompatActivity {
         IControllerCallback<List<TimeLineCardEntity>> containerCardDataControllerCallback = new IControllerCallback<List<TimeLineCardEntity>>() {
 
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntities, String requestKey, long requestCursor, boolean requestAllDone) {
+            public void success(List<TimeLineCardEntity> timeLineCardEntities, String response, long cursor, boolean isAllDone) {
 
-                processHotPhotos(timeLineCardEntities, requestAllDone);
+                processHotPhotos(timeLineCardEntities, isAllDone);
 
             }
 
@@ -1516,9 +1516,9 @@ public class LocationPhotosActivity extends AppCompatActivity {
         IControllerCallback<List<TimeLineCardEntity>> containerCardDataControllerCallback = new IControllerCallback<List<TimeLineCardEntity>>() {
 
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntities, String requestKey, long requestCursor, boolean requestAllDone) {
+            public void success(List<TimeLineCardEntity> timeLineCardEntities, String response, long cursor, boolean isAllDone) {
 
-                processNewerPhotos(timeLineCardEntities, requestCursor, requestAllDone);
+                processNewerPhotos(timeLineCardEntities, cursor, isAllDone);
             }
 
             @Override
@@ -1574,8 +1574,8 @@ public class LocationPhotosActivity extends AppCompatActivity {
     private void getTagHotPhotos() {
         TimelineController.getTagHotTimelineCurrentCursor(getActivity(), mTagName, 0, new IControllerCallback<List<TimeLineCardEntity>>() {
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntities, String requestKey, long requestCursor, boolean requestAllDone) {
-                processHotPhotos(timeLineCardEntities, requestAllDone);
+            public void success(List<TimeLineCardEntity> timeLineCardEntities, String response, long cursor, boolean isAllDone) {
+                processHotPhotos(timeLineCardEntities, isAllDone);
             }
 
             @Override
@@ -1603,8 +1603,8 @@ public class LocationPhotosActivity extends AppCompatActivity {
         requestDataLoading = true;
         TimelineController.getTagNewerTimelineCurrentCursor(getActivity(), mTagName, getCursorId(), new IControllerCallback<List<TimeLineCardEntity>>() {
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntities, String requestKey, long requestCursor, boolean requestAllDone) {
-                processNewerPhotos(timeLineCardEntities, requestCursor, requestAllDone);
+            public void success(List<TimeLineCardEntity> timeLineCardEntities, String response, long cursor, boolean isAllDone) {
+                processNewerPhotos(timeLineCardEntities, cursor, isAllDone);
             }
 
             @Override
@@ -1626,7 +1626,7 @@ public class LocationPhotosActivity extends AppCompatActivity {
     private void getTagInfo() {
         TimelineController.getTagInfo(mTagName, new IControllerCallback<TagNameBean>() {
             @Override
-            public void success(TagNameBean tagNameBean, String requestKey, long requestCursor, boolean requestAllDone) {
+            public void success(TagNameBean tagNameBean, String response, long cursor, boolean isAllDone) {
                 if (TextUtil.isValidate(tagNameBean)) {
 
                     // The callback may arrive off the UI thread, so the header views are updated

@@ -567,14 +567,14 @@ public class NewRecommendPhotosActivity extends AbstractAppCompatActivity implem
         TimelineController.timelineDiscover(0, getCursorId(),
                 new IControllerCallback<List<TimeLineCardEntity>>() {
                     @Override
-                    public void success(List<TimeLineCardEntity> timeLineCardEntityList, String path, long
-                            more_link, boolean isOver) {
+                    public void success(List<TimeLineCardEntity> timeLineCardEntityList, String discoverType, long
+                            cursor, boolean isAllDone) {
                         // The callback can arrive after the activity has gone away, so it checks
                         // that the activity is still there before touching the list.
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(() -> {
                             Message msg = new Message();
-                            // The cursor is read before setCursorId(more_link) below, because the
+                            // The stored cursor is read before setCursorId(cursor) below, because the
                             // same cursor value decides between replacing the list and appending
                             // to it.
                             if (getCursorId() == 0) {
@@ -598,10 +598,10 @@ public class NewRecommendPhotosActivity extends AbstractAppCompatActivity implem
                                 msg.arg2 = timeLineCardEntityList.size();
                                 mTimeLineCardEntityList.addAll(timeLineCardEntityList);
                             }
-                            // more_link becomes the cursor for the next page. A value of 0 would
+                            // cursor becomes the stored cursor for the next page. A value of 0 would
                             // make the next load-more replace the list.
-                            setCursorId(more_link);
-                            if (isOver) {
+                            setCursorId(cursor);
+                            if (isAllDone) {
                                 msg.what = NewRecommendPhotosActivity.HANDLER_OVER_MSG;
                                 mHandler.sendMessage(msg);
                             } else {

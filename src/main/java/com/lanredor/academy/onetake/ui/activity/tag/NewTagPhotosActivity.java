@@ -363,8 +363,8 @@ public class NewTagPhotosActivity extends AbstractAppCompatActivity {
     private void loadBigPhotos() {
         MSCVController.searchOfficialTagsNew3Photos(this, mTag, mType, new IControllerCallback<List<TimeLineCardEntity>>() {
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntities, String cursor, long total, boolean isCache) {
-                super.success(timeLineCardEntities, cursor, total, isCache);
+            public void success(List<TimeLineCardEntity> timeLineCardEntities, String response, long cursor, boolean isAllDone) {
+                super.success(timeLineCardEntities, response, cursor, isAllDone);
                 processBigPhotos(timeLineCardEntities);
             }
 
@@ -413,8 +413,8 @@ public class NewTagPhotosActivity extends AbstractAppCompatActivity {
     private void loadHotPhotos() {
         MSCVController.searchOfficialTagsHotPhotos(NewTagPhotosActivity.this, mTag, mType, 0, new IControllerCallback<List<TimeLineCardEntity>>() {
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntities, String cursor, long total, boolean isCache) {
-                super.success(timeLineCardEntities, cursor, total, isCache);
+            public void success(List<TimeLineCardEntity> timeLineCardEntities, String response, long cursor, boolean isAllDone) {
+                super.success(timeLineCardEntities, response, cursor, isAllDone);
                 processHotPhotos(timeLineCardEntities);
             }
 
@@ -516,9 +516,9 @@ public class NewTagPhotosActivity extends AbstractAppCompatActivity {
         requestDataLoading = true;
         MSCVController.searchOfficialTagsNewPhotos(this, mTag, mType, getPage(), new IControllerCallback<List<TimeLineCardEntity>>() {
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntities, String cursor, long total, boolean isCache) {
-                super.success(timeLineCardEntities, cursor, total, isCache);
-                processNewerPhotos(timeLineCardEntities, total, isCache);
+            public void success(List<TimeLineCardEntity> timeLineCardEntities, String response, long cursor, boolean isAllDone) {
+                super.success(timeLineCardEntities, response, cursor, isAllDone);
+                processNewerPhotos(timeLineCardEntities, cursor, isAllDone);
             }
 
             @Override
