@@ -227,7 +227,7 @@ public class AddFriendsActivity extends AbstractAppCompatActivity {
         AddFriendsController.getAddFriendsRecommend(mSuggestUserEntityList.size(), page, new IControllerCallback<List<SuggestUserWithSocialEntity>>() {
 
             @Override
-            public void success(List<SuggestUserWithSocialEntity> data, String tag, long current, boolean isEnd) {
+            public void success(List<SuggestUserWithSocialEntity> data, String response, long cursor, boolean isAllDone) {
                 if (data != null) {
                     if (getActivity() != null) {
                         // The append is posted to the UI thread while the handler message is sent

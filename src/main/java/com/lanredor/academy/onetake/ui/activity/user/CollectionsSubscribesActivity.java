@@ -268,8 +268,8 @@ public class CollectionsSubscribesActivity extends AbstractInteractionAppCompatA
         // because isNet keeps one request in flight.
         UserController.getCollectionsSubscribes(mCollectionId, getPage(), new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(final List<UserCardEntity> userCardEntityList, final String message, final long statusCode, final boolean isAllDone) {
-                super.success(userCardEntityList, message, statusCode, isAllDone);
+            public void success(final List<UserCardEntity> userCardEntityList, final String response, final long cursor, final boolean isAllDone) {
+                super.success(userCardEntityList, response, cursor, isAllDone);
                 // The callback may run off the main thread, so list changes and the flag reset are
                 // posted to the handler.
                 mHandler.post(new Runnable() {

@@ -168,7 +168,7 @@ public class MyFriendsActivity extends AbstractAppCompatActivity {
         // refresh.
         AddFriendsController.getMyFriendsYouKnow(mPage, new IControllerCallback<List<SuggestUserWithSocialEntity>>() {
             @Override
-            public void success(List<SuggestUserWithSocialEntity> bean, String message, long error, boolean net) {
+            public void success(List<SuggestUserWithSocialEntity> bean, String response, long cursor, boolean isAllDone) {
                 // Results are dropped when the activity is gone. A null result still moves on to
                 // the second request.
                 if (bean != null && getActivity() != null) {
@@ -200,7 +200,7 @@ public class MyFriendsActivity extends AbstractAppCompatActivity {
     private void requestPhoneKnowYou() {
         AddFriendsController.getMyFriendsKnowYou(mPage, new IControllerCallback<List<SuggestUserWithSocialEntity>>() {
             @Override
-            public void success(List<SuggestUserWithSocialEntity> bean, String message, long error, boolean net) {
+            public void success(List<SuggestUserWithSocialEntity> bean, String response, long cursor, boolean isAllDone) {
                 if (bean != null && getActivity() != null) {
                     mSuggestUserEntityList.addAll(bean);
                 }
@@ -227,7 +227,7 @@ public class MyFriendsActivity extends AbstractAppCompatActivity {
     private void LoadDataWeiBo() {
         AddFriendsController.getMyFriendsWeiBo(accessToken, new IControllerCallback<List<SuggestUserWithSocialEntity>>() {
             @Override
-            public void success(List<SuggestUserWithSocialEntity> bean, String message, long error, boolean net) {
+            public void success(List<SuggestUserWithSocialEntity> bean, String response, long cursor, boolean isAllDone) {
                 if (bean != null && getActivity() != null) {
                     mSuggestUserEntityList.addAll(bean);
                 }

@@ -151,8 +151,8 @@ public class UserBadgesActivity extends AbstractAppCompatActivity {
     private void volley_user_badges() {
         UserController.getUserBadge(getScreenName(), new IControllerCallback<List<BadgeEntity>>() {
             @Override
-            public void success(List<BadgeEntity> entity, String message, long timestamp, boolean isCache) {
-                super.success(entity, message, timestamp, isCache);
+            public void success(List<BadgeEntity> entity, String response, long cursor, boolean isAllDone) {
+                super.success(entity, response, cursor, isAllDone);
                 volley_user_badges_success(entity);
             }
 
@@ -244,8 +244,8 @@ public class UserBadgesActivity extends AbstractAppCompatActivity {
     private void volley_user_nearby_badges() {
         UserController.getUserNearbyBadge(getScreenName(), new IControllerCallback<List<BadgeEntity>>() {
             @Override
-            public void success(List<BadgeEntity> entity, String message, long timestamp, boolean isCache) {
-                super.success(entity, message, timestamp, isCache);
+            public void success(List<BadgeEntity> entity, String response, long cursor, boolean isAllDone) {
+                super.success(entity, response, cursor, isAllDone);
                 volley_user_nearby_badges_success(entity);
             }
 

@@ -273,7 +273,7 @@ public class UserFollowersActivity extends AbstractInteractionAppCompatActivity 
         UserController.getUserFollowers(screen_name, getCursorId(), false, new IControllerCallback<List<UserCardEntity>>() {
 
             @Override
-            public void success(List<UserCardEntity> list, String cursor_id, long next_cursor_id, boolean is_over) {
+            public void success(List<UserCardEntity> list, String response, long cursor, boolean isAllDone) {
                 if (TextUtil.isValidate(list)) {
                     // A cursor above 0 means a later page, so its rows are appended. A cursor of 0
                     // means the first page, so it replaces the list. Rows from a negative cursor
@@ -288,10 +288,10 @@ public class UserFollowersActivity extends AbstractInteractionAppCompatActivity 
                 }
                 // This stores the server's next cursor for the following call, and it must happen
                 // before isNet is cleared so that the next request sends the new cursor.
-                setCursorId(next_cursor_id);
+                setCursorId(cursor);
                 // The last page shows the TheOver footer. Its message also calls
                 // notifyDataSetChanged, so rows added with this final page appear.
-                if(is_over == true)
+                if(isAllDone == true)
                     mHandler.sendEmptyMessage(HandleOverFailure);
                 else
                     mHandler.sendEmptyMessage(HandleUpdatesFollowerMessageWhat);

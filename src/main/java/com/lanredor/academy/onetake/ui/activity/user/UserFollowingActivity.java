@@ -275,7 +275,7 @@ public class UserFollowingActivity extends AbstractInteractionAppCompatActivity 
 
         IControllerCallback mIControllerCallback = new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(List<UserCardEntity> entities, String tip, long cursorId, boolean isEnd) {
+            public void success(List<UserCardEntity> entities, String response, long cursor, boolean isAllDone) {
                 // An empty or null page adds nothing, but the handler message below still runs, so
                 // the spinner hides and the empty state can appear.
                 if (TextUtil.isValidate(entities)) {
@@ -291,10 +291,10 @@ public class UserFollowingActivity extends AbstractInteractionAppCompatActivity 
                 }
                 // The cursor is stored even when the page is empty, so the next request continues
                 // from the server's position.
-                setCursorId(cursorId);
+                setCursorId(cursor);
                 // The last page ends in the TheOver footer, which is meant to stop further paging;
                 // any other page returns the footer to Idle so scrolling can request more.
-                if (isEnd)
+                if (isAllDone)
                     mHandler.sendEmptyMessage(HandleOverRequest);
                 else
                     mHandler.sendEmptyMessage(HandleUpdatesFollowMessageWhat);

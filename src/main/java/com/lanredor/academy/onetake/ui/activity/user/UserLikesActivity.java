@@ -237,15 +237,15 @@ public class UserLikesActivity extends AbstractInteractionAppCompatActivity {
     private void requestData(long pageOrCursor) {
         mUserLikesRequest.requestData(pageOrCursor, new IControllerCallback<List<PictureEntity>>(){
             @Override
-            public void success(List<PictureEntity> pictureEntities, String att, long page, boolean isAllDone) {
-                super.success(pictureEntities, att, page, isAllDone);
+            public void success(List<PictureEntity> pictureEntities, String response, long cursor, boolean isAllDone) {
+                super.success(pictureEntities, response, cursor, isAllDone);
 
                 // The list update is posted, while mIsAllDone and the footer message are sent at
                 // once; both go through the same handler, so the list is updated before the footer
                 // message is handled.
                 if (pictureEntities != null) {
                     mHandler.post(() -> {
-                        // Checked inside the post, before setPageOrCursor(page), so only the
+                        // Checked inside the post, before setPageOrCursor(cursor), so only the
                         // response to a page-0 request clears the list.
                         if (getPageOrCursor() == 0)
                             mPictureEntityList.clear();
@@ -254,7 +254,7 @@ public class UserLikesActivity extends AbstractInteractionAppCompatActivity {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         mPictureEntityList.addAll(pictureEntities);
                         mLikesPhotosAdapter.notifyDataSetChanged();
-                        setPageOrCursor(page);
+                        setPageOrCursor(cursor);
                     });
                 } else{
                     // Overwritten just below by isAllDone, so a null list marks the end only if

@@ -265,8 +265,8 @@ public class WorthFollowActivity extends AbstractAppCompatActivity {
         // The offset is the current list size, which includes the placeholder or title entity.
         AddFriendsController.getWorthFollowCollections(mCollectionEntities.size(), new IControllerCallback<List<CollectionEntity>>() {
             @Override
-            public void success(List<CollectionEntity> collectionEntities, String errorMsg, long createdTime, boolean allDone) {
-                super.success(collectionEntities, errorMsg, createdTime, allDone);
+            public void success(List<CollectionEntity> collectionEntities, String response, long cursor, boolean isAllDone) {
+                super.success(collectionEntities, response, cursor, isAllDone);
                 // A null result leaves the list and the loading indicator unchanged.
                 if (collectionEntities == null) {
                     return;
@@ -295,9 +295,9 @@ public class WorthFollowActivity extends AbstractAppCompatActivity {
                             mCollectionEntities.addAll(collectionEntities);
                             mWorthCollectionAdapter.notifyDataSetChanged();
 
-                            // allDone only decides whether page advances; the indicator is hidden
+                            // isAllDone only decides whether page advances; the indicator is hidden
                             // either way.
-                            if (allDone) {
+                            if (isAllDone) {
                                 mHandler.sendEmptyMessage(HandlerStopLoading);
                             } else {
                                 mHandler.sendEmptyMessage(HandlerSuggestUserListView);
