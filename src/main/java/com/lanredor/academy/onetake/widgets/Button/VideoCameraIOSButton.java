@@ -360,7 +360,7 @@ public class VideoCameraIOSButton extends FrameLayout{
     public void setOuterWidth(int width) {
         // Inner square leaves room for the ring stroke on both sides plus a 2dp gap on each side;
         // e.g. width 120, stroke 4, gap 4 gives 120 - 8 - 8 = 104.
-        this.innerWidth = (int) (width - outerLineWidth * 2 - DensityUtil.dip2px(2) * 2);
+        this.innerWidth = width - outerLineWidth * 2 - DensityUtil.dip2px(2) * 2;
         // Paused square is 60% of the inner width; 104 gives 62.
         innerScaleWidth = (int) (innerWidth * 0.6F);
 

@@ -96,11 +96,11 @@ public class IOSAlertEditDialog implements DialogInterface.OnKeyListener
 		// 获取Dialog布局
 		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_edit_alertdialog, null);
 
-		dialog_root_layout_rl = (View) view.findViewById(R.id.dialog_root_layout_rl);
+		dialog_root_layout_rl = view.findViewById(R.id.dialog_root_layout_rl);
 		// 获取自定义Dialog布局中的控件
 		LinearLayout lLayout_bg = (LinearLayout) view.findViewById(R.id.alertdialog_layout_ll);
 
-		app_message_ll = (View) view.findViewById(R.id.app_message_ll);
+		app_message_ll = view.findViewById(R.id.app_message_ll);
 		app_message_anrtv = (AvenirNextRegularTextView) view.findViewById(R.id.app_message_anrtv);
 		app_message_ll.setVisibility(View.GONE);
 
@@ -115,7 +115,7 @@ public class IOSAlertEditDialog implements DialogInterface.OnKeyListener
 
 		txt_title_ltv.getPaint().setFakeBoldText(true);
 
-		cancel_layout_fl = (View) view.findViewById(R.id.cancel_layout_fl);
+		cancel_layout_fl = view.findViewById(R.id.cancel_layout_fl);
 		cancel_layout_fl.setVisibility(View.GONE);
 		cancel_layout_fl.setOnTouchListener((v, event) -> {
 
@@ -135,7 +135,7 @@ public class IOSAlertEditDialog implements DialogInterface.OnKeyListener
 			return false;
 		});
 
-		confirm_layout_fl = (View) view.findViewById(R.id.confirm_layout_fl);
+		confirm_layout_fl = view.findViewById(R.id.confirm_layout_fl);
 		confirm_layout_fl.setVisibility(View.GONE);
 		confirm_layout_fl.setOnTouchListener((v, event) -> {
 
@@ -161,7 +161,7 @@ public class IOSAlertEditDialog implements DialogInterface.OnKeyListener
 		confirm_btn_iv = view.findViewById(R.id.confirm_btn_iv);
 		loading_pb = view.findViewById(R.id.loading_pb);
 
-		img_line = (View) view.findViewById(R.id.img_line);
+		img_line = view.findViewById(R.id.img_line);
 		img_line.setVisibility(View.GONE);
 
 		// 定义Dialog布局和参数

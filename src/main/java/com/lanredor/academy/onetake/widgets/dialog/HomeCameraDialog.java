@@ -106,11 +106,11 @@ public class HomeCameraDialog {
     }
 
     private void initViews(View v) {
-        background_view = (View) v.findViewById(R.id.background_view);
-        home_camera_close_rl = (View) v.findViewById(R.id.home_camera_close_rl);
-        home_camera_giphy_rl = (View) v.findViewById(R.id.home_camera_giphy_rl);
-        home_camera_gallery_rl = (View) v.findViewById(R.id.home_camera_gallery_rl);
-        home_camera_capture_rl = (View) v.findViewById(R.id.home_camera_capture_rl);
+        background_view = v.findViewById(R.id.background_view);
+        home_camera_close_rl = v.findViewById(R.id.home_camera_close_rl);
+        home_camera_giphy_rl = v.findViewById(R.id.home_camera_giphy_rl);
+        home_camera_gallery_rl = v.findViewById(R.id.home_camera_gallery_rl);
+        home_camera_capture_rl = v.findViewById(R.id.home_camera_capture_rl);
 
         // Half of a 50dp item width, used to place each row's left edge so the row is centred on
         // the screen. Example: on a 1080px-wide display at density 3, 50dp is 150px, capture_w is

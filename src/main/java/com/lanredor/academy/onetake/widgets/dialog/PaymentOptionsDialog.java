@@ -154,7 +154,7 @@ public class PaymentOptionsDialog {
         dialog = new Dialog(getContext(), R.style.DiamondPurchaseDialogStyle);
         dialog.setContentView(view);
 
-        app_message_ll = (View) view.findViewById(R.id.app_message_ll);
+        app_message_ll = view.findViewById(R.id.app_message_ll);
         app_message_anrtv = (AvenirNextRegularTextView) view.findViewById(R.id.app_message_anrtv);
         app_message_anrtv.getPaint().setFakeBoldText(true);
 

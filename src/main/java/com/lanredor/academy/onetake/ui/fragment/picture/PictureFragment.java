@@ -530,7 +530,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         break;
                     case MotionEvent.ACTION_MOVE:// 手指在屏幕移动
                         LogUtil.d("onScrollChange","ACTION_MOVE ");
-                        float distance = (float) Math.abs(event.getY() - downY); //移动的距离
+                        float distance = Math.abs(event.getY() - downY); //移动的距离
                         // A vertical drag of more than 10px shows the top image. On up or cancel,
                         // it is hidden 200ms later.
                         if (distance > 10) {
@@ -1369,13 +1369,13 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
         if (4.2 * width < height * 3.0) {
             isLess34 = true;
 
-            layoutWidth = (int) (screenWidth - (timeLineCardEntity.isGiphy() ? mLeftSpacePadding : 0));
+            layoutWidth = screenWidth - (timeLineCardEntity.isGiphy() ? mLeftSpacePadding : 0);
             layoutHeight = (int) (layoutWidth * (4.0 / 3));
         }
         else {
             isLess34 = false;
 
-            layoutWidth = (int) (screenWidth - (timeLineCardEntity.isGiphy() ? mLeftSpacePadding : 0));
+            layoutWidth = screenWidth - (timeLineCardEntity.isGiphy() ? mLeftSpacePadding : 0);
             // For non-tall media the height follows the source ratio at the layout width. For
             // example, a 1080x720 source on a 1080px layout gives 720. A zero width would divide
             // by zero here.
