@@ -1,8 +1,8 @@
 package com.lanredor.academy.onetake.widgets.loop;
 
 /**
- * One inertia step of a fling; each run slows the speed by 20 and posts message 1000 to redraw, or
- * 2000 when stopped.
+ * One inertia step of a fling; each run slows the speed by 20 and posts MSG_INVALIDATE to redraw, or
+ * MSG_SNAP when stopped.
  */
 final class HorizontalInertiaTimerTask implements Runnable {
 
@@ -39,7 +39,7 @@ final class HorizontalInertiaTimerTask implements Runnable {
         if (Math.abs(scrollSpeed) >= 0F && Math.abs(scrollSpeed) <= 20) {
 
             loopView.cancelFuture();
-            loopView.mHandler.sendEmptyMessage(2000);
+            loopView.mHandler.sendEmptyMessage(HorizontalLoopView.MSG_SNAP);
             return;
         }
 
@@ -65,6 +65,6 @@ final class HorizontalInertiaTimerTask implements Runnable {
             scrollSpeed -= 20.0F;
         }
 
-        loopView.mHandler.sendEmptyMessage(1000);
+        loopView.mHandler.sendEmptyMessage(HorizontalLoopView.MSG_INVALIDATE);
     }
 }
