@@ -47,14 +47,14 @@ final class HorizontalInertiaTimerTask implements Runnable {
         int i = (int) ((scrollSpeed * 10.0F) / 1000);
         loopView.totalScrollX -= i;
         if (!loopView.isLoop) {
-            float itemHeight = loopView.lineSpacingMultiplier * loopView.maxItemWidth;
+            float itemWidth = loopView.lineSpacingMultiplier * loopView.maxItemWidth;
             // Without looping, the offset is pinned to the first or last item and the speed is set
             // to 40 the other way, a small bounce back.
-            if (loopView.totalScrollX <= (int) (-loopView.initPosition * itemHeight)) {
+            if (loopView.totalScrollX <= (int) (-loopView.initPosition * itemWidth)) {
                 scrollSpeed = 40;
-                loopView.totalScrollX = (int) ((-loopView.initPosition) * itemHeight);
-            } else if (loopView.totalScrollX >= (int) ((loopView.items.size() - 1 - loopView.initPosition) * itemHeight)) {
-                loopView.totalScrollX = (int) ((loopView.items.size() - 1 - loopView.initPosition) * itemHeight);
+                loopView.totalScrollX = (int) ((-loopView.initPosition) * itemWidth);
+            } else if (loopView.totalScrollX >= (int) ((loopView.items.size() - 1 - loopView.initPosition) * itemWidth)) {
+                loopView.totalScrollX = (int) ((loopView.items.size() - 1 - loopView.initPosition) * itemWidth);
                 scrollSpeed = -40;
             }
         }
