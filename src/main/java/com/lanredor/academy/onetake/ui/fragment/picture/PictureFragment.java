@@ -1518,9 +1518,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                 }
                 else {
                     if (null != long_video_player) {
-                        // currentState 3 is the state videoPause treats as playing. The start
+                        // CURRENT_STATE_PLAYING is the state videoPause treats as playing. The start
                         // button toggles playback, so it is clicked only when not in that state.
-                        if (long_video_player.currentState != 3 ) {
+                        if (long_video_player.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING ) {
                             LogUtil.d("slim", "videoPause click");
                             long_video_player.startButton.performClick();
                         }
@@ -4047,9 +4047,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
         }
 
         if( null != long_video_player ) {
-            // The start button toggles playback, so it is clicked only in state 3 to pause.
-            // Clicking in another state would start playback instead.
-            if ( long_video_player.currentState == 3 ) {
+            // The start button toggles playback, so it is clicked only in CURRENT_STATE_PLAYING to
+            // pause. Clicking in another state would start playback instead.
+            if ( long_video_player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING ) {
                 LogUtil.d("slim", "videoPause click");
                 long_video_player.startButton.performClick();
             }

@@ -254,7 +254,7 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
         super.onViewCreated(view, savedInstanceState);
 
         int statusBar = StatusBarModel.getInstance().getState();
-        if(statusBar == 1 || statusBar == -1){
+        if(statusBar == 1 || statusBar == StatusBarModel.STATE_NAV){
             StatusBarUtil.setColorNav(getActivity());
         }
 
@@ -719,7 +719,7 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
                 LogUtil.d("OnScrollStateChanged", "newState : " + newState );
                 // Corner images show while the list moves. They are hidden 200 ms after it
                 // settles, but only if the finger has been lifted.
-                if (mScrollState != 0) {
+                if (mScrollState != RecyclerView.SCROLL_STATE_IDLE) {
                     showCurrentWindowPhotoImage();
                 } else {
                     if(touchUp){
@@ -728,7 +728,7 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
                 }
                 // Item activation is recalculated only when scrolling stops and the list has
                 // entries.
-                if (newState == 0 && !mTimeLineCardEntityList.isEmpty()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !mTimeLineCardEntityList.isEmpty()) {
                     mCalculator.onScrollStateIdle(itemsPositionGetter, newState);
                 }
 

@@ -639,7 +639,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         int statusBarState = StatusBarModel.getInstance().getState();
         if (statusBarState == 1
-                || statusBarState == -1) {
+                || statusBarState == StatusBarModel.STATE_NAV) {
             StatusBarUtil.setColorNav(getActivity());
         }
 

@@ -186,7 +186,7 @@ public class NotificationTabFragment extends Fragment {
         // A status bar state of 1 or -1 selects the navigation colour here. Other states leave the
         // bar as it is.
         int state = StatusBarModel.getInstance().getState();
-        if (state == 1 || state == -1) {
+        if (state == 1 || state == StatusBarModel.STATE_NAV) {
             StatusBarUtil.setColorNav(getActivity());
         }
         ButterKnife.inject(this, rootView);
