@@ -620,8 +620,8 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
         }
         int handlerType = scrollOffsetEvent.getHandlerType();
         switch (handlerType) {
-            case 0:
-            case 2:
+            case ScrollOffsetEvent.ShowWhiteType:
+            case ScrollOffsetEvent.ScrollType:
                 isScroll = false;
                 scrollOffset = scrollOffsetEvent.getScrollOffset();
                 // The scroll runs once per event, after the spacer takes its new height, so the
@@ -643,8 +643,8 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                 empty_view.getLayoutParams().height = scrollOffsetEvent.getInputHeight();
                 empty_view.setVisibility(View.VISIBLE);
                 break;
-            case 1:
-            case 3:
+            case ScrollOffsetEvent.HideWhiteType:
+            case ScrollOffsetEvent.StopScrollType:
                 empty_view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -652,7 +652,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                     }
                 });
 
-                // Types 1 and 3 collapse the spacer.
+                // HideWhiteType and StopScrollType collapse the spacer.
                 empty_view.getLayoutParams().height = 0;
                 empty_view.setVisibility(View.GONE);
                 break;
@@ -1202,9 +1202,10 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         AppMessage.makeAlertText(getActivity(), App.getResource().getString(R.string.ALERT_LOGIN_PLEASE)).show();
                     }
                     else {
-                        // Follow status codes: 1 starts a request, 3 succeeded, 2 failed. The
-                        // event handler below maps them onto the card flags.
-                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(1, timeLineCardEntity.getScreenName()));
+                        // Follow status codes: FollowingLoadingType starts a request, FollowedType
+                        // succeeded, NoFollowType failed. The event handler below maps them onto
+                        // the card flags.
+                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FollowingLoadingType, timeLineCardEntity.getScreenName()));
 
                         UserController.followUser(timeLineCardEntity.getScreenName(), timeLineCardEntity.getAvatarUrl(),
                                 timeLineCardEntity.getGender(), timeLineCardEntity.getTimelineBean().bot_src, new IControllerCallback<AffirmBean>() {
@@ -1221,7 +1222,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                                                 });
                                             }
 
-                                            EventBus.getDefault().post(new HandlerTimelineFollowEvent(3, timeLineCardEntity.getScreenName()));
+                                            EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FollowedType, timeLineCardEntity.getScreenName()));
                                         }
                                     }
 
@@ -1229,7 +1230,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                                     public void error(ErrorBean errorBean) {
                                         super.error(errorBean);
 
-                                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(2, timeLineCardEntity.getScreenName()));
+                                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.NoFollowType, timeLineCardEntity.getScreenName()));
 
                                         // Error 504 opens the supported-regions page instead of
                                         // the generic tip.
@@ -1246,7 +1247,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                                     @Override
                                     public void failure(VolleyError volleyError) {
                                         super.failure(volleyError);
-                                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(2, timeLineCardEntity.getScreenName()));
+                                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.NoFollowType, timeLineCardEntity.getScreenName()));
                                         ErrorMsgUtil.NetErrorTip(getActivity());
                                     }
                                 });
@@ -3753,18 +3754,19 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
         if (null != timeLineCardEntity && handlerTimelineFollowEvent.getScreenName().equals(timeLineCardEntity.getScreenName())) {
             int currentHandlerStatus = handlerTimelineFollowEvent.getCurrentHandlerStatus();
             switch (currentHandlerStatus) {
-                case 1:
-                    // Status 1 shows the loader, status 3 marks the user as followed, and status 2
-                    // restores the not-followed state. Other values only rebind.
+                case HandlerTimelineFollowEvent.FollowingLoadingType:
+                    // FollowingLoadingType shows the loader, FollowedType marks the user as
+                    // followed, and NoFollowType restores the not-followed state. Other values
+                    // only rebind.
                     timeLineCardEntity.setClickFollow(false);
                     timeLineCardEntity.setFollowingLoadingVisible(true);
                     break;
-                case 3:
+                case HandlerTimelineFollowEvent.FollowedType:
                     timeLineCardEntity.setClickFollow(true);
                     timeLineCardEntity.setFollowingLoadingVisible(false);
                     timeLineCardEntity.getTimelineBean().is_following = true;
                     break;
-                case 2:
+                case HandlerTimelineFollowEvent.NoFollowType:
                     timeLineCardEntity.setClickFollow(false);
                     timeLineCardEntity.setFollowingLoadingVisible(false);
                     timeLineCardEntity.getTimelineBean().is_following = false;

@@ -433,15 +433,15 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
     public void onEventMainThread( ScrollOffsetEvent event ){
         int handlerType = event.getHandlerType();
         switch (handlerType){
-            // Handler type 3 clears the bottom padding.
-            case 3:
+            // StopScrollType clears the bottom padding.
+            case ScrollOffsetEvent.StopScrollType:
                 if( list_recyclerview != null ) {
                     list_recyclerview.setPadding(0, 0, 0, 0);
                 }
                 break;
-            // Handler type 4 adds 1000px of bottom padding, so the list can scroll by the given
-            // offset even near its end.
-            case 4:
+            // HomeType adds 1000px of bottom padding, so the list can scroll by the given offset
+            // even near its end.
+            case ScrollOffsetEvent.HomeType:
                 if( list_recyclerview != null ) {
                     list_recyclerview.setPadding(0, 0, 0, 1000);
                 }

@@ -436,12 +436,12 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
     public void onEventMainThread(@NonNull ScrollOffsetEvent event) {
         int type = event.getHandlerType();
         switch (type) {
-            case 3:
+            case ScrollOffsetEvent.StopScrollType:
                 if (list_recyclerview != null) {
                     list_recyclerview.setPadding(0, 0, 0, 0);
                 }
                 break;
-            case 4:
+            case ScrollOffsetEvent.HomeType:
                 if (list_recyclerview != null) {
                     list_recyclerview.setPadding(0, 0, 0, 1000);
                 }
