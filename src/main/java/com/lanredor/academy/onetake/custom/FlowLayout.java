@@ -421,14 +421,14 @@ public class FlowLayout extends ViewGroup {
         //调整此前加入的最后一个Tag的AddRemoveTagButton变成普通样式的AddRemoveTagButton
         final int count = getChildCount();
         // With more than two children, the one before the trailing child is the previously added
-        // tag. If it is of type 3 it is set back to type 2, so only the newest tag can keep type
-        // 3.
+        // tag. If it is of type RemoveTagType it is set back to AddTagType, so only the newest tag
+        // can keep RemoveTagType.
         if (count > 2) {
             View preViewLast = getChildAt(count - 2);
             if (preViewLast != null && preViewLast instanceof AddRemoveTagButton) {
                 AddRemoveTagButton addRemoveTagButton = (AddRemoveTagButton) preViewLast;
-                if (addRemoveTagButton.getTagType() == 3) {
-                    addRemoveTagButton.setTagType(2);
+                if (addRemoveTagButton.getTagType() == AddRemoveTagButton.RemoveTagType) {
+                    addRemoveTagButton.setTagType(AddRemoveTagButton.AddTagType);
                 }
             }
         }
@@ -443,7 +443,7 @@ public class FlowLayout extends ViewGroup {
             addRemoveTagButton.setClickable(false);
         }
         addRemoveTagButton.setText(tagNamePrepare);
-        addRemoveTagButton.setTagType(2);
+        addRemoveTagButton.setTagType(AddRemoveTagButton.AddTagType);
         addView(addRemoveTagButton);
     }
 
@@ -473,8 +473,8 @@ public class FlowLayout extends ViewGroup {
             View preViewLast = getChildAt(count - 2);
             if (preViewLast != null && preViewLast instanceof AddRemoveTagButton) {
                 AddRemoveTagButton addRemoveTagButton = (AddRemoveTagButton) preViewLast;
-                if (addRemoveTagButton.getTagType() == 3) {
-                    addRemoveTagButton.setTagType(2);
+                if (addRemoveTagButton.getTagType() == AddRemoveTagButton.RemoveTagType) {
+                    addRemoveTagButton.setTagType(AddRemoveTagButton.AddTagType);
                 }
             }
         }
@@ -485,9 +485,9 @@ public class FlowLayout extends ViewGroup {
 
         addRemoveTagButton.setText(tagNamePrepare);
         if (isSelected) {
-            addRemoveTagButton.setTagType(4);
+            addRemoveTagButton.setTagType(AddRemoveTagButton.SpecialPromotionTagSelectedType);
         } else {
-            addRemoveTagButton.setTagType(2);
+            addRemoveTagButton.setTagType(AddRemoveTagButton.AddTagType);
         }
 
         String icon = officialTagBean.getIcon();
@@ -626,8 +626,8 @@ public class FlowLayout extends ViewGroup {
             View preViewLast = getChildAt(count - 2);
             if (preViewLast != null && preViewLast instanceof AddRemoveTagButton) {
                 AddRemoveTagButton addRemoveTagButton = (AddRemoveTagButton) preViewLast;
-                if (addRemoveTagButton.getTagType() == 3) {
-                    addRemoveTagButton.setTagType(2);
+                if (addRemoveTagButton.getTagType() == AddRemoveTagButton.RemoveTagType) {
+                    addRemoveTagButton.setTagType(AddRemoveTagButton.AddTagType);
                 }
             }
         }
@@ -640,7 +640,7 @@ public class FlowLayout extends ViewGroup {
             addRemoveTagButton.setClickable(false);
         }
         addRemoveTagButton.setText(tagNamePrepare);
-        addRemoveTagButton.setTagType(2);
+        addRemoveTagButton.setTagType(AddRemoveTagButton.AddTagType);
 
 
         String icon = officialTagBean.getIcon();

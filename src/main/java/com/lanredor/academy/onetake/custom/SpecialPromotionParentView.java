@@ -167,13 +167,13 @@ public class SpecialPromotionParentView extends LinearLayout {
             mSpecialPromotionTextButton.setIsSelected(true, TextSelectedColor);
             mSpecialPromotionEndTextButton.setIsSelected(true, TextSelectedColor);
 
-            addRemoveTagButton.setTagType(4);
+            addRemoveTagButton.setTagType(AddRemoveTagButton.SpecialPromotionTagSelectedType);
         } else {
             mSpecialPromotionImageButton.setTintColor();
             mSpecialPromotionImageButton.setImageResource(R.drawable.icon_20_publish_unticked);
             mSpecialPromotionTextButton.setIsSelected(false, TextUnSelectedColor);
             mSpecialPromotionEndTextButton.setIsSelected(false, TextUnSelectedColor);
-            addRemoveTagButton.setTagType(2);
+            addRemoveTagButton.setTagType(AddRemoveTagButton.AddTagType);
         }
     }
 }
