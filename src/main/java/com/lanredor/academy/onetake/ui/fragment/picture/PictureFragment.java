@@ -3142,7 +3142,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                             likeList.add(dataObject.like);
                         }
 
-                        EventBus.getDefault().post(new LikeMessageEvent(timeLineCardEntity, dataObject, 4));
+                        EventBus.getDefault().post(new LikeMessageEvent(timeLineCardEntity, dataObject, LikeMessageEvent.PictureFragmentType));
                     }
                 }
 
@@ -3152,7 +3152,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                     timeLineCardEntity.setRequestLike(false);
                     if (errorBean.error_code == 201) {
                         timeLineCardEntity.getTimelineBean().is_liked = true;
-                        EventBus.getDefault().post(new LikeMessageEvent(timeLineCardEntity, new LikePhotoBean(new LikeBean(timeLineCardEntity.getPhotoId()), true,timeLineCardEntity.getTimelineBean().user_gender), 4));
+                        EventBus.getDefault().post(new LikeMessageEvent(timeLineCardEntity, new LikePhotoBean(new LikeBean(timeLineCardEntity.getPhotoId()), true,timeLineCardEntity.getTimelineBean().user_gender), LikeMessageEvent.PictureFragmentType));
                     }
                     else {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -3218,7 +3218,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                             }
                         }
 
-                        EventBus.getDefault().post(new UnLikeMessageEvent(timeLineCardEntity, dataObject, 4));
+                        EventBus.getDefault().post(new UnLikeMessageEvent(timeLineCardEntity, dataObject, LikeMessageEvent.PictureFragmentType));
                     }
                 }
 
@@ -3228,7 +3228,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                     timeLineCardEntity.setRequestLike(false);
                     if (errorBean.error_code == 202) {
                         timeLineCardEntity.getTimelineBean().is_liked = false;
-                        EventBus.getDefault().post(new UnLikeMessageEvent(timeLineCardEntity, new LikePhotoBean(new LikeBean(timeLineCardEntity.getPhotoId()), true,timeLineCardEntity.getTimelineBean().user_gender), 4));
+                        EventBus.getDefault().post(new UnLikeMessageEvent(timeLineCardEntity, new LikePhotoBean(new LikeBean(timeLineCardEntity.getPhotoId()), true,timeLineCardEntity.getTimelineBean().user_gender), LikeMessageEvent.PictureFragmentType));
                     }
                     else {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -3782,9 +3782,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
 
     public void onEventMainThread(LikeMessageEvent likeMessageEvent) {
 
-        // Type 4 marks events this fragment posts itself after a like request. They are skipped
-        // here so the count is not changed twice.
-        if (likeMessageEvent.getType() != 4) {
+        // PictureFragmentType marks events this fragment posts itself after a like request. They
+        // are skipped here so the count is not changed twice.
+        if (likeMessageEvent.getType() != LikeMessageEvent.PictureFragmentType) {
             likePhoto(likeMessageEvent.getTimeLineCardEntity(), likeMessageEvent.getLikePhotoBean());
         }
 
@@ -3792,7 +3792,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
 
     public void onEventMainThread(UnLikeMessageEvent unLikeMessageEvent) {
 
-        if (unLikeMessageEvent.getType() != 4) {
+        if (unLikeMessageEvent.getType() != LikeMessageEvent.PictureFragmentType) {
             unlikePhoto(unLikeMessageEvent.getTimeLineCardEntity(), unLikeMessageEvent.getLikePhotoBean());
         }
 

@@ -491,7 +491,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
     private Runnable backHomeRunnable = () -> {
         isTimeOut = true;
         if (((UserActivity) getActivity()).getCanBackHome()) {
-            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(0, "FromUserUser", true));
+            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.CLOSE_DIALOG, "FromUserUser", true));
         } else {
             EventBus.getDefault().post(new BackHomeEvent());
         }
@@ -927,9 +927,9 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                 mIsToSetting = true;
                 if (mMeLivePhotosAdapter.isMultiChoiceEnable()) {
                     if (getSelectedSize() > 2) {
-                        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(0, mActivityFrom));
+                        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.CLOSE_DIALOG, mActivityFrom));
                     } else {
-                        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(-1, mActivityFrom));
+                        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.CLOSE_DIRECTLY, mActivityFrom));
                     }
                 } else {
                     IntentUtil.toSettingsActivity(getActivity());
@@ -1756,9 +1756,9 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         mIsToSetting = true;
         if (mMeLivePhotosAdapter.isMultiChoiceEnable()) {
             if (getSelectedSize() > 2) {
-                EventBus.getDefault().post(new ClickAlbumSelectBarEvent(0, mActivityFrom));
+                EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.CLOSE_DIALOG, mActivityFrom));
             } else {
-                EventBus.getDefault().post(new ClickAlbumSelectBarEvent(-1, mActivityFrom));
+                EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.CLOSE_DIRECTLY, mActivityFrom));
             }
         } else {
             IntentUtil.toSettingsActivity(getActivity());
@@ -2351,9 +2351,9 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
             return;
         }
         switch (event.mClickedItem) {
-            // -1 closes the select bar and clears the selection; 0 asks first; 1 opens album
-            // choice; 2 starts saving.
-            case -1:
+            // CLOSE_DIRECTLY closes the select bar and clears the selection; CLOSE_DIALOG asks
+            // first; ADD_CLICKED opens album choice; SAVE_CLICKED starts saving.
+            case ClickAlbumSelectBarEvent.CLOSE_DIRECTLY:
                 mMeLivePhotosAdapter.resetSelectedPictures();
                 // 取消显示bar
                 EventBus.getDefault().post(new ShowAlbumSelectBarEvent(mActivityFrom, 0));
@@ -2373,7 +2373,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                     mIsToSetting = false;
                 }
                 break;
-            case 0:
+            case ClickAlbumSelectBarEvent.CLOSE_DIALOG:
                 String title = "";
                 if (mShareType == 0) {
                     title = String.format(App.getResource().getString(R.string.POPUP_LABEL_UNSELECT), mMeLivePhotosAdapter.getSelectedPictures().size() + "", App.getResource().getString(R.string.MEDIA_TYPE_GIF));
@@ -2419,7 +2419,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 
                 break;
 
-            case 1:
+            case ClickAlbumSelectBarEvent.ADD_CLICKED:
                 // The album dialog height is the screen less status bar and action bar, and less
                 // the app bar's current top offset when present.
                 float realHeight = DensityUtil.getMetricsHeight(getContext()) - DensityUtil.getStatusBarHeight() - App.getResource().getDimension(R.dimen.ActionBarHeight);
@@ -2439,7 +2439,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                 mSelectAlbumDialog.show();
                 break;
 
-            case 2:
+            case ClickAlbumSelectBarEvent.SAVE_CLICKED:
                 hasComplete = false;
                 saveVideoAndGif();
                 break;
