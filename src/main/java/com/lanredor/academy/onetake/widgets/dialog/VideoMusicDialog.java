@@ -254,15 +254,15 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
             VideoMusicEntity videoMusicEntity = mVideoMusicIndexEntities.get(0);
             if (videoMusicEntity.getViewType() != 267) {
                 VideoMusicEntity buttonEntity = new VideoMusicEntity(267);
-                buttonEntity.setButtonState(0);
+                buttonEntity.setButtonState(VideoMusicEntity.VIDEO_AUDIO_BUTTON_STATE_DOWNLOAD);
                 VideoMusicEntity separateEntity = new VideoMusicEntity(269);
                 mVideoMusicIndexEntities.add(0, separateEntity);
                 mVideoMusicIndexEntities.add(0, buttonEntity);
                 mVideoMusicIndexAdapter.notifyDataSetChanged();
             } else {
                 int buttonStatus = videoMusicEntity.getButtonState();
-                if (buttonStatus == 1) {
-                    videoMusicEntity.setButtonState(2);
+                if (buttonStatus == VideoMusicEntity.VIDEO_AUDIO_BUTTON_STATE_LOCAL) {
+                    videoMusicEntity.setButtonState(VideoMusicEntity.VIDEO_AUDIO_BUTTON_STATE_BOTH);
                     mVideoMusicIndexAdapter.notifyItemChanged(0);
                 }
             }
@@ -993,7 +993,7 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
                 // Only one track previews at a time. The previous entity is reset to 0 and its row
                 // is redrawn only if it is on screen. Its holder may be gone otherwise.
                 if (curPlayVideoMusicEntity != null && curPlayVideoMusicEntity != videoMusicEntity) {
-                    curPlayVideoMusicEntity.setVideoAudioPlayStatus(0);
+                    curPlayVideoMusicEntity.setVideoAudioPlayStatus(VideoMusicEntity.VIDEO_AUDIO_STATUS_IDLE);
                     int firstPos = mLinearLayoutManager.findFirstVisibleItemPosition();
                     int endPos = mLinearLayoutManager.findLastVisibleItemPosition();
                     if (curPlayPosition >= firstPos && curPlayPosition <= endPos) {
@@ -1006,8 +1006,8 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
                 // and 2 while playing, where a tap stops playback. The helper later reports the
                 // change to 2 through onPrepared.
                 switch (videoAudioPlayStatus) {
-                    case 0:
-                        videoMusicEntity.setVideoAudioPlayStatus(1);
+                    case VideoMusicEntity.VIDEO_AUDIO_STATUS_IDLE:
+                        videoMusicEntity.setVideoAudioPlayStatus(VideoMusicEntity.VIDEO_AUDIO_STATUS_PREPARING);
                         refreshPlayBtnViewStatus(position, videoMusicEntity, filter_music_detail_content_rv);
 
                         String trial_url = videoMusicEntity.getAudioTrackBean().getTrial_url();
@@ -1018,10 +1018,10 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
                         curPlayVideoMusicEntity = videoMusicEntity;
                         curPlayPosition = position;
                         break;
-                    case 1:
+                    case VideoMusicEntity.VIDEO_AUDIO_STATUS_PREPARING:
                         break;
-                    case 2:
-                        videoMusicEntity.setVideoAudioPlayStatus(0);
+                    case VideoMusicEntity.VIDEO_AUDIO_STATUS_PLAYING:
+                        videoMusicEntity.setVideoAudioPlayStatus(VideoMusicEntity.VIDEO_AUDIO_STATUS_IDLE);
                         refreshPlayBtnViewStatus(position, videoMusicEntity, filter_music_detail_content_rv);
                         mVideoAudioHelper.stopBackgroundMusic();
                         break;
@@ -1149,7 +1149,7 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
                     final VideoMusicEntity videoMusicEntity = mVideoMusicLocalIndexEntities.get(position);
 
                     if (curPlayVideoMusicEntity != null && curPlayVideoMusicEntity != videoMusicEntity) {
-                        curPlayVideoMusicEntity.setVideoAudioPlayStatus(0);
+                        curPlayVideoMusicEntity.setVideoAudioPlayStatus(VideoMusicEntity.VIDEO_AUDIO_STATUS_IDLE);
                         int firstPos = mLocalLinearLayoutManager.findFirstVisibleItemPosition();
                         int endPos = mLocalLinearLayoutManager.findLastVisibleItemPosition();
                         if (curPlayPosition >= firstPos && curPlayPosition <= endPos) {
@@ -1159,8 +1159,8 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
 
                     int videoAudioPlayStatus = videoMusicEntity.getVideoAudioPlayStatus();
                     switch (videoAudioPlayStatus) {
-                        case 0:
-                            videoMusicEntity.setVideoAudioPlayStatus(1);
+                        case VideoMusicEntity.VIDEO_AUDIO_STATUS_IDLE:
+                            videoMusicEntity.setVideoAudioPlayStatus(VideoMusicEntity.VIDEO_AUDIO_STATUS_PREPARING);
                             refreshPlayBtnViewStatus(position, videoMusicEntity, filter_music_local_content_rv);
 
                             String trial_url = videoMusicEntity.getAudioTrackBean().getTrial_url();
@@ -1169,10 +1169,10 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
                             curPlayVideoMusicEntity = videoMusicEntity;
                             curPlayPosition = position;
                             break;
-                        case 1:
+                        case VideoMusicEntity.VIDEO_AUDIO_STATUS_PREPARING:
                             break;
-                        case 2:
-                            videoMusicEntity.setVideoAudioPlayStatus(0);
+                        case VideoMusicEntity.VIDEO_AUDIO_STATUS_PLAYING:
+                            videoMusicEntity.setVideoAudioPlayStatus(VideoMusicEntity.VIDEO_AUDIO_STATUS_IDLE);
                             refreshPlayBtnViewStatus(position, videoMusicEntity, filter_music_local_content_rv);
                             mVideoAudioHelper.stopBackgroundMusic();
                             break;
@@ -1861,7 +1861,7 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
                 // selected. A stale prepare or completion from an earlier track must not change
                 // the new one's button.
                 if (curPlayVideoMusicEntity == videoMusicEntity) {
-                    curPlayVideoMusicEntity.setVideoAudioPlayStatus(2);
+                    curPlayVideoMusicEntity.setVideoAudioPlayStatus(VideoMusicEntity.VIDEO_AUDIO_STATUS_PLAYING);
                     int firstPos = getFirstPos(type);
                     int endPos = getLastPos(type);
                     // The stored position of this dialog is used, not the parameter. It is
@@ -1907,7 +1907,7 @@ public class VideoMusicDialog implements View.OnClickListener, DialogInterface.O
             @Override
             public void run() {
                 if (curPlayVideoMusicEntity == videoMusicEntity && curPlayVideoMusicEntity != null) {
-                    curPlayVideoMusicEntity.setVideoAudioPlayStatus(0);
+                    curPlayVideoMusicEntity.setVideoAudioPlayStatus(VideoMusicEntity.VIDEO_AUDIO_STATUS_IDLE);
                     int firstPos = getFirstPos(type);
                     int endPos = getLastPos(type);
                     if (VideoMusicDialog.this.curPlayPosition >= firstPos && VideoMusicDialog.this.curPlayPosition <= endPos) {
