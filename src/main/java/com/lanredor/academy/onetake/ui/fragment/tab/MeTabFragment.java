@@ -1462,7 +1462,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
             int size = maxItemCount - itemCount;
             emptyPictureEntityList = new ArrayList<>();
             for (int k = 0; k < size; k++) {
-                emptyPictureEntityList.add(new PictureEntity(4));
+                emptyPictureEntityList.add(new PictureEntity(PictureEntity.PHOTO_EMPTY));
             }
 
             mMeLivePhotosAdapter.addAll(emptyPictureEntityList);
@@ -1540,7 +1540,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         int oldSize = mPictureEntityList.size();
         mPictureEntityList.clear();
         for (int i = 0; i < oldSize; i++) {
-            mPictureEntityList.add(new PictureEntity(4));
+            mPictureEntityList.add(new PictureEntity(PictureEntity.PHOTO_EMPTY));
         }
         mMeLivePhotosAdapter.notifyDataSetChanged();
         HeaderUserInfoLayout.showLoading();
