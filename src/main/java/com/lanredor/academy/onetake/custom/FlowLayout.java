@@ -53,12 +53,12 @@ public class FlowLayout extends ViewGroup {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Index 0 of the NewTagFlowLayout styleable is the horizontal spacing and index 1 the
-        // vertical. Each falls back to 5dp when unset.
+        // The NewTagFlowLayout styleable gives the horizontal and the vertical spacing. Each falls
+        // back to 5dp when unset.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NewTagFlowLayout);
         try {
-            mHorizontalSpacing = ta.getDimensionPixelSize(0, DEFAULT_HORIZONTAL_SPACING);
-            mVerticalSpacing = ta.getDimensionPixelSize(1, DEFAULT_VERTICAL_SPACING);
+            mHorizontalSpacing = ta.getDimensionPixelSize(R.styleable.NewTagFlowLayout_tagHorizontalSpacing, DEFAULT_HORIZONTAL_SPACING);
+            mVerticalSpacing = ta.getDimensionPixelSize(R.styleable.NewTagFlowLayout_tagVerticalSpacing, DEFAULT_VERTICAL_SPACING);
         } finally {
             ta.recycle();
         }

@@ -128,19 +128,19 @@ public class VideoCameraIOSButton extends FrameLayout{
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VideoCameraIOSButton);
         // Attribute values are read as half sizes and doubled into diameters; by default 25dp
         // gives a 50dp inner circle and 30dp a 60dp ring.
-        int iw = ta.getDimensionPixelOffset(5, DensityUtil.dip2px(25));
+        int iw = ta.getDimensionPixelOffset(R.styleable.VideoCameraIOSButton_innerWidth, DensityUtil.dip2px(25));
         innerWidth = iw * 2;
-        int iosw = ta.getDimensionPixelOffset(3, DensityUtil.dip2px(15));
+        int iosw = ta.getDimensionPixelOffset(R.styleable.VideoCameraIOSButton_innerScaleWidth, DensityUtil.dip2px(15));
         innerScaleWidth = iosw * 2;
-        int oiw = ta.getDimensionPixelOffset(8, DensityUtil.dip2px(30));
+        int oiw = ta.getDimensionPixelOffset(R.styleable.VideoCameraIOSButton_outerWidth, DensityUtil.dip2px(30));
         int outerWidth = oiw * 2;
-        int ic = ta.getColor(4, Color.parseColor("#ff0000"));
-        int oc = ta.getColor(6, Color.parseColor("#ffffff"));
-        outerLineWidth = ta.getDimensionPixelOffset(7, DensityUtil.dip2px(2));
-        touchDuration = ta.getInteger(9, 100);
-        animDuration = ta.getInteger(0, 200);
-        fromCorner = ta.getInteger(2, 100);
-        endCorner = ta.getInteger(1, 15);
+        int ic = ta.getColor(R.styleable.VideoCameraIOSButton_innerSolidColor, Color.parseColor("#ff0000"));
+        int oc = ta.getColor(R.styleable.VideoCameraIOSButton_outerColor, Color.parseColor("#ffffff"));
+        outerLineWidth = ta.getDimensionPixelOffset(R.styleable.VideoCameraIOSButton_outerLineWidth, DensityUtil.dip2px(2));
+        touchDuration = ta.getInteger(R.styleable.VideoCameraIOSButton_touchDuration, 100);
+        animDuration = ta.getInteger(R.styleable.VideoCameraIOSButton_animDuration, 200);
+        fromCorner = ta.getInteger(R.styleable.VideoCameraIOSButton_fromCorner, 100);
+        endCorner = ta.getInteger(R.styleable.VideoCameraIOSButton_endCorner, 15);
         ta.recycle();
 
 

@@ -38,8 +38,9 @@ public class VideoPlayerButton extends FrameLayout {
         inflate(context, R.layout.layout_video_player_button, this);
         ButterKnife.inject(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoPlayerButton);
-        // Both icons share the same background, taken from attribute 0 or a white ring by default.
-        int resId = typedArray.getResourceId(0, R.drawable.shap_white_publish_ring);
+        // Both icons share the same background, taken from playerBackground or a white ring by
+        // default.
+        int resId = typedArray.getResourceId(R.styleable.VideoPlayerButton_playerBackground, R.drawable.shap_white_publish_ring);
         typedArray.recycle();
         play_iv.setBackgroundResource(resId);
         pause_iv.setBackgroundResource(resId);

@@ -68,17 +68,16 @@ public class BottomImageCenterTextLayout extends LinearLayout {
 
         // Attribute indices within R.styleable.BottomImageCenterTextLayout
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BottomImageCenterTextLayout);
-        // Width and height both default to 3dp converted to pixels. The numeric indices must match
-        // the attribute order of the styleable.
-        mBottomImageWidth = ta.getDimensionPixelOffset(4, DEFAULT_LEFT_IMAGE_WIDTH);
-        mBottomImageHeight = ta.getDimensionPixelOffset(0, DEFAULT_LEFT_IMAGE_WIDTH);
-        mBottomImageTintColor = ta.getColor(3, ContextCompat.getColor(context, R.color.colorWhite));
-        mBottomImagePadding = ta.getDimensionPixelOffset(1, DEFAULT_LEFT_IMAGE_PADDING);
-        mBottomImageRes = ta.getResourceId(2, R.drawable.shape_drafts_bottom);
+        // Width and height both default to 3dp converted to pixels.
+        mBottomImageWidth = ta.getDimensionPixelOffset(R.styleable.BottomImageCenterTextLayout_bottomImageWidth, DEFAULT_LEFT_IMAGE_WIDTH);
+        mBottomImageHeight = ta.getDimensionPixelOffset(R.styleable.BottomImageCenterTextLayout_bottomImageHeight, DEFAULT_LEFT_IMAGE_WIDTH);
+        mBottomImageTintColor = ta.getColor(R.styleable.BottomImageCenterTextLayout_bottomImageTint, ContextCompat.getColor(context, R.color.colorWhite));
+        mBottomImagePadding = ta.getDimensionPixelOffset(R.styleable.BottomImageCenterTextLayout_bottomImagePadding, DEFAULT_LEFT_IMAGE_PADDING);
+        mBottomImageRes = ta.getResourceId(R.styleable.BottomImageCenterTextLayout_bottomImageSrc, R.drawable.shape_drafts_bottom);
 
-        mCenterTextSize = ta.getDimensionPixelSize(6, DEFAULT_RIGHT_TEXT_SIZE);
-        mCenterTextColor = ta.getColor(5, ContextCompat.getColor(context, R.color.colorWhite));
-        mCenterTextStr = ta.getString(7);
+        mCenterTextSize = ta.getDimensionPixelSize(R.styleable.BottomImageCenterTextLayout_centerTextSize, DEFAULT_RIGHT_TEXT_SIZE);
+        mCenterTextColor = ta.getColor(R.styleable.BottomImageCenterTextLayout_centerTextColor, ContextCompat.getColor(context, R.color.colorWhite));
+        mCenterTextStr = ta.getString(R.styleable.BottomImageCenterTextLayout_centerTextString);
         // Recycle only after every value has been read; nothing reads ta after this point.
         ta.recycle();
 

@@ -73,7 +73,7 @@ public class ContentTypeLayout extends LinearLayout {
                 int index = ta.getIndex(i);
                 switch (index) {
                     // bottom padding attribute
-                    case 0:
+                    case R.styleable.ContentTypeLayout_contentTypeBottomPadding:
                         // The value is a pixel offset, so for example 20dp at density 2 gives
                         // 40px.
                         int bottomPadding = ta.getDimensionPixelOffset(index, DEFAULT_BOTTOM_PADDING);
