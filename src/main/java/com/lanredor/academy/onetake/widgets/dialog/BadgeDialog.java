@@ -147,7 +147,7 @@ public class BadgeDialog implements View.OnClickListener {
             // This fades in a view that was just set to GONE, so the animation has no visible
             // effect.
             ObjectAnimator recordAnimation = ObjectAnimator.ofFloat(triangleBgView, "alpha", 0, 1);
-            recordAnimation.setDuration(200);
+            recordAnimation.setDuration(ALPHA_DURATION);
             recordAnimation.start();
 
             mMedalImageView.setController(AppPhotoConfig.getMainPhotoConfig(String.format("%1$s%2$s", badgeBean.image_url, ImageUtil.getStickersThumbnailsSize()), mMedalImageView, new BaseControllerListener()));
@@ -198,7 +198,7 @@ public class BadgeDialog implements View.OnClickListener {
      */
     private void startBackgroundAnimation() {
         ObjectAnimator recordAnimation = ObjectAnimator.ofFloat(triangleBgView, "alpha", 0, 1);
-        recordAnimation.setDuration(200);
+        recordAnimation.setDuration(ALPHA_DURATION);
         recordAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
