@@ -1180,7 +1180,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                 .setCancelable(false)
                 .setTitle(getActivity().getString(R.string.POPUP_TITLE_BLOCK))
                 .setMsg(getActivity().getString(R.string.POPUP_LABEL_BLOCK))
-                .setPositiveButtonForRequest((view4, dialog) -> {
+                .setPositiveButtonForRequest((view, dialog) -> {
                     UserController.reportBlockUser(screenName, new
                             IControllerCallback<ResultBean>() {
                                 @Override
@@ -1231,7 +1231,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                 .setCancelable(false)
                 .setTitle(getActivity().getString(R.string.POPUP_TITLE_REPORT_USER))
                 .setMsg(App.getResource().getString(R.string.POPUP_LABEL_REPORT_USER))
-                .setPositiveButtonForRequest((view4, dialog) -> {
+                .setPositiveButtonForRequest((view, dialog) -> {
                     UserController.reportUserAbuse(screenName, new
                             IControllerCallback<ResultBean>() {
                                 @Override
