@@ -91,6 +91,7 @@ import com.lanredor.academy.onetake.widgets.LinearLayout.ContentTypeLayout;
 import com.lanredor.academy.onetake.widgets.RecyclerView.NestedRecyclerView;
 import com.lanredor.academy.onetake.widgets.SlowSpeedLayoutManager;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
+import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeDefaultHeader;
 import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeFrameLayout;
 import com.lanredor.academy.onetake.widgets.dialog.ShareActionSheetDialog;
 import com.lanredor.academy.onetake.widgets.loading.LoadingFooter;
@@ -539,7 +540,7 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
         });
         nav_layout_rl.setOnClickListener( v -> smoothToTop() );
         mLoadingFooterState = LoadingFooter.State.TheEnd;
-        timeline_sticky_header_listview_frame_pfl.getPtrClassicHeader().setType( 1, R.color.color66 );
+        timeline_sticky_header_listview_frame_pfl.getPtrClassicHeader().setType( PtrOneTakeDefaultHeader.TYPE_NO_LOCATION_ADD_WEATHER, R.color.color66 );
         timeline_sticky_header_listview_frame_pfl.disableWhenHorizontalMove( true );
         timeline_sticky_header_listview_frame_pfl.setPtrHandler( new PtrHandler() {
 

@@ -113,6 +113,7 @@ import com.lanredor.academy.onetake.widgets.LinearLayout.ContentTypeLayout;
 import com.lanredor.academy.onetake.widgets.RecyclerView.NestedRecyclerView;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
 import com.lanredor.academy.onetake.widgets.View.UserInfoHeadView;
+import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeDefaultHeader;
 import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeFrameLayout;
 import com.lanredor.academy.onetake.widgets.dialog.SelectAlbumDialog;
 import com.lanredor.academy.onetake.widgets.dialog.ShareActionSheetDialog;
@@ -748,9 +749,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         tab_me_title_amtv.getPaint().setFakeBoldText(true);
         tab_me_title_amtv2.getPaint().setFakeBoldText(true);
 
-        final int typeValueWhite = 1;
-        int colorUsed = R.color.color66;
-        pull_refresh_pcfl.getPtrClassicHeader().setType(typeValueWhite, colorUsed);
+        pull_refresh_pcfl.getPtrClassicHeader().setType(PtrOneTakeDefaultHeader.TYPE_NO_LOCATION_ADD_WEATHER, R.color.color66);
         pull_refresh_pcfl.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(ViewGroup arg0) {

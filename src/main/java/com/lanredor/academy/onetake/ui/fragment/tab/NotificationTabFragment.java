@@ -51,6 +51,7 @@ import com.lanredor.academy.onetake.widgets.Button.AvenirNextRegularButton;
 import com.lanredor.academy.onetake.widgets.CircularProgressBar.CircularProgressBar;
 import com.lanredor.academy.onetake.widgets.RecyclerView.NestedRecyclerView;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
+import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeDefaultHeader;
 import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeFrameLayout;
 import com.lanredor.academy.onetake.widgets.loading.NotificationLoadingFooter;
 import com.lanredor.academy.onetake.widgets.loading.OnLoadNextListener;
@@ -270,7 +271,7 @@ public class NotificationTabFragment extends Fragment {
         TintColorUtil.tintDrawable(getContext(),retry_btn_iv,R.color.color66);
 
         empty_message_state_artv.setVisibility(View.GONE);
-        pull_refresh_pcfl.getPtrClassicHeader().setType(1,R.color.color66);
+        pull_refresh_pcfl.getPtrClassicHeader().setType(PtrOneTakeDefaultHeader.TYPE_NO_LOCATION_ADD_WEATHER,R.color.color66);
         pull_refresh_pcfl.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(ViewGroup parent) {
