@@ -335,9 +335,9 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
                         if(unFoldUnReadCount > 0 ){
                             mTimelineCardRecyclerAdapter.setIMType(unFoldUnReadCount);
                         }else if(foldUnReadCount > 0 ){
-                            mTimelineCardRecyclerAdapter.setIMType(-1);
+                            mTimelineCardRecyclerAdapter.setIMType(TimelineCardRecyclerAdapter.IM_TYPE_STRANGER);
                         }else{
-                            mTimelineCardRecyclerAdapter.setIMType(0);
+                            mTimelineCardRecyclerAdapter.setIMType(TimelineCardRecyclerAdapter.IM_TYPE_NO);
                         }
                         mTimelineCardRecyclerAdapter.notifyItemChanged(0);
                     }
