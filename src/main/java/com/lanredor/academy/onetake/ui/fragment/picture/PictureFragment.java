@@ -3668,7 +3668,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
         }
     }
 
-    public void onEventMainThread(DeletePhotoMessageEvent eeeVent) {
+    public void onEventMainThread(DeletePhotoMessageEvent deletePhotoMessageEvent) {
 
         EventBus.getDefault().post(new RefreshNotificationMessageEvent("net_type", "all"));
 
