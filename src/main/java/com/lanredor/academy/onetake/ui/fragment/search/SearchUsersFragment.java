@@ -286,13 +286,13 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
         }));
         fragment_suggest_user_listview.setOnPageScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == SCROLL_STATE_TOUCH_SCROLL && getActivity() instanceof DiscoverSearchActivity)
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL && getActivity() instanceof DiscoverSearchActivity)
                     ((DiscoverSearchActivity) (getActivity())).searchLayoutAnimationEnd();
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

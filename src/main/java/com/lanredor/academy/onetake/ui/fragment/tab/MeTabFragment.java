@@ -752,7 +752,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         pull_refresh_pcfl.getPtrClassicHeader().setType(PtrOneTakeDefaultHeader.TYPE_NO_LOCATION_ADD_WEATHER, R.color.color66);
         pull_refresh_pcfl.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(ViewGroup arg0) {
+            public void onRefreshBegin(ViewGroup frame) {
                 // An auto refresh from smoothToTop waits a second before loading so the header
                 // animation can play; a user pull loads at once.
                 if (isAutoRefresh) {
