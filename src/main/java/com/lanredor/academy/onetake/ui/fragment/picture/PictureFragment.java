@@ -1719,7 +1719,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
     private LoadLocalCatchFileTask loadLocalCatchFileTask;
     private void setLongVideoPath(String videoPath) {
         mVideoPath = videoPath;
-        long_video_player.setUp(mVideoPath,0);
+        long_video_player.setUp(mVideoPath,JZVideoPlayer.SCREEN_LAYOUT_NORMAL);
         // The seek position from the arguments is applied before playback starts.
         long_video_player.seekToInAdvance = this.mSeekTo;
         player_video_left_bottom_iv.removeCallbacks(mFadeOutRunnable);

@@ -2263,9 +2263,9 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
 
                         GlobalTimelineLocationManager.getInstance().startLocation();
 
-                        // Playing videos are released unless the current player is in screen mode
-                        // 2.
-                        if(JZVideoPlayerManager.getCurrentJzvd() == null || JZVideoPlayerManager.getCurrentJzvd().currentScreen != 2){
+                        // Playing videos are released unless the current player is in
+                        // SCREEN_WINDOW_FULLSCREEN.
+                        if(JZVideoPlayerManager.getCurrentJzvd() == null || JZVideoPlayerManager.getCurrentJzvd().currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN){
                             JZVideoPlayer.releaseAllVideos();
                         }
 
