@@ -16,20 +16,20 @@ public class DefaultSingleItemCalculatorCallback implements LinkedListViewItemAc
     private static final String TAG = DefaultSingleItemCalculatorCallback.class.getSimpleName();
 
     @Override
-    public void processShowScreen(ListItem itemToDeactivate, int percentsForListItem,Rect listItemToDeactivateRect) {
-        itemToDeactivate.processShowScreen(percentsForListItem,listItemToDeactivateRect);
+    public void processShowScreen(ListItem currentListItem, int status,Rect showRect) {
+        currentListItem.processShowScreen(status,showRect);
     }
 
     @Override
-    public void activateNewCurrentItem(ListItem currentItemView,View child,int position, int percentsForListItem,Rect listItemToDeactivateRect) {
-        currentItemView.setActive(child,position,percentsForListItem,listItemToDeactivateRect);
+    public void activateNewCurrentItem(ListItem currentItemView,View child,int position, int status,Rect showRect) {
+        currentItemView.setActive(child,position,status,showRect);
     }
 
     @Override
-    public void deactivateCurrentItem(ListItem listItemToDeactivate,View child,int position, int percentsForDeactivationItem) {
+    public void deactivateCurrentItem(ListItem listItemToDeactivate,View child,int position, int status) {
         // Verbose log only; the deactivation that follows does not depend on it.
         LogUtil.v(TAG,"deactivateCurrentItem, listItemToDeactivate " + listItemToDeactivate);
-        listItemToDeactivate.deactivate(child,position,percentsForDeactivationItem);
+        listItemToDeactivate.deactivate(child,position,status);
     }
 
     @Override

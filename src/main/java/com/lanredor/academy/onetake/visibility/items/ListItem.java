@@ -24,13 +24,13 @@ public interface ListItem {
      * measured and it is the most relevant item
      * in among all visible views
      */
-    void setActive(View newActiveView, int newActiveViewPosition, int playPosition, Rect listItemToDeactivateRect);
+    void setActive(View newActiveView, int newActiveViewPosition, int scrollState, Rect showRect);
 
     /**
      * Is called when visibility percentage is not most relevant
      * in among all visible items in scrollable container.
      */
-    void deactivate(View currentView, int position, int playPosition);
+    void deactivate(View currentView, int position, int scrollState);
 
     /**
      * Pauses the item at playPosition for sharing; shareStart is its counterpart and takes the
@@ -39,9 +39,9 @@ public interface ListItem {
     void sharePause(View currentView,int playPosition);
     void shareStart(View currentView,int playPosition);
     /**
-     * Reports how close the item sits to the screen center and the screen rectangle it was
+     * Reports the scroll state the calculator passes on and the screen rectangle the item was
      * measured against.
      */
-    void processShowScreen(int percentsToScreenCenter, Rect screenRect);
+    void processShowScreen(int scrollState, Rect screenRect);
 
 }
