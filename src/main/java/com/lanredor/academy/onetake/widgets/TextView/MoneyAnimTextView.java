@@ -65,8 +65,8 @@ public class MoneyAnimTextView extends AvenirNextRegularTextView {
         animator.setDuration(mDuration);
         animator.addUpdateListener(animation -> {
             // Each frame shows the current interpolated amount, formatted for money display.
-            int timeLeft = (int) animation.getAnimatedValue();
-            setText(SpannedUtil.getBoldSpan(StringUtil.dealMoneyDisplay(timeLeft)));
+            int amount = (int) animation.getAnimatedValue();
+            setText(SpannedUtil.getBoldSpan(StringUtil.dealMoneyDisplay(amount)));
         });
         animator.addListener(new Animator.AnimatorListener() {
             @Override
