@@ -34,6 +34,7 @@ import com.lanredor.academy.onetake.custom.ImageTagButton;
 import com.lanredor.academy.onetake.custom.TextTabButton;
 import com.lanredor.academy.onetake.http.request.RequestCallback;
 import com.lanredor.academy.onetake.http.request.TimelineRequestManager;
+import com.lanredor.academy.onetake.model.BaseDBLBSDataModel;
 import com.lanredor.academy.onetake.model.NewDBLBSDataModel;
 import com.lanredor.academy.onetake.model.PublishTagModel;
 import com.lanredor.academy.onetake.support.callbacks.IMentionCallback;
@@ -780,7 +781,7 @@ public class ChangeVideoDescribeDialog {
             }
             newDBLBSDataModel.formatLBSStringWithPoint(GlobalTimelineLocationManager.getInstance().getPointUsedToGetLBS());
             if (newDBLBSDataModel.lbs_record_type > 1 || newDBLBSDataModel.lbs_source > 0) {
-                if (newDBLBSDataModel.lbs_record_type == 2 || newDBLBSDataModel.lbs_record_type == 3) {
+                if (newDBLBSDataModel.lbs_record_type == BaseDBLBSDataModel.LBSRecordTypeLocality || newDBLBSDataModel.lbs_record_type == BaseDBLBSDataModel.LBSRecordTypePlace) {
                     mCurrentLocName = newDBLBSDataModel.lbsPlace;
                     if (TextUtil.isValidate(mCurrentLocName)) {
                         location_label_anrtv.setText(mCurrentLocName);
@@ -888,17 +889,17 @@ public class ChangeVideoDescribeDialog {
         location_label_anrtv.setText(mCurrentLocName);
 
         if (event.getSectionType() == 0) {
-            newDBLBSDataModel.lbs_record_type = 1;
+            newDBLBSDataModel.lbs_record_type = BaseDBLBSDataModel.LBSRecordTypeStealth;
         } else if (event.getSectionType() == 1) {
             GlobalLocationManager globalLocationManager = GlobalLocationManager.getInstance();
             newDBLBSDataModel.setLbsRawGps(globalLocationManager.getRawGPSPoint());
-            newDBLBSDataModel.lbs_record_type = 2;
+            newDBLBSDataModel.lbs_record_type = BaseDBLBSDataModel.LBSRecordTypeLocality;
             newDBLBSDataModel.lbs_locality_name = mCurrentLocName;
             newDBLBSDataModel.lbs_locality_name_en = event.getLbs_locality_name_en();
             newDBLBSDataModel.lbs_locality_name_chs = event.getLbs_locality_name_chs();
         } else if (event.getSectionType() == 2) {
             BasePOIResponse.LBSPOIModel lbspoiModel = event.getLbspoiModel();
-            newDBLBSDataModel.lbs_record_type = 3;
+            newDBLBSDataModel.lbs_record_type = BaseDBLBSDataModel.LBSRecordTypePlace;
             newDBLBSDataModel.lbs_place_name = lbspoiModel.lbs_place_name;
             newDBLBSDataModel.lbs_place_id = lbspoiModel.lbs_place_id;
             newDBLBSDataModel.lbs_place_types = lbspoiModel.lbs_place_types;
