@@ -36,7 +36,7 @@ public class WhiteBalanceDialog implements View.OnClickListener {
      * This starts as WB_AUTO. Values outside 1 to 6 make setCurrentSelected highlight no row and
      * leave the top icon unchanged.
      */
-    public int mSelectedWB = 1;
+    public int mSelectedWB = WB_AUTO;
     private List<Integer> mSupportedWhiteBalance;
     private Context mContext;
     private Display display;
