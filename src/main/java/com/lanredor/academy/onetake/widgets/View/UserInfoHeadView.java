@@ -428,8 +428,8 @@ public class UserInfoHeadView extends RelativeLayout {
                 CharSequence user_signatureText = user_signature_artv.getText();
 
                 int nameViewMarginTop = DensityUtil.dip2px(12);
-                final boolean b = TextUtil.isValidate(user_signatureText);
-                if (!b) {
+                final boolean hasSignature = TextUtil.isValidate(user_signatureText);
+                if (!hasSignature) {
                     float minusHeight = DensityUtil.dip2px(35) - nameView_Height;
                     float marginTopScale = minusHeight * 1.0f / 2;
                     int marginTopScaleRound = (int) marginTopScale;
@@ -561,8 +561,8 @@ public class UserInfoHeadView extends RelativeLayout {
             CharSequence user_signatureText = user_signature_artv.getText();
 
             int nameViewMarginTop = DensityUtil.dip2px(12);
-            final boolean b = TextUtil.isValidate(user_signatureText);
-            if (!b) {
+            final boolean hasSignature = TextUtil.isValidate(user_signatureText);
+            if (!hasSignature) {
                 float minusHeight = DensityUtil.dip2px(35) - DensityUtil.dip2px(20);
                 float marginTopScale = minusHeight * 1.0f / 2;
                 int marginTopScaleRound = (int) marginTopScale;
@@ -1029,8 +1029,8 @@ public class UserInfoHeadView extends RelativeLayout {
         user_signature_artv.setText(signature);
 
         int nameViewMarginTop = DensityUtil.dip2px(12);
-        final boolean b = TextUtil.isValidate(signature);
-        if (!b) {
+        final boolean hasSignature = TextUtil.isValidate(signature);
+        if (!hasSignature) {
             float minusHeight = DensityUtil.dip2px(35) - DensityUtil.dip2px(20);
             float marginTopScale = minusHeight * 1.0f / 2;
             int marginTopScaleRound = (int) marginTopScale;

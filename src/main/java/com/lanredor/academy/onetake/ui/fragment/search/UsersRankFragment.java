@@ -89,8 +89,8 @@ public class UsersRankFragment extends Fragment {
     /**
      * Shows either the retry image or the list, never both at once.
      */
-    private void setRetryVisible(boolean b) {
-        if (b) {
+    private void setRetryVisible(boolean visible) {
+        if (visible) {
             mRetryIamgeView.setVisibility(View.VISIBLE);
             fragment_suggest_user_listview.setVisibility(View.GONE);
         } else {
