@@ -21,6 +21,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.StaticLayout;
 import android.text.TextUtils;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.LeadingMarginSpan;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -2182,7 +2183,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                     });
                 }
                 else {
-                    final CustomDynamicDrawableSpan customDynamicDrawableSpan = new CustomDynamicDrawableSpan(1);
+                    final CustomDynamicDrawableSpan customDynamicDrawableSpan = new CustomDynamicDrawableSpan(DynamicDrawableSpan.ALIGN_BASELINE);
                     SpannableString textSpannableString = (SpannableString) SpannedUtil.dealContentForColorGoldAddGiphyKeyword(getActivity(), textInfo, !isLibraryString ? keyword : libraryPhotos,
                             isLibraryString, customDynamicDrawableSpan);
                     StaticLayout layout = StaticLayoutUtil.getColor92StaticLayout(textSpannableString,
