@@ -2131,8 +2131,8 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                 // check youtube 链接
                 int startIndex = checkContainYoutubeLink(textInfo);
                 if ( startIndex >= 0 ) {
-                    final YoutubeDrawableSpan customDynamicDrawableSpan = new YoutubeDrawableSpan(getActivity());
-                    SpannableString textSpannableString = (SpannableString) SpannedUtil.dealContentForYoutubeLink(getActivity(), textInfo, startIndex, customDynamicDrawableSpan);
+                    final YoutubeDrawableSpan youtubeDrawableSpan = new YoutubeDrawableSpan(getActivity());
+                    SpannableString textSpannableString = (SpannableString) SpannedUtil.dealContentForYoutubeLink(getActivity(), textInfo, startIndex, youtubeDrawableSpan);
                     StaticLayout layout = StaticLayoutUtil.getColor92StaticLayout(textSpannableString,
                             (int) (screenWidth - App.getResource().getDimension(R.dimen.content_margin) * 2 - (timeLineCardEntity.isGiphy() ? mLeftSpacePadding : 0)));
 
@@ -2148,7 +2148,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         @Override
                         public void onTouchDown(int start, int end) {
                             if (send == end && sstart == start) {
-                                customDynamicDrawableSpan.setTouchDown(true);
+                                youtubeDrawableSpan.setTouchDown(true);
                             } else {
 
                             }
@@ -2157,7 +2157,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         @Override
                         public void onTouchUp(int start, int end) {
                             if (send == end && sstart == start) {
-                                customDynamicDrawableSpan.setTouchDown(false);
+                                youtubeDrawableSpan.setTouchDown(false);
                             } else {
 
                             }
@@ -2166,7 +2166,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         @Override
                         public void onTouchMove(int start, int end) {
                             if (send == end && sstart == start) {
-                                customDynamicDrawableSpan.setTouchDown(false);
+                                youtubeDrawableSpan.setTouchDown(false);
                             } else {
 
                             }
@@ -2175,7 +2175,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         @Override
                         public void onTouchClear(int start, int end) {
                             if (send == end && sstart == start) {
-                                customDynamicDrawableSpan.setTouchDown(false);
+                                youtubeDrawableSpan.setTouchDown(false);
                             } else {
 
                             }
