@@ -299,8 +299,8 @@ public class VideoCameraIOSButton extends FrameLayout{
             }
         });
         //oval 圆角矩形的宽度动画
-        ValueAnimator oeditbox = ValueAnimator.ofFloat(fromRadiu, endRadiu);
-        oeditbox.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator ovalWidthAnimator = ValueAnimator.ofFloat(fromRadiu, endRadiu);
+        ovalWidthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float w = (float) animation.getAnimatedValue();
@@ -324,7 +324,7 @@ public class VideoCameraIOSButton extends FrameLayout{
         // With needAnim false the duration is 0, so the set jumps to its end values and still
         // calls onStart and onEnd.
         set.setDuration(needAnim ? animDuration : 0);
-        set.playTogether(valueAnimator, oeditbox, radiuPro, oval1Radius, oval2Radius, hva);
+        set.playTogether(valueAnimator, ovalWidthAnimator, radiuPro, oval1Radius, oval2Radius, hva);
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -1795,9 +1795,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
 
                         // The location text is indented on its first line by the width of the user
                         // name plus 30dp, so it can sit on the same line as the name.
-                        int sladn = (int) (user_name.getPaint().measureText(timeLineCardEntity.getScreenName()) + DensityUtil.dip2px(17 + 13));
+                        int leadingMargin = (int) (user_name.getPaint().measureText(timeLineCardEntity.getScreenName()) + DensityUtil.dip2px(17 + 13));
                         SpannableString locationSpannableString = new SpannableString(locationText + " ");
-                        locationSpannableString.setSpan(new LeadingMarginSpan.Standard(sladn, 0), 0, locationText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        locationSpannableString.setSpan(new LeadingMarginSpan.Standard(leadingMargin, 0), 0, locationText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         SpannedUtil.setBoldLinkSpan(locationSpannableString, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1958,9 +1958,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         location_iv.setVisibility(View.VISIBLE);
                         location_info_slv.setVisibility(View.VISIBLE);
 
-                        int sladn = (int) (user_name.getPaint().measureText(timeLineCardEntity.getScreenName()) + DensityUtil.dip2px(17 + 13));
+                        int leadingMargin = (int) (user_name.getPaint().measureText(timeLineCardEntity.getScreenName()) + DensityUtil.dip2px(17 + 13));
                         SpannableString locationSpannableString = new SpannableString(locationText + " ");
-                        locationSpannableString.setSpan(new LeadingMarginSpan.Standard(sladn, 0), 0, locationText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        locationSpannableString.setSpan(new LeadingMarginSpan.Standard(leadingMargin, 0), 0, locationText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         SpannedUtil.setBoldLinkSpan(locationSpannableString, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -143,7 +143,7 @@ public class MentionUsersFragment extends Fragment {
 
         SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(List<UserCardEntity> list, String nocks, long nextId, boolean isEnd) {
+            public void success(List<UserCardEntity> list, String response, long nextId, boolean isEnd) {
                 if (firstSearch) {
                     // 当是首次搜索时，从缓存中读取该用户名最近有过 Mention 行为的用户列表
                     List<UserCardEntity> localMentionEntityList = UserMentionManager.loadRecentlyUserMentionWithUserName(mSearchScreenName);
@@ -376,7 +376,7 @@ public class MentionUsersFragment extends Fragment {
                                 mSearchUserCursorId = 0;
                                 SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
                                     @Override
-                                    public void success(List<UserCardEntity> list, String nocks, long nextId, boolean isEnd) {
+                                    public void success(List<UserCardEntity> list, String response, long nextId, boolean isEnd) {
                                         // Checked again on response, because the keyword may have
                                         // changed while the request was in flight; a late reply
                                         // must not overwrite newer results.
