@@ -480,7 +480,7 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
 
         SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(List<UserCardEntity> userCardList, String requestUrl, long currentPage, boolean theLast) {
+            public void success(List<UserCardEntity> userCardList, String response, long cursor, boolean isAllDone) {
 
                 if (firstSearch) {
                     // Recent mentions come first. Server rows with the same screen name are
@@ -551,10 +551,10 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
 
                     }
                 }
-                // The cursor for the next request is the currentPage value returned by the server,
+                // The cursor for the next request is the cursor value returned by the server,
                 // not the page counter. The page counter is advanced only when more pages remain.
-                mSearchUserCursorId = currentPage;
-                if (theLast) {
+                mSearchUserCursorId = cursor;
+                if (isAllDone) {
                     mHandler.sendEmptyMessage(HandlerResultCardStopLoadListView);
                 } else {
                     mSearchUserPage++;
@@ -635,7 +635,7 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
     private void search(final String screenName, final AvenirNextRegularEditText et_search) {
         SearchController.searchUsers(screenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(List<UserCardEntity> userCardList, String requestUrl, long currentPage, boolean theLast) {
+            public void success(List<UserCardEntity> userCardList, String response, long cursor, boolean isAllDone) {
                 // Late responses are dropped when the text changed or an IME search took over.
                 // This keeps an older query from overwriting newer results.
                 if (mSearchScreenName.equals(screenName) && !isOnlineSearch) {
@@ -667,10 +667,10 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
                         }
 
                     }
-                    mSearchUserCursorId = currentPage;
+                    mSearchUserCursorId = cursor;
                     mHandler.sendEmptyMessage(HandlerSelectionResultCardListView);
 
-                    if (theLast) {
+                    if (isAllDone) {
                         mHandler.sendEmptyMessage(HandlerResultCardStopLoadListView);
                     } else {
                         mSearchUserPage++;
@@ -828,7 +828,7 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
 
         UserController.getAlbumInvitedUsers(mAlbumId, new IControllerCallback<AlbumInfoBean>() {
             @Override
-            public void success(AlbumInfoBean albumInfoBean, String requestUrl, long currentPage, boolean theLast) {
+            public void success(AlbumInfoBean albumInfoBean, String response, long cursor, boolean isAllDone) {
                 loadingRecover();
                 if (albumInfoBean != null) {
                     bindInvitedUsers(albumInfoBean);
@@ -890,8 +890,8 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
     private void putEditAlbum(String title, ArrayList<String> invites) {
         UserController.uploadEditAlbumInfo(mAlbumId, UserParams.getNewAlbumInfoParams(title, invites), new IControllerCallback<AlbumInfoBean>() {
             @Override
-            public void success(AlbumInfoBean albumInfoBean, String requestUrl, long currentPage, boolean theLast) {
-                super.success(albumInfoBean, requestUrl, currentPage, theLast);
+            public void success(AlbumInfoBean albumInfoBean, String response, long cursor, boolean isAllDone) {
+                super.success(albumInfoBean, response, cursor, isAllDone);
                 loadingRecover();
                 EventBus.getDefault().post(new AlbumEditEvent(albumInfoBean));
                 onBackPressed();
@@ -928,7 +928,7 @@ public class NewAlbumActivity extends AbstractAppCompatActivity implements TextW
     private void postNewAlbum(String title, ArrayList<String> invites) {
         UserController.uploadNewAlbumInfo(UserParams.getNewAlbumInfoParams(title, invites), new IControllerCallback<AlbumInfoBean>() {
             @Override
-            public void success(AlbumInfoBean albumInfoBean, String requestUrl, long currentPage, boolean theLast) {
+            public void success(AlbumInfoBean albumInfoBean, String response, long cursor, boolean isAllDone) {
                 EventBus.getDefault().post(new AlbumNewEvent(albumInfoBean));
                 onBackPressed();
             }

@@ -4757,7 +4757,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                         mSearchUserCursorId = 0L;
                         SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
                             @Override
-                            public void success(final List<UserCardEntity> bodyEntities, String searchParameters, long nextCursorID, boolean lastPage) {
+                            public void success(final List<UserCardEntity> bodyEntities, String response, long cursor, boolean isAllDone) {
                                 if (mSearchScreenName.equals(query) && isSearchUserByName) {
 
                                     // Recent local matches come first. Their screen names are
@@ -4786,11 +4786,11 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                                         }
                                     }
                                     loading_cpb.setVisibility(View.GONE);
-                                    mSearchUserCursorId = nextCursorID;
+                                    mSearchUserCursorId = cursor;
                                     // HandleOverRequest marks the last page. HandleOverRequestMentionLoadMore means more pages
                                     // exist, and the page counter and cursor advance for the next
                                     // request.
-                                    if (lastPage) {
+                                    if (isAllDone) {
                                         mHandler.sendEmptyMessage(HandleOverRequest);
                                     } else {
                                         mSearchUserPage++;
@@ -4889,7 +4889,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                     mSearchTagCursorId = 0;
                     SearchController.searchTags(mSearchTagName, mSearchTagPage, mSearchTagCursorId, new IControllerCallback<List<PublishTagBean>>() {
                         @Override
-                        public void success(List<PublishTagBean> data, String badge, long nextCursor, boolean isEnd) {
+                        public void success(List<PublishTagBean> data, String response, long cursor, boolean isAllDone) {
 
                             if (data == null) {
                                 return;
@@ -4958,12 +4958,12 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                                 // it builds up across searches.
                                 mAllPublishList.addAll(mTagBeanList);
 
-                                mSearchTagCursorId = nextCursor;
+                                mSearchTagCursorId = cursor;
 
                                 // HandleOverRequestTag is sent when the server reports the end, and HandleUpdatesFollowMessageWhatTag
                                 // when more pages remain; the page number moves forward only in
                                 // the second case.
-                                if (isEnd) {
+                                if (isAllDone) {
                                     mHandler.sendEmptyMessage(HandleOverRequestTag);
                                 } else {
                                     mSearchTagPage++;
@@ -5515,8 +5515,8 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 
         UserController.hstoryAlbumInfo(new IControllerCallback<List<HistoryAlbumBean>>() {
             @Override
-            public void success(List<HistoryAlbumBean> albumInfoBeanList, String message, long code, boolean fromCache) {
-                super.success(albumInfoBeanList, message, code, fromCache);
+            public void success(List<HistoryAlbumBean> albumInfoBeanList, String response, long cursor, boolean isAllDone) {
+                super.success(albumInfoBeanList, response, cursor, isAllDone);
                 if (TextUtil.isValidate(albumInfoBeanList)) {
                     // The results are appended to chooseAlbum, so a second successful call adds
                     // the same albums again.

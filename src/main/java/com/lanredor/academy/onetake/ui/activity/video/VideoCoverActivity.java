@@ -1942,7 +1942,7 @@ public class VideoCoverActivity extends CoverBaseActivity implements TitleClickC
     private void requestVTFontInfos(boolean enter, String fontName) {
         UserController.getVTFontInfos(new IControllerCallback<List<VTFontDesBean>>() {
             @Override
-            public void success(final List<VTFontDesBean> vtFontDesBeanList, String msg, long totalCount, boolean more) {
+            public void success(final List<VTFontDesBean> vtFontDesBeanList, String response, long cursor, boolean isAllDone) {
                 // The result is applied on the handler's thread because it changes draw_text_view.
                 mHandler.post(new Runnable() {
                     @Override
