@@ -1063,7 +1063,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
         }
         PhotoController.getPhoto(mCurrentPhotoId, new IControllerCallback<TimelineBean>() {
             @Override
-            public void success(TimelineBean dataObject, String msg, long timeStamp, boolean isRefresh) {
+            public void success(TimelineBean dataObject, String response, long cursor, boolean isAllDone) {
 
                 // An existing bean is kept. The fresh data replaces only the card entity.
                 if (null == timelineBean) {
@@ -1211,9 +1211,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         UserController.followUser(timeLineCardEntity.getScreenName(), timeLineCardEntity.getAvatarUrl(),
                                 timeLineCardEntity.getGender(), timeLineCardEntity.getTimelineBean().bot_src, new IControllerCallback<AffirmBean>() {
                                     @Override
-                                    public void success(AffirmBean object, String msg, long timeStamp, boolean isRefresh) {
+                                    public void success(AffirmBean object, String response, long cursor, boolean isAllDone) {
                                         if (TextUtil.isValidate(object)) {
-                                            if (!isRefresh) {
+                                            if (!isAllDone) {
                                                 Handler handler = new Handler(Looper.getMainLooper());
                                                 handler.post(new Runnable() {
                                                     @Override
@@ -2916,7 +2916,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
     public void repostAlusePhoto(final TimeLineCardEntity timeLineCardEntity, final IOSAlertDialog alertDialog) {
         PhotoController.reportAbuse(timeLineCardEntity.getPhotoId(), new IControllerCallback<AffirmBean>() {
                     @Override
-                    public void success(AffirmBean object, String msg, long timeStamp, boolean isRefresh) {
+                    public void success(AffirmBean object, String response, long cursor, boolean isAllDone) {
                         if (TextUtil.isValidate(object) && object.status) {
                             if (null != alertDialog) {
                                 alertDialog.onSuccess();
@@ -2973,7 +2973,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
     private void deletePhoto( final TimeLineCardEntity timeLineCardEntity, final int groupPosition, final IOSAlertDialog alertDialog) {
         PhotoController.deletePhoto(timeLineCardEntity.getPhotoId(), timeLineCardEntity.getTimelineBean().story_id, new IControllerCallback<AffirmBean>() {
             @Override
-            public void success(AffirmBean object, String msg, long timeStamp, boolean isRefresh) {
+            public void success(AffirmBean object, String response, long cursor, boolean isAllDone) {
                 if (TextUtil.isValidate(object) && object.status) {
                     if (null != alertDialog) {
                         alertDialog.onSuccess();
@@ -3121,7 +3121,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
             plusWhenSubFail(timeLineCardEntity);
             PhotoController.likePhoto(timeLineCardEntity.getPhotoId(), new IControllerCallback<LikePhotoBean>() {
                 @Override
-                public void success(final LikePhotoBean dataObject, String msg, long timeStamp, boolean isRefresh) {
+                public void success(final LikePhotoBean dataObject, String response, long cursor, boolean isAllDone) {
                     timeLineCardEntity.setRequestLike(false);
                     if (!TextUtil.isValidate(dataObject)) {
                         return;
@@ -3189,7 +3189,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
 
             PhotoController.unlikePhoto(timeLineCardEntity.getPhotoId(), new IControllerCallback<LikePhotoBean>() {
                 @Override
-                public void success(final LikePhotoBean dataObject, String msg, long timeStamp, boolean isRefresh) {
+                public void success(final LikePhotoBean dataObject, String response, long cursor, boolean isAllDone) {
                     timeLineCardEntity.setRequestLike(false);
                     if (!TextUtil.isValidate(dataObject)) {
                         return;
@@ -3385,7 +3385,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
     private void onDeleteCommentClick(final TimeLineCardEntity timeLineCardEntity, final CommentEntity commentEntity, final ActionSheetDialog actionSheetDialog) {
         PhotoController.deleteComment(timeLineCardEntity.getPhotoId(), commentEntity.getCommentId(), new IControllerCallback<CommentResponseBean>() {
             @Override
-            public void success(CommentResponseBean commentResponseBean, String msg, long timeStamp, boolean isRefresh) {
+            public void success(CommentResponseBean commentResponseBean, String response, long cursor, boolean isAllDone) {
                 if (TextUtil.isValidate(commentResponseBean) && commentResponseBean.status) {
                     // 描述也算作一条评论
                     if (TextUtil.isValidate(timeLineCardEntity.getTimelineBean().text)) {
@@ -3534,8 +3534,8 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
 
             PhotoController.commentPhoto(getActivity(), photoId, text, comment_to_id, new IControllerCallback<CommentCardEntity>() {
                 @Override
-                public void success(CommentCardEntity postCommentBean, String msg, long timeStamp, boolean isRefresh) {
-                    final CommentResponseBean commentResponseBean = CommentResponseBean.parse(msg, new IExceptionCallback() {
+                public void success(CommentCardEntity postCommentBean, String response, long cursor, boolean isAllDone) {
+                    final CommentResponseBean commentResponseBean = CommentResponseBean.parse(response, new IExceptionCallback() {
                         @Override
                         public void doException() {
                             ErrorMsgUtil.NetErrorTip(getActivity());
@@ -3582,7 +3582,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                 for (Extractor.Entity entity : mentions) {
                     UserController.getUser(entity.getValue(), false, new IControllerCallback<UserBean>() {
                         @Override
-                        public void success(final UserBean object, String msg, long timeStamp, boolean isRefresh) {
+                        public void success(final UserBean object, String response, long cursor, boolean isAllDone) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
