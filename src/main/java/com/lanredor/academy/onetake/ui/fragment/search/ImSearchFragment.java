@@ -187,8 +187,8 @@ public class ImSearchFragment extends Fragment {
 
         IMController.getAllBatchUserCardEntity(new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(List<UserCardEntity> entityList, String showMessage, long cursor, boolean isEnd) {
-                super.success(entityList, showMessage, cursor, isEnd);
+            public void success(List<UserCardEntity> entityList, String response, long cursor, boolean isAllDone) {
+                super.success(entityList, response, cursor, isAllDone);
                 if(entityList == null || entityList.size() == 0){
                     return;
                 }
@@ -270,7 +270,7 @@ public class ImSearchFragment extends Fragment {
     private synchronized void search(boolean isFirstPage) {
         SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(List<UserCardEntity> entityList, String showMessage, long cursor, boolean isEnd) {
+            public void success(List<UserCardEntity> entityList, String response, long cursor, boolean isAllDone) {
                 // The local mentions are reloaded here rather than reusing localSearch's output,
                 // so the list reflects one consistent snapshot when the server reply arrives.
                 if (isFirstPage) {
@@ -365,9 +365,9 @@ public class ImSearchFragment extends Fragment {
                 // The cursor is stored even when the page held no users, so the next load
                 // continues past it.
                 mSearchUserCursorId = cursor;
-                // Once isEnd is true, the page number stops growing and the footer switches to
+                // Once isAllDone is true, the page number stops growing and the footer switches to
                 // TheOver.
-                if (isEnd) {
+                if (isAllDone) {
                     mHandler.sendEmptyMessage(HandlerResultCardStopLoadListView);
                 } else {
                     mSearchUserPage++;
@@ -616,7 +616,7 @@ public class ImSearchFragment extends Fragment {
                     mSearchUserCursorId = 0;
                     SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
                         @Override
-                        public void success(List<UserCardEntity> entityList, String showMessage, long cursor, boolean isEnd) {
+                        public void success(List<UserCardEntity> entityList, String response, long cursor, boolean isAllDone) {
                             if (mSearchScreenName.equals(keyword) && !isOnlineSearch && !TextUtils.isEmpty(currentKeyword)) {
                                 List<UserCardEntity> localList = UserMentionManager.loadRecentlyUserMentionWithUserName(keyword);
                                 if (mResultUserCardEntityList != null) {
@@ -673,7 +673,7 @@ public class ImSearchFragment extends Fragment {
                                 // stays visible.
                                 if(!TextUtils.isEmpty(currentKeyword)){
                                     mHandler.sendEmptyMessage(HandlerSelectionResultCardListView);
-                                    if (isEnd) {
+                                    if (isAllDone) {
                                         mHandler.sendEmptyMessage(HandlerResultCardStopLoadListView);
                                     } else {
                                         mSearchUserPage++;

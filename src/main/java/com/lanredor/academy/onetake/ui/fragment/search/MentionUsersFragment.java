@@ -143,7 +143,7 @@ public class MentionUsersFragment extends Fragment {
 
         SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(List<UserCardEntity> list, String response, long nextId, boolean isEnd) {
+            public void success(List<UserCardEntity> list, String response, long cursor, boolean isAllDone) {
                 if (firstSearch) {
                     // 当是首次搜索时，从缓存中读取该用户名最近有过 Mention 行为的用户列表
                     List<UserCardEntity> localMentionEntityList = UserMentionManager.loadRecentlyUserMentionWithUserName(mSearchScreenName);
@@ -213,11 +213,11 @@ public class MentionUsersFragment extends Fragment {
 
                 // The cursor is updated even when the page was empty, so the next request
                 // continues from the server's position.
-                mSearchUserCursorId = nextId;
+                mSearchUserCursorId = cursor;
 
-                // Once isEnd is set the footer goes to TheOver and the page count stops growing,
+                // Once isAllDone is set the footer goes to TheOver and the page count stops growing,
                 // so the listener asks for no more.
-                if (isEnd) {
+                if (isAllDone) {
                     mHandler.sendEmptyMessage(HandlerResultCardStopLoadListView);
                 } else {
                     mSearchUserPage++;
@@ -376,7 +376,7 @@ public class MentionUsersFragment extends Fragment {
                                 mSearchUserCursorId = 0;
                                 SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
                                     @Override
-                                    public void success(List<UserCardEntity> list, String response, long nextId, boolean isEnd) {
+                                    public void success(List<UserCardEntity> list, String response, long cursor, boolean isAllDone) {
                                         // Checked again on response, because the keyword may have
                                         // changed while the request was in flight; a late reply
                                         // must not overwrite newer results.
@@ -409,10 +409,10 @@ public class MentionUsersFragment extends Fragment {
 
                                             // Stores the cursor so the load-next listener,
                                             // search(false), continues from this page.
-                                            mSearchUserCursorId = nextId;
+                                            mSearchUserCursorId = cursor;
                                             mHandler.sendEmptyMessage(HandlerSelectionResultCardListView);
 
-                                            if (isEnd) {
+                                            if (isAllDone) {
                                                 mHandler.sendEmptyMessage(HandlerResultCardStopLoadListView);
                                             } else {
                                                 mSearchUserPage++;

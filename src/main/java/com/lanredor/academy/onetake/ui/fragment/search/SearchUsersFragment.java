@@ -558,7 +558,7 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
         TimelineController.getTimelineSuggestUserWithSocial(new IControllerCallback<List<SuggestUserWithSocialEntity>>() {
             @Override
             public void success(List<SuggestUserWithSocialEntity> tempList, List<SuggestUserWithSocialEntity> verifiedTempList,
-                                UserBean userBean, String cursor, long strategy_id, boolean is_last_page) {
+                                UserBean userBean, String response, long cursor, boolean isAllDone) {
 
                 // The response is cached in DiscoverSearchModel so a later onViewCreated can skip
                 // the request.
@@ -722,7 +722,7 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
     private synchronized void search(final boolean firstSearch) {
         SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
             @Override
-            public void success(List<UserCardEntity> tempList, String cursor, long strategyId, boolean isLastPage) {
+            public void success(List<UserCardEntity> tempList, String response, long cursor, boolean isAllDone) {
                 if (firstSearch) {
                     List<UserCardEntity> localTagList = UserMentionManager.loadRecentlyUserMentionWithUserName(mSearchScreenName);
                     mResultUserCardEntityList.clear();
@@ -791,10 +791,10 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
                         mHandler.sendEmptyMessage(HandlerResultCardListView);
                     }
                 }
-                // The cursor for the next page comes from strategyId. The cursor argument of the
+                // The cursor for the next page comes from cursor. The response argument of the
                 // callback is not used.
-                mSearchUserCursorId = strategyId;
-                if (isLastPage) {
+                mSearchUserCursorId = cursor;
+                if (isAllDone) {
                     mHandler.sendEmptyMessage(HandlerResultCardStopLoadListView);
                 } else {
                     mSearchUserPage++;
@@ -850,7 +850,7 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
                 mSearchUserCursorId = 0;
                 SearchController.searchUsers(mSearchScreenName, mSearchUserPage, mSearchUserCursorId, new IControllerCallback<List<UserCardEntity>>() {
                     @Override
-                    public void success(List<UserCardEntity> tempList, String cursor, long strategyId, boolean isLastPage) {
+                    public void success(List<UserCardEntity> tempList, String response, long cursor, boolean isAllDone) {
 
                         if (!mSearchScreenName.equals(s) || isOnlineSearch)
                             return;
@@ -888,9 +888,9 @@ public class SearchUsersFragment extends Fragment implements SuggestUserAdapter.
                                 mResultUserCardEntityList.addAll(tempList);
                             }
                         }
-                        mSearchUserCursorId = strategyId;
+                        mSearchUserCursorId = cursor;
                         mHandler.sendEmptyMessage(HandlerSelectionResultCardListView);
-                        if (isLastPage) {
+                        if (isAllDone) {
                             mHandler.sendEmptyMessage(HandlerResultCardStopLoadListView);
                         } else {
                             mSearchUserPage++;

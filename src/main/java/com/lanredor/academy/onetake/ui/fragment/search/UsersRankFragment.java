@@ -244,18 +244,18 @@ public class UsersRankFragment extends Fragment {
         // Offset is the number of entries already held, so each page continues after the last.
         TimelineController.getTimelineSuggestUser(mSuggestUserEntityList.size(), hot_score, new IControllerCallback<List<SuggestUserWithSocialEntity>>() {
             @Override
-            public void success(List<SuggestUserWithSocialEntity> suggestUserEntity, String lastScreenName, long time, boolean isOver) {
+            public void success(List<SuggestUserWithSocialEntity> suggestUserEntity, String response, long cursor, boolean isAllDone) {
                 if (null != suggestUserEntity && null != getActivity()) {
                     // The list is mutated on the UI thread because the adapter reads it there; the
                     // handler message posted below is what triggers notifyDataSetChanged.
                     getActivity().runOnUiThread(()->{mSuggestUserEntityList.addAll(suggestUserEntity);});
                 }
 
-                // Stored even when the page is null, so the next request continues from this time.
-                hot_score = time;
+                // Stored even when the page is null, so the next request continues from this cursor.
+                hot_score = cursor;
 
-                // A page shorter than 10 entries is treated as the last one, the same as isOver.
-                if (isOver || (null != suggestUserEntity && suggestUserEntity.size() < 10))
+                // A page shorter than 10 entries is treated as the last one, the same as isAllDone.
+                if (isAllDone || (null != suggestUserEntity && suggestUserEntity.size() < 10))
                     mHandler.sendEmptyMessage(HandlerStopLoading);
                 else {
                     mHandler.sendEmptyMessage(HandlerSuggestUserListView);
