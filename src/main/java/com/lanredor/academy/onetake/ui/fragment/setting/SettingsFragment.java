@@ -325,8 +325,8 @@ public class SettingsFragment extends Fragment {
     private void cancelUser(){
         UserController.postCancelUser(new IControllerCallback<String>() {
             @Override
-            public void success(String result, String msg, long retCode, boolean isCache) {
-                super.success(result, msg, retCode, isCache);
+            public void success(String result, String response, long cursor, boolean isAllDone) {
+                super.success(result, response, cursor, isAllDone);
                 // Nothing is shown if the fragment is no longer attached when the reply arrives.
                 final FragmentActivity activity = getActivity();
                 if (activity == null) return;

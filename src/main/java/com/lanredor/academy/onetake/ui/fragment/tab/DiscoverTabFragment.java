@@ -270,7 +270,7 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
         // 获取Discover中的推荐用户数据
         TimelineController.getTimelineSuggestUserWithSocial( new IControllerCallback<List<SuggestUserWithSocialEntity>>() {
             @Override
-            public void success( List<SuggestUserWithSocialEntity> suggestUserEntitys, List<SuggestUserWithSocialEntity> socialUserEntitys, UserBean userBean, String totalUserCount, long cursor, boolean isCache ) {
+            public void success( List<SuggestUserWithSocialEntity> suggestUserEntitys, List<SuggestUserWithSocialEntity> socialUserEntitys, UserBean userBean, String response, long cursor, boolean isAllDone ) {
                 DiscoverSearchModel.getInstance().setmSuggestUserEntityList( suggestUserEntitys );
                 DiscoverSearchModel.getInstance().setUserBean( userBean );
             }
@@ -675,8 +675,8 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
         // 获取签名
         UserController.getSignature(new IControllerCallback<DeviceInfoBean>() {
             @Override
-            public void success(final DeviceInfoBean deviceInfoBean, String url, long l, boolean b) {
-                super.success(deviceInfoBean, url, l, b);
+            public void success(final DeviceInfoBean deviceInfoBean, String response, long cursor, boolean isAllDone) {
+                super.success(deviceInfoBean, response, cursor, isAllDone);
                 if (TextUtil.isValidate(deviceInfoBean)) {
                     String imei = "";
                     // The IMEI stays empty unless phone-state permission is granted, and it is
@@ -695,8 +695,8 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
                     AddFriendsController.getDiscoverPromotionsInfo( mapJson.toString(), new IControllerCallback<DiscoverPromotionsBean>() {
 
                         @Override
-                        public void success( DiscoverPromotionsBean discoverPromotionsBean, String url, long totalCount, boolean isFromCache ) {
-                            super.success( discoverPromotionsBean, url, totalCount, isFromCache );
+                        public void success( DiscoverPromotionsBean discoverPromotionsBean, String response, long cursor, boolean isAllDone ) {
+                            super.success( discoverPromotionsBean, response, cursor, isAllDone );
 
                             if( mHandler != null ) {
                                 mHandler.post( new Runnable() {
@@ -715,7 +715,7 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
                                             if ( notifyDiscover ) {
                                                 EventBus.getDefault().post( new RefreshDiscoverHeadEvent() );
                                             }
-                                            LogUtil.d("url","slimresult:"+url);
+                                            LogUtil.d("url","slimresult:"+response);
                                         } else {
                                             // With no promotion bean, the stored one is cleared
                                             // and the header always refreshes, whatever
@@ -778,8 +778,8 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
 
         AddFriendsController.getDiscoverEditorCollections(new IControllerCallback<List<EditorCollectionBean>>() {
             @Override
-            public void success(final List<EditorCollectionBean> collectionBeans, String content, long time, boolean isCache) {
-                super.success(collectionBeans, content, time, isCache);
+            public void success(final List<EditorCollectionBean> collectionBeans, String response, long cursor, boolean isAllDone) {
+                super.success(collectionBeans, response, cursor, isAllDone);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -881,10 +881,10 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
 		dealLoadingItem( false );
         TimelineController.timelineDiscover( mCurrentShowType, getCursorId(), new IControllerCallback<List< TimeLineCardEntity >>() {
             @Override
-            public void success( final List<TimeLineCardEntity> list, String str_DiscoverTab, long cursor_id, boolean isAllDone ) {
+            public void success( final List<TimeLineCardEntity> list, String discoverType, long cursor, boolean isAllDone ) {
                 // The response echoes its content type, and a stale response for a type no longer
                 // selected is dropped.
-                int showPageType = Integer.parseInt( str_DiscoverTab );
+                int showPageType = Integer.parseInt( discoverType );
                 if( showPageType != mCurrentShowType ){
                     return;
                 }
@@ -900,12 +900,12 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
                             delayRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    dealFirstPageData(message, list, cursor_id, isAllDone);
+                                    dealFirstPageData(message, list, cursor, isAllDone);
                                 }
                             };
                         }else{
                             delayRunnable = null;
-                            dealFirstPageData(message, list, cursor_id, isAllDone);
+                            dealFirstPageData(message, list, cursor, isAllDone);
                         }
                     }else if( getCursorId() > 0 ){
                         message.obj = false;
@@ -915,7 +915,7 @@ public class DiscoverTabFragment extends Fragment implements ShareActionSheetDia
                         message.arg1 = mTimeLineCardEntityList.size();
                         message.arg2 = list.size();
                         mTimeLineCardEntityList.addAll( list );
-                        setCursorId( cursor_id );
+                        setCursorId( cursor );
                         if ( isAllDone ) {
                             message.what = HANDLER_OVER_MSG;
                             mHandler.sendMessage( message );

@@ -324,8 +324,8 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
     private void refreshChatEnterView(){
         IMController.getFoldAndUnFoldUnreadCount(new IControllerCallback<Integer>() {
             @Override
-            public void success(Integer unFoldCount, String message, long foldCount, boolean isAllDone) {
-                super.success(unFoldCount, message, foldCount, isAllDone);
+            public void success(Integer unFoldCount, String response, long foldCount, boolean isAllDone) {
+                super.success(unFoldCount, response, foldCount, isAllDone);
                 final int unFoldUnReadCount = unFoldCount;
                 final int foldUnReadCount = (int)foldCount;
                 mHandler.post(new Runnable() {
@@ -2204,7 +2204,7 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
         LogUtil.d("newState", "getTimelineCurrentCursor:" + getCursorId());
         TimelineController.getTimelineCurrentCursor(getActivity(), currentCursorId, isNextCursor(), new IControllerCallback<List<TimeLineCardEntity>>() {
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntityList, String message, long nextCursorId, boolean isAllDone) {
+            public void success(List<TimeLineCardEntity> timeLineCardEntityList, String response, long cursor, boolean isAllDone) {
 
                 if (getActivity() == null) {
                     return;
@@ -2305,8 +2305,8 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
                         message1.arg2 = timeLineCardEntityList.size();
                         mTimeLineCardEntityList.addAll(timeLineCardEntityList);
                     }
-                    setCursorId(nextCursorId);
-                    LogUtil.d("newState", "success:" + nextCursorId);
+                    setCursorId(cursor);
+                    LogUtil.d("newState", "success:" + cursor);
                     if (isAllDone) {
                         LogUtil.d("newState", "success:isAllDone yes");
                         message1.what = HANDLER_OVER_MSG;
@@ -2385,7 +2385,7 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
 
         TimelineController.getTimelineCurrentRecomentCursor(getActivity(), currentCursorId, isNextCursor(), new IControllerCallback<List<TimeLineCardEntity>>() {
             @Override
-            public void success(List<TimeLineCardEntity> timeLineCardEntityList, String message, long nextCursorId, boolean isAllDone) {
+            public void success(List<TimeLineCardEntity> timeLineCardEntityList, String response, long cursor, boolean isAllDone) {
 
                 // If the user logged in while this request was running, the result is discarded.
                 // Only the flag is cleared, so the logged-in timeline is not overwritten.
@@ -2440,7 +2440,7 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
                         message1.arg2 = timeLineCardEntityList.size();
                         mTimeLineCardEntityList.addAll(timeLineCardEntityList);
                     }
-                    setCursorId(nextCursorId);
+                    setCursorId(cursor);
                     if (isAllDone) {
                         message1.what = HANDLER_OVER_MSG;
                         mHandler.sendMessage(message1);
@@ -2758,8 +2758,8 @@ public class FollowingTabFragment extends Fragment implements ShareActionSheetDi
 
             UserController.meIncr(stringBuilder.toString(), new IControllerCallback<Object>() {
                 @Override
-                public void success(Object result, String message, long nextCursorId, boolean isAllDone) {
-                    super.success(result, message, nextCursorId, isAllDone);
+                public void success(Object result, String response, long cursor, boolean isAllDone) {
+                    super.success(result, response, cursor, isAllDone);
 
                 }
 

@@ -957,8 +957,8 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                 IMController.getIMChatConversationListBeanForMeTab(userId, getScreenName(), new IControllerCallback<IMChatConversationListBean>() {
 
                     @Override
-                    public void success(IMChatConversationListBean imChatConversationListBean, String url, long timeStamp, boolean isNext) {
-                        super.success(imChatConversationListBean, url, timeStamp, isNext);
+                    public void success(IMChatConversationListBean imChatConversationListBean, String response, long cursor, boolean isAllDone) {
+                        super.success(imChatConversationListBean, response, cursor, isAllDone);
                         if (imChatConversationListBean != null) {
 
                             IMUserBean mIMUserBean = imChatConversationListBean.getIMUserBean();
@@ -1147,8 +1147,8 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                             view -> UserController.reportUnBlockUser(getScreenName(),
                                     new IControllerCallback<ResultBean>() {
                                         @Override
-                                        public void success(ResultBean data, String _requestUrl, long _requestCode, boolean _cacheFlag) {
-                                            super.success(data, _requestUrl, _requestCode, _cacheFlag);
+                                        public void success(ResultBean data, String response, long cursor, boolean isAllDone) {
+                                            super.success(data, response, cursor, isAllDone);
                                             isBlock = false;
                                             if (getActivity() != null) {
                                                 getActivity().runOnUiThread(() -> AppMessage.makeSuccessText(getActivity(), getString(R.string.ALERT_UNBLOCKED)).show());
@@ -1183,8 +1183,8 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                     UserController.reportBlockUser(screenName, new
                             IControllerCallback<ResultBean>() {
                                 @Override
-                                public void success(ResultBean data, String _requestUrl, long _requestCode, boolean _cacheFlag) {
-                                    super.success(data, _requestUrl, _requestCode, _cacheFlag);
+                                public void success(ResultBean data, String response, long cursor, boolean isAllDone) {
+                                    super.success(data, response, cursor, isAllDone);
                                     if (dialog != null) {
                                         dialog.onSuccess();
                                     }
@@ -1234,8 +1234,8 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                     UserController.reportUserAbuse(screenName, new
                             IControllerCallback<ResultBean>() {
                                 @Override
-                                public void success(ResultBean data, String _requestUrl, long _requestCode, boolean _cacheFlag) {
-                                    super.success(data, _requestUrl, _requestCode, _cacheFlag);
+                                public void success(ResultBean data, String response, long cursor, boolean isAllDone) {
+                                    super.success(data, response, cursor, isAllDone);
                                     if (dialog != null) {
                                         dialog.onSuccess();
                                     }
@@ -1620,8 +1620,8 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         UserController.unfollowUser(getScreenName(),
                 new IControllerCallback<AffirmBean>() {
                     @Override
-                    public void success(AffirmBean affirmBean, String url,
-                                        long timeStamp, boolean isNext) {
+                    public void success(AffirmBean affirmBean, String response,
+                                        long cursor, boolean isAllDone) {
                         if (TextUtil.isValidate(affirmBean) && affirmBean.status) {
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 isFollowingStatus = !isFollowingStatus;
@@ -1691,8 +1691,8 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                         mUserBean != null ? mUserBean.bot_src : "",
                         new IControllerCallback<AffirmBean>() {
                             @Override
-                            public void success(AffirmBean affirmBean, String url,
-                                                long timeStamp, boolean isNext) {
+                            public void success(AffirmBean affirmBean, String response,
+                                                long cursor, boolean isAllDone) {
 
                                 if (affirmBean.status) {
                                     new Handler(Looper.getMainLooper()).post(() -> {
@@ -1784,7 +1784,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         UserController.getUser(getScreenName(), userId, isOwn(),
                 new IControllerCallback<UserBean>() {
                     @Override
-                    public void success(final UserBean userBean, String url, long timeStamp, boolean isNext) {
+                    public void success(final UserBean userBean, String response, long cursor, boolean isAllDone) {
                         requestUserInfoLoading = false;
                         // The invite code flag is only taken from the signed-in user's own profile
                         // on the home tab.
@@ -1843,7 +1843,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
         UserController.getUser(getScreenName(), userId, isOwn(),
                 new IControllerCallback<UserBean>() {
                     @Override
-                    public void success(final UserBean userBean, String url, long timeStamp, boolean isNext) {
+                    public void success(final UserBean userBean, String response, long cursor, boolean isAllDone) {
                         requestUserInfoLoading = false;
                         new Handler(Looper.getMainLooper()).post(() -> {
                             bindUserBeanView(userBean);
@@ -2022,11 +2022,11 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 
         IControllerCallback callback = new IControllerCallback<List<PictureEntity>>() {
             @Override
-            public void success(List<PictureEntity> pictureEntityList, String url, long timeStamp, boolean isEnd) {
-                // The url argument carries the content type the request was made for; a response
+            public void success(List<PictureEntity> pictureEntityList, String type, long cursor, boolean isAllDone) {
+                // The type argument carries the content type the request was made for; a response
                 // whose type no longer matches mCurrentShowType belongs to an earlier tab choice
                 // and is dropped so it cannot mix into the current list.
-                if (Integer.parseInt(url) != mCurrentShowType) {
+                if (Integer.parseInt(type) != mCurrentShowType) {
                     return;
                 }
                 if(pictureEntityList!=null) {
@@ -2050,12 +2050,12 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 
                         // The timestamp of this page becomes the cursor for the next request, so
                         // it is set only after the page has been appended.
-                        setCursorId(timeStamp);
+                        setCursorId(cursor);
                     });
                 }
 
                 // 提示没有图了
-                if (isEnd) {
+                if (isAllDone) {
                     mHandler.sendEmptyMessage(HandleFooterOverLoadingWhat);
                 } else {
                     mHandler.sendEmptyMessage(HandleUpdatesPictureGridViewMessageWhat);
@@ -2255,8 +2255,8 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
             if (avatarFile.exists() && mFromCurrentTimeStamp.equals(fromCurrentTimeStamp)) {
                 UserController.getUserMeAvatarChange(new IControllerCallback<UserAvatarBean>() {
                     @Override
-                    public void success(UserAvatarBean userAvatarBean, String url, long timeStamp,
-                                        boolean isNext) {
+                    public void success(UserAvatarBean userAvatarBean, String response, long cursor,
+                                        boolean isAllDone) {
                         UploadRequestManager.uploadAvatarFile(avatarFile, userAvatarBean,
                                 new IUploadCallback() {
                                     @Override
@@ -2291,9 +2291,9 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
                                                         >() {
                                                     @Override
                                                     public void success(UserBean userBean, String
-                                                            url, long timeStamp, boolean isNext) {
-                                                        super.success(userBean, url, timeStamp,
-                                                                isNext);
+                                                            response, long cursor, boolean isAllDone) {
+                                                        super.success(userBean, response, cursor,
+                                                                isAllDone);
 
                                                         if (userBean != null && TextUtil
                                                                 .isValidate(userBean.avatar)) {
@@ -2538,13 +2538,13 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
     final void partlyRequest(HistoryAlbumBean album, ArrayList<Integer> idList, int shareType) {
         UserController.putToAlbumArray(UserParams.getPutToAlbumParams(album.id, idList), new IControllerCallback<String>() {
             @Override
-            public void success(String data, final String _requestUrl, long _requestCode, boolean _cacheFlag) {
-                super.success(data, _requestUrl, _requestCode, _cacheFlag);
+            public void success(String data, final String response, long cursor, boolean isAllDone) {
+                super.success(data, response, cursor, isAllDone);
                 ArrayList<Integer> nextIds = getPartlyParam();
                 if (nextIds == null || nextIds.size() == 0) {
                     mHandler.post(() -> {
                         // The body comes in the second argument; data is null.
-                        AddToAlbumCallback reply = new Gson().fromJson(_requestUrl, new TypeToken<AddToAlbumCallback>() {
+                        AddToAlbumCallback reply = new Gson().fromJson(response, new TypeToken<AddToAlbumCallback>() {
                         }.getType());
                         List<Integer> succeeded_photo_ids = reply == null ? null : reply.succeeded_photo_ids;
                         if (succeeded_photo_ids == null || succeeded_photo_ids.size() == 0) {

@@ -551,7 +551,7 @@ public class NotificationTabFragment extends Fragment {
         long cursorId = getCursorId();
         UserController.getNotifications(mNotificationType, 0, cursorId, isIsNextCursor(), getActivity(), new IControllerCallback<List<NotificationEntity>>() {
             @Override
-            public void success(List<NotificationEntity> notifications, String url, long nextCursor, boolean isAllDone) {
+            public void success(List<NotificationEntity> notifications, String response, long cursor, boolean isAllDone) {
                 if (notifications != null) {
                     // Page one (cursor 0) replaces the list, and later pages append. The cursor is
                     // captured before the call, so a reset made mid-request does not change which
@@ -565,7 +565,7 @@ public class NotificationTabFragment extends Fragment {
                 }
 
                 LogUtil.d("liuchenxi", "volley_net_notification notificationEntities.size() : " + (notifications != null ? notifications.size() : 0) + " , getCursorId : " + getCursorId() + " , isAllDone : " + isAllDone);
-                setCursorId(nextCursor);
+                setCursorId(cursor);
                 hideRetry();
                 // isAllDone ends paging with TheOver. Otherwise the footer returns to Idle for the
                 // next page.
