@@ -326,8 +326,8 @@ public class IOSAlertDialog {
                 // that cast requires the Context to be an Activity.
                 UserController.quitAlbum(UserParams.getQuitAlbumParams(mAlbumID), new IControllerCallback<JSONObject>() {
                     @Override
-                    public void success(JSONObject data, String direction, long maxID, boolean hasMore) {
-                        super.success(data, direction, maxID, hasMore);
+                    public void success(JSONObject data, String response, long cursor, boolean isAllDone) {
+                        super.success(data, response, cursor, isAllDone);
                         if (getContext() != null) {
                             ((Activity) getContext()).runOnUiThread(() -> {
                                 // Dismisses before posting QuitAlbumEvent, then calls
@@ -435,7 +435,7 @@ public class IOSAlertDialog {
                     // successWithPush. Calling super here could run the base handling a second
                     // time.
                     @Override
-                    public void success(List<PushEntity> data, String direction, long maxID, boolean hasMore) {
+                    public void success(List<PushEntity> data, String response, long cursor, boolean isAllDone) {
                     }
 
                     @Override

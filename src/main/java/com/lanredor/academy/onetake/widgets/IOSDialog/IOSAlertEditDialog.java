@@ -423,9 +423,9 @@ public class IOSAlertEditDialog implements DialogInterface.OnKeyListener
 				UserController.quitAlbum(UserParams.getQuitAlbumParams(mAlbumID), new IControllerCallback<JSONObject>()
 				{
 					@Override
-					public void success(JSONObject jsonObject, String errMsg, long errID, boolean payloadNull)
+					public void success(JSONObject jsonObject, String response, long cursor, boolean isAllDone)
 					{
-						super.success(jsonObject, errMsg, errID, payloadNull);
+						super.success(jsonObject, response, cursor, isAllDone);
 
 						// Network callbacks may arrive off the UI thread, so view changes are
 						// posted to the Activity's UI thread.
@@ -512,7 +512,7 @@ public class IOSAlertEditDialog implements DialogInterface.OnKeyListener
 						SharedPrefUtil.getAppInfoString("xg_old_token"), true), new IControllerCallback<List<PushEntity>>()
 				{
 					@Override
-					public void success(List<PushEntity> pushEntities, String errMsg, long errID, boolean payloadNull)
+					public void success(List<PushEntity> pushEntities, String response, long cursor, boolean isAllDone)
 					{
 					}
 

@@ -5,7 +5,7 @@ import com.lanredor.academy.onetake.support.helper.GlobalHelper;
 
 /**
  * Once the Twitter user-name request reports success, it stores the given name for later shares.
- * The result and isSuccess arguments are not read.
+ * The result and isAllDone arguments are not read.
  */
 class TwitterUserNameCallback extends IControllerCallback<String> {
 
@@ -18,7 +18,7 @@ this.listener=listener;
     }
 
     @Override
-    public void success(String result, String errorStr, long requestId, boolean isSuccess) {
+    public void success(String result, String response, long cursor, boolean isAllDone) {
 
         GlobalHelper.setUserTwitterNameWhenShare(userName);
     }
