@@ -316,20 +316,20 @@ public class UserActivity extends AbstractAppCompatActivity {
     }
 
     void album_select_bar_close_iv_click(View view) {
-        // More than two selected items is sent as close code 0, otherwise -1; getCanBackHome uses
+        // More than two selected items post CLOSE_DIALOG, otherwise CLOSE_DIRECTLY; getCanBackHome uses
         // the same threshold of two.
         if (mMeTabFragment.getSelectedSize() > 2)
-            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(0, "FromUserUser"));
+            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.CLOSE_DIALOG, "FromUserUser"));
         else
-            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(-1, "FromUserUser"));
+            EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.CLOSE_DIRECTLY, "FromUserUser"));
     }
 
     void album_select_bar_add_rl_click(View view) {
-        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(1, "FromUserUser"));
+        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.ADD_CLICKED, "FromUserUser"));
     }
 
     void album_select_bar_save_rl_click(View view) {
-        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(2, "FromUserUser"));
+        EventBus.getDefault().post(new ClickAlbumSelectBarEvent(ClickAlbumSelectBarEvent.SAVE_CLICKED, "FromUserUser"));
     }
 
     /**
