@@ -1144,7 +1144,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
 
         // Status bar state -1 or 1 uses the navigation colour. Any other state uses the colour
         // resource stored in StatusBarModel.
-        if (-1 == state || 1 == state) {
+        if (StatusBarModel.STATE_NAV == state || 1 == state) {
             StatusBarUtil.setColorNav(getActivity());
         } else {
             int color = StatusBarModel.getInstance().getColor();
