@@ -122,6 +122,7 @@ import com.lanredor.academy.onetake.widgets.ProgressBar.DashSpinner;
 import com.lanredor.academy.onetake.widgets.ProgressBar.IMCameraProgressBar;
 import com.lanredor.academy.onetake.widgets.RecyclerView.IMRecyclerView;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
+import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeDefaultHeader;
 import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeFrameLayout;
 import com.google.gson.Gson;
 import com.nineoldandroids.animation.Animator;
@@ -2197,7 +2198,7 @@ public class IMSessionActivity extends AbstractAppCompatActivity implements View
                 getHistroyMessageFromLocalOrNet();
             }
         });
-        mPullRefresh.getPtrClassicHeader().setType(1);
+        mPullRefresh.getPtrClassicHeader().setType(PtrOneTakeDefaultHeader.TYPE_NO_LOCATION_ADD_WEATHER);
 
         if (fold == 1) {
             mSessionList.add(0, new SessionBean(0L, 3));

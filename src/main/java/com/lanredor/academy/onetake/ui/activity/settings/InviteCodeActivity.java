@@ -24,6 +24,7 @@ import com.lanredor.academy.onetake.ui.adapter.InviteCodeAdapter;
 import com.lanredor.academy.onetake.ui.adapter.entities.InviteCodeEntity;
 import com.lanredor.academy.onetake.ui.base.AbstractAppCompatActivity;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
+import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeDefaultHeader;
 import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeFrameLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -99,7 +100,7 @@ public class InviteCodeActivity extends AbstractAppCompatActivity {
 
         back_iv.setOnTouchListener(ColorFilterUtil.TouchFocusChange());
 
-        pull_refresh_pcfl.getPtrClassicHeader().setType(1, R.color.color66);
+        pull_refresh_pcfl.getPtrClassicHeader().setType(PtrOneTakeDefaultHeader.TYPE_NO_LOCATION_ADD_WEATHER, R.color.color66);
 
         // A pull starts the same request as the first load; each callback calls refreshComplete to
         // end the header animation.

@@ -51,6 +51,7 @@ import com.lanredor.academy.onetake.widgets.AppMessage.AppMessage;
 import com.lanredor.academy.onetake.widgets.CircularProgressBar.CircularProgressBar;
 import com.lanredor.academy.onetake.widgets.RecyclerView.NestedRecyclerView;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
+import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeDefaultHeader;
 import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrOneTakeFrameLayout;
 import com.lanredor.academy.onetake.widgets.dialog.ShareActionSheetDialog;
 import com.lanredor.academy.onetake.widgets.loading.LoadingFooter;
@@ -331,7 +332,7 @@ public class NewRecommendPhotosActivity extends AbstractAppCompatActivity implem
 
         mLoadingFooterState = LoadingFooter.State.TheEnd;
 
-        timeline_sticky_header_listview_frame_pfl.getPtrClassicHeader().setType(1);
+        timeline_sticky_header_listview_frame_pfl.getPtrClassicHeader().setType(PtrOneTakeDefaultHeader.TYPE_NO_LOCATION_ADD_WEATHER);
 
         timeline_sticky_header_listview_frame_pfl.setPtrHandler(new PtrHandler() {
             @Override
