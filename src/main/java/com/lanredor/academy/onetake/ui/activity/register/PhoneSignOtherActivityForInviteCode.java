@@ -430,18 +430,18 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
         if (heightDifference > (screenHeight / 3) && heightDifference != mLastHeightDifferece) {
             mLastHeightDifferece = heightDifference;
             empty_view.getLayoutParams().height = mLastHeightDifferece;
-            // Type 2 asks for a scroll of 50dp plus the keyboard height; type 3 in the next branch
+            // ScrollType asks for a scroll of 50dp plus the keyboard height; StopScrollType in the next branch
             // asks to scroll back to the top.
-            EventBus.getDefault().post(new ScrollOffsetEvent(2, DensityUtil.dip2px(50) + mLastHeightDifferece, 0));
+            EventBus.getDefault().post(new ScrollOffsetEvent(ScrollOffsetEvent.ScrollType, DensityUtil.dip2px(50) + mLastHeightDifferece, 0));
         } else if (heightDifference == 0 && heightDifference != mLastHeightDifferece) {
             mLastHeightDifferece = heightDifference;
             empty_view.getLayoutParams().height = mLastHeightDifferece;
-            EventBus.getDefault().post(new ScrollOffsetEvent(3, DensityUtil.dip2px(50), 0));
+            EventBus.getDefault().post(new ScrollOffsetEvent(ScrollOffsetEvent.StopScrollType, DensityUtil.dip2px(50), 0));
         }
     }
 
     /**
-     * The scroll uses empty_view's height, not the event's value, and only once until a type 3
+     * The scroll uses empty_view's height, not the event's value, and only once until a StopScrollType
      * event resets the flag.
      */
     public void onEventMainThread(ScrollOffsetEvent event) {
@@ -452,11 +452,11 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
             offset = empty_view.getLayoutParams().height;
         }
         switch (event.getHandlerType()) {
-            case 2:
+            case ScrollOffsetEvent.ScrollType:
                 isAddScrollOffset = true;
                 scroll_view.smoothScrollBy(0, offset);
                 break;
-            case 3:
+            case ScrollOffsetEvent.StopScrollType:
                 isAddScrollOffset = false;
                 scroll_view.fullScroll(View.FOCUS_UP);
                 break;
