@@ -508,7 +508,7 @@ public class ChangeOfficialTagActivity extends AbstractAppCompatActivity impleme
         AddRemoveTagButton addRemoveTagButton = new AddRemoveTagButton(ChangeOfficialTagActivity.this);
         addRemoveTagButton.setOnAddRemoveTagChangedListener(ChangeOfficialTagActivity.this);
         addRemoveTagButton.setText(tempTagName);
-        addRemoveTagButton.setTagType(2);
+        addRemoveTagButton.setTagType(AddRemoveTagButton.AddTagType);
 
         com.lanredor.academy.onetake.custom.FlowLayout flowLayout = official_tag_flow_layout;
         int flowLayoutWidth = flowLayout.getMyWidth();
@@ -586,17 +586,17 @@ public class ChangeOfficialTagActivity extends AbstractAppCompatActivity impleme
         LogUtil.d(TAG, String.format("tagName : %s , tagType : %s ", tagName, type));
         if (btn == preDeleteTagButton) {
             if (preDeleteTagButton != null) {
-                preDeleteTagButton.setTagType(2);
+                preDeleteTagButton.setTagType(AddRemoveTagButton.AddTagType);
             }
             restoreToNormalMode();
             preDeleteTagButton = null;
             return;
         }
         if (preDeleteTagButton != null) {
-            preDeleteTagButton.setTagType(2);
+            preDeleteTagButton.setTagType(AddRemoveTagButton.AddTagType);
         }
         if (btn != null) {
-            btn.setTagType(3);
+            btn.setTagType(AddRemoveTagButton.RemoveTagType);
         }
         preDeleteTagButton = btn;
         changeToOnlyGetDeleteMode();
@@ -753,14 +753,14 @@ public class ChangeOfficialTagActivity extends AbstractAppCompatActivity impleme
 
     private void clearDeleteView() {
         if (preDeleteTagButton != null) {
-            preDeleteTagButton.setTagType(2);
+            preDeleteTagButton.setTagType(AddRemoveTagButton.AddTagType);
         }
         preDeleteTagButton = null;
     }
 
     private void clearDeleteViewAndRestoreEditMode() {
         if (preDeleteTagButton != null) {
-            preDeleteTagButton.setTagType(2);
+            preDeleteTagButton.setTagType(AddRemoveTagButton.AddTagType);
         }
         restoreToNormalMode();
         preDeleteTagButton = null;
@@ -842,17 +842,17 @@ public class ChangeOfficialTagActivity extends AbstractAppCompatActivity impleme
         int count = official_tag_flow_layout.getChildCount();
         if (count > 1) {
             // The last child is the input field, so the button just before it is the one delete
-            // acts on. The first press marks it (2 to 3) and the second press removes it.
+            // acts on. The first press marks it (AddTagType to RemoveTagType) and the second press removes it.
             View view = official_tag_flow_layout.getChildAt(count - 2);
             if (view != null) {
                 if (view instanceof AddRemoveTagButton) {
                     AddRemoveTagButton tagButton = (AddRemoveTagButton) view;
-                    if (tagButton.getTagType() == 2) {
-                        tagButton.setTagType(3);
+                    if (tagButton.getTagType() == AddRemoveTagButton.AddTagType) {
+                        tagButton.setTagType(AddRemoveTagButton.RemoveTagType);
                         t.hideCursor();
                         preDeleteTagButton = tagButton;
                         changeToOnlyGetDeleteMode();
-                    } else if (tagButton.getTagType() == 3) {
+                    } else if (tagButton.getTagType() == AddRemoveTagButton.RemoveTagType) {
                         removeChildView(t, tagButton);
                     }
 
