@@ -1145,12 +1145,12 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
 					// An in-flight request shows the spinner and clears clickFollow. Follow
 					// results then hide the spinner and set is_following on both the timeline bean
 					// and the suggest-user entity when each is present.
-					case 1:
+					case HandlerTimelineFollowEvent.FollowingLoadingType:
 
 						entity.setClickFollow(false);
 						entity.setFollowingLoadingVisible(true);
 						break;
-					case 3:
+					case HandlerTimelineFollowEvent.FollowedType:
 						entity.setFollowingLoadingVisible(false);
 						entity.setClickFollow(true);
 						if(entity.getTimelineBean() != null)
@@ -1159,7 +1159,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
 						if(entity.getSuggestUserWithSocialEntity() != null)
 							entity.getSuggestUserWithSocialEntity().setFollowing(true);
 						break;
-					case 2:
+					case HandlerTimelineFollowEvent.NoFollowType:
 						entity.setFollowingLoadingVisible(false);
 						entity.setClickFollow(false);
 						if(entity.getTimelineBean() != null)
@@ -1913,9 +1913,9 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                                 App.getResource().getString(R.string.ALERT_LOGIN_PLEASE)).show();
                         return;
                     } else {
-                        // State 1 is posted before the network call starts, so other cards by the
+                        // FollowingLoadingType is posted before the network call starts, so other cards by the
                         // same user can update at once. The callbacks below post the final state.
-                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(1, timeLineCardEntity.getScreenName()));
+                        EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FollowingLoadingType, timeLineCardEntity.getScreenName()));
                         UserController.followUser(timeLineCardEntity.getScreenName(),
                                                   timeLineCardEntity.getAvatarUrl(),
                                                   timeLineCardEntity.getGender(),
@@ -4736,7 +4736,7 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                         if (!App.isLogin()) {
                             AppMessage.makeAlertText(TimelineCardRecyclerAdapter.this.getActivity(), App.getResource().getString(R.string.ALERT_LOGIN_PLEASE)).show();
                         } else {
-                            EventBus.getDefault().post(new HandlerTimelineFollowEvent(1, entity.getScreenName()));
+                            EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FollowingLoadingType, entity.getScreenName()));
 
                             // This toggles the loading flag rather than setting it to true. The
                             // early return above means it is false at this point, so the result is

@@ -278,10 +278,10 @@ public class HeaderViewViewHolder extends NewABRecyclerViewHolder {
                     AppMessage.makeAlertText(getActivity(), App.getResource().getString(R.string.ALERT_LOGIN_PLEASE)).show();
                     return;
                 }
-                // Event type 1 is posted before the request. Event type 2 is posted on most errors
+                // FollowingLoadingType is posted before the request. NoFollowType is posted on most errors
                 // and on failure; the 203 error code instead posts the same follow-success event
                 // that a successful response posts.
-                EventBus.getDefault().post(new HandlerTimelineFollowEvent(1, timelineCardEntity.getScreenName()));
+                EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FollowingLoadingType, timelineCardEntity.getScreenName()));
 
                 requestToFollowUser(timelineCardEntity);
 
@@ -319,10 +319,10 @@ public class HeaderViewViewHolder extends NewABRecyclerViewHolder {
                         if (errorBean.error_code == 203) {
                             EventBus.getDefault().post(new FollowMessageEvent(true, timelineCardEntity.getAvatarUrl(), timelineCardEntity.getScreenName()));
                         } else if (errorBean.error_code == 1004) {
-                            EventBus.getDefault().post(new HandlerTimelineFollowEvent(2, timelineCardEntity.getScreenName()));
+                            EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.NoFollowType, timelineCardEntity.getScreenName()));
                             ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
                         } else {
-                            EventBus.getDefault().post(new HandlerTimelineFollowEvent(2, timelineCardEntity.getScreenName()));
+                            EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.NoFollowType, timelineCardEntity.getScreenName()));
                             ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
                         }
                     }
@@ -333,7 +333,7 @@ public class HeaderViewViewHolder extends NewABRecyclerViewHolder {
             public void failure(VolleyError error) {
                 super.failure(error);
                 // Unlike success and error, this runs without posting to the main looper.
-                EventBus.getDefault().post(new HandlerTimelineFollowEvent(2, timelineCardEntity.getScreenName()));
+                EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.NoFollowType, timelineCardEntity.getScreenName()));
                 ErrorMsgUtil.NetErrorTip(getActivity());
             }
         });
