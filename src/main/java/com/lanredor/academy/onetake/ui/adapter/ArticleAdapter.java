@@ -937,7 +937,7 @@ public class ArticleAdapter extends BaseRecyclerAdapter<ArticleEntity> {
                     timeLineCardEntity.setLiked(true);
                     // The event is posted on the main looper so subscribers update views on the UI
                     // thread.
-                    new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new LikeMessageEvent(null, bean, 5)));
+                    new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new LikeMessageEvent(null, bean, LikeMessageEvent.ArticleAdapterType)));
                 }
             }
 
@@ -950,7 +950,7 @@ public class ArticleAdapter extends BaseRecyclerAdapter<ArticleEntity> {
                 if (errorBean.error_code == 201) {//重复点赞
                     timeLineCardEntity.getTimelineBean().is_liked = true;
                     timeLineCardEntity.setLiked(true);
-                    new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new LikeMessageEvent(null, new LikePhotoBean(new LikeBean(timeLineCardEntity.getTimelineBean().id), true, timeLineCardEntity.getTimelineBean().user_gender), 5)));
+                    new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new LikeMessageEvent(null, new LikePhotoBean(new LikeBean(timeLineCardEntity.getTimelineBean().id), true, timeLineCardEntity.getTimelineBean().user_gender), LikeMessageEvent.ArticleAdapterType)));
                 } else {
                     ErrorMsgUtil.NetErrorTip(getActivity(), errorBean);
                 }
