@@ -313,7 +313,7 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
             // without wifi the long video waits for a tap
             return;
         }
-        mLongVideoPlayer.setUp(photoUrl, 0);
+        mLongVideoPlayer.setUp(photoUrl, JZVideoPlayer.SCREEN_LAYOUT_NORMAL);
         if (mVolumeView != null) {
             mVolumeView.resetView();
             if (mFadeOutRunnable != null) {
