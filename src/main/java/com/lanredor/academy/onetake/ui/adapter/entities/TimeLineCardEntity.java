@@ -337,8 +337,8 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
     }
 
     @Override
-    public void setActive(View newActiveView, int newActiveViewPosition, int playPosition, Rect listItemToDeactivateRect) {
-        mScrollState = playPosition;
+    public void setActive(View newActiveView, int newActiveViewPosition, int scrollState, Rect listItemToDeactivateRect) {
+        mScrollState = scrollState;
         boolean restart = mState == STATE_ACTIVED;
         mState = STATE_ACTIVED;
         if (isLongVideoType()) {
@@ -349,8 +349,8 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
     }
 
     @Override
-    public void deactivate(View currentView, int position, int playPosition) {
-        mScrollState = playPosition;
+    public void deactivate(View currentView, int position, int scrollState) {
+        mScrollState = scrollState;
         mState = STATE_DEACTIVED;
         if (isLongVideoType()) {
             if (isPlayingLongVideo()) {
@@ -385,11 +385,11 @@ public class TimeLineCardEntity extends BaseEntity implements ListItem {
      * the list settles (state 2).
      */
     @Override
-    public void processShowScreen(int percentsToScreenCenter, Rect screenRect) {
+    public void processShowScreen(int scrollState, Rect screenRect) {
         if (screenRect == null) {
             return;
         }
-        mScrollState = percentsToScreenCenter;
+        mScrollState = scrollState;
         View view = isLongVideoType() ? mLongVideoPlayer : mVideoView;
         if (mScrollState != 2 && view != null) {
             int[] location = new int[2];
