@@ -3130,7 +3130,7 @@ public class LongVideoSelectActivity extends Activity implements View.OnClickLis
                 right_cover = (CircleCoverView) itemView.findViewById(R.id.right_cover);
                 left_cover.setLeftRightSpace(0, 0, DensityUtil.dip2px(5), 0);
                 right_cover.setLeftRightSpace(0, 0, 0, DensityUtil.dip2px(5));
-                waveView.setWaveDrawType(3);
+                waveView.setWaveDrawType(AudioWaveView.DRAW_TYPE_MIRROR);
             }
 
             public void onBindViewHolder(int position) {
