@@ -326,8 +326,7 @@ public class App extends Application {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 if (service != null) {
                     try {
-                        // VideoService.MSG_ABORT
-                        new Messenger(service).send(Message.obtain(null, 3));
+                        new Messenger(service).send(Message.obtain(null, VideoService.MSG_ABORT));
                     } catch (RemoteException e) {
                         Log.w(TAG, "abort failed", e);
                     }

@@ -42,7 +42,7 @@ public class VideoService extends IntentService {
 
     static final int MSG_PAUSE = 1;
     static final int MSG_RESUME = 2;
-    static final int MSG_ABORT = 3;
+    public static final int MSG_ABORT = 3;
 
     class IncomingHandler extends Handler { // Handler of incoming messages from clients.
         @Override
