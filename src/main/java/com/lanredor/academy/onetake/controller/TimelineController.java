@@ -43,6 +43,7 @@ import com.lanredor.academy.onetake.support.utils.NumberUtil;
 import com.lanredor.academy.onetake.support.utils.SpannedUtil;
 import com.lanredor.academy.onetake.support.utils.StaticLayoutUtil;
 import com.lanredor.academy.onetake.support.utils.TextUtil;
+import com.lanredor.academy.onetake.ui.adapter.entities.CommentCardEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.LikeEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.SuggestUserWithSocialEntity;
 import com.lanredor.academy.onetake.ui.adapter.entities.TimeLineCardEntity;
@@ -1205,7 +1206,7 @@ public class TimelineController {
 
     /**
      * Recomputes only the comment part of an existing card after the bean's title or text has
-     * changed. It applies the same -1000 synthetic-comment rule as getTimelineCardEntity, so the
+     * changed. It applies the same DESC_TO_COMMENT_ID synthetic-comment rule as getTimelineCardEntity, so the
      * two blocks must stay in step. Returns without effect when the card has no bean.
      */
     public static void refreshTimelineCardEntityComment(Activity activity, TimeLineCardEntity entity) {
@@ -1215,7 +1216,7 @@ public class TimelineController {
         boolean isAirbnb = timelineBean.video_source == 4;
         if (TextUtil.isNull(timelineBean.title) && TextUtil.isValidate(timelineBean.text)) {
             CommentBean newCommentBean = new CommentBean();
-            newCommentBean.id = -1000;
+            newCommentBean.id = CommentCardEntity.DESC_TO_COMMENT_ID;
             newCommentBean.photo_id = timelineBean.id;
             newCommentBean.user_id = timelineBean.user_id;
             newCommentBean.comment_to_id = 0;
@@ -1229,14 +1230,14 @@ public class TimelineController {
             if (timelineBean.timeline_comments == null) {
                 timelineBean.timeline_comments = new ArrayList<>();
             }
-            if (timelineBean.timeline_comments.size() >= 1 && timelineBean.timeline_comments.get(0).id == -1000) {
+            if (timelineBean.timeline_comments.size() >= 1 && timelineBean.timeline_comments.get(0).id == CommentCardEntity.DESC_TO_COMMENT_ID) {
                 timelineBean.timeline_comments.set(0, newCommentBean);
             } else {
                 timelineBean.timeline_comments.add(0, newCommentBean);
                 timelineBean.comments_count++;
             }
         } else {
-            if (null != timelineBean.timeline_comments && timelineBean.timeline_comments.size() >= 1 && timelineBean.timeline_comments.get(0).id == -1000) {
+            if (null != timelineBean.timeline_comments && timelineBean.timeline_comments.size() >= 1 && timelineBean.timeline_comments.get(0).id == CommentCardEntity.DESC_TO_COMMENT_ID) {
                 timelineBean.timeline_comments.remove(0);
                 timelineBean.comments_count--;
                 if (timelineBean.comments_count < 0) {
@@ -1292,11 +1293,11 @@ public class TimelineController {
         LikeEntity likeEntity = new LikeEntity(userEntityList, likeSpannable, likeStaticLayout, timelineBean.likes_count, hasMoreLike);
 
         // A bean with no title but with text shows that text as a synthetic first comment with id
-        // -1000. The id marks it, so a repeat call replaces it in place instead of inserting a
+        // DESC_TO_COMMENT_ID. The id marks it, so a repeat call replaces it in place instead of inserting a
         // second copy and counting it twice.
         if (TextUtil.isNull(timelineBean.title) && TextUtil.isValidate(timelineBean.text)) {
             CommentBean newCommentBean = new CommentBean();
-            newCommentBean.id = -1000;
+            newCommentBean.id = CommentCardEntity.DESC_TO_COMMENT_ID;
             newCommentBean.photo_id = timelineBean.id;
             newCommentBean.user_id = timelineBean.user_id;
             newCommentBean.comment_to_id = 0;
@@ -1313,7 +1314,7 @@ public class TimelineController {
             // When slot 0 already holds the synthetic comment, only its contents are refreshed and
             // comments_count stays the same. Otherwise it is prepended and counted once. For
             // example, 3 real comments become 4 entries and comments_count goes from 3 to 4.
-            if (timelineBean.timeline_comments.size() >= 1 && timelineBean.timeline_comments.get(0).id == -1000) {
+            if (timelineBean.timeline_comments.size() >= 1 && timelineBean.timeline_comments.get(0).id == CommentCardEntity.DESC_TO_COMMENT_ID) {
                 timelineBean.timeline_comments.set(0, newCommentBean);
             } else {
                 timelineBean.timeline_comments.add(0, newCommentBean);
@@ -1323,7 +1324,7 @@ public class TimelineController {
             // When the bean now has a title or no text, a synthetic comment left over from an
             // earlier call is removed and uncounted. The count is clamped at 0 so a server count
             // lower than the list can never go negative.
-            if (null != timelineBean.timeline_comments && timelineBean.timeline_comments.size() >= 1 && timelineBean.timeline_comments.get(0).id == -1000) {
+            if (null != timelineBean.timeline_comments && timelineBean.timeline_comments.size() >= 1 && timelineBean.timeline_comments.get(0).id == CommentCardEntity.DESC_TO_COMMENT_ID) {
                 timelineBean.timeline_comments.remove(0);
                 timelineBean.comments_count--;
                 if (timelineBean.comments_count < 0) {

@@ -6622,11 +6622,11 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                                                 dimissDialog(actionSheetDialog);
                                                 return;
                                             }
-                                            // A comment id of -1000 marks the entry that holds the
+                                            // A comment id of DESC_TO_COMMENT_ID marks the entry that holds the
                                             // card's description text rather than a real comment,
                                             // so deleting it clears the description instead of
                                             // calling the comment-delete endpoint.
-                                            if (-1000 != commentEntity.getCommentId()) {
+                                            if (CommentCardEntity.DESC_TO_COMMENT_ID != commentEntity.getCommentId()) {
                                                 onDeleteCommentClick(timeLineCardEntity, commentEntity,
                                                         actionSheetDialog);
                                             } else {
@@ -6791,9 +6791,9 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                                                         dimissDialog(actionSheetDialog);
                                                         return;
                                                     }
-                                                    // Same -1000 rule as in the tap handler: that id
+                                                    // Same DESC_TO_COMMENT_ID rule as in the tap handler: that id
                                                     // routes to clearing the description.
-                                                    if (-1000 != commentEntity.getCommentId()) {
+                                                    if (CommentCardEntity.DESC_TO_COMMENT_ID != commentEntity.getCommentId()) {
                                                         onDeleteCommentClick(timeLineCardEntity, commentEntity,
                                                                 actionSheetDialog);
                                                     } else {

@@ -855,12 +855,12 @@ public class CommentActivity extends AbstractInteractionAppCompatActivity implem
         }
 
         // At the start of the thread, the item's own caption is shown as the first entry, with id
-        // -1000. A caption that is empty or invalid adds no entry.
+        // DESC_TO_COMMENT_ID. A caption that is empty or invalid adds no entry.
         if (IsNextCursor) {
             if (mTimelineBean != null && TextUtil.isValidate(mTimelineBean.text)) {
 
                 CommentBean entity = new CommentBean();
-                entity.id = -1000;
+                entity.id = CommentCardEntity.DESC_TO_COMMENT_ID;
                 entity.photo_id = mTimelineBean.id;
                 entity.user_id = mTimelineBean.user_id;
                 entity.comment_to_id = 0;

@@ -3321,10 +3321,10 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                                     dimissDialog(actionSheetDialog);
                                     return;
                                 }
-                                // A comment id of -1000 marks the caption shown as a comment.
+                                // A comment id of DESC_TO_COMMENT_ID marks the caption shown as a comment.
                                 // Deleting it clears the caption through the privacy endpoint
                                 // instead of the comment delete call.
-                                if (-1000 != commentEntity.getCommentId()) {
+                                if (CommentCardEntity.DESC_TO_COMMENT_ID != commentEntity.getCommentId()) {
                                     onDeleteCommentClick(timeLineCardEntity, commentEntity, actionSheetDialog);
                                 }
                                 else {
@@ -3444,7 +3444,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                                     dimissDialog(actionSheetDialog);
                                     return;
                                 }
-                                if (-1000 != commentEntity.getCommentId()) {
+                                if (CommentCardEntity.DESC_TO_COMMENT_ID != commentEntity.getCommentId()) {
                                     onDeleteCommentClick(timeLineCardEntity, commentEntity, actionSheetDialog);
                                 }
                                 else {
@@ -3721,7 +3721,7 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                         if (cardEntity.getCommentId() == deleteCommentMessageEvent.getCommentId()) {
                             commentEntityList.remove(cardEntity);
                             // 重新赋值
-                            if(-1000 == deleteCommentMessageEvent.getCommentId()){
+                            if(CommentCardEntity.DESC_TO_COMMENT_ID == deleteCommentMessageEvent.getCommentId()){
                                 timelineBean.text = "";
                             }
                             // The server count is used when the event carries one. Otherwise the
