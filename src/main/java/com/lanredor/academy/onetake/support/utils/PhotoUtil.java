@@ -13,6 +13,7 @@ import com.lanredor.academy.onetake.App;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.imageproperty.ImagePropertyBean;
 import com.lanredor.academy.onetake.model.BitmapModel;
+import com.lanredor.academy.onetake.support.global.Constants;
 import com.lanredor.academy.onetake.support.thread.PriorityRunnable;
 import com.lanredor.academy.onetake.support.thread.PriorityThreadPoolManager;
 
@@ -37,7 +38,7 @@ public class PhotoUtil {
             // Asks for storage permission and drops this save; the caller has to call again once
             // permission is granted.
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    102);
+                    Constants.REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE_CODE);
             return;
         }
         if(bitmap == null){
@@ -103,7 +104,7 @@ public class PhotoUtil {
         if (ContextCompat.checkSelfPermission(mActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    102);
+                    Constants.REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE_CODE);
             if(savePhotoListener != null){
                 savePhotoListener.onSaveFailed(capturePath);
             }
@@ -173,7 +174,7 @@ public class PhotoUtil {
             if (ContextCompat.checkSelfPermission(mActivity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        102);
+                        Constants.REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE_CODE);
                 return;
             }
             if(mBitmap == null){

@@ -49,6 +49,7 @@ import com.lanredor.academy.onetake.support.events.FinishActivityMessageEvent;
 import com.lanredor.academy.onetake.support.events.NearByEvent;
 import com.lanredor.academy.onetake.support.events.OpenVideoAutoCloseActivityEvent;
 import com.lanredor.academy.onetake.support.events.ToastMessageEvent;
+import com.lanredor.academy.onetake.support.global.Constants;
 import com.lanredor.academy.onetake.support.manager.GlobalTimelineLocationManager;
 import com.lanredor.academy.onetake.support.utils.ColorFilterUtil;
 import com.lanredor.academy.onetake.support.utils.DensityUtil;
@@ -372,9 +373,7 @@ public class LocationPhotosActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 102 belongs to the storage permission, judging by the dialog strings
-            // used below.
-            case 102:
+            case Constants.REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE_CODE:
                 boolean grant = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (!grant) {
                     // Below API 23 there is no runtime permission to send the user to, so only an
