@@ -157,8 +157,8 @@ public class SettingsPushActivity extends AbstractAppCompatActivity {
     private void volley_get_push_type() {
         UserController.getUserNotificationType(new IControllerCallback<List<PushEntity>>() {
             @Override
-            public void successWithPush(List<PushEntity> mList, boolean mHasChange, String type) {
-                super.successWithPush(mList, mHasChange, type);
+            public void successWithPush(List<PushEntity> mList, boolean result, String type) {
+                super.successWithPush(mList, result, type);
                 runOnUiThread(() -> {
                     // Entries are appended to the existing list, so this assumes the list is still
                     // empty when the first load returns.
@@ -355,8 +355,8 @@ public class SettingsPushActivity extends AbstractAppCompatActivity {
     private void volley_get_push_settings() {
         UserController.getPushNotificationSetting(new IControllerCallback<List<PushEntity>>() {
             @Override
-            public void successWithPush(List<PushEntity> mList, boolean mHasChange, boolean isCheckALl) {
-                super.successWithPush(mList, mHasChange, isCheckALl);
+            public void successWithPush(List<PushEntity> mList, boolean result, boolean isCheckALl) {
+                super.successWithPush(mList, result, isCheckALl);
                 // Skips the UI update when getActivity() returns null.
                 if (getActivity() == null) return;
 
@@ -432,8 +432,8 @@ public class SettingsPushActivity extends AbstractAppCompatActivity {
     private void volley_set_custom_push_settings() {
         UserController.setToCustomNotification(new IControllerCallback<List<PushEntity>>() {
             @Override
-            public void successWithPush(List<PushEntity> mList, boolean mHasChange, boolean isCheckALl) {
-                super.successWithPush(mList, mHasChange, isCheckALl);
+            public void successWithPush(List<PushEntity> mList, boolean result, boolean isCheckALl) {
+                super.successWithPush(mList, result, isCheckALl);
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> {
                     currentType = TYPE_CUSTOM;
@@ -516,8 +516,8 @@ public class SettingsPushActivity extends AbstractAppCompatActivity {
                 mLikeInt, mCommentInt, mFollowInt, mWxInt, mInviteInt, mOtherInt, mImInt), appInfoString, false),
                 new IControllerCallback<List<PushEntity>>() {
             @Override
-            public void successWithPush(List<PushEntity> mList, boolean mHasChange, boolean isCheckALl) {
-                super.successWithPush(mList, mHasChange, isCheckALl);
+            public void successWithPush(List<PushEntity> mList, boolean result, boolean isCheckALl) {
+                super.successWithPush(mList, result, isCheckALl);
                 // An empty or invalid result list leaves the spinner showing; no UI update
                 // follows.
                 if (!TextUtil.isValidate(mList)) return;

@@ -290,9 +290,9 @@ public class PushAdapter extends CommenAdapter<PushEntity> {
             }
 
             @Override
-            public void successWithPush(List<PushEntity> pushEntityList, boolean init,
-                                        boolean data_chage) {
-                super.successWithPush(pushEntityList, init, data_chage);
+            public void successWithPush(List<PushEntity> pushEntityList, boolean result,
+                                        boolean isOpen) {
+                super.successWithPush(pushEntityList, result, isOpen);
                 // Callbacks may arrive off the main thread, so view and list changes are posted to
                 // the main looper.
                 new Handler(Looper.getMainLooper()).post(() -> {
