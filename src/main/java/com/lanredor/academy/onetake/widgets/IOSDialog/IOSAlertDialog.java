@@ -420,8 +420,8 @@ public class IOSAlertDialog {
                         true
                 ), new IControllerCallback<List<PushEntity>>() {
                     @Override
-                    public void successWithPush(List<PushEntity> data, boolean isDrop, boolean hasMore) {
-                        super.successWithPush(data, isDrop, hasMore);
+                    public void successWithPush(List<PushEntity> data, boolean result, boolean isOpen) {
+                        super.successWithPush(data, result, isOpen);
                         if (getContext() != null) {
                             ((Activity) getContext()).runOnUiThread(() -> {
                                 dialog.dismiss();

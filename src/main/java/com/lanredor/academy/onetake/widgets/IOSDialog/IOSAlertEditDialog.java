@@ -517,9 +517,9 @@ public class IOSAlertEditDialog implements DialogInterface.OnKeyListener
 					}
 
 					@Override
-					public void successWithPush(List<PushEntity> pushEntities, boolean pushOn, boolean payloadNull)
+					public void successWithPush(List<PushEntity> pushEntities, boolean result, boolean isOpen)
 					{
-						super.successWithPush(pushEntities, pushOn, payloadNull);
+						super.successWithPush(pushEntities, result, isOpen);
 
 						if (getContext() != null)
 						{
