@@ -4,6 +4,7 @@ import com.android.volley.RequestQueue;
 import com.lanredor.academy.onetake.apistandin.ApiStandIn;
 import com.lanredor.academy.onetake.http.request.RequestManager;
 import com.lanredor.academy.onetake.support.IMUtils.IMManager;
+import com.lanredor.academy.onetake.support.database.task.TimelineDbTask;
 
 import java.lang.reflect.Field;
 
@@ -25,6 +26,8 @@ public final class SharedTestState {
      * stopped and dropped too: a GET whose reply a test's end left undelivered keeps its URL staged
      * in that queue, and later GETs of the same URL would wait for it forever. Its requests are
      * cancelled first, so that a reply still on the wire is not delivered into the next test.
+     * The app's database handle (BaseDbTask) is static as well: the Following page it cached is
+     * emptied, so that Home doesn't first show the cards an earlier test's stand-in sent.
      */
     public static void reset() throws Exception {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -40,6 +43,7 @@ public final class SharedTestState {
             ((RequestQueue) queue.get(null)).stop();
             queue.set(null, null);
         }
+        TimelineDbTask.deleteAllTimelineTable();
     }
 
     /**

@@ -82,6 +82,9 @@ public class HomeListsShowRowsTest {
         for (int i = 0; i < 5 && !(home instanceof HomeTabActivity); i++) {
             home = open(shadowOf(app).getNextStartedActivity());
         }
+        // Home asks for the Following page from a thread of its own; a test that posts before that
+        // page came back would see its clip listed before the clip's file is uploaded.
+        waitFor(home, v -> v.getId() == R.id.like_button_layout_rl);
     }
 
     @Test
