@@ -1206,8 +1206,9 @@ public class TimelineController {
 
     /**
      * Recomputes only the comment part of an existing card after the bean's title or text has
-     * changed. It applies the same DESC_TO_COMMENT_ID synthetic-comment rule as getTimelineCardEntity, so the
-     * two blocks must stay in step. Returns without effect when the card has no bean.
+     * changed. It applies the same DESC_TO_COMMENT_ID synthetic-comment rule as
+     * getTimelineCardEntity, so the two blocks must stay in step. Returns without effect when the
+     * card has no bean.
      */
     public static void refreshTimelineCardEntityComment(Activity activity, TimeLineCardEntity entity) {
         TimelineBean timelineBean = entity.getTimelineBean();

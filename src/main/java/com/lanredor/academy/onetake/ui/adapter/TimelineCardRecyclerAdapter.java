@@ -1913,8 +1913,9 @@ public class TimelineCardRecyclerAdapter extends BaseRecyclerAdapter<TimeLineCar
                                 App.getResource().getString(R.string.ALERT_LOGIN_PLEASE)).show();
                         return;
                     } else {
-                        // FollowingLoadingType is posted before the network call starts, so other cards by the
-                        // same user can update at once. The callbacks below post the final state.
+                        // FollowingLoadingType is posted before the network call starts, so other
+                        // cards by the same user can update at once. The callbacks below post the
+                        // final state.
                         EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FollowingLoadingType, timeLineCardEntity.getScreenName()));
                         UserController.followUser(timeLineCardEntity.getScreenName(),
                                                   timeLineCardEntity.getAvatarUrl(),

@@ -1052,7 +1052,8 @@ public class AlbumDetailActivity extends AbstractFragmentActivity {
                 album_select_bar_add_rl.setAlpha(ALPHA_100);
                 album_select_bar_add_rl.setEnabled(true);
                break;
-            // Falls through to ENABLE_SAVE_BUTTON so that ending a save also re-enables the save button.
+            // Falls through to ENABLE_SAVE_BUTTON so that ending a save also re-enables the save
+            // button.
             case ShowAlbumSelectBarEvent.HIDE_SAVE_PROGRESS: // 保存结束
                 album_select_bar_save_progress.setVisibility(View.GONE);
                 album_select_bar_save_icon_iv.setVisibility(View.VISIBLE);

@@ -430,8 +430,8 @@ public class PhoneSignOtherActivityForInviteCode extends AbstractFragmentActivit
         if (heightDifference > (screenHeight / 3) && heightDifference != mLastHeightDifferece) {
             mLastHeightDifferece = heightDifference;
             empty_view.getLayoutParams().height = mLastHeightDifferece;
-            // ScrollType asks for a scroll of 50dp plus the keyboard height; StopScrollType in the next branch
-            // asks to scroll back to the top.
+            // ScrollType asks for a scroll of 50dp plus the keyboard height; StopScrollType in the
+            // next branch asks to scroll back to the top.
             EventBus.getDefault().post(new ScrollOffsetEvent(ScrollOffsetEvent.ScrollType, DensityUtil.dip2px(50) + mLastHeightDifferece, 0));
         } else if (heightDifference == 0 && heightDifference != mLastHeightDifferece) {
             mLastHeightDifferece = heightDifference;

@@ -842,7 +842,8 @@ public class ChangeOfficialTagActivity extends AbstractAppCompatActivity impleme
         int count = official_tag_flow_layout.getChildCount();
         if (count > 1) {
             // The last child is the input field, so the button just before it is the one delete
-            // acts on. The first press marks it (AddTagType to RemoveTagType) and the second press removes it.
+            // acts on. The first press marks it (AddTagType to RemoveTagType) and the second press
+            // removes it.
             View view = official_tag_flow_layout.getChildAt(count - 2);
             if (view != null) {
                 if (view instanceof AddRemoveTagButton) {

@@ -322,9 +322,9 @@ public class ChooseLocActivity extends BaseRecyclerViewAppCompatActivity<ChooseL
         // fewer than 20 rows. For example, 19 results give TheOver; exactly 20 add a footer and
         // allow another load.
         if (GlobalLocationManager.getInstance().isGetPoisEnded() || TextUtil.isNull(LBSPOIModelList) || LBSPOIModelList.size() < 20) {
-            // HANDLER_OVER_MSG and HANDLER_END_MSG are the base class's over and end messages. They use the same numbers as
-            // HANDLER_SEARCH_OVER_MSG and HANDLER_SEARCH_END_MSG, but they go to a different
-            // handler.
+            // HANDLER_OVER_MSG and HANDLER_END_MSG are the base class's over and end messages. They
+            // use the same numbers as HANDLER_SEARCH_OVER_MSG and HANDLER_SEARCH_END_MSG, but they
+            // go to a different handler.
             getHandler().sendEmptyMessage(HANDLER_OVER_MSG);
         } else {
             mEntityList.add(new ChooseLocEntity(224));

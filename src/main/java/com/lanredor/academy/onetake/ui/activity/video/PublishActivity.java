@@ -4787,9 +4787,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
                                     }
                                     loading_cpb.setVisibility(View.GONE);
                                     mSearchUserCursorId = cursor;
-                                    // HandleOverRequest marks the last page. HandleOverRequestMentionLoadMore means more pages
-                                    // exist, and the page counter and cursor advance for the next
-                                    // request.
+                                    // HandleOverRequest marks the last page.
+                                    // HandleOverRequestMentionLoadMore means more pages exist, and
+                                    // the page counter and cursor advance for the next request.
                                     if (isAllDone) {
                                         mHandler.sendEmptyMessage(HandleOverRequest);
                                     } else {
@@ -4960,9 +4960,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
 
                                 mSearchTagCursorId = cursor;
 
-                                // HandleOverRequestTag is sent when the server reports the end, and HandleUpdatesFollowMessageWhatTag
-                                // when more pages remain; the page number moves forward only in
-                                // the second case.
+                                // HandleOverRequestTag is sent when the server reports the end, and
+                                // HandleUpdatesFollowMessageWhatTag when more pages remain; the
+                                // page number moves forward only in the second case.
                                 if (isAllDone) {
                                     mHandler.sendEmptyMessage(HandleOverRequestTag);
                                 } else {
@@ -5251,8 +5251,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements IWindo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // REQUEST_CODE_FOR_CHANGEOFFICIALTAGACTIVITY is used both as the request code and as the result code of the official tag screen.
-        // Any other result goes to the Weibo SSO handler, if there is one.
+        // REQUEST_CODE_FOR_CHANGEOFFICIALTAGACTIVITY is used both as the request code and as the
+        // result code of the official tag screen. Any other result goes to the Weibo SSO handler,
+        // if there is one.
         if (requestCode == ChangeOfficialTagActivity.REQUEST_CODE_FOR_CHANGEOFFICIALTAGACTIVITY && resultCode == ChangeOfficialTagActivity.REQUEST_CODE_FOR_CHANGEOFFICIALTAGACTIVITY) {
             ArrayList<OfficialTagBean> addTagList = data.getParcelableArrayListExtra(ChangeOfficialTagActivity.OFFICIAL_TAG_LIST);
             if (addTagList == null) {

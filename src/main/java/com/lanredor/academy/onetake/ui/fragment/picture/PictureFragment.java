@@ -3321,9 +3321,9 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
                                     dimissDialog(actionSheetDialog);
                                     return;
                                 }
-                                // A comment id of DESC_TO_COMMENT_ID marks the caption shown as a comment.
-                                // Deleting it clears the caption through the privacy endpoint
-                                // instead of the comment delete call.
+                                // A comment id of DESC_TO_COMMENT_ID marks the caption shown as a
+                                // comment. Deleting it clears the caption through the privacy
+                                // endpoint instead of the comment delete call.
                                 if (CommentCardEntity.DESC_TO_COMMENT_ID != commentEntity.getCommentId()) {
                                     onDeleteCommentClick(timeLineCardEntity, commentEntity, actionSheetDialog);
                                 }

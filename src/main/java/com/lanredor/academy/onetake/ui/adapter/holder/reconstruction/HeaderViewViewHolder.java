@@ -278,9 +278,9 @@ public class HeaderViewViewHolder extends NewABRecyclerViewHolder {
                     AppMessage.makeAlertText(getActivity(), App.getResource().getString(R.string.ALERT_LOGIN_PLEASE)).show();
                     return;
                 }
-                // FollowingLoadingType is posted before the request. NoFollowType is posted on most errors
-                // and on failure; the 203 error code instead posts the same follow-success event
-                // that a successful response posts.
+                // FollowingLoadingType is posted before the request. NoFollowType is posted on most
+                // errors and on failure; the 203 error code instead posts the same follow-success
+                // event that a successful response posts.
                 EventBus.getDefault().post(new HandlerTimelineFollowEvent(HandlerTimelineFollowEvent.FollowingLoadingType, timelineCardEntity.getScreenName()));
 
                 requestToFollowUser(timelineCardEntity);
