@@ -16,6 +16,8 @@ public class AudioSpeed implements AudioSink {
     private static final String TAG = "AudioSpeed";
 
     private static final float SAMPLE_SCALE = 1.0f;
+    /** Frames per second of the audio, to turn output frames into microseconds. */
+    private static final long SAMPLE_RATE = 44100;
 
     private long mSpeedNum;
     private long mSpeedDen;
@@ -186,11 +188,8 @@ public class AudioSpeed implements AudioSink {
 
         debugWrite(debugOutChannel, mOutputShorts, 0, 2*length);
 
-        mOutputSink.writeAudio(mPresentationSample, mOutputShorts, 0, 2*length);
-
-        // Presentation advances in sample frames, added to the first input timestamp, so units mix
-        // microseconds with frames.
-        mPresentationSample += length;
+        // The first input timestamp plus the duration of the frames emitted before this block.
+        mOutputSink.writeAudio(mPresentationSample + mOutputSample*1000000L/SAMPLE_RATE, mOutputShorts, 0, 2*length);
     }
 
     @Override

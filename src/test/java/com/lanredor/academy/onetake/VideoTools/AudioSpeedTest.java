@@ -16,10 +16,12 @@ public class AudioSpeedTest {
         int frames;
         int maxError;
         long firstTimestamp = -1;
+        long lastTimestamp;
 
         @Override
         public void writeAudio(long timestampUs, short[] data, int offset, int length) {
             if (firstTimestamp < 0) firstTimestamp = timestampUs;
+            lastTimestamp = timestampUs;
             frames += length / 2;
             for (int i = offset; i < offset + length; i++) {
                 maxError = Math.max(maxError, Math.abs(data[i] - 1000));
@@ -58,6 +60,12 @@ public class AudioSpeedTest {
         Collector fast = play(2, 1);
         assertEquals(8_000, fast.frames);
         assertEquals(0, fast.maxError, 1);
+    }
+
+    @Test
+    public void timestampsAdvanceByTheDurationOfTheFramesBefore() {
+        // nine blocks of 2000 frames: the last one starts 16000 frames (at 44.1 kHz) after the first
+        assertEquals(5_000_000L + 16_000 * 1_000_000L / 44_100, play(1, 1).lastTimestamp);
     }
 
     @Test
