@@ -92,11 +92,10 @@ public class AudioTrackTask extends BaseDbTask {
     }
 
     /**
-     * Only a non-empty cache is reset. An empty, non-null list stays cached, so later calls keep
-     * returning false without reading the table again.
+     * Resets the cache, an empty one too, so the next lookup reads the table again.
      */
     public static void clearInitTables() {
-        if (TextUtil.isValidate(initTables)) {
+        if (initTables != null) {
             initTables.clear();
             initTables = null;
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanredor.academy.onetake.bean.audio.AudioDetailBean;
+import com.lanredor.academy.onetake.bean.audio.AudioTrackBean;
 import com.lanredor.academy.onetake.bean.im.IMChatConversationListBean;
 import com.lanredor.academy.onetake.bean.im.IMMsgBean;
 import com.lanredor.academy.onetake.bean.im.IMUserBean;
@@ -14,6 +16,7 @@ import com.lanredor.academy.onetake.bean.timeline.CommentBean;
 import com.lanredor.academy.onetake.bean.timeline.LikeBean;
 import com.lanredor.academy.onetake.bean.timeline.TimelineBean;
 import com.lanredor.academy.onetake.bean.user.UserBean;
+import com.lanredor.academy.onetake.support.database.table.AudioTrackTable;
 import com.lanredor.academy.onetake.support.database.table.BatchTagTable;
 import com.lanredor.academy.onetake.support.database.table.BatchUserTable;
 import com.lanredor.academy.onetake.support.database.table.HistoryCommentTable;
@@ -274,6 +277,21 @@ public class LocalDatabaseTest {
         assertEquals(3, found.size());
         assertEquals("anton", found.get(0).getScreenName());
         assertTrue(BatchUserDbTask.isHadBatchUser("andy"));
+    }
+
+    @Test
+    public void trackSavedAfterALookupInTheEmptyTableIsFound() throws Exception {
+        AudioTrackBean track = new AudioTrackBean();
+        track.setId(7);
+        AudioTrackTask.addAudioTrack(new AudioDetailBean(), track);
+        BaseDbTask.dbUtils.deleteAll(AudioTrackTable.class); // the table is there, with no rows
+        AudioTrackTask.clearInitTables();
+        assertFalse(AudioTrackTask.containCertainUrl("7"));
+
+        // as AudioDownloadModel clears the cache, then saves the tracks it asked about
+        AudioTrackTask.clearInitTables();
+        AudioTrackTask.addAudioTrack(new AudioDetailBean(), track);
+        assertTrue(AudioTrackTask.containCertainUrl("7"));
     }
 
     @Test
