@@ -84,7 +84,8 @@ public class VideoAudioHelper implements MediaPlayer.OnCompletionListener,
     }
 
     /**
-     * The first context passed is kept by the proxy and thread setup; later contexts are ignored.
+     * The first context passed (since the last end) is kept by the proxy and thread setup; later
+     * contexts are ignored.
      */
     public static VideoAudioHelper getInstance(Context context) {
         if (sVideoAudioHelper == null) {
@@ -264,13 +265,16 @@ public class VideoAudioHelper implements MediaPlayer.OnCompletionListener,
     }
 
     /**
-     * After release the player is unusable, but the reference is kept, so the null checks
-     * elsewhere still pass.
+     * Releases the player, its thread and the proxy; the next getInstance builds a new helper.
      */
     public void end() {
         if (mVideoAudioMediaPlayer != null) {
             mVideoAudioMediaPlayer.release();
+            mVideoAudioMediaPlayer = null;
         }
+        audioControlThread.quit();
+        destory();
+        sVideoAudioHelper = null;
     }
 
     public float getBackgroundVolume() {
