@@ -164,7 +164,10 @@ public class WaveformCacheUtils {
         return levels;
     }
 
-    /** Peak level per bucket of the first audio track; null when there is none or it cannot be decoded. */
+    /**
+     * Peak level per bucket of the first audio track; null when there is none, it cannot be decoded
+     * or the load is cancelled before the end.
+     */
     static float[] decode(String path) {
         MediaExtractor extractor = new MediaExtractor();
         MediaCodec codec = null;
@@ -234,6 +237,7 @@ public class WaveformCacheUtils {
                     if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) outputDone = true;
                 }
             }
+            if (!outputDone) return null;
             if (framesInBucket > 0) peaks.add(Math.min(1f, peak / 32768f));
             float[] result = new float[peaks.size()];
             for (int i = 0; i < result.length; i++) result[i] = peaks.get(i);
