@@ -329,7 +329,7 @@ public class NotificationTabFragment extends Fragment {
         });
         View headerView;
         // Only the "all" tab gets the push-settings header with the top line. top_line_view stays
-        // null for other types, and the mHandler cases still touch it.
+        // null for other types, and the mHandler cases skip it then.
         if (AllType.equals(mNotificationType)) {
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.component_header_push2, null);
             RelativeLayout push_ra = (RelativeLayout)ButterKnife.findById(headerView, R.id.push_ra);
@@ -708,10 +708,10 @@ public class NotificationTabFragment extends Fragment {
                     // failure.
                     if (mNotificationEntities.size() == lowLevelOfData) {
                         empty_message_state_artv.setVisibility(View.VISIBLE);
-                        top_line_view.setVisibility(View.GONE);
+                        if (top_line_view != null) top_line_view.setVisibility(View.GONE);
                     } else if(mNotificationEntities.size() > lowLevelOfData) {
                         empty_message_state_artv.setVisibility(View.GONE);
-                        top_line_view.setVisibility(View.VISIBLE);
+                        if (top_line_view != null) top_line_view.setVisibility(View.VISIBLE);
                     }
 
                     mNotificationadapter.notifyDataSetChanged();
@@ -732,10 +732,10 @@ public class NotificationTabFragment extends Fragment {
                 case HandlerListViewNotifyDataSetChanged: {
                     if (mNotificationEntities.size() == lowLevelOfData) {
                         empty_message_state_artv.setVisibility(View.VISIBLE);
-                        top_line_view.setVisibility(View.GONE);
+                        if (top_line_view != null) top_line_view.setVisibility(View.GONE);
                     } else if(mNotificationEntities.size() > lowLevelOfData) {
                         empty_message_state_artv.setVisibility(View.GONE);
-                        top_line_view.setVisibility(View.VISIBLE);
+                        if (top_line_view != null) top_line_view.setVisibility(View.VISIBLE);
                     }
                     mNotificationadapter.notifyDataSetChanged();
                     loading_cpb.setVisibility(View.GONE);
@@ -758,10 +758,10 @@ public class NotificationTabFragment extends Fragment {
                     loading_cpb.setVisibility(View.GONE);
                     if (mNotificationEntities.size() == lowLevelOfData) {
                         empty_message_state_artv.setVisibility(View.VISIBLE);
-                        top_line_view.setVisibility(View.GONE);
+                        if (top_line_view != null) top_line_view.setVisibility(View.GONE);
                     } else if(mNotificationEntities.size() > lowLevelOfData) {
                         empty_message_state_artv.setVisibility(View.GONE);
-                        top_line_view.setVisibility(View.VISIBLE);
+                        if (top_line_view != null) top_line_view.setVisibility(View.VISIBLE);
                     }
                     mNotificationadapter.notifyDataSetChanged();
                     pull_refresh_pcfl.refreshComplete();
