@@ -122,8 +122,8 @@ public class NotificationTabFragment extends Fragment {
     private boolean isAutoRefresh = false;
     private boolean isAllowPullRefresh = false;
     /**
-     * Guards against concurrent requests. It is cleared only in mHandler, so a response that never
-     * posts a message leaves all later loads blocked.
+     * Guards against concurrent requests. It is cleared in mHandler, and also where a failure after
+     * logout is dropped, so that the login after it can load again.
      */
     private boolean mRequestNeting = false;
     private boolean isPullRefresh = false;
@@ -582,9 +582,10 @@ public class NotificationTabFragment extends Fragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A failure after logout is dropped. It never sends HandlerRequestFailure,
-                        // so mRequestNeting stays true until the login event sets the state again.
+                        // A failure after logout is dropped without HandlerRequestFailure, but it
+                        // still ends the request, so the next login can fetch again.
                         if (hasLogout) {
+                            mRequestNeting = false;
                             return;
                         }
                         if (isNetTip) {
@@ -603,6 +604,7 @@ public class NotificationTabFragment extends Fragment {
                     @Override
                     public void run() {
                         if (hasLogout) {
+                            mRequestNeting = false;
                             return;
                         }
                         if (isNetTip) {
@@ -750,9 +752,9 @@ public class NotificationTabFragment extends Fragment {
                 }
                 break;
                 case HandlerRequestFailure: {
-                    // This returns without clearing mRequestNeting, so requests stay blocked after
-                    // logout until the state is reset.
+                    // After logout this only ends the request, so the next login can fetch again.
                     if (hasLogout) {
+                        mRequestNeting = false;
                         return;
                     }
                     loading_cpb.setVisibility(View.GONE);
