@@ -99,6 +99,7 @@ public class NotificationTabFragment extends Fragment {
     public static final String CommentType = "comment";
     public static final String ForkType = "fork";
     public static final String LikeType = "like";
+    private static final String ARG_NOTIFICATION_TYPE = "notification_type";
 
     /**
      * Fired by the scroll listener when the list nears its end. It goes through the login-checked
@@ -135,10 +136,15 @@ public class NotificationTabFragment extends Fragment {
 
 
     /**
-     * Sets the type this tab shows. The no-arg constructor keeps the default AllType.
+     * Sets the type this tab shows and keeps it in the arguments, so the fragment recreated
+     * through the no-arg constructor shows it again. The no-arg constructor alone keeps the
+     * default AllType.
      */
     public NotificationTabFragment(String type) {
         mNotificationType = type;
+        Bundle arguments = new Bundle();
+        arguments.putString(ARG_NOTIFICATION_TYPE, type);
+        setArguments(arguments);
     }
 
     /**
@@ -170,6 +176,9 @@ public class NotificationTabFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mNotificationType = getArguments().getString(ARG_NOTIFICATION_TYPE, AllType);
+        }
         // Registered in onCreate with getActivity() and unregistered in onDestroy. The two calls
         // must stay paired, or the receiver leaks or unregistering throws.
         registBroadCast();

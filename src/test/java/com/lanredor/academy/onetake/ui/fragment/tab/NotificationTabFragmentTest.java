@@ -37,8 +37,8 @@ import java.time.Duration;
 import de.greenrobot.event.EventBus;
 
 /**
- * The notification tab of one type, on its own in a host screen: its loads, and its fetches
- * across a logout and a login.
+ * The notification tab of one type, on its own in a host screen: its loads, its type across a
+ * recreation, and its fetches across a logout and a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTabFragmentTest {
@@ -62,6 +62,15 @@ public class NotificationTabFragmentTest {
         host(tab);
         for (int i = 0; i < 50 && tab.loading_cpb.getVisibility() == View.VISIBLE; i++) idle(100);
         assertEquals(View.VISIBLE, tab.empty_message_state_artv.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedLikeTabStillShowsLikes() throws Exception {
+        ActivityController<FragmentActivity> host = host(new NotificationTabFragment(NotificationTabFragment.LikeType));
+        host.recreate();
+        idle(200);
+        NotificationTabFragment tab = (NotificationTabFragment) host.get().getSupportFragmentManager().findFragmentByTag("tab");
+        assertEquals(NotificationTabFragment.LikeType, tab.mNotificationType);
     }
 
     @Test
