@@ -2638,6 +2638,10 @@ public class PictureFragment extends Fragment implements TimelineOfficialTagsAda
     }
 
     public void onEventMainThread(ChangePirvacyEvent changePirvacyEvent) {
+        // Changes of another photo are ignored.
+        if (timeLineCardEntity.getPhotoId() != changePirvacyEvent.photoId) {
+            return;
+        }
         final boolean isPrivate = changePirvacyEvent.isPrivate;
         final String description = changePirvacyEvent.description;
         if (isPrivate) {
