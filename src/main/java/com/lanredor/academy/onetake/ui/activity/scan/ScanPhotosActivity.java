@@ -500,8 +500,7 @@ public class ScanPhotosActivity extends AbstractFragmentActivity {
                 RecyclerView.ViewHolder view = location_photos_list_rlv.findViewHolderForAdapterPosition(i);
                 if (view instanceof PhotoHolder) {
                     PhotoHolder photoHolder = (PhotoHolder) view;
-                    // This calls onResume on holders during pause, the same as in onResume.
-                    photoHolder.onResume();
+                    photoHolder.onStop();
                 }
             }
         }
