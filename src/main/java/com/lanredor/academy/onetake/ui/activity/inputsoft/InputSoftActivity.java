@@ -187,11 +187,13 @@ public class InputSoftActivity extends AppCompatActivity implements TextWatcher 
         setContentView(R.layout.activity_inputsoft);
 
         // The card entity comes through a sticky event, which is removed so a later launch cannot
-        // reuse a stale card.
+        // reuse a stale card. A recreated activity (e.g. on rotation) gets the card it kept.
         StickySingleTimelineCardEntityEvent stickyEvent = EventBus.getDefault().getStickyEvent(StickySingleTimelineCardEntityEvent.class);
         if (stickyEvent != null) {
             mTimeLineCardEntity = stickyEvent.getTimeLineCardEntity();
             EventBus.getDefault().removeStickyEvent(StickySingleTimelineCardEntityEvent.class);
+        } else {
+            mTimeLineCardEntity = (TimeLineCardEntity) getLastCustomNonConfigurationInstance();
         }
 
 
@@ -401,8 +403,8 @@ public class InputSoftActivity extends AppCompatActivity implements TextWatcher 
                 commentBean.user_screen_name = GlobalHelper.getUserScreenName();
                 commentBean.text = commentPublishString;
 
-                // mTimeLineCardEntity is set only from the sticky event in onCreate; if no event
-                // was present, this dereference throws.
+                // mTimeLineCardEntity is set in onCreate from the sticky event or the card kept
+                // across recreation; if neither was present, this dereference throws.
                 TimelineBean timelineBean = mTimeLineCardEntity.getTimelineBean();
                 // Returning here leaves the activity open and nothing posted, though the edit text
                 // has already been rewritten.
@@ -505,6 +507,11 @@ public class InputSoftActivity extends AppCompatActivity implements TextWatcher 
             EventBus.getDefault().post(new CommentPlayVideoEvent(0));
         }
 
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return mTimeLineCardEntity;
     }
 
     private boolean isPass = false;
