@@ -815,9 +815,10 @@ public class VideoSelectActivity extends BaseFragmentActivity {
             mWidth = Integer.parseInt(mVideoWidth);
             mHeight = Integer.parseInt(mVideoHeight);
         }
-        // The rotation is taken from the container. For 90 or 270 degrees, width and height are
-        // swapped before the thumbnail size is worked out.
-        rotationInt = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        // The rotation is taken from the container, 0 when it names none. For 90 or 270 degrees,
+        // width and height are swapped before the thumbnail size is worked out.
+        String mVideoRotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        rotationInt = TextUtil.isNull(mVideoRotation) ? 0 : Integer.parseInt(mVideoRotation);
         getBitmapRightWHR(mWidth, mHeight);
 
         mVideoAlbumEntity.setVideoLocation(mVideoLocation);
