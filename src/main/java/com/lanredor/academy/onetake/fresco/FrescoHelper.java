@@ -27,16 +27,23 @@ public class FrescoHelper {
         ImageRequest imageRequest = ImageRequest.fromUri(imageUrl);
         // Reads only what the data source holds at call time and does not wait for a fetch;
         // returns null if nothing is ready or the image is not a static bitmap.
-        CloseableReference<CloseableImage> imageReference = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, requestContaint).getResult();
-        if (imageReference != null) {
-            CloseableImage image = imageReference.get();
-            if (image != null && image instanceof CloseableStaticBitmap) {
-                CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
-                // The bitmap still belongs to the reference, and the reference is not closed here.
-                return closeableStaticBitmap.getUnderlyingBitmap();
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, requestContaint);
+        CloseableReference<CloseableImage> imageReference = dataSource.getResult();
+        try {
+            if (imageReference != null) {
+                CloseableImage image = imageReference.get();
+                if (image != null && image instanceof CloseableStaticBitmap) {
+                    CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
+                    // The bitmap stays owned by the cache: the reference and the data source are
+                    // closed on return, so the bitmap is only good while the cache keeps it.
+                    return closeableStaticBitmap.getUnderlyingBitmap();
+                }
             }
+            return null;
+        } finally {
+            CloseableReference.closeSafely(imageReference);
+            dataSource.close();
         }
-        return null;
     }
 
 
