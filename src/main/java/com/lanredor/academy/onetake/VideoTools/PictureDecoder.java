@@ -163,8 +163,9 @@ public class PictureDecoder {
     public void awaitNewImage(int i) {
 
         // Turns the source rotation into the angle passed to adjustPhotoRotation. Back camera:
-        // |rotation - 270|, e.g. 90 gives 180. Front camera: 90 gives -270, and 0 gives -1 instead
-        // of 0. Local file: 90 gives 90, 180 gives 0, and 270 is forced to 270.
+        // |rotation - 270|, e.g. 90 gives 180. Front camera: the back camera's angle turned the
+        // other way, e.g. 90 gives -180. Local file: 90 gives 90, 180 gives 0, and 270 is forced to
+        // 270.
         int rotate = 0;
         switch (pictureFrom) {
             default:
@@ -172,8 +173,7 @@ public class PictureDecoder {
                 rotate = Math.abs(rotation - 270);
                 break;
             case PICTURE_FROM_FRONTCAMERA:
-                int a = -1 * (360 - rotation) % 360;
-                rotate = (a == 0) ? -1 : a;
+                rotate = -1 * (270 - rotation) % 360;
                 break;
             case PICTURE_FROM_LOCALFILE:
                 rotate = Math.abs(rotation + 180) % 180;
