@@ -164,8 +164,7 @@ public class PictureDecoder {
 
         // Turns the source rotation into the angle passed to adjustPhotoRotation. Back camera:
         // |rotation - 270|, e.g. 90 gives 180. Front camera: the back camera's angle turned the
-        // other way, e.g. 90 gives -180. Local file: 90 gives 90, 180 gives 0, and 270 is forced to
-        // 270.
+        // other way, e.g. 90 gives -180. Local file: the file's own rotation, e.g. 180 gives 180.
         int rotate = 0;
         switch (pictureFrom) {
             default:
@@ -176,7 +175,7 @@ public class PictureDecoder {
                 rotate = -1 * (270 - rotation) % 360;
                 break;
             case PICTURE_FROM_LOCALFILE:
-                rotate = Math.abs(rotation + 180) % 180;
+                rotate = Math.abs(rotation + 360) % 360;
                 if (rotation == 270) {
                     rotate = 270;
                 }
