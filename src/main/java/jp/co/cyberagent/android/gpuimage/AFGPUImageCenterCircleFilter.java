@@ -24,7 +24,7 @@ public class AFGPUImageCenterCircleFilter extends GPUImageFilter {
             "     highp vec2 ratioedPoint;\n" +
             "     lowp vec4 textureColor2;\n" +
             "     if (landScape == 0){\n" +
-            "         ratioedPoint = vec2((textureCoordinate.x-centerX)* circleRatio + centerX, textureCoordinate.y);\n" +
+            "         ratioedPoint = vec2(textureCoordinate.y, (textureCoordinate.x-centerX)* circleRatio + centerX);\n" +
             "     }else if (landScape == 1){\n" +
             "         ratioedPoint = vec2((textureCoordinate.x-centerY) * circleRatio + centerY, textureCoordinate.y);\n" +
             "     }if (landScape == 2){       ratioedPoint = vec2((textureCoordinate.x-centerY) * circleRatio + centerY, textureCoordinate.y);}       else if(landScape == 3){         ratioedPoint = vec2((textureCoordinate.y-centerY) * circleRatio + centerY, textureCoordinate.x);}\n" +
